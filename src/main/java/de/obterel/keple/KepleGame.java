@@ -1,0 +1,562 @@
+package de.obterel.keple;
+
+import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.b.a;
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.glutils.c;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.n;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.i;
+
+import de.obterel.keple.analytics.EventParams;
+import de.obterel.keple.bag.TaskScheduler;
+import de.obterel.keple.flow.LevelFlow;
+import de.obterel.keple.game.LevelScreen;
+import de.obterel.keple.unlock.Progress;
+import de.obterel.keple.render.FontGlyphs;
+import de.obterel.keple.render.Renderer;
+import de.obterel.keple.camera.CameraTarget;
+import de.obterel.keple.camera.SceneCamera;
+import de.obterel.keple.camera.SceneHolder;
+import de.obterel.keple.state.StateManager;
+import de.obterel.keple.ads.AdCallbacks;
+import de.obterel.keple.ads.SurveyPrompter;
+import de.obterel.keple.sound.SoundBank;
+import de.obterel.keple.sound.VoicePool;
+import de.obterel.keple.timeline.LogoScreen;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+import java.util.Random;
+
+public final class KepleGame extends b_2 {
+	public static n resources;
+
+	public static KepleGame instance;
+
+	public static float defaultZoom = 3.5f;
+	public static boolean debugMode = false;
+
+	private j screenshotCamera;
+	private MatrixConsumer pendingCapture;
+	public final boolean captureEnabled;
+	private boolean capturePending;
+	private String captureName;
+	public ScreenshotListener captureListener;
+	public KepleGame() {
+		captureEnabled = false;
+	}
+	/**
+	 * requestScreenshot checks captureListener rather than captureEnabled, so a listener assigned
+	 * later through the public field also enables capture.
+	 */
+	public KepleGame(ScreenshotListener listener) {
+		captureEnabled = true;
+		captureListener = listener;
+	}
+	/** Request a screenshot with the given parameters.
+	 * Without a listener, this is a no-op. */
+	public final void requestScreenshot(j sourceCamera, MatrixConsumer matrixSource, String name) {
+		if(captureListener != null) {
+			capturePending = true;
+			captureName = name;
+			pendingCapture = matrixSource;
+			// Clone the given camera into a separate one for the screenshot.
+			screenshotCamera = new j(sourceCamera.j, sourceCamera.k);
+			screenshotCamera.a.a(sourceCamera.a);
+			screenshotCamera.c.a(sourceCamera.c);
+			screenshotCamera.m = sourceCamera.m;
+			screenshotCamera.a();
+			Renderer.markPaused();
+		}
+	}
+	
+	Random random = new Random();
+	public e assets;
+	protected boolean assetsLoaded = false;
+	private boolean cleared = false;
+	private boolean initialized = false;
+	public a stage;
+	public SceneCamera sceneManager;
+	public StateManager transition;
+	private LogoScreen menuState;
+	public LevelFlow introFlow;
+	public Progress sceneCamera;
+	public TaskScheduler taskQueue = new TaskScheduler();
+	public SoundBank soundSettings;
+	public i bundle;
+	public ZoomInputProcessor inputProcessor;
+	public EventParams analytics;
+	public SurveyPrompter renderer;
+	public boolean paused = false;
+	/**
+	 * This list is drained and set to null once assets finish loading. Code touching it elsewhere
+	 * must hold the lock on assets and treat null as already loaded.
+	 */
+	public com.badlogic.gdx.utils.a_2<Runnable> pendingRunnables = new com.badlogic.gdx.utils.a_2<Runnable>();
+	private AdCallbacks renderConfig;
+	/** Run once at the end of initialization, then cleared. */
+	public Runnable initCallback; 
+	/**
+	 * Read only once, during initialization. It divides uiScale, so it must be nonzero; a scale of
+	 * 2 halves uiScale.
+	 */
+	public float scale = 1;
+	@Override
+	public final void a() {
+		// Setup is deferred to the second call, so the first frame presents a plain white screen
+		// before anything loads.
+		if(!cleared) {
+			g.g.glClearColor(1, 1, 1, 0);
+			g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+			cleared = true;
+			return; // The first frame only clears the screen.
+		}
+		if(!initialized) {
+			assets = new e();
+			// Initialize camera, setup proportional extents
+			j cam = new j(1, (float) g.b.b() / g.b.a());
+			
+			instance = this; // Assign static field early
+			
+			sceneCamera = new Progress();
+
+			new Renderer();
+			cam.m = scale; 
+			Renderer.uiScale /= scale;
+			sceneManager = new SceneCamera(this, cam);
+			
+			transition = new StateManager();
+			renderer = new SurveyPrompter(renderConfig);
+			
+			// Set input and graphics properties.
+			g.b.a(false);
+			g.d.a(true);
+			soundSettings = new SoundBank();
+
+			// Start the flow in the menu
+			Renderer.instance.loadAssets();
+			
+			menuState = new LogoScreen();
+			introFlow = new LevelFlow();
+			sceneManager.transitionTo(menuState);
+			// Runs after the first transition has started but before initialized is set, and only
+			// once because it is cleared.
+			if(initCallback != null) {
+				initCallback.run();
+				initCallback = null;
+			}
+			initialized = true;
+		}
+
+		// Capture takes two frames. This frame draws only the three dots and skips tasks, timing
+		// and scene updates; the next frame does the capture.
+		if(capturePending) { // First capture frame
+			g.g.glClearColor(Renderer.fonts.current.background.I, Renderer.fonts.current.background.J,
+					Renderer.fonts.current.background.K, 1f);
+			g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Renderer.instance.meshRenderer.a(Renderer.instance.camera.f);
+			Renderer.instance.meshRenderer.a(Renderer.fonts.current.transform);
+			Renderer.instance.drawDot(-0.1f, 0, 0.05f);
+			Renderer.instance.drawDot(0, 0, 0.05f);
+			Renderer.instance.drawDot(0.1f, 0, 0.05f);
+			Renderer.instance.meshRenderer.b();
+			Renderer.markPaused();
+			capturePending = false;
+		} else {
+			if(pendingCapture != null) {
+				// Find the max texture size to use for the FBO
+				IntBuffer ib = BufferUtils.b(16);
+				g.h.glGetIntegerv(3379, ib); // GL_MAX_TEXTURE_SIZE
+				int maxTextureSize = ib.get();
+				maxTextureSize = Math.min(2048, maxTextureSize); // Size is capped at 2048.
+				// Compute suitable screenshot size
+				int sshotWidth = (int)(screenshotCamera.j * maxTextureSize);
+				int sshotHeight = (int)(screenshotCamera.k * maxTextureSize);
+				// Render game content into framebuffer
+				c sshotFrameBuffer = new c(k.b.RGBA8888, sshotWidth, sshotHeight);
+				sshotFrameBuffer.d(); // Bind framebuffer for rendering.
+				// Background clear
+				com.badlogic.gdx.graphics.b clearColor = Renderer.fonts.current.background;
+				g.g.glClearColor(clearColor.I, clearColor.J, clearColor.K, 1f);
+				g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+				// Visibility is computed for the screenshot camera before the consumer draws with
+				// its transform.
+				sceneManager.checkVisibility(screenshotCamera);
+				pendingCapture.accept(
+						sceneManager.computeTransform(sceneManager.overlayTransform, screenshotCamera));
+				// Rows are read without padding, matching numBytesPerLine below.
+				g.g.glPixelStorei(3333, 1); // GL_PACK_ALIGNMENT
+				k pixmap = new k(sshotWidth, sshotHeight, k.b.RGBA8888);
+				ByteBuffer buffer = pixmap.e();
+				g.g.glReadPixels(0, 0, sshotWidth, sshotHeight, 6408, 5121, buffer); // GL_RGBA, GL_UNSIGNED_BYTE
+				// glReadPixels returns the rows bottom to top,
+				// so copy them into a byte[] in reverse row order.
+				ByteBuffer dest = pixmap.e();
+				// For 2048 x 1536 that is 8192 bytes per line and 12,582,912 in all. The 2048 cap
+				// keeps this far below int overflow.
+				int numBytes = sshotWidth * sshotHeight * 4;
+				byte[] lines = new byte[numBytes];
+				int numBytesPerLine = sshotWidth * 4;
+				// Row i of lines comes from buffer row height-1-i; with height 3 the order is rows
+				// 2, 1, 0.
+				for (int i = 0; i < sshotHeight; i++) {
+					((Buffer) dest).position((sshotHeight - i - 1) * numBytesPerLine);
+					dest.get(lines, i * numBytesPerLine, numBytesPerLine);
+				}
+				// Make every pixel fully opaque.
+				for(int i=3; i<numBytes; i+=4) lines[i] = -1;
+				// Back in pixmap, copy content back to pixels
+				((Buffer) dest).clear();
+				dest.put(lines);
+				// Clean up framebuffer and texture
+				c.e(); // back to default framebuffer.
+				sshotFrameBuffer.c();
+				// The pixmap is not released here; the listener receives it.
+				captureListener.onScreenshot(pixmap, captureName);
+				pendingCapture = null;
+				screenshotCamera = null;
+			}
+			TaskScheduler tasks = taskQueue;
+			// Go through all tasks and execute tasks that "expired", remove them from the queue.
+			int size = tasks.tasks.b;
+			// After a task runs, i and size both drop by one, so the same index is checked again
+			// and the loop ends one earlier. A delay already at or below zero runs on the first
+			// pass.
+			for(int i = 0; i<size; i++) {
+				TaskScheduler.Task task = tasks.tasks.a(i);
+				task.delay -= Renderer.frameDelta;
+				if(task.delay <= 0) {
+					task.action.run();
+					tasks.tasks.b(i);
+					i--;
+					size--;
+				}
+			}
+			// Runs once, guarded by assetsLoaded.
+			if(!assetsLoaded && assets.a()) {
+	        	Renderer renderer = Renderer.instance;
+				renderer.spriteBatch = instance.assets.a("keple.atlas", l.class);
+				renderer.font = new FontGlyphs(g.e.b("spartan.fnt"), renderer.spriteBatch.a("spartan"));
+				renderer.circleRegion = renderer.spriteBatch.a("circle-df");
+				renderer.blankRegion = renderer.spriteBatch.a("heart-df");
+				renderer.shadowRegion = renderer.spriteBatch.a("polyline-df");
+				instance.bundle = instance.assets.a("i18n/strings", i.class);
+				
+				instance.soundSettings.setMusicEnabled(false);
+				instance.soundSettings.setSoundEnabled(false);
+				transition.dirty = true;
+				assetsLoaded = true;
+				Renderer.skipNextUpdate();
+				// Run any pending runnables
+				synchronized(assets) {
+					for(Runnable r : pendingRunnables) r.run();
+					pendingRunnables = null;
+				}
+			}
+			// Start playing once the menu screen is done
+			if(assetsLoaded && introFlow.state == LevelFlow.State.INIT) {
+				if(menuState.done) introFlow.setState(LevelFlow.State.PLAYING);
+			}
+			// Update the frame timing.
+			Renderer.updateTime();
+			// Update current camera target / scene.
+			CameraTarget target = null;
+			// During a transition the previous target keeps updating, stepCount times per frame.
+			if(sceneManager.transitioning) target = sceneManager.previousTarget;
+			else target = sceneManager.target;
+			if(target != null) for(int i=0; i<Renderer.stepCount; i++) target.update();
+			// The completion check below compares with exactly 1f, so progress must be clamped to
+			// reach 1.
+			sceneManager.transitionProgress = Renderer.advanceClamped(sceneManager.transitionProgress, sceneManager.zoom);
+			// Fade advances only while inView; flash always advances, 1.2 times as fast.
+			if(sceneManager.inView) {
+				sceneManager.fade = Renderer.advanceClamped(sceneManager.fade, sceneManager.smoothing);
+			}
+			sceneManager.flash = Renderer.advanceClamped(sceneManager.flash, sceneManager.smoothing * 1.2f);
+			// Animate level select scene
+			if(sceneManager.transitioning && sceneManager.target instanceof SceneHolder) {
+				VoicePool pool = ((SceneHolder)(sceneManager.target)).getScene();
+				float position = sceneManager.transitionProgress;
+				
+				int voiceCount = pool.voices.b;
+				for(int i=0; i<voiceCount; i++)
+					pool.voices.a(i).progress = position;
+			}
+			// Finish transition
+			// When the transition has finished, dispose the previous target
+			// and route input to the new one.
+			// From this point on, the new target is used for updates and drawing.
+			if(sceneManager.transitionProgress == 1f && sceneManager.transitioning) {
+				sceneManager.transitioning = false;
+				if(sceneManager.previousTarget instanceof com.badlogic.gdx.utils.e)
+					((com.badlogic.gdx.utils.e)sceneManager.previousTarget).c();
+				sceneManager.previousTarget = null;
+				CameraTarget t = sceneManager.target;
+				if(sceneManager.bounds != null) {
+					if(sceneManager.bounds.a.b > 1)
+						sceneManager.bounds.a.b(1);
+					com.badlogic.gdx.j multiplexer = sceneManager.bounds;
+					// With bounds set, the new target must not be null; this throws before it is
+					// added.
+					if(t == null) throw new NullPointerException("processor cannot be null");
+					multiplexer.a.a(t);
+					g.d.a(multiplexer);
+				} else
+					g.d.a(t);
+			}
+			VoicePool scene = null;
+			boolean dirty = false;
+			if(sceneManager.target instanceof SceneHolder) {
+				scene = ((SceneHolder)(sceneManager.target)).getScene();
+				dirty |= scene.update(false);
+			}
+			dirty |= sceneManager.entities.update(true);
+			if(dirty) Renderer.markPaused();
+
+			// Prepare scene using the new target
+			CameraTarget prepTarget;
+			// The outgoing target is prepared, but the offset is always read from the current
+			// target, starting from 0,0.
+			if(sceneManager.transitioning) prepTarget = sceneManager.previousTarget;
+			else prepTarget = sceneManager.target;
+			
+			if(prepTarget != null) {
+				prepTarget.prepare();
+				sceneManager.offset.x = 0;
+				sceneManager.offset.y = 0;
+				sceneManager.target.readPosition(sceneManager.offset);
+			}
+			// State manager
+			StateManager state = transition;
+	        sceneManager.render();
+			// Use state with transition screen
+			if(state.background != null || state.stack.d > 0) {
+				if(state.dirty) {
+					// Take the next queued screen as the background if there is none
+					if(state.background == null) {
+						state.background = state.stack.a();
+						state.scaleX = 0;
+					}
+					Renderer.fonts.setCurrent(state.background);
+					// Update transition progress
+					int multiplier = state.stack.d > 0 ? 2 : 1;
+					state.scaleX = Renderer.advanceClamped(state.scaleX, state.scaleY * multiplier);
+					// Bind framebuffer
+					state.framebuffer.d();
+					
+					sceneManager.render();
+			        float aspectRatio = Renderer.instance.aspect;
+			        Renderer.instance.spriteRenderer.a(Renderer.instance.camera.f);
+					
+			        // Clear only the alpha channel of the framebuffer
+			        g.g.glColorMask(false, false, false, true);
+					g.g.glClearColor(0, 0, 0, 0f);
+					g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+
+			        // Size of a quad that still covers the screen when rotated by 45 degrees
+			        float offsetX = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
+			        float startY = aspectRatio * 0.5f;
+			        float endY = -aspectRatio * 0.5f;
+			        float t = Renderer.ease(state.scaleX);
+			        // x shifts by exactly 1 while y runs from aspect/2 to -aspect/2. With offsetX
+			        // 3.606, x goes from -2.303 to -1.303.
+			        float x = Renderer.lerp(-0.5f - 0.5f * offsetX, 0.5f - 0.5f * offsetX, t);
+			        float y = Renderer.lerp(startY, endY, t);
+
+			        Renderer.instance.beginSolidRendering();
+			        Renderer.instance.spriteRenderer.d();
+			        com.badlogic.gdx.graphics.g2d.k batch = Renderer.instance.spriteRenderer;
+					m frg = Renderer.instance.circleRegion;
+  					// Draw the rotated quad into the alpha channel.
+			        m r = frg;
+			        float width = offsetX, height = offsetX;
+			        // The origin is the middle of the bottom edge, so the 45 degree rotation
+			        // pivots there.
+			        float originX = 0.5f * width, originY = 0;
+			        float sX = 1,
+			                sY = 1, rotation = 45;
+
+			        if (!batch.g_3) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
+
+			        // Each corner takes five floats (x, y, color, u, v), so one quad writes 20
+			        // floats starting at batch.c.
+			        float[] vertices = batch.b_3;
+
+			        if (r.l != batch.d) {
+			            batch.a(r.l);
+			        } else if (batch.c == vertices.length)
+			            batch.e();
+
+			        // bottom left and top right corner points relative to origin
+			        final float worldOriginX = x + originX;
+			        final float worldOriginY = y + originY;
+			        float fx = -originX * sX;
+			        float fy = -originY * sY;
+			        float fx2 = (width - originX) * sX;
+			        float fy2 = (height - originY) * sY;
+
+			        // construct corner points
+			        float p1x = fx;
+			        float p1y = fy;
+			        float p2x = fx;
+			        float p2y = fy2;
+			        float p3x = fx2;
+			        float p3y = fy2;
+
+			        // rotate
+			        final float cos = com.badlogic.gdx.math.c.b(rotation);
+			        final float sin = com.badlogic.gdx.math.c.a(rotation);
+
+			        float x1 = cos * p1x - sin * p1y;
+			        float y1 = sin * p1x + cos * p1y;
+
+			        float x2 = cos * p2x - sin * p2y;
+			        float y2 = sin * p2x + cos * p2y;
+
+			        float x3 = cos * p3x - sin * p3y;
+			        float y3 = sin * p3x + cos * p3y;
+
+			        // The fourth corner completes the parallelogram, p1 + (p3 - p2), so it needs
+			        // no separate rotation.
+			        float x4 = x1 + (x3 - x2);
+			        float y4 = y3 - (y2 - y1);
+
+			        x1 += worldOriginX;
+			        y1 += worldOriginY;
+			        x2 += worldOriginX;
+			        y2 += worldOriginY;
+			        x3 += worldOriginX;
+			        y3 += worldOriginY;
+			        x4 += worldOriginX;
+			        y4 += worldOriginY;
+
+			        float u1 = r.m;
+			        float v1 = r.p;
+			        float u2 = r.o;
+			        float v2 = r.n;
+
+			        float color = batch.h;
+			        int idx = batch.c;
+			        vertices[idx++] = x1;
+			        vertices[idx++] = y1;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u1;
+			        vertices[idx++] = v1;
+			        vertices[idx++] = x2;
+			        vertices[idx++] = y2;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u1;
+			        vertices[idx++] = v2;
+			        vertices[idx++] = x3;
+			        vertices[idx++] = y3;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u2;
+			        vertices[idx++] = v2;
+			        vertices[idx++] = x4;
+			        vertices[idx++] = y4;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u2;
+			        vertices[idx++] = v1;
+			        batch.c = idx;
+					Renderer.instance.endShader();
+					
+					// Restore framebuffer so we get the transformed image in a texture.
+					c.e();
+					// And reset mask so next functions can draw again.
+					g.g.glColorMask(true, true, true, true);
+					Renderer.instance.spriteRenderer.a();
+
+					Renderer.instance.spriteRenderer.d();
+
+					// Now we draw the framebuffer content contained in a texture
+			        batch = Renderer.instance.spriteRenderer;
+			        com.badlogic.gdx.graphics.m texture = (com.badlogic.gdx.graphics.m)state.framebuffer.f();
+					// The quad spans x -0.5 to 0.5 and y aspect/2 to -aspect/2; aspect 1.5 gives
+					// 0.75 to -0.75.
+					x = -0.5f;
+					y = Renderer.instance.aspect * 0.5f;
+			        width = 1;
+			        height = -Renderer.instance.aspect;
+			        if (!batch.g_3) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
+
+			        vertices = batch.b_3;
+			      	
+			        if (texture != batch.d) {
+			            batch.a(texture);
+			        } else if (batch.c == vertices.length)
+			            batch.e();
+
+			        fx2 = x + width;
+			        fy2 = y + height;
+			        u1 = 0;
+			        v1 = 1;
+			        u2 = 1;
+			        v2 = 0;
+
+			        color = batch.h;
+			        idx = batch.c;
+			        vertices[idx++] = x;
+			        vertices[idx++] = y;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u1;
+			        vertices[idx++] = v1;
+			        vertices[idx++] = x;
+			        vertices[idx++] = fy2;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u1;
+			        vertices[idx++] = v2;
+			        vertices[idx++] = fx2;
+			        vertices[idx++] = fy2;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u2;
+			        vertices[idx++] = v2;
+			        vertices[idx++] = fx2;
+			        vertices[idx++] = y;
+			        vertices[idx++] = color;
+			        vertices[idx++] = u2;
+			        vertices[idx++] = v1;
+			        batch.c = idx;
+					Renderer.instance.spriteRenderer.b();
+					
+	        		// The new screen is now the default state once the transition is finished.
+					if(state.scaleX == 1f) {
+						state.defaultState = state.background;
+						state.background = null;
+					} else {
+						Renderer.fonts.setCurrent(state.defaultState);
+						Renderer.markPaused();
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void b() {
+		Renderer.enableBlending();
+	}
+	
+	public final void trackLevelEvent(LevelScreen screen) {
+		if(analytics != null) {
+			EventParams.EventParam[] params = new EventParams.EventParam[] {
+				new EventParams.EventParam("index", introFlow.levelIndex),
+				new EventParams.EventParam("retryCount", screen.retryCount)
+			};
+		}
+	}
+	
+	/** Releases all resources. */
+	@Override
+	public final void c() {
+		assets.c();
+		if(stage != null) stage.c();
+	}
+
+}

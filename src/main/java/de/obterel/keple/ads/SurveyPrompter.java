@@ -1,0 +1,69 @@
+package de.obterel.keple.ads;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.n;
+
+import de.obterel.keple.KepleGame;
+import de.obterel.keple.analytics.GameEvent;
+
+/**
+ * Chooses between a survey ask and an interstitial at most once a minute, and only after the intro
+ * count passes 3 and a week has passed since a completed survey.
+ */
+public final class SurveyPrompter {
+    private AdCallbacks callbacks;
+    private boolean surveyShown = false;
+    n prefs;
+    private long lastPromptTime = 0;
+    private long lastSurveyAskTime = 0;
+    private long surveyCompletedTime;
+
+    public SurveyPrompter(AdCallbacks callbacks) {
+        this.callbacks = callbacks;
+        prefs = g.a.a("keple-ads");
+        // Both stored values are compared with System.currentTimeMillis, so they are read as epoch
+        // milliseconds.
+        surveyCompletedTime = prefs.d("SURVEY_COMPLETED");
+        lastSurveyAskTime = prefs.d("ASKED_SURVEY");
+    }
+
+    public final void maybePrompt() {
+        if (callbacks == null) {
+            return;
+        }
+
+        long usable = System.currentTimeMillis();
+        // nothing within a week after a completed survey
+        if (usable < surveyCompletedTime + 1000L * 60L * 60L * 24L * 7L) {
+            return;
+        }
+
+        if (KepleGame.instance.introFlow.count <= 3) {
+            return;
+        }
+
+        // The first eligible call only starts the clock, so the earliest prompt comes more than a
+        // minute later.
+        if (lastPromptTime == 0) {
+            lastPromptTime = usable;
+            return;
+        }
+
+        // at most one prompt per minute
+        if (usable - lastPromptTime > 1000L * 60L) {
+            lastPromptTime = usable;
+            if (callbacks != null) {
+                long currentTime = System.currentTimeMillis();
+                // A survey is asked only after an interstitial in this session and more than
+                // 86,400,000 ms (one day) after the last ask.
+                if (surveyShown && callbacks.canAskSurvey() && currentTime - lastSurveyAskTime > 1000L * 60L * 60L * 24L) {
+                    GameEvent event = GameEvent.ASKED_FOR_SURVEY;
+                } else if (callbacks.canShowInterstitial()) {
+                    GameEvent event = GameEvent.INTERSTITIAL_SHOWN;
+                    surveyShown = true;
+                    lastPromptTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package de.obterel.keple.android.full;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.l;
+
+import de.obterel.keple.ScreenshotListener;
+
+import java.io.File;
+
+public final class ScreenshotSharer implements ScreenshotListener {
+    private Context context;
+
+    public ScreenshotSharer(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onScreenshot(k pixmap, String text) {
+        // Every share writes the same file name, so only the latest screenshot is kept.
+        File file = new File(context.getFilesDir(), "screenshots/001.png");
+        l.a(g.e.c(file.getAbsolutePath()), pixmap);
+        pixmap.c();
+        // The authority must match the file provider declared for this package, or no URI is
+        // produced.
+        Uri uri = FileProvider.a(context, "de.obterel.keple.android.full.fileprovider", file);
+        Intent intent = new Intent("android.intent.action.SEND");
+        // let the receiving app read the shared file
+        intent.addFlags(1);
+        intent.setType("image/png");
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        // The text is optional; without it only the image is shared.
+        if (text != null) intent.putExtra("android.intent.extra.TEXT", text);
+        context.startActivity(intent);
+    }
+}

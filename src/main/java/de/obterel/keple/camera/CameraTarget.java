@@ -1,0 +1,17 @@
+package de.obterel.keple.camera;
+
+import com.badlogic.gdx.k;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * getExtent gives the distance the target needs in a direction.
+ */
+public interface CameraTarget extends k {
+	void readPosition(Vector2 pos);
+	float getExtent(float angle);
+	void update();
+	void draw(Matrix4 screenMatrix);
+	void prepare();
+	void end();
+}

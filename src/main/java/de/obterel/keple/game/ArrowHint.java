@@ -1,0 +1,153 @@
+package de.obterel.keple.game;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.j;
+
+import de.obterel.keple.render.Renderer;
+
+public final class ArrowHint extends LevelScreen {
+
+    private boolean reversed;
+
+    j arrowTexture, pathDotTexture, arrowHeadTexture;
+
+    float progress;
+
+    float angle = 0;
+
+    float scroll = 0;
+
+    public ArrowHint(final Level level, boolean reversed) {
+        super(level);
+        this.reversed = reversed;
+        arrowTexture = Renderer.instance.spriteBatch.a("arrow-df");
+        pathDotTexture = Renderer.instance.spriteBatch.a("pathdot-df");
+        arrowHeadTexture = Renderer.instance.spriteBatch.a("arrowhead-df");
+    }
+
+    @Override
+    protected final void reset() {
+        paused = false;
+        // A reversed hint starts hidden and non-interactive.
+        show = !reversed;
+        requireDrag = true;
+        interactive = !reversed;
+    }
+
+    @Override
+    protected final void onAfterRender() {
+        // Base length for how far the dot and the arrow sit out from the ball.
+        final float l = 0.03f;
+
+        // progress is advanced with rate 1.0 while hitNothingThisFrame holds and with rate -3.0
+        // otherwise.
+        if(hitNothingThisFrame)
+            progress = Renderer.advanceClamped(progress, 1.0f);
+        else
+            progress = Renderer.advanceClamped(progress, -3.0f);
+
+        float ballX = ball.x.interpolated(Renderer.frameAlpha);
+        float ballY = ball.y.interpolated(Renderer.frameAlpha);
+        final float a, sina, cosa;
+        {
+            float ex = ball.vx;
+            float ey = ball.vy;
+            float v = (float) Math.sqrt(ex * ex + ey * ey);
+            // A zero velocity has no direction, and dividing by v would give NaN, so the stored
+            // angle is used instead.
+            if(v == 0) {
+                a = angle;
+                sina = (float)Math.sin(a);
+                cosa = (float)Math.cos(a);
+            } else {
+                a = (float) Math.atan2(ey, ex);
+                cosa = ex / v;
+                sina = ey / v;
+            }
+        }
+        // pr's input saturates at progress 1/3. dr's input stays 0 until progress 0.3 and reaches
+        // 1 at progress 1, and dr is then scaled by l.
+        float pr = Renderer.easeOut(Math.min(1, progress * 3));
+        float dr = Renderer.easeOut(Math.max(0, (progress - 0.3f) / 0.7f)) * l;
+        float startOffset = (0.02f + l * pr);
+
+        Renderer.instance.meshRenderer.setColor(ball.color);
+
+        // Dot next to the ball.
+        float ao = 0.06f / pathDotTexture.d() * pr;
+        float w = 0.06f * pr;
+        float h = pathDotTexture.e() * ao;
+        Renderer.instance.meshRenderer.draw(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
+                w, h, a - (float)Math.PI * 0.5f, 0.0003f);
+
+        w = arrowTexture.d() * ao;
+        h = arrowTexture.e() * ao;
+        // The arrow sits dr * pr further out than the dot.
+        startOffset = (0.02f + (l + dr) * pr);
+
+        // Arrow further out along the direction of motion.
+        Renderer.instance.meshRenderer.draw(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
+                a - (float)Math.PI * 0.5f, 0.0003f);
+
+        // Falls back to the first target, so targets must not be empty.
+        LevelScreen.Target target = activeTarget == null ? targets.get(0) : activeTarget;
+
+        float dx = target.marker.x - ballX;
+        float dy = target.marker.y - ballY;
+        float ra = (float) Math.atan2(dy, dx);
+        float rd = dx * dx + dy * dy;
+
+        // Only show the path while the ball is within the target's range
+        float rl = target.marker.alpha * target.marker.alpha;
+        // Squared distance is compared with alpha squared, so no sqrt is needed. The path shows
+        // only within distance marker.alpha.
+        if(rd > rl) {
+            return;
+        }
+
+        scroll += Renderer.frameDelta * 2;
+        // Keeps scroll in [0, 1), so it acts as the phase of one head step.
+        scroll %= 1;
+
+        int segments = 7;
+
+        float px, py;
+
+        dx /= segments;
+        dy /= segments;
+
+        // Heads step 0.8 of a segment and start 0.1 of a segment in. Head i sits at 0.1 + 0.8 * (i
+        // + scroll) segments, at most 5.7 of the 7.
+        float mdx = dx * 0.8f;
+        float mdy = dy * 0.8f;
+
+        float mr = 0.2f;
+
+        px = ballX + dx * mr / 2 + mdx * scroll;
+        py = ballY + dy * mr / 2 + mdy * scroll;
+
+        float as = 0.06f * arrowHeadTexture.e() / arrowTexture.d();
+
+        Color c0 = ball.color;
+        Color c1 = target.marker.color;
+        for(int i = 0; i < segments; ++i) {
+
+            // The colour blends from the ball's to the marker's as d goes from 0 to 1.
+            float d = (i + scroll) / segments;
+            float d_1 = 1 - d;
+            float alpha = 1;
+            // The first head fades in and the last fades out with scroll, so heads enter and leave
+            // without jumping.
+            if(i == 0) {
+                alpha = scroll;
+            } else if(i == segments - 1) {
+                alpha = 1 - scroll;
+            }
+            Renderer.instance.meshRenderer.setColorRgba(c1.r * d + c0.r * d_1, c1.g * d + c0.g * d_1, c1.b * d + c0.b * d_1, alpha);
+            Renderer.instance.meshRenderer.draw(arrowHeadTexture, px - 0.03f, py - 0.5f * as, 0.06f, as,
+                    ra - (float)Math.PI * 0.5f, 0.0003f);
+            px += mdx;
+            py += mdy;
+        }
+    }
+}

@@ -1,0 +1,1622 @@
+package de.obterel.keple.game;
+
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.glutils.m;
+import com.badlogic.gdx.k;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.u;
+
+import de.obterel.keple.InterpolatedValue;
+import de.obterel.keple.KepleGame;
+import de.obterel.keple.MatrixConsumer;
+import de.obterel.keple.analytics.EventParams;
+import de.obterel.keple.analytics.GameEvent;
+import de.obterel.keple.bag.ShuffleBag;
+import de.obterel.keple.flow.LevelFlow;
+import de.obterel.keple.render.ExhaustEffect;
+import de.obterel.keple.render.Renderer;
+import de.obterel.keple.render.RingMesh;
+import de.obterel.keple.camera.CameraTarget;
+import de.obterel.keple.render.camera.InterpolatedCamera;
+import de.obterel.keple.camera.SceneHolder;
+import de.obterel.keple.sound.VoicePool;
+
+import java.util.Random;
+
+public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget {
+	/**
+	 * Computed once when the class loads, so Renderer.instance must already exist by then.
+	 */
+	private static final float buttonRowY = -Renderer.instance.aspect*0.5f + 0.1f;
+	private float fadeAmount;
+	private float tiltVelocity;
+	private boolean ended;
+	private int replayFrame;
+	private int replayIndex;
+	private float lastPathX;
+	private float lastPathY;
+	private boolean buttonsShown;
+	private boolean attracted;
+	private int livesLeft;
+	protected float cameraX;
+	protected float drawX;
+	protected Waypoint nearestWaypoint;
+	protected float touchX;
+	protected float touchY;
+	protected float idleTime;
+	private float bounceX;
+	private float bounceY;
+	protected Ball ball = new Ball();
+	protected a_2<Waypoint> waypoints = new a_2<>();
+	private boolean useGlow = true;
+	private a_2<Particle> particles = new a_2<>(false, 200);
+	private a_2<Particle> glowParticles = new a_2<>(false, 200);
+	private a_2<Particle> replayParticles = new a_2<>(false, 100);
+	private a_2<Particle> fadingParticles = new a_2<>(false, 200);
+	private a_2<LevelNode> levelNodes = new a_2<>();
+	private a_2<PianoKey> buttons = new a_2<>();
+	protected boolean holding = false;
+	private final float bounceFactor = 0.3f;
+	private float orbitAngle = 0;
+	private float endProgress = 0;
+	private boolean retreating = false;
+	protected PianoKey pressedButton = null;
+	private boolean replaying = false;
+	private boolean replayToggle = false;
+	private float buttonSlide = 0;
+	protected float timeScale = 1.0f;
+	protected boolean won = false;
+	protected boolean replayDone = false;
+
+	/// Whether the trail is drawn with particles rather than the exhaust effect
+	protected boolean useParticles = true;
+
+	/// Whether the level have a "help" button
+	protected boolean hasHintButton = true;
+
+	/// Whether slow movement is damped more strongly
+	protected boolean slowDrift = false;
+
+	/// Whether the point bonus system should be used
+	protected boolean bonusAllowed = true;
+	private ArrowShape arrow = new ArrowShape();
+
+	/// Amount of times the level has been (re)started
+	public int retryCount = 0;
+	private boolean bonusCollected = false;
+	private boolean bonusDisabled = false;
+	public boolean buttonsVisible = true;
+	private Random random;
+
+	protected void onInit() {}
+
+	private KepleGame game;
+	private VoicePool voicePool;
+	private t<Particle> particlePool;
+	private ExhaustEffect exhaust;
+	private boolean completed;
+	private int bonusLevel;
+	private int startBonus;
+	private int targetCount;
+	private j polyCircle;
+	private j polyLine;
+	private j plusRegion;
+	private j halfRegion;
+	private Level level;
+	j borderRegion;
+	j borderDotRegion;
+	private TextureFader fader;
+	private float radiusSquared;
+	private PianoKey backButton;
+	private PianoKey retryButton;
+	private PianoKey shareButton;
+	private PianoKey hintButton;
+	protected float cameraY;
+	protected float drawY;
+
+	public LevelScreen(Level level) {
+		com.badlogic.gdx.g.a.a("Game", "Starting level "+level.name);
+		// Seeding with the name hash makes the voice, sound and colour shuffles repeat every time
+		// the same level is built.
+		random = new Random(level.name.hashCode());
+		random.nextInt(); // discard first value
+		// Runs before useParticles (126) and hasHintButton (234) are read. A subclass must change
+		// those flags here for them to take effect.
+		onInit();
+		game = KepleGame.instance;
+		voicePool = new VoicePool();
+		particlePool = u.a(Particle.class);
+		if (!useParticles)
+			exhaust = new ExhaustEffect();
+		completed = KepleGame.instance.sceneCamera.isCompleted(level.name);
+		bonusLevel = KepleGame.instance.sceneCamera.getBonusLevel(level.name);
+		startBonus = bonusLevel;
+
+		a_2<h> allTargets;
+		if (level.running) {
+			allTargets = new a_2<>(30);
+		} else {
+			allTargets = null;
+		}
+		ShuffleBag<Integer> shuffleVoices = ShuffleBag.ofRange(random, 5);
+		ShuffleBag<Integer> shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(1));
+		float centerX = 0;
+		float centerY = 0;
+		// This local count shadows the field. It counts points for the centroid, while the field
+		// set below counts only non-waypoint path nodes, which is the win condition.
+		int targetCount = 0;
+		for (Level.Marker m : level.markers) {
+			Waypoint waypoint = new Waypoint(m, shuffleSounds.next());
+			waypoints.a(waypoint);
+			StereoSound sound = game.soundSettings.createVoice(shuffleVoices.next());
+			sound.setRates(0.8f, 0.2f, 4.0f);
+			voicePool.add(sound);
+			waypoint.sound = sound;
+			if (level.running) {
+				centerX += m.x;
+				centerY += m.y;
+				allTargets.a(new h(m.x, m.y));
+				targetCount++;
+			}
+		}
+
+		ShuffleBag<Integer> shuffleColors = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(0));
+		shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(1));
+		int index = 0;
+		for (Level.Point3 p : level.paths) {
+			if (p instanceof Level.Waypoint) {
+				Level.Waypoint w = (Level.Waypoint)p;
+				LevelNode levelNode = new LevelNode(w, w.index, w.index, shuffleColors.next(), shuffleSounds.next());
+				levelNode.waypoint = true;
+				levelNodes.a(levelNode);
+			} else {
+				LevelNode levelNode = new LevelNode(p, index, index + 1, shuffleColors.next(), shuffleSounds.next());
+				levelNodes.a(levelNode);
+				if (level.running) {
+					centerX += p.x;
+					centerY += p.y;
+					allTargets.a(new h(p.x, p.y));
+					targetCount++;
+				}
+				index++;
+			}
+		}
+		// The level is won when ball.collected reaches this number of ordinary path nodes. Bonus
+		// waypoints do not count.
+		this.targetCount = index;
+		updateLevelNodes();
+
+		// One extra point is appended and counted, but its coordinates are never added to the
+		// sums. The mean is over targetCount+1. For example, points (1,0) and (0,1) give a centre
+		// of (1/3, 1/3).
+		if (level.running) {
+			targetCount++;
+			allTargets.a(h.c);
+
+			centerX /= targetCount;
+			centerY /= targetCount;
+			float maxDist = 0;
+			for (h target : allTargets) {
+				float dx = centerX - target.d;
+				float dy = centerY - target.e;
+				float dist = (dy*dy+dx*dx);
+				if (dist > maxDist)
+					maxDist = dist;
+			}
+
+			// timeLimit and gravity are reused as the border circle centre, and elapsed as its
+			// radius. elapsed is added to, not assigned, so the radius is its prior value plus the
+			// farthest target distance.
+			level.timeLimit = centerX;
+			level.gravity = centerY;
+			level.elapsed += (float)Math.sqrt(maxDist);
+		}
+
+		polyCircle = Renderer.instance.spriteBatch.a("polycircle-df");
+		polyLine = Renderer.instance.spriteBatch.a("polyline-df");
+		plusRegion = Renderer.instance.spriteBatch.a("plus-df");
+		halfRegion = Renderer.instance.spriteBatch.a("half-df");
+		this.level = level;
+
+		// EASY gets no border and fader stays null. Code reaching fader must check for null or sit
+		// behind a non-EASY test.
+		if (level.difficulty != Level.Difficulty.EASY) {
+			if (level.difficulty == Level.Difficulty.HARD) {
+				borderRegion = Renderer.instance.spriteBatch.a("borders/borderline-df");
+				borderDotRegion = Renderer.instance.spriteBatch.a("borders/borderdot-df");
+			} else if (level.difficulty == Level.Difficulty.EXPERT) {
+				borderRegion = Renderer.instance.spriteBatch.a("borders/bordertriangle-df");
+			} else {
+				borderRegion = Renderer.instance.spriteBatch.a("borders/borderdot-df");
+			}
+			RingMesh ringMesh = new RingMesh();
+
+			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.fonts.palette.uiColor);
+			fader = new TextureFader(ringMesh, borderRegion);
+			radiusSquared = level.elapsed * level.elapsed;
+		}
+
+		j buttonRegion = Renderer.instance.spriteBatch.a("button-df");
+		backButton = new PianoKey(-0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.a("backarrow-df"), buttonRegion);
+		backButton.drop();
+		buttons.a(backButton);
+		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.a("retry-df"), buttonRegion);
+		buttons.a(retryButton);
+		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.spriteBatch.a(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
+		shareButton.pressed = true;
+		buttons.a(shareButton);
+
+		if (hasHintButton) {
+			hintButton = new PianoKey(0, buttonRowY, 0.1f, Renderer.instance.spriteBatch.a("question-df"), buttonRegion);
+			hintButton.drop();
+			buttons.a(hintButton);
+		}
+
+		Renderer.timeScale = 1.0f;
+		// Matches the -0.1 offset prepare() applies, so the camera does not drift on the first
+		// frame.
+		drawY = cameraY = -0.1f;
+		// won is still false, so this is a full reset and retryCount starts at 1.
+		resetLevel(false);
+	}
+
+	private void launchBall(float _tX, float _tY) {
+		float bx = ball.x.current;
+		float by = ball.y.current;
+		float l = (float)Math.sqrt(_tX*_tX+_tY*_tY);
+		float dx = _tX/l;
+		float dy = _tY/l;
+		float ex = ball.radius * dx * 0.25f + bx;
+		float ey = by + ball.radius * dy * 0.25f;
+		if (useParticles) {
+			// Debris points opposite the impact direction. Three fans at offsets -0.25, 0 and
+			// +0.25 rad each place four particles at 0.2 to 0.8 of 0.08, shrinking from full to
+			// 0.2 of dr.
+			float rot = (float) Math.atan2(-dy, -dx);
+			float dr = ball.radius * 0.5f;
+			Particle burst = particlePool.b();
+			burst.burst = true;
+			burst.x = ex;
+			burst.y = ey;
+			burst.life = 1;
+			burst.spawnProgress = 0;
+			burst.color.a(ball.color);
+			burst.radius = dr;
+			particles.a(burst);
+			for (int j = 0; j < 3; j++) {
+				float dj = (j / 2.0f - 0.5f) * 0.1f;
+				float angle = rot + (j / 2.0f - 0.5f) * 0.5f;
+
+				for (int i = 0; i < 4; ++i) {
+					angle += dj;
+					float px = 0.08f * (float) Math.cos(angle);
+					float py = 0.08f * (float) Math.sin(angle);
+					float progress = (i + 1) / 5.0f;
+					Particle p = particlePool.b();
+					p.burst = true;
+					p.x = px * progress + ex;
+					p.y = py * progress + ey;
+					p.life = 1;
+					p.spawnProgress = 0;
+					p.color.a(ball.color);
+					p.radius = Renderer.lerp(1, 0.2f, progress) * dr;
+					particles.a(p);
+					if (useGlow)
+						glowParticles.a(p);
+				}
+			}
+		}
+		// Burst particles are already queued, so the crash debris outlives the reset below. With
+		// won set, the reset is skipped entirely.
+		resetLevel(false);
+
+		KepleGame.instance.renderer.notifyReset();
+	}
+
+	private void renderScene(Matrix4 transform, boolean replay) {
+		Renderer.instance.spriteRenderer.setProjection(transform);
+		Renderer.instance.meshRenderer.begin(transform);
+
+		if (!replay) {
+			if (useParticles) {
+				updateParticles(particles, true);
+			} else {
+				ExhaustEffect effect = exhaust;
+				float aspectRatio = effect.effect.e() / effect.effect.d();
+				for (int i = 0; i < effect.particles.b; i++) {
+					ExhaustEffect.Particle_ex p = effect.particles.a(i);
+					float xs = p.alpha;
+					float ys = p.alpha * aspectRatio * p.life;
+					p.x += Renderer.frameDelta * p.velocityY;
+					p.y += Renderer.frameDelta * p.size;
+					p.life = Renderer.advanceClamped(p.life, -1.0f);
+					Renderer.instance.meshRenderer.setColor(p.age, p.rotation, p.speed, 1);
+					Renderer.instance.meshRenderer.drawScaled(effect.effect, p.x - 0.5f * xs, p.y - 0.5f * ys,
+						xs, ys, p.velocityX, 0.0003f);
+					// Exhaust particles are removed only when life equals 0 exactly. The index
+					// steps back so the next one is not skipped.
+					if (p.life == 0) {
+						effect.particles.b(i);
+						effect.pool.a(p);
+						i--;
+					}
+				}
+			}
+			updateParticles(replayParticles, false);
+		} else {
+			drawParticles(fadingParticles, ball.radius * 0.5f, 0.35f);
+			drawParticles(particles, ball.radius * 0.5f, 0.35f);
+			drawParticles(glowParticles, ball.radius * 0.5f, 1);
+		}
+
+		Renderer.instance.meshRenderer.setColor(ball.color);
+		Renderer.instance.drawDot(ball.x.interpolate(Renderer.frameAlpha), ball.y.interpolate(Renderer.frameAlpha), ball.radius);
+
+		for (int k = 0, count = waypoints.b; k < count; ++k) {
+			Waypoint waypoint = waypoints.a(k);
+			Renderer.instance.meshRenderer.setColor(waypoint.marker.color);
+			Renderer.instance.drawDot(waypoint.marker.x, waypoint.marker.y, waypoint.marker.radius);
+
+			if (waypoint.marker.locked) {
+				Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor);
+				float r = waypoint.marker.radius*0.7f;
+				Renderer.instance.meshRenderer.draw(plusRegion, waypoint.marker.x - r*0.5f, waypoint.marker.y - r*0.5f, r, r, 0.0003f);
+			}
+		}
+
+		onAfterRender();
+
+		com.badlogic.gdx.graphics.b bright = Renderer.fonts.palette.nodeColor;
+		com.badlogic.gdx.graphics.b dim = Renderer.fonts.palette.bonusColor;
+		com.badlogic.gdx.graphics.b dimmer = Renderer.fonts.palette.bonusDimColor;
+
+		for (int k = 0, count = levelNodes.b; k < count; ++k) {
+			LevelNode node = levelNodes.a(k);
+			node.progress = Renderer.advanceClamped(node.progress, 2.0f);
+			float visibility = Renderer.easeOut(node.progress);
+			float visibility2 = node.done ? 1 : Math.min(1, visibility * 2);
+			visibility = Renderer.easeOut(node.progress);
+			float visibility3 = !node.done ? 1 : Math.min(1, (1 - visibility) * 2);
+			if (replay) {
+				visibility2 = 1;
+				visibility3 = 1;
+			}
+
+			float size = node.point.z * visibility3;
+			boolean bonus = false;
+			if (replay && node.waypoint) {
+				// Bonus rings in the replay render show only for bonuses earned this session, with
+				// indexed nodes counting as 1 and negative ones as 0. For example, startBonus 0
+				// and bonusLevel 1 shows only negative-index nodes.
+				int currentBonusIndex = node.index >= 0 ? 1 : 0;
+				bonus = currentBonusIndex < bonusLevel && currentBonusIndex >= startBonus;
+			}
+			if (node.waypoint) {
+				if ((!replay && !node.active) || (replay && !bonus))
+					continue;
+
+				float waypointRadius = size * 1.2f;
+				float filled = Renderer.easeOut(Math.min(1, node.progress));
+				if (replay) filled = 0;
+
+				if (node.dimmed && !replay) {
+					Renderer.instance.meshRenderer.setColor(
+						dim.I * (1 - filled) + dimmer.I * filled, dim.J * (1 - filled) + dimmer.J * filled,
+						filled * dimmer.K + dim.K * (1 - filled), visibility2);
+				} else {
+					Renderer.instance.meshRenderer.setColor(dim, visibility2);
+				}
+
+				Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
+					node.point.x - waypointRadius * 0.5f, node.point.y - waypointRadius * 0.5f,
+					waypointRadius, waypointRadius, Renderer.rotationStep);
+			} else {
+				Renderer.instance.meshRenderer.setColor(bright.I, bright.J, bright.K, visibility2);
+				Renderer.instance.drawDot(node.point.x, node.point.y, size);
+			}
+			if (node.done && node.progress < 1 && !replay) {
+				if (node.waypoint) {
+					Renderer.instance.meshRenderer.resetColor();
+					Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.75f, node.progress);
+				} else {
+					Renderer.instance.meshRenderer.setColor(bright);
+					Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.95f, node.progress);
+				}
+			}
+			if (bonus) {
+				Renderer.instance.meshRenderer.resetColor();
+				Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.75f, 0.55f);
+			}
+			visibility = Renderer.easeOut(node.progress);
+			if (node.done) {
+				visibility = 1-visibility;
+			}
+			// Labels appear only in the second half of the eased progress. For example, 0.75 gives
+			// alpha 0.5.
+			visibility = Math.max(0, visibility - 0.5f) * 2;
+			if (replay)
+				visibility = 1;
+
+			if ((!node.waypoint || node.index >= 0) && visibility > 0) {
+				if (node.waypoint) {
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.bonusLabelColor, visibility);
+				} else {
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor, visibility);
+				}
+				Renderer.instance.drawKernedText(node.waypoint ? node.index : k + 1, node.label,
+					node.point.x, node.point.y, node.waypoint ? 0.05f : 0.06f);
+			}
+		}
+
+		// The mesh batch is ended before the ring shader runs and begun again afterwards, so
+		// queued draws flush before the GL state changes.
+		if (fader != null) {
+			Renderer.instance.meshRenderer.end();
+
+			RingMesh ringMesh = fader.sprite;
+			float speed = fader.speed;
+
+			m shader = Renderer.instance.circleShader;
+
+			com.badlogic.gdx.g.g.glEnable(3042); // GL_BLEND
+			shader.b();
+			ringMesh.region.l.f();
+			shader.a(ringMesh.projTransLocation, transform);
+			int textureLocation = ringMesh.textureLocation;
+			com.badlogic.gdx.graphics.f gl = com.badlogic.gdx.g.h;
+			shader.e();
+			gl.glUniform1i(textureLocation, 0);
+			shader.a(ringMesh.scaleLocation, speed);
+			// Smoothing is capped at 0.49.
+			shader.a(ringMesh.smoothingLocation, Math.min(ringMesh.scale / speed, 0.49f));
+			shader.a(ringMesh.textureOffsetLocation, ringMesh.region.m);
+			ringMesh.mesh.a(shader, ringMesh.indexCount);
+			m.d();
+
+			int errorCode = com.badlogic.gdx.g.g.glGetError();
+			if (errorCode != 0) {
+				com.badlogic.gdx.g.a.a("", "GL Error " + errorCode);
+			}
+			Renderer.instance.meshRenderer.begin(transform);
+		}
+
+		if (endProgress > 0 && !replay) {
+			// The ball grows fully by endProgress 0.8, and orbit stars fade in from 0.2. There are
+			// five stars, or three when bonusLevel is 1.
+			float endScale = Renderer.smoothStep(Math.min(1, endProgress / 0.8f));
+
+			Renderer.instance.meshRenderer.setColor(dim);
+
+			float orbitAlpha = Renderer.smoothStep(Math.max(0, (endProgress - 0.2f) / 0.8f));
+			if (orbitAlpha > 0 && bonusCollected) {
+				int starCount = 5;
+				if (bonusLevel == 1) starCount = 3;
+				for (int i = 0; i < starCount; i++) {
+					float angle = orbitAngle * 0.4f + i / (float)starCount * 2 * 3.1415926535897932385f;
+					float distance = 0.35f * orbitAlpha;
+					float ex = ball.x.current + (float)Math.cos(angle) * distance - 0.05f;
+					float ey = distance * (float)Math.sin(angle) + ball.y.current - 0.05f;
+					float size = 0.1f;
+					Renderer.instance.meshRenderer.drawScaled(Renderer.instance.blankRegion, ex, ey, size, size, -angle*0.5f, Renderer.rotationStep);
+				}
+				orbitAngle += Renderer.frameDelta;
+			}
+
+			Renderer.instance.meshRenderer.setColor(ball.color);
+
+			float ballSize = endScale * 0.7f;
+			Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
+				ball.x.current - ballSize * 0.5f, ball.y.current - ballSize * 0.5f, ballSize, ballSize, Renderer.rotationStep);
+
+			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor);
+
+			ArrowShape a = arrow;
+			float xx = ball.x.current;
+			float yy = ball.y.current;
+
+			// The arrow starts at endProgress 0.3. The head reaches full size in the first 20% of
+			// that ramp, and the shaft draws over the remaining 80%.
+			float tailFade = Math.min(1, Renderer.smoothStep(Math.max(0, (endProgress-0.3f) / 0.7f)));
+			float headFade = Math.min(1, tailFade / 0.2f);
+			tailFade = Math.max(0, (tailFade-0.2f)/0.8f);
+
+			// segment 1
+			float dj = Math.min(1, tailFade / a.splitRatio);
+			float tx = (a.p1X + a.seg1X * 0.5f * dj) * endScale + xx;
+			float ty = (a.p1Y + a.seg1Y * 0.5f * dj) * endScale + yy;
+			float fx = 0;
+			float fy = 0;
+			if (dj <= 1) {
+				fx = (a.p1X + a.seg1X * dj) * endScale + xx;
+				fy = (a.p1Y + a.seg1Y * dj) * endScale + yy;
+			}
+			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - a.halfSize * endScale, ty - a.len1 * dj * 0.5f * endScale,
+				a.size * endScale, dj * a.len1 * endScale, a.angle1, 0.0003f);
+
+			// segment 2
+			dj = Math.min(1, Math.max(0, (tailFade-a.splitRatio) / (1-a.splitRatio)));
+			tx = (a.p2X + a.seg2X * 0.5f * dj) * endScale + xx;
+			ty = (a.p2Y + a.seg2Y * 0.5f * dj) * endScale + yy;
+			// Once the second segment has started, the moving tip follows its end instead of the
+			// first segment's.
+			if (dj > 0) {
+				fx = (a.p2X + a.seg2X * dj) * endScale + xx;
+				fy = (a.p2Y + a.seg2Y * dj) * endScale + yy;
+			}
+			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - a.halfSize * endScale, ty - a.len2 * dj * 0.5f * endScale,
+				a.size * endScale, dj * a.len2 * endScale, a.angle2, 0.0003f);
+
+			// tips
+			if (headFade == 1) {
+				Renderer.instance.meshRenderer.draw(polyCircle, (a.p1X - a.halfSize) * endScale + xx,
+					(a.p1Y - a.halfSize) * endScale + yy, a.size * endScale, a.size * endScale, 0.0003f);
+			}
+			if (tailFade > a.splitRatio) {
+				Renderer.instance.meshRenderer.draw(polyCircle, (a.p2X - a.halfSize) * endScale + xx,
+					(a.p2Y - a.halfSize) * endScale + yy, a.size * endScale, a.size * endScale, 0.0003f);
+			}
+			Renderer.instance.meshRenderer.draw(polyCircle, fx - a.halfSize * headFade * endScale,
+				fy - a.halfSize * headFade * endScale, a.size * headFade * endScale, a.size * headFade * endScale, 0.0003f);
+		}
+		Renderer.instance.meshRenderer.end();
+
+		if (!replay)
+			drawButtons(transform);
+		Renderer.markPaused();
+
+	}
+
+	private static void drawParticles(a_2<Particle> list, float scale, float alpha) {
+		for (int i = 0, count = list.b; i < count; ++i) {
+			Particle p = list.a(i);
+			Renderer.instance.meshRenderer.setColor(p.color.I, p.color.J, p.color.K, alpha);
+			Renderer.instance.drawDot(p.x, p.y, scale);
+		}
+	}
+
+	/**
+	 * auto is true for the live trail, which always ages. Replay particles age only once marked
+	 * fading, so a replay path stays visible until the next hint press.
+	 */
+	private void updateParticles(a_2<Particle> list, boolean auto) {
+		for (int i = 0, count = list.b; i < count; ++i) {
+			Particle p = list.a(i);
+			float fade = 0.5f;
+			if (p.spawnProgress < 1) {
+				float step = Renderer.timeScale * Renderer.frameDelta * (auto ? timeScale : 1);
+				p.spawnProgress = Math.min(1, (p.burst ? 4 : 1) * step + p.spawnProgress);
+				fade = 1 - p.spawnProgress*0.5f;
+			} else if (auto || p.fading) {
+				// Dead particles move to fadingParticles when glow is on, where the replay render
+				// still draws them. Otherwise they go back to the pool.
+				if (!(p.life > 0)) {
+					if (useGlow)
+						fadingParticles.a(p);
+					else
+						particlePool.a(p);
+					// i and the cached count step back together, so the loop revisits slot i and
+					// stops one entry earlier.
+					list.b(i);
+					i--;
+					count--;
+					continue;
+				}
+				p.life -= (p.fading ? 1.0f : 0.02f) * Renderer.frameDelta * timeScale * Renderer.timeScale;
+				// Trail alpha stays at 0.5 until life falls below 0.25 (0.02 per time unit), then
+				// drops linearly to 0.
+				fade = Math.max(Math.min(1, (p.fading ? 1 : 4) * p.life), 0) * 0.5f;
+			}
+			// Bursts grow from nothing; trail particles shrink from ball size to their own radius
+			// while spawning.
+			float radius = p.burst ? p.radius*p.spawnProgress : ball.radius*(1-p.spawnProgress) + p.radius*p.spawnProgress;
+			Renderer.instance.meshRenderer.setColor(p.color.I, p.color.J, p.color.K, fade);
+			Renderer.instance.drawDot(p.x, p.y, radius);
+		}
+	}
+
+	/**
+	 * Only sets the voice's volume and pan targets; it does not change ball velocity. Volume is 1
+	 * within 0.2 and reaches 0 at distance 2.2, since sqrt((2.2-0.2)*0.5) is 1.
+	 */
+	private static void applyWaypointForce(StereoSound sound, float dx, float dy, float distance, float dnx, float dny) {
+		sound.volumeTarget = Math.max(0, (1 - (float) Math.sqrt(Math.max(0, distance - 0.2f) * 0.5f)));
+		float anx = dx / distance;
+		float any = dy / distance;
+		// Pan takes its side from the cross product and is scaled by 1-|dot|. It is centred when
+		// the marker is straight ahead or behind and full when it is beside the ball.
+		sound.panTarget = Math.signum(anx * dny - any*dnx) * (1 - Math.abs(anx*dnx + any*dny));
+	}
+
+	/**
+	 * After a win, automatic resets (crashes) are ignored. A user reset with the end animation
+	 * visible only starts the retreat; prepare() calls back with user=true once endProgress is
+	 * back at 0.
+	 */
+	private void resetLevel(boolean user) {
+		if (won && !user)
+			return;
+		if (won) {
+			if (endProgress > 0) {
+				hideButtons();
+				shareButton.setPressed(true);
+				retreating = true;
+				return;
+			} else {
+				updateLevelNodes();
+			}
+		}
+		fadeAmount = 1;
+		retreating = false;
+		won = false;
+		buttonsShown = false;
+		retryCount++;
+		livesLeft = level.lives;
+		if (fader != null)
+			fader.resetFade();
+		ball.x.reset();
+		ball.y.reset();
+		ball.velocityX = 0;
+		ball.velocityY = 0;
+		ball.collected = 0;
+		ball.color.a(Renderer.fonts.palette.ballColor);
+		lastPathX = ball.x.current;
+		lastPathY = ball.y.current;
+		for (int index = 0, count = waypoints.b; index < count; ++index) {
+			Waypoint waypoint = waypoints.a(index);
+			float dx = waypoint.marker.x - ball.x.current;
+			float dy = waypoint.marker.y - ball.y.current;
+			float distance = (float) Math.sqrt(dx*dx + dy*dy);
+
+			if (waypoint.sound != null)
+				applyWaypointForce(waypoint.sound, dx, dy, distance, 0, 1);
+		}
+		// Bonus nodes keep their done state when bonusDisabled, so they are not re-offered.
+		for (LevelNode levelNode : levelNodes) {
+			if (levelNode.waypoint) {
+				if (bonusDisabled)
+					continue;
+			}
+			levelNode.dimmed = false;
+			if (levelNode.done) {
+				levelNode.progress = 0;
+			}
+			levelNode.done = false;
+		}
+		bonusCollected = false;
+		timeScale = 1;
+		idleTime = 0;
+		attracted = false;
+		replaying = false;
+		replayDone = false;
+		holding = false;
+		// Only the glow list is cleared. Trail and burst particles survive a reset and keep fading
+		// out.
+		if (useGlow)
+			glowParticles.d();
+		if (user)
+			KepleGame.instance.renderer.notifyReset();
+	}
+
+	private void setTouchPosition(int screenX, int screenY) {
+		// Coordinates are scaled by width only. x runs from -0.5 to 0.5, and y is aspect/2 at the
+		// top; for example, screenX 750 of 1000 gives 0.25.
+		touchX = screenX / Renderer.instance.width - 0.5f;
+		touchY = -screenY / Renderer.instance.width + Renderer.instance.aspect * 0.5f;
+	}
+
+	/**
+	 * While a replay is running, input is ignored until it finishes. A tap after the end animation
+	 * completes advances the flow.
+	 */
+	private void setReplayMode(boolean activate) {
+		if (replaying && !replayDone)
+			return;
+		if (replaying && !activate)
+			resetLevel(false);
+		else {
+			if (!buttonsShown) {
+				buttonsShown = true;
+				showButtons();
+			}
+			if (won && timeScale == 0 && endProgress == 1) {
+				KepleGame.instance.introFlow.advance();
+				KepleGame.instance.soundSettings.playUiSound(1);
+			}
+			holding = activate;
+		}
+	}
+
+	private void drawButtons(Matrix4 transform) {
+		transform.b(drawX, drawY, 0);
+		float value = Renderer.smoothStep(buttonSlide);
+
+		if (buttonSlide > 0) {
+			Renderer.instance.spriteRenderer.setProjection(transform);
+			Renderer.instance.beginSolidRendering();
+
+			Renderer.instance.spriteRenderer.packedColor = Renderer.fonts.palette.uiColor.a();
+			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
+				Renderer.instance.aspect*0.5f-0.1f*value);
+			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
+				-Renderer.instance.aspect*0.5f-(1-value)*0.1f);
+
+			Renderer.instance.endShader();
+		}
+		if (buttonsVisible) {
+			Renderer.instance.meshRenderer.begin(transform);
+
+			for (int i = 0, count = buttons.b; i < count; i++) {
+				PianoKey button = buttons.a(i);
+				if (button != shareButton)
+					button.y = buttonRowY + 0.1f * value;
+
+				button.pressOffset = Renderer.advanceClamped(button.pressOffset, button.hidden ? 4.0f : -4.0f);
+				button.pressAnim = Renderer.advanceClamped(button.pressAnim, 2.0f);
+				float anim = Renderer.smoothStep(button.pressAnim);
+				float fall = 0, hide = 1, prs = 1;
+				if (button.falling) {
+					if (button.pressed) {
+						prs = 1;
+						fall = button.dropOffset * anim;
+					} else {
+						prs = 1;
+						fall = (1 - anim) * button.dropOffset;
+					}
+				} else if (button.pressed) {
+					prs = Math.min(1, (1 - anim) * 2.0f);
+					hide = Math.max(0, 1 - anim - 0.5f) * 2.0f;
+				} else {
+					hide = Math.max(0, (anim - 0.5f) * 2);
+					prs = Math.min(1, 2 * anim);
+				}
+				float eps = button.iconSize * prs;
+
+				if (!button.pressed || anim != 1) {
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.uiColor, hide);
+					Renderer.instance.meshRenderer.drawScaled(button.background, button.x - button.width * 0.5f,
+						button.y - button.height * 0.5f + fall, button.width, button.height, button.alpha, 0.0003f);
+
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.uiColor, 1);
+					Renderer.instance.meshRenderer.drawScaled(button.icon, button.x - 0.5f * eps,
+						button.y - 0.5f * eps + fall, eps, eps, 0, 0.0003f);
+				}
+			}
+			Renderer.instance.meshRenderer.end();
+		}
+
+		// Past two idle seconds tiltVelocity ramps up and accumulates into retryButton.alpha. When
+		// idle ends it ramps down, but alpha keeps the value reached.
+		tiltVelocity = Renderer.advanceClamped(tiltVelocity, idleTime > 2.0f ? 1.0f : -1.0f);
+		retryButton.alpha += tiltVelocity * Renderer.frameDelta * 3.0f;
+	}
+
+	/**
+	 * Waypoint nodes are numbered in list order, and only the one whose ordinal equals bonusLevel
+	 * is active. For example, bonusLevel 1 activates the second. Progress restarts only on a fresh
+	 * activation.
+	 */
+	private void updateLevelNodes() {
+		int index = -1;
+		for (LevelNode n : levelNodes) {
+			if (n.waypoint) {
+				boolean enabled = (bonusAllowed || completed);
+				index++;
+				if (enabled && index == bonusLevel && !bonusDisabled) {
+					if (!n.active) {
+						n.progress = 0;
+					}
+					n.active = true;
+					continue;
+				}
+				n.active = false;
+			}
+		}
+	}
+
+	private void hideButtons() {
+		backButton.setPressed(false);
+		if (hasHintButton)
+			hintButton.setPressed(false);
+	}
+
+	private void showButtons() {
+		backButton.setPressed(true);
+		if (hasHintButton)
+			hintButton.setPressed(true);
+	}
+
+	private com.badlogic.gdx.graphics.j buildShareImage() {
+		InterpolatedCamera cam = KepleGame.instance.sceneManager;
+		float centerX = level.timeLimit;
+		float centerY = level.gravity;
+		com.badlogic.gdx.graphics.j tr = new com.badlogic.gdx.graphics.j(1, 1);
+		tr.a.a = centerX;
+		tr.a.b = centerY;
+		// Converts the camera angle from radians to degrees.
+		tr.a.b(-cam.angle * 57.295776f);
+		tr.c.a = (float)Math.sin(cam.angle);
+		tr.c.b = (float)Math.cos(cam.angle);
+		tr.a.a += cam.focus.d;
+		tr.a.b += cam.focus.e;
+		tr.a();
+
+		float dx = tr.j;
+		float dy = tr.k;
+		float max = Math.max(level.elapsed/dx, level.elapsed/dy);
+		tr.m = max*2.3f;
+		tr.a();
+		return tr;
+	}
+
+	@Override
+	public final float getExtent(float aspectRatio) {
+		InterpolatedCamera cam = game.sceneManager;
+		// Bounds are the border circle's box, the centre plus or minus the radius on each axis.
+		return cam.computeExtent(aspectRatio, ball.x.current, ball.y.current, level.timeLimit - level.elapsed,
+			level.gravity - level.elapsed, level.elapsed + level.timeLimit, level.elapsed + level.gravity);
+	}
+
+	@Override
+	public final void accept(Matrix4 matrix4) {
+		renderScene(matrix4, true);
+	}
+
+	@Override
+	public final void readPosition(h vector2i) {
+		vector2i.d = cameraX;
+		vector2i.e = cameraY;
+	}
+
+	@Override
+	public final boolean a(char character) {
+		return false;
+	}
+
+	@Override
+	public final boolean a(int keycode) {
+		// space
+		if (keycode == 62) {
+			setReplayMode(true);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean a(int screenX, int screenY) {
+		return false;
+	}
+
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer) {
+		if (pressedButton != null && pointer == 0) {
+			setTouchPosition(screenX, screenY);
+			pressedButton.hidden = pressedButton.hit(touchX, touchY);
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean a(int screenX, int screenY, int pointer, int button) {
+		if (pointer != 0) {
+			return false;
+		}
+
+		setTouchPosition(screenX, screenY);
+
+		boolean swallow = false;
+		for (PianoKey key : buttons) {
+			if (key.hit(touchX, touchY)) {
+				pressedButton = key;
+				key.hidden = true;
+				swallow = true;
+				break;
+			}
+		}
+		if (swallow)
+			return true;
+		setReplayMode(true);
+		return true;
+	}
+
+	@Override
+	public final void update() {
+		// After a win, end or finished replay, time slows by 1/120 per update, stopping 120
+		// updates after full speed.
+		if (won || ended || replayDone) {
+			if (timeScale > 0)
+				timeScale = Math.max(0, timeScale - (1/120.0f));
+		}
+
+		if (replaying) {
+			// starThresholds holds ascending frame numbers at which the replayed hold flips. The
+			// equality test means a frame already passed is never matched, and toggling stops
+			// there.
+			if (replayIndex < level.starThresholds.length && replayFrame == level.starThresholds[replayIndex]) {
+				++replayIndex;
+				replayToggle = !replayToggle;
+			}
+			replayFrame++;
+
+			holding = replayToggle;
+		}
+
+		float length;
+		float dirX;
+		float dirY;
+		// From rest, the direction defaults to straight up, so holding launches the ball upward.
+		if (ball.velocityX == 0 && ball.velocityY == 0) {
+			length = 0;
+			dirX = 0;
+			dirY = 1;
+		} else {
+			float vx = ball.velocityX;
+			float vy = ball.velocityY;
+			length = (float)Math.sqrt(vx*vx+vy*vy);
+			dirY = vy / length;
+			dirX = vx / length;
+		}
+		float acceleration = 0;
+		// Holding adds thrust only below speed 0.02, which caps self-propulsion. Releasing applies
+		// drag above 0.002, or the stronger slowDrift drag down to 1e-5.
+		if (holding) {
+			if (length < 0.02f) {
+				acceleration = 0.00017f;
+			}
+		} else if (length > 0.002f) {
+			acceleration = -length/80.0f;
+		} else if (slowDrift && length > 0.00001f) {
+			acceleration = -length/20.0f;
+		}
+		float force = acceleration * (timeScale*0.3f);
+		ball.velocityX = dirX * force + ball.velocityX;
+		ball.velocityY = dirY * force + ball.velocityY;
+
+		if (ball.velocityX != 0 || ball.velocityY != 0) {
+			if (useParticles) {
+				float dpx = ball.x.current - lastPathX;
+				float dpy = ball.y.current - lastPathY;
+				float distance = (float) Math.sqrt(dpx * dpx + dpy * dpy);
+				float distanceTarget = replaying ? 0.02f : 0.04f;
+				// At most one particle per update, placed exactly distanceTarget past the last
+				// one. A fast ball therefore lays particles behind its actual position rather than
+				// skipping ahead.
+				if (distance >= distanceTarget) {
+					Particle p = particlePool.b();
+					p.burst = false;
+					p.x = dpx * distanceTarget / distance + lastPathX;
+					p.y = distanceTarget * dpy / distance + lastPathY;
+					lastPathX = p.x;
+					lastPathY = p.y;
+
+					p.life = 1;
+					p.spawnProgress = 0;
+					if (replaying) {
+						p.color.a(Renderer.fonts.palette.ballColor);
+						p.radius = (replayToggle ? 0.4f : 0.2f) * ball.radius;
+						replayParticles.a(p);
+					} else {
+						p.color.a(ball.color);
+						p.radius = ball.radius * 0.5f;
+						particles.a(p);
+						if (particles.b > 50000) {
+							particles.a(0, 25000);
+						}
+						if (useGlow)
+							glowParticles.a(p);
+					}
+				}
+			} else if (holding) {
+				ExhaustEffect e = exhaust;
+				float bx = ball.x.current;
+				float by = ball.y.current;
+				float vx = ball.velocityX;
+				float vy = ball.velocityY;
+				float r = 0.8f*ball.radius;
+				com.badlogic.gdx.graphics.b sc = ball.color;
+				// A particle is emitted every third update: count goes 2, 1, 0, then emits.
+				if (e.count > 0) {
+					e.count--;
+				}
+				else {
+					e.count = 2;
+					float angle = (float)Math.atan2(vy, vx) - 0.1f + Renderer.random.nextFloat() * 0.2f;
+					float sideX = (float)Math.cos(angle);
+					float sideY = -(float)Math.sin(angle);
+					float rot = 3.1415926535897932384f*0.5f + angle;
+					float vel = Renderer.random.nextFloat()*0.4f + 0.15f;
+					ExhaustEffect.Particle_ex p = e.pool.b();
+					p.age = sc.I;
+					p.rotation = sc.J;
+					p.speed = sc.K;
+					float du = Renderer.random.nextFloat()-0.5f;
+					p.x = bx + sideY*du*r;
+					p.y = sideX*du*r + by;
+					p.velocityY = -sideX*vel + vx;
+					p.size = sideY*vel + vy;
+					p.life = 1;
+					p.alpha = 0.03f + Renderer.random.nextFloat()*0.02f;
+					p.age = sc.I;
+					p.rotation = sc.J;
+					p.speed = sc.K;
+					p.velocityX = rot;
+					e.particles.a(p);
+				}
+			}
+
+			ball.x.push(ball.x.current + ball.velocityX * timeScale);
+			ball.y.push(ball.y.current + ball.velocityY * timeScale);
+
+			float velocityLength = (float) Math.sqrt(
+				ball.velocityX * ball.velocityX +
+					ball.velocityY * ball.velocityY);
+			// Velocity was checked non-zero above and has not changed since, so this division is
+			// defined.
+			float nx = ball.velocityX / velocityLength;
+			float ny = ball.velocityY / velocityLength;
+
+			int difficulty = level.difficulty;
+			if (difficulty != Level.Difficulty.EASY) {
+				float dx = ball.x.current - level.timeLimit;
+				float dy = ball.y.current - level.gravity;
+				float rsq = (dx * dx + dy * dy);
+
+				// NORMAL always crashes at the border. HARD and EXPERT rebound or wrap while lives
+				// remain, then crash the same way once livesLeft reaches 0.
+				if (difficulty != Level.Difficulty.NORMAL && livesLeft != 0) {
+					if ((difficulty == Level.Difficulty.HARD || difficulty == Level.Difficulty.EXPERT) && rsq > radiusSquared) {
+						float rdx = -(ball.x.current - level.timeLimit);
+						float rdy = -(ball.y.current - level.gravity);
+						float rl = (float) Math.sqrt(rdx * rdx + rdy * rdy);
+						rdx /= rl;
+						rdy /= rl;
+						// rdx/rdy point back toward the centre, so a negative dot means the ball
+						// is still heading outward. This keeps one crossing from costing more than
+						// one life while the ball turns back.
+						float dot = nx * rdx + ny * rdy;
+						if (dot < 0) {
+							livesLeft--;
+							fader.startFade((float) livesLeft / level.lives);
+							if (livesLeft == 0)
+								fader.swapTexture(borderDotRegion);
+							if (difficulty == Level.Difficulty.HARD) {
+								// Reflection uses at least 1.2 times the current speed, with a
+								// floor of 0.005. The rebound is therefore never slower than the
+								// approach, and a near-stationary ball still gets pushed back in.
+								float v = Math.max(0.0050000004f, velocityLength * 1.2f);
+								ball.velocityX = ball.velocityX - rdx * (2.0f * dot * v);
+								ball.velocityY = ball.velocityY - rdy * (dot * 2.0f * v);
+								bounceX += nx * v;
+								bounceY += ny * v;
+								fader.setValue(Math.min(1, v / 0.02f * 2));
+								KepleGame.instance.soundSettings.playBorderSound(fader, 0, 0.8f);
+							} else {
+								// Camera offset and trail anchor move by the same jump as the
+								// ball. That way the view and the next trail particle stay
+								// relative to the new position.
+								float dcx = ball.x.current - cameraX;
+								float dcy = ball.y.current - cameraY;
+								ball.x.current = level.timeLimit - ball.x.current;
+								ball.y.current = level.gravity - ball.y.current;
+								cameraX = ball.x.current - dcx;
+								cameraY = ball.y.current - dcy;
+								lastPathX = level.timeLimit - lastPathX;
+								lastPathY = level.gravity - lastPathY;
+							}
+						}
+					}
+				} else if (rsq > radiusSquared && !won && !replayDone) {
+					KepleGame.instance.soundSettings.playBorderSound(fader, 1, 1);
+					launchBall(dx, dy);
+					return;
+				}
+			}
+
+			// The base colour carries weight 2e-5 in a weighted average with nearby markers. One
+			// marker of intensity 2e-5 gives an even 50/50 blend.
+			float weight = 2e-05f;
+			ball.color.I = Renderer.fonts.palette.ballColor.I * 2e-05f;
+			ball.color.J = Renderer.fonts.palette.ballColor.J * 2e-05f;
+			ball.color.K = Renderer.fonts.palette.ballColor.K * 2e-05f;
+
+			boolean inFieldOfForce = false;
+
+			float min = Float.MAX_VALUE;
+
+			for (int index = 0, count = waypoints.b; index < count; ++index) {
+				Waypoint waypoint = waypoints.a(index);
+
+				float dx = waypoint.marker.x - ball.x.current;
+				float dy = waypoint.marker.y - ball.y.current;
+				float distance = (float) Math.sqrt(dx*dx + dy*dy);
+
+				if (distance < min) {
+					nearestWaypoint = waypoint;
+					min = distance;
+				}
+
+				// Contact is at half the sum of radii, so shapes visibly overlap before a crash.
+				if (!won && !replayDone && distance < (ball.radius + waypoint.marker.radius)/2) {
+					ball.color.a(waypoint.marker.color);
+					KepleGame.instance.soundSettings.playCrashSound(waypoint.index);
+					launchBall(dx, dy);
+					return;
+				}
+
+				if (waypoint.sound != null && !won && !ended)
+					applyWaypointForce(waypoint.sound, dx, dy, distance, nx, ny);
+
+				// marker.alpha serves as the marker's field range; beyond it the marker neither
+				// pulls nor tints.
+				if (distance > waypoint.marker.alpha) {
+					continue;
+				}
+
+				float fX = dx / distance;
+				float fY = dy / distance;
+
+				// Capped at 1e-4. For example, radius 0.05 at distance 0.5 gives
+				// 0.05*2.297/3000*0.3, about 1.15e-5, well above the 1.5e-6 cutoff.
+				float intensity = Math.min(1,  (1 / (float)Math.pow(distance, 1.2f)) * waypoint.marker.radius) / 3000.0f;
+				intensity *= 0.3f;
+
+				if (Math.abs(intensity) < 0.0000015f) continue;
+
+				weight += intensity;
+				ball.color.I += waypoint.marker.color.I * intensity;
+				ball.color.J += waypoint.marker.color.J * intensity;
+				ball.color.K += waypoint.marker.color.K * intensity;
+
+				// A resting ball is not pulled, so it only moves once the player thrusts. Locked
+				// markers push instead of pull.
+				if (length != 0) {
+					if (waypoint.marker.locked) {
+						intensity = -intensity;
+					}
+					float cX = fX * intensity;
+					float cY = intensity * fY;
+
+					ball.velocityX = cX * timeScale + ball.velocityX;
+					ball.velocityY = cY * timeScale + ball.velocityY;
+				}
+				inFieldOfForce = true;
+			}
+
+			ball.color.I /= weight;
+			ball.color.J /= weight;
+			ball.color.K /= weight;
+			// The idle timer starts only after the ball has been in some field once, and resets
+			// whenever it is in one again.
+			if (!inFieldOfForce) {
+				if (attracted)
+					idleTime += (1 / 120.0f) * timeScale * Renderer.timeScale;
+			} else {
+				attracted = true;
+				idleTime = 0;
+			}
+
+			for (int index = 0, count = levelNodes.b; index < count; ++index) {
+				LevelNode node = levelNodes.a(index);
+				if (node.done)
+					continue;
+
+				if (won)
+					continue;
+
+				float c1x = node.point.x;
+				float c1y = node.point.y;
+				float c1r = node.point.z + ball.radius;
+				float dx = c1x - ball.x.current;
+				float dy = c1y - ball.y.current;
+
+				// Nodes are reached at half the sum of the two radii, the same rule as marker
+				// crashes.
+				if ((dx*dx + dy*dy < (c1r*c1r)/4)) {
+					if (node.waypoint) {
+						if (node.active) {
+							if (node.index < 0 || node.index == ball.collected) {
+								node.done = true;
+								node.progress = 0;
+								bonusCollected = true;
+								KepleGame.instance.soundSettings.playCollectSound(node.collectSound);
+							}
+						}
+					} else if (node.index == ball.collected) {
+						KepleGame.instance.soundSettings.playCollectSound(node.collectSound);
+						++ball.collected;
+						node.done = true;
+						node.progress = 0;
+						// Collecting a path node closes every still-open indexed bonus node whose
+						// index is now below the collected count. They are dimmed and done, so a
+						// skipped bonus cannot be taken later in this run.
+						for (int j = 0, jcount = levelNodes.b; j < jcount; ++j) {
+							LevelNode other = levelNodes.a(j);
+							if (other.done || !other.waypoint || other.index < 0 ||
+								other.index >= ball.collected)
+								continue;
+
+							other.dimmed = true;
+							other.done = true;
+							other.progress = 0;
+						}
+						if (ball.collected == targetCount) {
+							if (replaying) {
+								replayDone = true;
+							} else {
+								GameEvent completeEvent = GameEvent.COMPLETE_LEVEL;
+								KepleGame.instance.trackLevelEvent(this);
+
+								// bonusLevel advances by at most one per win, and only if a bonus
+								// was taken this run.
+								if (bonusCollected && !bonusDisabled) {
+									bonusLevel++;
+									KepleGame kepleGame = KepleGame.instance;
+									GameEvent bonusEvent = GameEvent.COLLECT_BONUS;
+									EventParams.EventParam[] params = {new EventParams.EventParam("highestBonus", bonusLevel)};
+									if (kepleGame.analytics != null) {
+										EventParams.EventParam[] allParams = new EventParams.EventParam[3];
+										System.arraycopy(params, 0, allParams, 0, params.length);
+										allParams[1] = new EventParams.EventParam("index", kepleGame.introFlow.levelIndex);
+										allParams[2] = new EventParams.EventParam("retryCount", retryCount);
+									}
+								}
+
+								LevelFlow introFlow = KepleGame.instance.introFlow;
+								String levelName = level.name;
+								int level = bonusLevel;
+
+								if (introFlow.levelIndex == 0) {
+									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
+								}
+
+								KepleGame.instance.sceneCamera.saveCompletion(levelName, level);
+								won = true;
+								completed = true;
+
+								for (int i = 0, count2 = waypoints.b; i < count2; i++) {
+									StereoSound sound = waypoints.a(i).sound;
+									if (sound != null)
+										sound.volumeTarget *= 0.7f;
+								}
+							}
+						}
+					} else {
+						KepleGame.instance.soundSettings.playCrashSound(node.hitSound);
+						float tX = node.point.x - ball.x.current;
+						float tY = node.point.y - ball.y.current;
+						launchBall(tX, tY);
+					}
+				}
+			}
+
+			cameraX += bounceX;
+			cameraY += bounceY;
+			bounceX *= 0.9f;
+			bounceY *= 0.9f;
+		}
+	}
+
+	@Override
+	public final void render(Matrix4 matrix4) {
+		renderScene(matrix4, false);
+	}
+
+	@Override
+	public final boolean b(int keycode) {
+		// space
+		if (keycode == 62) {
+			setReplayMode(false);
+			return true;
+		}
+		// escape
+		if (keycode == 131) {
+			resetLevel(true);
+			return false;
+		}
+		// back
+		if (keycode == 4) {
+			if (replaying) {
+				resetLevel(false);
+				return true;
+			}
+			if (!won && buttonsShown) {
+				resetLevel(false);
+				return true;
+			}
+			GameEvent abortEvent = GameEvent.ABORT_LEVEL;
+			KepleGame.instance.trackLevelEvent(this);
+			KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+			return true;
+		}
+		if (keycode == 246) {
+			KepleGame.instance.introFlow.advance();
+		} else if (keycode == 247) {
+			livesLeft--;
+			fader.startFade((float)livesLeft / level.lives);
+			if (livesLeft == 0)
+				fader.swapTexture(borderDotRegion);
+			fader.setValue(0.5f);
+		} else if (keycode == 248) {
+			livesLeft = level.lives;
+			fader.resetFade();
+		} else if (keycode == 249) {
+			fader.startFade(4);
+		} else if (keycode == 250) {
+			fader.startFade(1);
+		} else if (keycode == 245) {
+			KepleGame.instance.requestScreenshot(buildShareImage(), this, "");
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean b(int screenX, int screenY, int pointer, int button) {
+		if (pointer != 0) {
+			return false;
+		}
+
+		if (pressedButton != null) {
+			pressedButton.hidden = false;
+			setTouchPosition(screenX, screenY);
+			if (pressedButton.hit(touchX, touchY)) {
+				PianoKey key = pressedButton;
+				if (key == backButton) {
+					KepleGame.instance.soundSettings.playUiSound(0);
+					GameEvent abortEvent = GameEvent.ABORT_LEVEL;
+					KepleGame.instance.trackLevelEvent(this);
+					KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+				} else if (key == hintButton) {
+					KepleGame.instance.soundSettings.playUiSound(3);
+					if (!replaying && level.starThresholds != null) {
+						GameEvent replayEvent = GameEvent.USE_REPLAY;
+						KepleGame.instance.trackLevelEvent(this);
+						resetLevel(false);
+						// Trail particles from an earlier replay are marked fading so they clear
+						// out as the new replay draws.
+						for (int i = 0, count = replayParticles.b; i < count; i++) {
+							replayParticles.a(i).fading = true;
+						}
+						replaying = true;
+						replayFrame = 0;
+						replayIndex = 0;
+						replayToggle = true;
+						showButtons();
+					}
+				} else if (key == retryButton) {
+					resetLevel(true);
+				} else if (key == shareButton) {
+					KepleGame.instance.soundSettings.playUiSound(4);
+					GameEvent shareEvent = GameEvent.SHARE_LEVEL;
+					KepleGame.instance.trackLevelEvent(this);
+					int level = KepleGame.instance.introFlow.levelIndex+1;
+					String text;
+					// Starting with no bonus and ending at bonusLevel 2 counts as taking every
+					// bonus.
+					if (startBonus == 0 && bonusLevel == 2) {
+						text = KepleGame.instance.bundle.a("shareTextAllBonuses", level);
+					} else if (bonusLevel > startBonus) {
+						text = KepleGame.instance.bundle.a("shareTextBonus", level, bonusLevel);
+					} else {
+						text = KepleGame.instance.bundle.a("shareText", level);
+					}
+					KepleGame.instance.requestScreenshot(buildShareImage(), this, text);
+				}
+			}
+			pressedButton = null;
+		} else {
+			setReplayMode(false);
+		}
+		return true;
+	}
+
+	@Override
+	public final void prepare() {
+		float lastX = ball.x.interpolate(Renderer.frameAlpha) + ball.velocityX * timeScale * Renderer.timeScale * 40;
+		float lastY = ball.y.interpolate(Renderer.frameAlpha) + ball.velocityY * timeScale * Renderer.timeScale * 40 - 0.1f;
+		// The camera eases toward a point 40 updates ahead along the velocity and 0.1 below the
+		// ball, at a rate of 3 per second.
+		cameraX = (lastX-cameraX) * 3 * Renderer.frameDelta + cameraX;
+		cameraY += (lastY-cameraY) * 3 * Renderer.frameDelta;
+		if (!ended) {
+			drawX = cameraX;
+			drawY = cameraY;
+		}
+		// The end sequence waits for time to stop fully, then endProgress runs 0 to 1 over two
+		// seconds. Retreating runs it back down and resets when it hits 0.
+		if (won && timeScale == 0) {
+			if (retreating) {
+				endProgress = Renderer.advanceClamped(endProgress, -1.0f);
+				if (endProgress == 0) {
+					updateLevelNodes();
+					resetLevel(true);
+				}
+			} else {
+				if (endProgress == 0) {
+					showButtons();
+				} else if (endProgress == 1) {
+					if (KepleGame.instance.captureListener != null && useParticles)
+						shareButton.setPressed(false);
+				}
+				endProgress = Renderer.advanceClamped(endProgress, 0.5f);
+			}
+		}
+		// Buttons stay visible for half a second after a start unless the player has already
+		// touched, which sets buttonsShown.
+		if (fadeAmount > 0 && !buttonsShown && !replaying) {
+			fadeAmount = Renderer.advanceClamped(fadeAmount, -2.0f);
+			if (fadeAmount == 0) {
+				hideButtons();
+			}
+		}
+		if (replaying)
+			buttonSlide = Renderer.advanceClamped(buttonSlide, 2.0f);
+		else
+			buttonSlide = Renderer.advanceClamped(buttonSlide, -1.0f);
+		if (fader != null) {
+			TextureFader f = fader;
+			if (f.remaining < 1.0f) {
+				f.remaining = Renderer.advanceClamped(f.remaining, 2.0f);
+				f.speed = Renderer.lerp(f.startValue, f.duration, Renderer.easeOut(f.remaining));
+			} else {
+				f.speed = f.duration;
+			}
+			// A hit pulse adds (target+1): rising over the first 30% of progress, then falling
+			// back over the rest.
+			if (f.progress < 1) {
+				f.progress = Renderer.advanceClamped(f.progress, 2.0f);
+				if (f.progress < 0.3f) {
+					f.speed += Renderer.easeOut(f.progress/0.3f) * (f.target + 1);
+				} else {
+					f.speed += (1-Renderer.easeOut((f.progress-0.3f)/0.7f)) * (f.target + 1);
+				}
+			}
+
+			// Blend takes speed down to 0 by its midpoint, swaps in blendTexture there, then
+			// brings speed back. The texture change happens while the ring is at zero.
+			if (f.blend < 1 && f.progress == 1) {
+				f.blend = Renderer.advanceClamped(f.blend, 4);
+				if (f.blend > 0.5f) {
+					if (f.blendTexture != null) {
+						f.duration = 1.0f;
+						f.progress = 1;
+						f.remaining = 1;
+						f.texture = f.blendTexture;
+						f.sprite.region = f.blendTexture;
+						f.blendTexture = null;
+					}
+				}
+				if (f.blend <= 0.5f) {
+					f.speed = Renderer.lerp(f.speed, 0, Renderer.smoothStep(f.blend/0.5f));
+				} else {
+					f.speed = Renderer.lerp(0, f.speed, Renderer.smoothStep((f.blend-0.5f)/0.5f));
+				}
+			}
+		}
+	}
+
+	@Override
+	public final boolean c(int amount) {
+		return false;
+	}
+
+	@Override
+	public final void end() {
+		ended = true;
+	}
+
+	protected void onAfterRender() {}
+
+	@Override
+	public final VoicePool getScene() {
+		return voicePool;
+	}
+
+	@Override
+	public void finalize() {
+		com.badlogic.gdx.g.a.a("", "I'm done!");
+	}
+
+	private final class ArrowShape {
+		float baseX = -0.01f;
+		float baseY = 0.028f;
+
+		float size = 0.12f;
+		float halfSize = size * 0.5f;
+		float length = 0.35f;
+
+		float p1X = length*-0.4f - baseX;
+		float p1Y = -0.1f*length - baseY;
+		float p2X = -0.2f*length - baseX;
+		float p2Y = length*-0.4f - baseY;
+		float p3X = 0.3f*length - baseX;
+		float p3Y = length*0.5f - baseY;
+
+		float seg1X = p2X - p1X;
+		float seg1Y = p2Y - p1Y;
+		float seg2X = p3X - p2X;
+		float seg2Y = p3Y - p2Y;
+
+		/**
+		 * A quarter turn is subtracted because each segment is drawn with its length as the
+		 * sprite's height.
+		 */
+		float angle1 = (float) Math.atan2(seg1Y, seg1X) - 3.1415926535f*0.5f;
+		float angle2 = (float) Math.atan2(seg2Y, seg2X) - 3.1415926535f*0.5f;
+		float len1 = (float) Math.sqrt(seg1X*seg1X + seg1Y*seg1Y);
+		float len2 = (float) Math.sqrt(seg2X*seg2X + seg2Y*seg2Y);
+
+		/**
+		 * The fraction of total arrow length in the first segment. The shaft animation switches
+		 * segments at this point.
+		 */
+		float splitRatio = len1 / (len1+len2);
+
+		public ArrowShape() {}
+	}
+
+	public final class LevelNode {
+		public boolean dimmed;
+		public float progress;
+		public boolean waypoint;
+		public boolean active;
+		public Level.Point3 point;
+		public boolean done;
+		public int index;
+		String label;
+		public int collectSound;
+		public int hitSound;
+
+		/**
+		 * Path nodes get index n with label n+1; waypoint nodes reuse their own index for both.
+		 */
+		LevelNode(Level.Point3 point, int index, int label, int collectSound, int hitSound) {
+			this.point = point;
+			this.done = false;
+			this.index = index;
+			this.label = Integer.toString(label);
+			this.collectSound = collectSound;
+			this.hitSound = hitSound;
+		}
+
+		@Override
+		public final int hashCode() {
+			return super.hashCode();
+		}
+	}
+
+	protected final class Waypoint {
+		StereoSound sound;
+		public int index;
+		Level.Marker marker;
+
+		Waypoint(Level.Marker marker, int index) {
+			this.index = index;
+			this.marker = marker;
+		}
+	}
+
+	public static final class Ball {
+		public InterpolatedValue x = new InterpolatedValue();
+		public InterpolatedValue y = new InterpolatedValue();
+		public float velocityX = 0;
+		public float velocityY = 0;
+		float radius = 0.03f;
+		com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b();
+		int collected = 0;
+	}
+
+	private static class Particle {
+		float x;
+		float y;
+		float spawnProgress;
+		float radius;
+		float life;
+		boolean fading;
+		boolean burst;
+		com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b();
+	}
+}

@@ -1,0 +1,62 @@
+package de.obterel.keple.game;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+public final class PianoKey  {
+
+    public boolean pressed = false;
+
+    float pressAnim = 1;
+
+    public float alpha;
+
+    boolean falling;
+
+    boolean hidden = false;
+
+    float pressOffset;
+    float dropOffset;
+
+    float size;
+    float drawWidth;
+    float drawHeight;
+
+    float x;
+    float y;
+
+    m texture;
+    m referenceTexture;
+
+
+    public PianoKey(float x, float y, float size, m texture, m referenceTex) {
+        this.size = size;
+        // Scales size by texture.q over referenceTex.q, e.g. size 0.2 with q 50 against 100 gives
+        // 0.1. drawHeight keeps the texture's r to q ratio.
+        this.drawWidth = size / referenceTex.q * texture.q;
+        this.drawHeight = drawWidth / texture.q * texture.r;
+        this.x = x;
+        this.y = y;
+        this.alpha = 0;
+        this.texture = texture;
+        this.referenceTexture = referenceTex;
+    }
+
+    public final void drop() {
+        dropOffset = -0.15f;
+        falling = true;
+    }
+
+    public final void setPressed(boolean pressed) {
+        // Only a real change flips pressAnim to its complement, e.g. 0.3 becomes 0.7.
+        if(pressed != this.pressed) {
+            this.pressed = pressed;
+            pressAnim = 1 - pressAnim;
+        }
+    }
+
+    public final boolean hit(float x, float y) {
+        // A square of side size plus 0.02 slack on each side. Pressed keys never hit.
+        return !pressed && x >= this.x - size * 0.5f - 0.02f && x <= this.x + size * 0.5f + 0.02f &&
+                y >= this.y - size * 0.5f - 0.02f && y <= this.y + size * 0.5f + 0.02f;
+    }
+}

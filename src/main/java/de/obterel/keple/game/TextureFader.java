@@ -1,0 +1,77 @@
+package de.obterel.keple.game;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+import de.obterel.keple.render.RingMesh;
+
+// Has nothing to do with audio ;)
+public final class TextureFader {
+
+    float target;
+
+    float duration;
+    float startValue;
+    float progress = 1;
+    float speed = 1;
+    float remaining = 1;
+    float blend = 1;
+
+    RingMesh sprite;
+
+    m texture;
+    m blendTexture;
+
+    private m baseTexture;
+
+    public TextureFader(final RingMesh sprite, final m texture) {
+        this.sprite = sprite;
+        this.texture = texture;
+        this.baseTexture = texture;
+        this.sprite.region = texture;
+    }
+
+    /**
+     * At the base texture with no pending blend, this starts a fade of length 1. Otherwise it
+     * swaps back to the base texture.
+     */
+    public final void resetFade() {
+        if(blendTexture == null && texture == baseTexture) {
+            startFade(1);
+        } else {
+            swapTexture(baseTexture);
+        }
+    }
+
+    public final void startFade(float duration) {
+        startValue = speed;
+        this.duration = duration;
+        progress = 1;
+        remaining = 0;
+    }
+
+    public final void swapTexture(m newTexture) {
+        if(texture != newTexture || newTexture != null) {
+            // A pending blend texture becomes the current texture before the new one takes its
+            // place.
+            if(blendTexture != null) {
+                texture = blendTexture;
+                remaining = 1;
+                duration = speed;
+            }
+
+            blendTexture = newTexture;
+
+            // A zero duration starts the blend at 0.5 instead of 0.
+            if(duration == 0) {
+                blend = 0.5f;
+            } else {
+                blend = 0;
+            }
+        }
+    }
+
+    public final void setValue(float speed) {
+        this.target = speed;
+        this.progress = 0;
+    }
+}

@@ -1,0 +1,62 @@
+package de.obterel.keple.game.levels;
+
+import de.obterel.keple.game.Level;
+import de.obterel.keple.render.Renderer;
+
+public class L022 extends Level {
+    public L022() {
+        Marker marker;
+        Point3 p;
+        Waypoint waypoint;
+
+        marker = new Marker();
+        marker.x = 0.1F;
+        marker.y = 0.7F;
+        marker.radius = 0.1F;
+        // Only this first marker is locked. The second keeps the default.
+        marker.locked = true;
+        marker.color = Renderer.fonts.palette.colors[0];
+        markers.add(marker);
+        marker = new Marker();
+        marker.x = 0.1F;
+        marker.y = -0.6F;
+        marker.radius = 0.1F;
+        marker.color = Renderer.fonts.palette.colors[1];
+        markers.add(marker);
+
+        p = new Point3();
+        p.x = 0.1F;
+        p.y = 0.5F;
+        p.z = 0.16F;
+        this.paths.add(p);
+        p = new Point3();
+        p.x = 0.1F;
+        p.y = -0.45F;
+        p.z = 0.1F;
+        this.paths.add(p);
+
+        // Markers, path points and both waypoints all share x = 0.1, so the whole level lies on
+        // one vertical line.
+        waypoint = new Waypoint();
+        waypoint.x = 0.1F;
+        waypoint.y = -1.2F;
+        waypoint.radius = 0.1F;
+        this.paths.add(waypoint);
+        waypoint = new Waypoint();
+        waypoint.x = 0.1F;
+        waypoint.y = -1.4F;
+        waypoint.radius = 0.12F;
+        waypoint.index = 0;
+        this.paths.add(waypoint);
+
+        // Seven thresholds, rising from 30 to 834.
+        this.starThresholds = new int[]{30, 213, 293, 581, 650, 774, 834};
+        this.difficulty = Level.Difficulty.HARD;
+        // One life and negative gravity (-0.3). L023 uses four lives and positive gravity.
+        this.lives = 1;
+        this.running = false;
+        this.timeLimit = 0.1F;
+        this.gravity = -0.3F;
+        this.elapsed = 1.2F;
+    }
+}

@@ -1,0 +1,237 @@
+package de.obterel.keple.menu;
+
+import de.obterel.keple.KepleGame;
+import de.obterel.keple.unlock.Progress;
+import de.obterel.keple.unlock.Unlockable;
+import de.obterel.keple.render.Renderer;
+import de.obterel.keple.sprite.Entity;
+import de.obterel.keple.state.RenderState;
+import de.obterel.keple.state.StateApplier;
+import de.obterel.keple.state.StateManager;
+
+/**
+ * Menu button for one unlockable item. Its label is the item's cost, and a tap either collects the
+ * item, previews it, or shakes when it cannot be paid for.
+ */
+public abstract class ItemButton extends Entity {
+
+    //---properties
+
+    protected MenuScreen world;
+    Unlockable<? extends StateApplier> item;
+
+    String label;
+
+    protected float centerX, centerY, radius;
+    float shadowSize, shadowAlpha, shadowOffset;
+
+    boolean locked;
+    boolean affordable;
+    boolean disabled;
+
+    //---animation properties
+
+    private float expansion;
+    private float pressAmount = 0f;
+    float pulse = 1f;
+
+    float wobble = 0f;
+
+    boolean active;
+
+    //---construction
+
+    public ItemButton(MenuScreen world, float x, float y, Unlockable<? extends StateApplier> item) {
+        super(x, y, 0.18f);
+        this.world = world;
+
+        this.item = item;
+        label = Integer.toString(item.getCost());
+
+        centerX = x;
+        this.centerY = y;
+        radius = 0.18f;
+
+        shadowSize = radius * 0.5f;
+        shadowAlpha = 0.024f;
+        shadowOffset = -0.063f;
+
+        locked = item.owned;
+        // Affordability is worked out once here from the total bonus, so this button does not see
+        // later changes to that total.
+        affordable = KepleGame.instance.sceneCamera.totalBonus >= item.getCost();
+        disabled = item.active;
+
+        // A disabled button starts fully wobbled, so animate() holds wobble at 1 instead of
+        // growing it in.
+        if (disabled)
+            wobble = 1f;
+    }
+
+    //---rendering
+
+    @Override
+    public void render(float alpha) {}
+
+    @Override
+    public void render(float scale, float alpha) {
+        // Wobble is eased and adds up to 20% to the radius. For example, wobble 1 draws at 1.2 ×
+        // radius × scale.
+        float r = scale * (radius * (1 + Renderer.smoothStep(wobble)*0.2f));
+
+        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.accent);
+        Renderer.instance.meshRenderer.render(Renderer.instance.circleRegion,
+                centerX - r*0.5f, centerY - r*0.5f, r, r, Renderer.rotationStep);
+    }
+
+    //---interaction
+
+    @Override
+    public final boolean activate() {
+        // Taps do nothing while the menu is busy, or when the item is already active.
+        if (world.busy || disabled)
+            return false;
+
+        // When locked (taken from item.owned), a tap collects the item instead of previewing it.
+        if (locked) {
+            world.spawnRipple(centerX, centerY, radius - 0.04f, Renderer.fonts.palette.accent);
+            collect();
+            world.refresh();
+            return true;
+        }
+
+        else if (affordable) {
+            //set animation state
+            world.focusedButton = this;
+            world.selection.a(this, true);
+            world.selection.a(this);
+            world.buttons.selectAll(true);
+            this.setSelected(false);
+            world.focusedButton.active = true;
+
+            // busy blocks every later activate() until something else clears it.
+            world.busy = true;
+
+            //apply state
+            StateManager states = KepleGame.instance.transition;
+            StateApplier state = item.resolve();
+
+            // The snapshot is taken only once. If one already exists, this item's state is not
+            // applied.
+            if (states.snapshot == null) {
+                states.snapshot = states.current();
+
+                // The current state set above is always replaced: by the stack entry, else the
+                // background, else the default state.
+                if (states.stack.d > 0) {
+                    states.snapshot = states.stack.b(states.stack.d);
+                } else if (states.background != null) {
+                    states.snapshot = states.background;
+                } else {
+                    states.snapshot = states.defaultState;
+                }
+
+                RenderState snapshot = new RenderState(states.snapshot);
+                state.apply(snapshot);
+                states.setState(snapshot);
+            }
+
+            world.topBar.selectAll(true);
+            world.bottomBar.selectAll(false);
+            world.sideBar.selectAll(false);
+
+            return true;
+        }
+
+        else {
+            // Starts the shake only. Returning false makes tap() play the failure sound.
+            pressAmount = 1.0f;
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean animate() {
+        pressAmount = Renderer.advanceClamped(pressAmount, -0.5f);
+        pulse = Renderer.advanceClamped(pulse, 2f);
+        wobble = Renderer.advanceClamped(wobble, disabled ? 3f : -3f);
+
+        boolean animated = false;
+        // Expansion moves toward 1 while active and back toward 0 otherwise. Layout is recomputed
+        // only while it is changing.
+        if (active && expansion < 1f) {
+            animated = true;
+            expansion = Renderer.advanceClamped(expansion, 2f);
+        }
+        else if (!active && expansion > 0f) {
+            animated = true;
+            expansion = Renderer.advanceClamped(expansion, -2f);
+        }
+        if (animated) {
+            float a = Renderer.smoothStep(expansion);
+
+            // At a = 1 the button sits at x 0, y 0.2 with three times its base radius. At a = 0 it
+            // is back at its own position and size.
+            centerX = posX * (1-a);
+            centerY = posY * (1-a) + 0.2f * a;
+
+            radius = size * (1+a*2f);
+            shadowSize = size * 0.5f * (1+a);
+            shadowAlpha = 0.024f * (1+a*1.2f);
+            // At a = 0 this is -radius × 0.35, e.g. -0.18 × 0.35 = -0.063, the value the
+            // constructor sets.
+            shadowOffset = a*(-0.2f-centerY) + -radius*0.35f*(1-a);
+        }
+
+        // Stays true while anything is still moving, so the caller keeps animating.
+        return super.animate() || pressAmount > 0f || animated;
+    }
+
+    //---other
+
+    final void collect() {
+        // Applies the item on top of the current state, moves the "ENAITM" preference from the
+        // slot's previous owner to this item, saves, then equips.
+        StateManager states = KepleGame.instance.transition;
+        StateApplier state = item.resolve();
+
+        RenderState snapshot = new RenderState(states.current());
+        state.apply(snapshot);
+        states.setState(snapshot);
+
+        Progress p = KepleGame.instance.sceneCamera;
+        Unlockable collected = item;
+        Unlockable equipped = null;
+        if (collected.slot != null)
+            equipped = collected.slot.owner;
+
+        if (equipped != null) {
+            p.prefs.e(equipped + "ENAITM");
+        }
+        p.prefs.a(collected + "ENAITM");
+        p.prefs.a();
+
+        collected.equip();
+    }
+
+    protected final void renderBody(float scale) {
+        // A locked button draws nothing once its pulse reaches 1. Before that, it shrinks as the
+        // pulse grows.
+        if (locked && pulse >= 1) 
+            return;
+
+        Renderer.instance.meshRenderer.setColor(affordable ? Renderer.fonts.palette.white : Renderer.fonts.palette.accent);
+        if (locked) {
+            scale *= 1-Renderer.square(pulse);
+        }
+
+        float s = shadowSize * scale;
+        // The shake offset p moves both the shape and the label.
+        float p = Renderer.shake(pressAmount, s);
+        float y = centerY + shadowOffset * scale;
+        Renderer.instance.meshRenderer.render(Renderer.instance.blankRegion,
+                centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, opacity);
+        Renderer.instance.drawText(label, centerX + p, y, shadowAlpha * scale);
+    }
+}

@@ -1,0 +1,351 @@
+package de.obterel.keple.menu;
+
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.utils.a_2;
+
+import de.obterel.keple.KepleGame;
+import de.obterel.keple.analytics.GameEvent;
+import de.obterel.keple.flow.state.FlowState;
+import de.obterel.keple.game.StereoSound;
+import de.obterel.keple.render.Renderer;
+import de.obterel.keple.camera.SceneHolder;
+import de.obterel.keple.state.StateManager;
+import de.obterel.keple.scene.SceneStage;
+import de.obterel.keple.sprite.CounterSprite;
+import de.obterel.keple.sprite.Entity;
+import de.obterel.keple.sprite.EntityGroup;
+import de.obterel.keple.sprite.SpinningSprite;
+import de.obterel.keple.sound.VoicePool;
+import de.obterel.keple.unlock.Backgrounds;
+import de.obterel.keple.unlock.Palettes;
+import de.obterel.keple.unlock.Progress;
+import de.obterel.keple.unlock.Unlockable;
+
+/**
+ * Unlock menu. It holds back, confirm and cancel buttons, one button per palette and background,
+ * and the bonus counter.
+ */
+public final class MenuScreen extends SceneStage implements SceneHolder {
+    CounterSprite.Counter counter;
+    Entity backButton;
+    Entity confirmButton;
+    Entity cancelButton;
+    j backIcon;
+    j checkIcon;
+    j cancelIcon;
+    EntityGroup<ItemButton> items;
+    private StereoSound music;
+    private VoicePool voices;
+    boolean transitioning;
+    ItemButton selected;
+
+    public MenuScreen() {
+        super();
+
+        this.voices = new VoicePool();
+        this.items = new EntityGroup<>();
+        this.transitioning = false;
+
+        this.music = KepleGame.instance.soundSettings.createStereo(3);
+        // The music voice goes into the pool that getScene returns.
+        this.voices.add(this.music);
+
+        this.backIcon = Renderer.instance.spriteBatch.a("backarrow-df");
+        this.checkIcon = Renderer.instance.spriteBatch.a("checkmark-df");
+        this.cancelIcon = Renderer.instance.spriteBatch.a("cancel-df");
+
+        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.backIcon, Renderer.fonts.theme.textColor, 0.7f) {
+            @Override
+            public final boolean activate() {
+                // Returning false while transitioning leaves the back button unselected and the
+                // flow state unchanged.
+                if (MenuScreen.this.transitioning)
+                    return false;
+
+                this.setSelected(true);
+
+                MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04f, this.tint);
+
+                // Back leaves the menu by switching the intro flow to PLAYING.
+                KepleGame.instance.introFlow.setState(FlowState.PLAYING);
+
+                return true;
+            }
+        };
+        this.addActor(this.backButton);
+
+        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.checkIcon, Renderer.fonts.theme.textColor, 0.5f) {
+            @Override
+            public final boolean activate() {
+                MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
+
+                final MenuScreen menu = MenuScreen.this;
+
+                // reset() dereferences selected, so an item must be selected before confirm or
+                // cancel fires.
+                menu.reset();
+
+                // Confirm clears the snapshot without restoring it; cancel restores it first.
+                KepleGame.instance.transition.snapshot = null;
+
+                final Progress progress = KepleGame.instance.sceneCamera;
+                final Unlockable item = menu.selected.item;
+
+                // Buy the item if enough bonus has been collected.
+                if (progress.totalBonus >= item.getCost()) {
+                    // The cost is deducted only when bonus covers it; equal bonus and cost is
+                    // enough.
+                    progress.totalBonus -= item.getCost();
+
+                    item.owned = true;
+                    // Keys are built from the item's string form, so changing that form loses the
+                    // saved unlock and price.
+                    progress.prefs.putFlag(item + "UNLITM");
+                    progress.prefs.putInt(item + "UNLPRC", item.getCost());
+                    // Flush writes the purchase now instead of waiting for a later save.
+                    progress.prefs.flush();
+                }
+
+                menu.selected.collect();
+
+                // Refresh so the counter target and lock and afford flags reflect the new balance.
+                menu.refreshItems();
+
+                final GameEvent event = GameEvent.BONUS_UNLOCKED;
+
+                return true;
+            }
+        };
+        // Selected keeps tapAt from hitting these buttons; hovered stops resetPressed from
+        // clearing that flag. reset() sets selected again.
+        this.confirmButton.selected = true;
+        this.confirmButton.hovered = true;
+        this.addActor(this.confirmButton);
+
+        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.cancelIcon, Renderer.fonts.theme.textColor, 0.5f) {
+            @Override
+            public final boolean activate() {
+                MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
+
+                final MenuScreen menu = MenuScreen.this;
+
+                menu.reset();
+
+                final StateManager manager = KepleGame.instance.transition;
+                // The saved state is restored before the snapshot is cleared.
+                manager.setState(manager.snapshot);
+                manager.snapshot = null;
+
+                return true;
+            }
+        };
+        this.cancelButton.selected = true;
+        this.cancelButton.hovered = true;
+        this.addActor(this.cancelButton);
+
+        this.counter = new CounterSprite.Counter(false);
+        this.counter.setValue(KepleGame.instance.sceneCamera.totalBonus);
+        // Value and target are equal, so the counter starts without counting up.
+        this.counter.setTarget(KepleGame.instance.sceneCamera.totalBonus);
+
+        // Each item goes into actors for drawing and taps, and into items for refreshItems and
+        // selectAll.
+        BallActor actor = new BallActor(this, -0.1f, 0.5f, Palettes.defaultPalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        actor = new BallActor(this, 0.1f, 0.5f, Palettes.leatherPalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        actor = new BallActor(this, -0.2f, 0.3f, Palettes.greyPalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        actor = new BallActor(this, 0.0f, 0.3f, Palettes.darkBluePalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        actor = new BallActor(this, 0.2f, 0.3f, Palettes.yellowPalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        actor = new BallActor(this, 0.3f, 0.5f, Palettes.blueUiPalette);
+        this.addActor(actor);
+        this.items.add(actor);
+
+        ImageActor imageActor = new ImageActor(this, -0.1f, 0.0f, Backgrounds.defaultBackground, Renderer.instance.circleRegion, 0.0f);
+        this.addActor(imageActor);
+        this.items.add(imageActor);
+
+        imageActor = new ImageActor(this, 0.1f, 0.0f, Backgrounds.triangleBackground, Renderer.instance.spriteBatch.a("bg-triangle-df"), -0.07f);
+        this.addActor(imageActor);
+        this.items.add(imageActor);
+
+        imageActor = new ImageActor(this, -0.2f, -0.2f, Backgrounds.diamondBackground, Renderer.instance.spriteBatch.a("bg-diamond-df"), 0f);
+        this.addActor(imageActor);
+        this.items.add(imageActor);
+
+        BubblesActor bubblesActor = new BubblesActor(this, Backgrounds.starBackground);
+        this.addActor(bubblesActor);
+        this.items.add(bubblesActor);
+
+        ShortGrassActor grassActor = new ShortGrassActor(this, Backgrounds.lineBackground);
+        this.addActor(grassActor);
+        this.items.add(grassActor);
+
+        GrassActor grass2Actor = new GrassActor(this, Backgrounds.doubleLineBackground);
+        this.addActor(grass2Actor);
+        this.items.add(grass2Actor);
+
+        // Not in items, so refreshItems and selectAll skip it. Its x is 0.15 in from the left
+        // edge; aspect 1.5 gives -0.6.
+        final CounterSprite playableActor = new PlayableActor(-0.5f * Renderer.instance.aspect + 0.15f, this.counter, this.effects);
+        this.addActor(playableActor);
+
+        this.init();
+    }
+
+    @Override
+    public final float getExtent(final float orientation) {
+        return KepleGame.instance.sceneManager.interpolate(orientation, 0.5f, Renderer.instance.aspect * 0.5f, 0f, 0f, 1f, Renderer.instance.aspect);
+    }
+
+    /**
+     * Clears transitioning and item selection, then re-arms confirm and cancel. Needs selected to
+     * be non-null.
+     */
+    final void reset() {
+        this.transitioning = false;
+        this.items.selectAll(false);
+        this.backButton.selected = false;
+        this.confirmButton.setSelected(true);
+        this.cancelButton.setSelected(true);
+        this.selected.active = false;
+    }
+
+    @Override
+    public final void readPosition(final h position) {
+
+    }
+
+    @Override
+    public final boolean a(final char character) {
+        return false;
+    }
+
+    @Override
+    public final boolean a(final int keycode) {
+        return false;
+    }
+
+    @Override
+    public final boolean a(final int screenX, final int screenY) {
+        return false;
+    }
+
+    @Override
+    public final boolean a(final int screenX, final int screenY, final int pointer) {
+        return super.a(screenX, screenY, pointer);
+    }
+
+    @Override
+    public final boolean a(final int screenX, final int screenY, final int pointer, final int button) {
+        return super.a(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public final void update() {
+
+    }
+
+    @Override
+    public final void draw(final Matrix4 projection) {
+        Renderer.instance.meshRenderer.setMatrix(projection);
+        this.drawEffects();
+        this.drawActors();
+
+        Renderer.instance.meshRenderer.flush();
+    }
+
+    /**
+     * The back key leaves the menu only when no transition is running; otherwise the key is not
+     * consumed.
+     */
+    @Override
+    public final boolean b(final int keycode) {
+        // 4 is the back key.
+        if (keycode == 4 && !this.transitioning) {
+            KepleGame.instance.introFlow.setState(FlowState.PLAYING);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean b(final int screenX, final int screenY, final int pointer, final int button) {
+        // A short touch without dragging counts as a tap.
+        if (!this.dragged && (System.currentTimeMillis() - this.touchTime) < 400 && !this.inputBlocked) {
+            // tapAt compares against actor posY, so the y sign here must match that convention.
+            final float worldX = Renderer.instance.screenToWorldX(screenX);
+            final float worldY = -Renderer.instance.screenToWorldY(screenY);
+
+            this.tapAt(worldX, worldY);
+        }
+
+        // Touch-up is always consumed, even when it was not a tap.
+        return true;
+    }
+
+    @Override
+    public final void prepare() {
+        super.prepare();
+    }
+
+    @Override
+    public final boolean c(int keycode) {
+        return false;
+    }
+
+    @Override
+    public final void end() {
+
+    }
+
+    public final void init() {
+        this.refreshItems();
+
+        this.resetPressed();
+
+        // Music starts at full volume and is then targeted to 0.4.
+        this.music.volume = 1f;
+        this.music.setVolumeTarget(0.4f, 7f);
+    }
+
+    @Override
+    public final VoicePool getScene() {
+        return this.voices;
+    }
+
+    /**
+     * Syncs the counter target and each button's flags with current bonus and item state.
+     */
+    final void refreshItems() {
+        this.counter.setTarget(KepleGame.instance.sceneCamera.totalBonus);
+
+        final a_2<ItemButton> list = this.items.items;
+        for (int i = 0; i < list.b; ++i) {
+            final ItemButton button = list.a(i);
+            final boolean locked = button.item.owned;
+            // pulse restarts only when locked turns from false to true.
+            if (locked && !button.locked)
+                button.pulse = 0f;
+            button.locked = locked;
+            // Equal bonus counts: bonus 50 and cost 50 make a button affordable.
+            button.affordable = KepleGame.instance.sceneCamera.totalBonus >= button.item.getCost();
+            button.disabled = button.item.active;
+        }
+    }
+}

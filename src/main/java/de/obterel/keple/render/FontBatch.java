@@ -1,0 +1,255 @@
+package de.obterel.keple.render;
+
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.i;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.math.Matrix4;
+
+import java.nio.Buffer;
+
+/**
+ * Batches textured quads that carry a per-vertex smoothing value.
+ */
+public final class FontBatch {
+  /**
+   * Corner order the index pattern below relies on: triangles 0-1-2 and 2-3-0 share the diagonal
+   * 0-2.
+   */
+  private static final float[][] QUAD_UVS = { { 0, 1 }, { 0, 0 }, { 1, 0 }, { 1, 1 } };
+  protected float packedColor;
+  private i mesh;
+  private final float[] vertices;
+  private int glyphCount = 0;
+  private int vertexOffset = 0;
+  private boolean drawing;
+  /**
+   * Indices are shorts and the highest is 4 * maxGlyphs - 1, so 1000 glyphs reach 3999. Above 8192
+   * glyphs the short counter overflows.
+   */
+  private int maxGlyphs = 1000;
+  private m lastTexture;
+  protected com.badlogic.gdx.graphics.glutils.m shader;
+
+  public FontBatch() {
+    mesh = new i(i.a.a, false, maxGlyphs * 4, maxGlyphs * 6,
+        new q(1, 2, "a_position"),
+        new q(4, 4, "a_color"),
+        new q(16, 2, "a_texCoord0"),
+        new q(32, 1, "a_smoothing")
+    );
+    final int len = maxGlyphs * 6;
+    final short[] indices = new short[len];
+    short j = 0;
+    for (int i = 0; i < len; i += 6, j += 4) {
+      indices[i + 0] = (short) (j + 0);
+      indices[i + 1] = (short) (j + 1);
+      indices[i + 2] = (short) (j + 2);
+      indices[i + 3] = (short) (j + 2);
+      indices[i + 4] = (short) (j + 3);
+      indices[i + 5] = (short) (j + 0);
+    }
+    mesh.a(indices);
+    // Alpha is scaled by 256/255 because packed colors carry at most 0xfe alpha: 254/255 × 256/255
+    // ≈ 0.99998.
+    shader = Renderer.loadShader("fontBatchShader.glsl", "attribute vec4 a_position;    \nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nattribute float a_smoothing;\nuniform mat4 u_projTrans;\nvarying vec4 v_color;varying vec2 v_texCoords;varying float v_smoothing;void main()                  \n{                            \n   v_color = a_color; \n   v_color.a = v_color.a * (256.0/255.0);\n   v_texCoords = a_texCoord0; \n   v_smoothing = a_smoothing; \n   gl_Position =  u_projTrans * a_position;  \n}                            \n");
+    // Six floats per vertex, in the order addGlyph writes them: x, y, color, u, v, smoothing. That
+    // is 24000 floats for 1000 glyphs.
+    vertices = new float[maxGlyphs * 4 * 6];
+  }
+
+  private void addGlyph(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height,
+      final float u, final float v, final float u2, final float v2, final float angle, final float smoothing) {
+    // Switches texture first, so a flush caused by the change draws only glyphs queued before this
+    // one.
+    switchTexture(region.l);
+
+    float sin = 0;
+    float cos = 0;
+    if (angle != 0) {
+      cos = (float) Math.cos(angle);
+      sin = (float) Math.sin(angle);
+    }
+
+    for (int i = 0; i < 4; i++) {
+      final float qu = QUAD_UVS[i][0];
+      final float qv = QUAD_UVS[i][1];
+      float fx, fy;
+      if (angle != 0) {
+        // Rotation around texture center
+        final float hwidth = 0.5f * width;
+        final float hheight = 0.5f * height;
+        final float ox = (qu - 0.5f) * width;
+        final float oy = (qv - 0.5f) * height;
+        fx = +cos * ox - sin * oy + hwidth;
+        fy = +sin * ox + cos * oy + hheight;
+      } else {
+        // No rotation
+        fx = qu * width;
+        fy = qv * height;
+      }
+      vertices[vertexOffset++] = fx + x;
+      vertices[vertexOffset++] = fy + y;
+      vertices[vertexOffset++] = packedColor;
+      vertices[vertexOffset++] = qu * u2 + u;
+      vertices[vertexOffset++] = (1 - qv) * v2 + v;
+      vertices[vertexOffset++] = smoothing;
+    }
+    glyphCount++;
+    if (glyphCount == maxGlyphs) {
+      flush();
+    }
+  }
+
+  private void switchTexture(final m texture) {
+    if (texture != lastTexture) {
+      flush();
+      texture.f();
+      lastTexture = texture;
+    }
+  }
+
+  public final void resetColor() {
+    int c = Float.floatToIntBits(packedColor) & 0xffffff;
+    c |= 0xff000000;
+    // Clearing bit 24 keeps the float's exponent bits from all being ones, so the packed value is
+    // never NaN or infinity.
+    c &= 0xfeffffff;
+    packedColor = Float.intBitsToFloat(c);
+  }
+
+  public final void begin(final Matrix4 matrix) {
+    if (drawing) {
+      throw new IllegalStateException("Call end before begin.");
+    }
+    lastTexture = null;
+    com.badlogic.gdx.g.g.glEnable(3042); // GL_BLEND
+
+    shader.b();
+    shader.a("u_projTrans", matrix);
+    shader.b("u_texture");
+
+    drawing = true;
+  }
+
+  public final void setColor(final float r, final float g, final float b, final float a) {
+    // Components are expected in 0..1, with red in the low byte and alpha in the high byte. For
+    // example, 1, 0.5, 0, 1 packs to 0xFF007FFF, stored as 0xFE007FFF. Values above 1 spill into
+    // the next byte.
+    final int packed = ((int) (255 * a) << 24) | ((int) (255 * b) << 16) | ((int) (255 * g) << 8)
+        | ((int) (255 * r));
+    packedColor = Float.intBitsToFloat(packed & 0xfeffffff);
+  }
+
+  public final void setColor(final b tint) {
+    packedColor = tint.a();
+  }
+
+  public final void setColor(final b tint, final float a) {
+    setColor(tint.I, tint.J, tint.K, a);
+  }
+
+  public final void draw(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height, final float smoothing) {
+    drawScaled(region, x, y, width, height, 0, smoothing);
+  }
+
+  public final void drawScaled(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
+
+    // Smoothing is divided by (width / region.q) * uiScale and capped at 0.49. Smoothing 0.008
+    // with width 0.04, region.q 1 and uiScale 1 gives 0.2.
+    final float d = smoothing / ((width / region.q) * Renderer.uiScale);
+    final float s = d > 0.49f ? 0.49f : d;
+
+    final float u = region.m;
+    final float v = region.n;
+    final float u2 = region.o;
+    final float v2 = region.p;
+    final float u3 = u2 - u;
+    final float v3 = v2 - v;
+    addGlyph(region, x, y, width, height, u, v, u3, v3, angle, s);
+  }
+
+  public final void drawVertices(final m texture, final float[] spriteVertices, final int length, final float smoothing) {
+
+    final int verticesLength = length;
+    // Source sprites use 5 floats per vertex and 4 vertices, so 20 per sprite. A partial sprite is
+    // rejected before anything is queued.
+    if (verticesLength % 20 != 0) {
+      throw new IllegalArgumentException("vertexCount is not a multiple of 20");
+    }
+    int sp = 0;
+    final int sc = verticesLength / 5;
+
+    switchTexture(texture);
+    for (int i = 0; i < sc; i++) {
+      vertices[vertexOffset++] = spriteVertices[sp++];
+      vertices[vertexOffset++] = spriteVertices[sp++];
+      vertices[vertexOffset++] = packedColor;
+      sp++; // source color is replaced by the batch color
+      vertices[vertexOffset++] = spriteVertices[sp++];
+      vertices[vertexOffset++] = spriteVertices[sp++];
+      vertices[vertexOffset++] = smoothing;
+      if ((i & 3) == 3) { // every fourth vertex completes a glyph
+        glyphCount++;
+        if (glyphCount == maxGlyphs) {
+          flush();
+        }
+      }
+    }
+  }
+
+  public final void end() {
+    if (!drawing) {
+      throw new IllegalStateException("Call begin before end.");
+    }
+    if (glyphCount > 0) {
+      flush();
+    }
+    com.badlogic.gdx.graphics.glutils.m.d();
+
+    drawing = false;
+  }
+
+  public final void drawLine(final com.badlogic.gdx.graphics.g2d.m region, final float x1, final float y1, final float x2, final float y2,
+      final float width) {
+
+    final float s = 0.0003f / ((width / region.q) * Renderer.uiScale);
+    final float s2 = s > 0.49f ? 0.49f : s;
+
+    final float dx = (x2 - x1);
+    final float dy = (y2 - y1);
+
+    // Subtracting a quarter turn aligns the quad's height axis, which carries the length, with the
+    // line.
+    final float angle = (float) Math.atan2(dy, dx) - 1.5707964F;
+
+    final float length = (float) Math.sqrt(dx * dx + dy * dy);
+
+    final float u = region.m;
+    final float v = region.n;
+    final float u2 = region.o;
+    final float v2 = region.p;
+    final float u3 = u2 - u;
+    final float v3 = v2 - v;
+
+    // Offsets put the quad's center on the line's midpoint, since addGlyph rotates about that
+    // center. The v extent is multiplied by the whole count of width in length: length 1 with
+    // width 0.25 gives 4.
+    addGlyph(region, (x1 + x2) * 0.5f - 0.5f * width, (y1 + y2) * 0.5f - 0.5f * length, width, length, u, v, u3,
+        v3 * ((int) (length / width)), angle, s2);
+  }
+
+  private void flush() {
+    if (glyphCount == 0) {
+      return;
+    }
+    // Below, position and limit are called through java.nio.Buffer rather than subclass overrides.
+    // The glyphCount * 6 limit restricts drawing to the queued glyphs.
+    mesh.a(vertices, maxGlyphs * 4 * 6);
+    ((Buffer) mesh.b()).position(0);
+    ((Buffer) mesh.b()).limit(glyphCount * 6);
+    mesh.a(shader, glyphCount * 6);
+    vertexOffset = 0;
+    glyphCount = 0;
+  }
+}

@@ -1,0 +1,25 @@
+package de.obterel.keple.render;
+
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.j;
+
+public final class FontGlyphs extends b {
+  float smoothing = 0.008F;
+  GlyphSprite layout;
+
+  /**
+   * @param fontFile    font definition file
+   * @param imageFile   region holding the glyph images
+   */
+  public FontGlyphs(final com.badlogic.gdx.c.a fontFile, final j imageFile) {
+    super(fontFile, imageFile);
+  }
+
+  @Override
+  public final com.badlogic.gdx.graphics.g2d.c a() {
+    // Each call builds a fresh GlyphSprite bound to this font, and layout keeps only the latest.
+    layout = new GlyphSprite(this);
+    return layout;
+  }
+
+}

@@ -1,0 +1,51 @@
+package de.obterel.keple.render;
+
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.u;
+
+/**
+ * Pooled collection of particles.
+ */
+public final class ParticleSystem {
+  public com.badlogic.gdx.utils.a_2<Particle> particles = new com.badlogic.gdx.utils.a_2<Particle>();
+  public t<Particle> pool = u.a(Particle.class);
+
+  /**
+   * Takes a particle from the pool, initializes it and adds it to the particles.
+   *
+   * @param x           initial x position
+   * @param y           initial y position
+   * @param size        particle size
+   * @param color       particle color
+   * @param scaleFactor particle scale
+   */
+  public final void add(final float x, final float y, final float size, final b color, final float scaleFactor) {
+    // Every field is assigned, with rotation reset to 0, so nothing from an earlier use survives.
+    // color holds the caller's object by reference.
+    final Particle p = pool.b();
+    p.x = x;
+    p.y = y;
+    p.size = size;
+    p.color = color;
+    p.rotation = 0;
+    p.scale = scaleFactor;
+    particles.a(p);
+  }
+
+  public static class Particle {
+    public float x;
+    public float y;
+    public float rotation;
+    public float size;
+    public float scale;
+    public b color;
+
+    /**
+     * Private, so code outside ParticleSystem cannot create a Particle with new.
+     */
+    private Particle() {
+
+    }
+  }
+}

@@ -1,0 +1,125 @@
+package de.obterel.keple.render;
+
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.i;
+import com.badlogic.gdx.graphics.q;
+
+/**
+ * Mesh helper that builds a textured ring out of a fixed number of segments.
+ * See {@link #rebuild(m, float, float, float, b)} for how to use it.
+ */
+public final class RingMesh {
+  public i mesh;
+  public m region;
+  public int projTransLocation;
+  public int textureLocation;
+  public int scaleLocation;
+  public int smoothingLocation;
+  public int textureOffsetLocation;
+  public int indexCount;
+  public float scale;
+  private com.badlogic.gdx.graphics.glutils.m shader;
+
+  /**
+   * Indices are shorts, and the highest index is 2 * segments + 1, so segments must stay at or
+   * below 16383.
+   */
+  private int segments = 200;
+
+  /**
+   * Creates a new instance of RingMesh and looks up the uniform locations of the circle shader.
+   */
+  public RingMesh() {
+    final Renderer rnd = Renderer.instance;
+    // Renderer.instance and its circleShader must exist before any RingMesh is constructed.
+    final com.badlogic.gdx.graphics.glutils.m myShader = this.shader = rnd.circleShader;
+
+    projTransLocation = myShader.a("u_projTrans", true);
+    textureLocation = myShader.a("u_texture", true);
+    scaleLocation = myShader.a("u_scale", true);
+    smoothingLocation = myShader.a("u_smoothing", true);
+    textureOffsetLocation = myShader.a("u_texture_offset", true);
+  }
+
+  /**
+   * Rebuilds the mesh.
+   *
+   * @param region texture region mapped along the ring
+   * @param cx center of the ring
+   * @param cy center of the ring
+   * @param radius radius of the ring
+   * @param color color of the ring
+   */
+  public final void rebuild(final m region, final float cx, final float cy, final float radius, final b color) {
+    // Same expression FontBatch.drawLine uses for smoothing, with the width fixed at 0.04.
+    this.scale = 0.0003F / (0.04F / region.q * Renderer.uiScale);
+    final int seg = segments;
+    // One inner and one outer vertex per step. Steps 0 and seg share an angle but carry different
+    // texture offsets, so the seam is duplicated. With 200 segments this gives 402 vertices, 2814
+    // floats and 1200 indices.
+    final int verts = (seg + 1) << 1;
+    final int vertexCount = verts * 7;
+    final int indexCount = seg * 2 * 3;
+
+    final short[] indices = new short[indexCount];
+    final float[] vertices = new float[vertexCount];
+
+    int vp = 0;
+    int ip = 0;
+
+    this.region = region;
+    final float col = color.a();
+
+    // 0.026 equals the inward offset 0.04 * 0.65 written below.
+    final float ringRadius = 0.025999999F + radius;
+
+    // whole number of texture repeats around the ring, spread over the segments
+    final float textureOffset = (int) (6.2831855F * (0.02F + radius) / 0.04F) / (float) seg;
+
+    // Example for textureOffset: radius 0.5 gives 2π · 0.52 / 0.04 ≈ 81.7, truncated to 81. That
+    // is 0.405 per segment and exactly 81 at the seam.
+    int baseIndex = 0;
+    for (int i = 0; i <= seg; i++) {
+      final float offset = i * textureOffset;
+      final float ang = i / (float) seg * 2.0F * 3.1415927F;
+      final float dx = (float) Math.cos(ang);
+      final float dy = (float) Math.sin(ang);
+
+      vertices[vp++] = cx + ringRadius * dx;
+      vertices[vp++] = cy + ringRadius * dy;
+      vertices[vp++] = -dx * 0.04F * 0.65F;
+      vertices[vp++] = -dy * 0.04F * 0.65F;
+      vertices[vp++] = col;
+      vertices[vp++] = 0; // tex_x
+      vertices[vp++] = offset;
+
+      vertices[vp++] = cx + ringRadius * dx;
+      vertices[vp++] = cy + ringRadius * dy;
+      vertices[vp++] = +dx * 0.04F * 0.35000002F;
+      vertices[vp++] = +dy * 0.04F * 0.35000002F;
+      vertices[vp++] = col;
+      vertices[vp++] = region.o - region.m; // tex_x
+      vertices[vp++] = offset;
+
+      if (i < seg) { // no quad after the last vertex pair
+        indices[ip++] = (short) (baseIndex + 0);
+        indices[ip++] = (short) (baseIndex + 2);
+        indices[ip++] = (short) (baseIndex + 1);
+
+        indices[ip++] = (short) (baseIndex + 1);
+        indices[ip++] = (short) (baseIndex + 2);
+        indices[ip++] = (short) (baseIndex + 3);
+      }
+      baseIndex += 2;
+    }
+    mesh = new i(i.a.a, true, verts, indexCount,
+        new q(1, 2, "a_position"),
+        new q(8, 2, "a_normal"),
+        new q(4, 4, "a_color"),
+        new q(16, 2, "a_texCoord0"));
+    mesh.b.a(vertices, vertices.length);
+    mesh.a(indices);
+    this.indexCount = ip;
+  }
+}

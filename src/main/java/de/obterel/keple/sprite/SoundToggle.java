@@ -1,0 +1,95 @@
+package de.obterel.keple.sprite;
+
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.utils.a_2;
+
+import de.obterel.keple.KepleGame;
+import de.obterel.keple.unlock.Progress;
+import de.obterel.keple.render.Renderer;
+
+/**
+ * Cycles multiSampling through 0, 1 and 2, and shows it as a speaker with three waves.
+ */
+public abstract class SoundToggle extends TexturedSprite {
+    a_2<j> soundRegions;
+    j speakerRegion;
+    private float focusProgress = 0.0f;
+    private float selectProgress = 0.0f;
+    
+    public SoundToggle() {
+        super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.accent);
+        this.soundRegions = Renderer.instance.spriteBatch.b("sound-df");
+        this.speakerRegion = Renderer.instance.spriteBatch.a("speaker-df");
+    }
+    
+    @Override
+    public final void render(float alpha) {
+        // Focus rises whenever the mode is non-zero, and select rises only in mode 2. While either
+        // is between 0 and 1, markPaused is called every frame.
+        focusProgress = Renderer.advanceClamped(focusProgress, Renderer.instance.multiSampling != 0 ? 1 : -1);
+        selectProgress = Renderer.advanceClamped(selectProgress, Renderer.instance.multiSampling == 2 ? 1 : -1);
+        if (focusProgress > 0 && focusProgress < 1 || selectProgress > 0 && selectProgress < 1)
+            Renderer.markPaused();
+        
+        float focus = Renderer.smoothStep(focusProgress);
+        float speakerFocus = Renderer.smoothStep(Renderer.clamp01(focus*3));
+        float selected = Renderer.smoothStep(selectProgress);
+
+        // The division cancels out, so the speaker width is always 0.3 × this.size, e.g. 0.039 at
+        // size 0.13.
+        float size = this.size * 0.3f / speakerRegion.d();
+        float width = size * speakerRegion.d();
+        float height = size * speakerRegion.e();
+
+        // As focus grows, the speaker slides left by up to 0.15 × size to make room for the waves.
+        float speakerOffset = -0.15f * (speakerFocus * this.size);
+        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, 1);
+        Renderer.instance.meshRenderer.render(speakerRegion,
+                speakerOffset + posX - width*0.5f, posY - height*0.5f, width, height,
+                0.0003f);
+
+        if (focusProgress != 0) {
+            j soundRegion = soundRegions.c();
+            width = size * soundRegion.d();
+            height = size * soundRegion.e();
+            float soundX = posX + this.size * 0.1f;
+
+            for (int i = 0; i < 3; i++) {
+                float x = soundX;
+                // Waves fade in one after another. Wave i starts at focus 0.1 + 0.2i and is full
+                // 0.5 later, e.g. wave 2 runs from 0.5 to 1.0.
+                float a = Renderer.smoothStep(Renderer.clamp01((focus - (0.1f + 0.2f*i)) * 2f));
+
+                // The third wave follows select instead, so it is fully shown only in mode 2.
+                if (i == 2 && Renderer.instance.multiSampling != 0)
+                    Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, selected);
+                else
+                    Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, a);
+
+                Renderer.instance.meshRenderer.render(soundRegions.a(i),
+                        x - width*0.5f, posY - height*0.5f, width, height,
+                        0.0003f);
+            }
+        }
+    }
+    
+    @Override
+    public boolean activate() {
+        // Mode 2 wraps back to 0, and each new mode is saved under "SOUND".
+        Renderer.instance.multiSampling = (Renderer.instance.multiSampling + 1) % 3;
+        
+        Progress progress = KepleGame.instance.sceneCamera;
+        progress.prefs.a("SOUND", Renderer.instance.multiSampling);
+        progress.prefs.a();
+        
+        return true;
+    }
+
+    @Override
+    protected final void onSuccess() {
+        if (Renderer.instance.multiSampling == 2)
+            KepleGame.instance.soundSettings.playUke(4);
+        else
+            KepleGame.instance.soundSettings.playUke(3);
+    }
+}

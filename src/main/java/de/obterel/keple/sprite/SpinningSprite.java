@@ -1,0 +1,52 @@
+package de.obterel.keple.sprite;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+import de.obterel.keple.render.Renderer;
+
+/**
+ * render(alpha) draws only the secondary region at width size2. The inherited render(scale, alpha)
+ * draws the icon.
+ */
+public abstract class SpinningSprite extends TexturedSprite {
+    private m region;
+    private float rotation = 0;
+    private float depth;
+    private com.badlogic.gdx.graphics.b secondaryTint;
+    private float size2;
+
+    public SpinningSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.b tint,
+                          m region, com.badlogic.gdx.graphics.b secondaryTint, float size2) {
+        super(x, y, size, icon, alpha, tint);
+        this.region = region;
+        depth = 0.0003f;
+        this.secondaryTint = secondaryTint;
+        // Here size2 is a factor of size. The other constructor uses an absolute 0.126, which
+        // equals 0.18 × 0.7.
+        this.size2 = size * size2;
+    }
+
+    public SpinningSprite(float y, m icon, float alpha, com.badlogic.gdx.graphics.b tint,
+                          m region, com.badlogic.gdx.graphics.b secondaryTint) {
+        super(0.4f, y, 0.18f, icon, alpha, tint);
+        this.region = region;
+        depth = 0.0003f;
+        this.secondaryTint = secondaryTint;
+        this.size2 = 0.126f;
+
+        // Rotation is private and set only in the constructors. This one starts half a turn
+        // around.
+        this.rotation = (float)Math.PI;
+    }
+
+    @Override
+    public final void render(float alpha) {
+        Renderer.instance.meshRenderer.setColor(secondaryTint, alpha);
+
+        float size = this.size2;
+        float height = size / region.q * region.r;
+        Renderer.instance.meshRenderer.render(region,
+                posX - size*0.5f,posY -height*0.5f,size,height,
+                rotation, depth);
+    }
+}

@@ -1,0 +1,32 @@
+package de.obterel.keple.sprite;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+import de.obterel.keple.render.Renderer;
+
+/**
+ * Draws one icon square centered on posX/posY, with its edge scaled by the render scale.
+ */
+public abstract class TexturedSprite extends Entity {
+
+    public com.badlogic.gdx.graphics.b tint;
+    private m icon;
+    private float alpha;
+
+    public TexturedSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.b tint) {
+        super(x, y, size);
+        this.icon = icon;
+        this.alpha = alpha;
+        this.tint = tint;
+    }
+
+    @Override
+    public void render(float size, float opacity) {
+        // For example, size 0.18 at scale 2 gives an edge of 0.36, starting at posX - 0.18.
+        float actual = this.size * size;
+        Renderer.instance.meshRenderer.setColor(tint, opacity);
+        Renderer.instance.meshRenderer.render(icon,
+                posX - actual*0.5f, posY -0.5f*actual, actual,actual,
+                alpha);
+    }
+}

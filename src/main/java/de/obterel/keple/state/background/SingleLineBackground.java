@@ -1,0 +1,29 @@
+package de.obterel.keple.state.background;
+
+import de.obterel.keple.state.Factory;
+
+/** Draws a set of parallel lines behind the screen view. */
+public final class SingleLineBackground extends LineBackground
+{
+    /** An object factory for creating new SingleLineBackground objects. */
+    public static final Factory<BackgroundEffect> FACTORY3 = new Factory<BackgroundEffect>()
+    {
+        @Override
+        public BackgroundEffect create()
+        {
+            return new SingleLineBackground();
+        }
+    };
+
+    protected SingleLineBackground()
+    {
+        spacing = 0.1f;  // Same spacing both in x and y direction
+        lineWidth = 0.045f;
+        jitter = 0.2f;
+        pulsing = true;
+        // Only lineidx 0 runs, so only vertical lines are drawn. The other values repeat the
+        // parent's defaults.
+        lineCount = 1;
+        drift = .0003f;
+    }
+}

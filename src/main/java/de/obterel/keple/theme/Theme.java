@@ -1,0 +1,83 @@
+package de.obterel.keple.theme;
+
+import com.badlogic.gdx.graphics.Color;
+
+import de.obterel.keple.state.RenderState;
+import de.obterel.keple.state.StateApplier;
+
+/**
+ * Keple uses this classes to apply themes to the application. Themes hold a
+ * number of {@link Color colors} that are used
+ * to theme the application.
+ *
+ */
+public class Theme implements StateApplier {
+	/**
+	 * Background color of the application.
+	 */
+	public Color background;
+	/**
+	 * Highlight color.
+	 */
+	public Color highlight;
+	/**
+	 * Accent color.
+	 */
+	public Color accent;
+	/**
+	 * Color for borders
+	 */
+	public Color border;
+	/**
+	 * Color for text.
+	 */
+	public Color textColor;
+	/**
+	 * Secondary color.
+	 */
+	public Color secondary;
+	/**
+	 * Color for hovered elements
+	 */
+	public Color hover;
+
+	public Color outline;
+	
+	public Color shadow;
+
+	public Color[] palette;
+
+	/**
+	 * Overwrites this theme from the given one. Both themes must have every color set, and the
+	 * source palette must be at least as long as this one. Palette entries are shared by
+	 * reference, not copied.
+	 */
+	public final void copyFrom(final Theme theme) {
+		this.background.a(theme.background);
+		this.highlight.a(theme.highlight);
+		this.accent.a(theme.accent);
+		this.border.a(theme.border);
+		this.textColor.a(theme.textColor);
+		this.secondary.a(theme.secondary);
+		this.hover.a(theme.hover);
+		this.outline.a(theme.outline);
+		this.shadow.a(theme.shadow);
+
+		for(int i = 0; i < palette.length; i++) {
+			palette[i] = theme.palette[i];
+		}
+	}
+
+	/**
+	 * Subclasses must assign every field, because copyFrom dereferences each one.
+	 */
+	protected Theme() {
+
+	}
+
+	@Override
+	public final void apply(final RenderState state) {
+		// Delegates to the scene so it can take this theme's colors.
+		state.scene.apply(this);
+	}
+}

@@ -1,0 +1,10 @@
+package de.obterel.keple.timeline;
+
+/**
+ * A logo stroke: length() is its drawing time, and draw gets the time since the stroke began once
+ * per pass, 0 and 1.
+ */
+public interface Path {
+    float length();
+    void draw(float t, int pass);
+}

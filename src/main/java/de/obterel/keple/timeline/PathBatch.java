@@ -1,0 +1,80 @@
+package de.obterel.keple.timeline;
+
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.i;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.math.Matrix4;
+
+import de.obterel.keple.render.Renderer;
+
+/**
+ * Mesh and vertex buffer for textured arc fans drawn with the font shader. c() releases the shader
+ * and texture.
+ */
+public final class PathBatch implements com.badlogic.gdx.utils.e {
+    float[] vertices;
+    i mesh;
+    m texture;
+    float normalX;
+    float normalY;
+    float originX;
+    float originY;
+    float sizeX;
+    float sizeY;
+    float z;
+    com.badlogic.gdx.graphics.glutils.m shader;
+    Matrix4 projection;
+
+    public PathBatch(j region) {
+        texture = region.l;
+        float uLeft = region.m;
+        float uRight = region.o;
+        float vTop = region.n;
+        float vBottom = region.p;
+        originX = (uLeft + uRight) / 2;
+        originY = (vTop + vBottom) / 2;
+        sizeX = uRight - uLeft;
+        sizeY = vBottom - vTop;
+        shader = Renderer.instance.fontShader;
+        // Room for 15 vertices of 5 floats, the same capacity as the vertices array.
+        mesh = new i(i.a.a, false, 15, 0,
+                new q(1, 2, "a_position"),
+                new q(4, 4, "a_color"),
+                new q(16, 2, "a_texCoord0"));
+        vertices = new float[15 * 5];
+    }
+
+    // index of the square side (quarter turn, starting at -45°) the angle falls on
+    static int segmentIndex(float angle) {
+        // The cast truncates: 0 → 0, π/2 → 1.5 → 1, π → 2.5 → 2. Callers pass non-negative angles.
+        return (int) ((Math.PI / 4 + angle) / (Math.PI / 2));
+    }
+
+    // projects the direction onto the unit square around the centre
+    final void computeNormal(float angle) {
+        float x = 1;
+        float y = -1;
+        float normX;
+        float normY;
+        float cosb = (float) Math.cos(angle);
+        float sinb = (float) Math.sin(angle);
+        // The larger component becomes ±1 and the other tan or cot, so 30° gives (1, 0.577).
+        if (Math.abs(cosb) > Math.abs(sinb)) {
+            normY = 1 / Math.abs(cosb) * sinb;
+            normX = cosb > 0 ? x : -x;
+        } else {
+            normX = 1 / Math.abs(sinb) * cosb;
+            normY = sinb > 0 ? -y : y;
+        }
+
+        normalX = normX;
+        normalY = normY;
+    }
+
+    @Override
+    public final void c() {
+        shader.c();
+        texture.c();
+    }
+}

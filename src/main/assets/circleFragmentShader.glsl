@@ -1,0 +1,14 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+uniform sampler2D u_texture;
+uniform float u_smoothing;
+uniform float u_texture_offset;
+varying vec4 v_color;
+varying vec2 v_texCoords;
+
+void main() {
+    float distance = texture2D(u_texture, vec2(v_texCoords.x + u_texture_offset, v_texCoords.y)).a;
+    float alpha = smoothstep(0.5 - u_smoothing, 0.5 + u_smoothing, distance);
+    gl_FragColor = vec4(v_color.rgb, v_color.a * alpha);
+}

@@ -158,15 +158,15 @@ public final class KepleGame extends b_2 {
 		// Capture takes two frames. This frame draws only the three dots and skips tasks, timing
 		// and scene updates; the next frame does the capture.
 		if(capturePending) { // First capture frame
-			g.g.glClearColor(Renderer.fonts.current.background.I, Renderer.fonts.current.background.J,
-					Renderer.fonts.current.background.K, 1f);
+			g.g.glClearColor(Renderer.fonts.palette.background.I, Renderer.fonts.palette.background.J,
+					Renderer.fonts.palette.background.K, 1f);
 			g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-			Renderer.instance.meshRenderer.a(Renderer.instance.camera.f);
-			Renderer.instance.meshRenderer.a(Renderer.fonts.current.transform);
+			Renderer.instance.meshRenderer.begin(Renderer.instance.camera.f);
+			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.hover);
 			Renderer.instance.drawDot(-0.1f, 0, 0.05f);
 			Renderer.instance.drawDot(0, 0, 0.05f);
 			Renderer.instance.drawDot(0.1f, 0, 0.05f);
-			Renderer.instance.meshRenderer.b();
+			Renderer.instance.meshRenderer.end();
 			Renderer.markPaused();
 			capturePending = false;
 		} else {
@@ -183,7 +183,7 @@ public final class KepleGame extends b_2 {
 				c sshotFrameBuffer = new c(k.b.RGBA8888, sshotWidth, sshotHeight);
 				sshotFrameBuffer.d(); // Bind framebuffer for rendering.
 				// Background clear
-				com.badlogic.gdx.graphics.b clearColor = Renderer.fonts.current.background;
+				com.badlogic.gdx.graphics.Color clearColor = Renderer.fonts.palette.background;
 				g.g.glClearColor(clearColor.I, clearColor.J, clearColor.K, 1f);
 				g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 				// Visibility is computed for the screenshot camera before the consumer draws with
@@ -249,8 +249,8 @@ public final class KepleGame extends b_2 {
 				renderer.shadowRegion = renderer.spriteBatch.a("polyline-df");
 				instance.bundle = instance.assets.a("i18n/strings", i.class);
 				
-				instance.soundSettings.setMusicEnabled(false);
-				instance.soundSettings.setSoundEnabled(false);
+				instance.soundSettings.loadGenerated(false);
+				instance.soundSettings.loadInstruments(false);
 				transition.dirty = true;
 				assetsLoaded = true;
 				Renderer.skipNextUpdate();
@@ -287,7 +287,7 @@ public final class KepleGame extends b_2 {
 				
 				int voiceCount = pool.voices.b;
 				for(int i=0; i<voiceCount; i++)
-					pool.voices.a(i).progress = position;
+					pool.voices.a(i).maxVolume = position;
 			}
 			// Finish transition
 			// When the transition has finished, dispose the previous target
@@ -329,8 +329,8 @@ public final class KepleGame extends b_2 {
 			
 			if(prepTarget != null) {
 				prepTarget.prepare();
-				sceneManager.offset.x = 0;
-				sceneManager.offset.y = 0;
+				sceneManager.offset.d = 0;
+				sceneManager.offset.e = 0;
 				sceneManager.target.readPosition(sceneManager.offset);
 			}
 			// State manager
@@ -344,7 +344,7 @@ public final class KepleGame extends b_2 {
 						state.background = state.stack.a();
 						state.scaleX = 0;
 					}
-					Renderer.fonts.setCurrent(state.background);
+					Renderer.fonts.copyFrom(state.background);
 					// Update transition progress
 					int multiplier = state.stack.d > 0 ? 2 : 1;
 					state.scaleX = Renderer.advanceClamped(state.scaleX, state.scaleY * multiplier);
@@ -364,7 +364,7 @@ public final class KepleGame extends b_2 {
 			        float offsetX = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
 			        float startY = aspectRatio * 0.5f;
 			        float endY = -aspectRatio * 0.5f;
-			        float t = Renderer.ease(state.scaleX);
+			        float t = Renderer.easeOut(state.scaleX);
 			        // x shifts by exactly 1 while y runs from aspect/2 to -aspect/2. With offsetX
 			        // 3.606, x goes from -2.303 to -1.303.
 			        float x = Renderer.lerp(-0.5f - 0.5f * offsetX, 0.5f - 0.5f * offsetX, t);
@@ -530,7 +530,7 @@ public final class KepleGame extends b_2 {
 						state.defaultState = state.background;
 						state.background = null;
 					} else {
-						Renderer.fonts.setCurrent(state.defaultState);
+						Renderer.fonts.copyFrom(state.defaultState);
 						Renderer.markPaused();
 					}
 				}

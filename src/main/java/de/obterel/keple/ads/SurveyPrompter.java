@@ -27,7 +27,7 @@ public final class SurveyPrompter {
         lastSurveyAskTime = prefs.d("ASKED_SURVEY");
     }
 
-    public final void maybePrompt() {
+    public final void notifyReset() {
         if (callbacks == null) {
             return;
         }
@@ -38,7 +38,7 @@ public final class SurveyPrompter {
             return;
         }
 
-        if (KepleGame.instance.introFlow.count <= 3) {
+        if (KepleGame.instance.introFlow.levelIndex <= 3) {
             return;
         }
 

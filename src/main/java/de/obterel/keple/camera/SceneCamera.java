@@ -1,14 +1,13 @@
 package de.obterel.keple.camera;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.g;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.a.BoundingBox;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.a.a;
+import com.badlogic.gdx.utils.a_2;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.StereoSound;
@@ -37,7 +36,7 @@ public final class SceneCamera {
 		}
 	}
 
-	public SceneCamera(final KepleGame game, final OrthographicCamera camera) {
+	public SceneCamera(final KepleGame game, final j camera) {
 		this.game = game;
 		this.camera = camera;
 		this.baseProjection = new Matrix4(this.camera.f);
@@ -56,7 +55,7 @@ public final class SceneCamera {
 		entities = new VoicePool();
 	}
 
-	private OrthographicCamera camera;
+	private j camera;
 
 	private Matrix4 baseProjection;
 	public Matrix4 overlayTransform;
@@ -66,9 +65,9 @@ public final class SceneCamera {
 
 	private Vector2 lastPosition;
 
-	private BoundingBox triangle = new BoundingBox();
-	private Vector3 edgeA = new Vector3();
-	private Vector3 edgeB = new Vector3();
+	private a triangle = new a();
+	private i edgeA = new i();
+	private i edgeB = new i();
 	public boolean inView = false;
 
 	public float zoom = 0.5f;
@@ -125,7 +124,7 @@ public final class SceneCamera {
 			m.a(Matrix4.c.b(angle));
 		}
 
-		BoundingBox b = triangle;
+		a b = triangle;
 
 		// The corners are read into locals first, because the calls below write into the same box
 		// b.
@@ -138,14 +137,14 @@ public final class SceneCamera {
 
 		/* Transform all eight corners of the box */
 		b.a();
-		b.a(BoundingBox.a.a(minx, miny, minz).a(m));
-		b.a(BoundingBox.a.a(minx, miny, maxz).a(m));
-		b.a(BoundingBox.a.a(minx, maxy, minz).a(m));
-		b.a(BoundingBox.a.a(minx, maxy, maxz).a(m));
-		b.a(BoundingBox.a.a(maxx, miny, minz).a(m));
-		b.a(BoundingBox.a.a(maxx, miny, maxz).a(m));
-		b.a(BoundingBox.a.a(maxx, maxy, minz).a(m));
-		b.a(BoundingBox.a.a(maxx, maxy, maxz).a(m));
+		b.a(a.a.a(minx, miny, minz).a(m));
+		b.a(a.a.a(minx, miny, maxz).a(m));
+		b.a(a.a.a(minx, maxy, minz).a(m));
+		b.a(a.a.a(minx, maxy, maxz).a(m));
+		b.a(a.a.a(maxx, miny, minz).a(m));
+		b.a(a.a.a(maxx, miny, maxz).a(m));
+		b.a(a.a.a(maxx, maxy, minz).a(m));
+		b.a(a.a.a(maxx, maxy, maxz).a(m));
 
 		return triangle.c.a;
 	}
@@ -154,7 +153,7 @@ public final class SceneCamera {
 	 * Returns the shared tmpTransform, which the next call overwrites. Callers must not keep the
 	 * reference.
 	 */
-	public Matrix4 computeTransform(Matrix4 transform, Camera camera) {
+	public Matrix4 computeTransform(Matrix4 transform, j camera) {
 		tmpTransform.a(transform);
 		Matrix4.i.a(camera.f);
 		Matrix4.mul(Matrix4.i.b, tmpTransform.b);
@@ -164,7 +163,7 @@ public final class SceneCamera {
 	}
 
 	public void render() {
-		Color c = Renderer.fonts.theme.outline;
+		Color c = Renderer.fonts.palette.outline;
 		float r = c.I;
 		float g = c.J;
 		float b = c.K;
@@ -178,9 +177,9 @@ public final class SceneCamera {
 			b = Renderer.lerp(1, b, value);
 		}
 
-		Gdx.g.glClearColor(r, g, b, 1);
+		com.badlogic.gdx.g.g.glClearColor(r, g, b, 1);
 		/* Clear the color buffer */
-		Gdx.g.glClear(16384);
+		com.badlogic.gdx.g.g.glClear(16384);
 
 	    // At p = 0 the camera sits at lastPosition with baseAngle. At p = 1 it reaches offset plus
 	    // focus with angle.
@@ -216,8 +215,8 @@ public final class SceneCamera {
 		}
 	}
 
-	public void checkVisibility(OrthographicCamera camera) {
-		inView = Renderer.fonts.visibility.check(camera, fade);
+	public void checkVisibility(j camera) {
+		inView = Renderer.fonts.background.draw(camera, fade);
 	}
 
 	public void transitionTo(CameraTarget target) {
@@ -227,7 +226,7 @@ public final class SceneCamera {
 	public void transitionWithDirection(CameraTarget target, Direction direction) {
 		// target must be non-null unless direction is BACK, because its extent and position are
 		// read below.
-		Gdx.d.a(null);
+		g.d.a(null);
 		transitioning = true;
 
 		// With no current target there is nothing to blend from, so progress starts at 1.
@@ -249,7 +248,7 @@ public final class SceneCamera {
 		    if(previousTarget instanceof SceneHolder) {
 		    	SceneHolder holder = (SceneHolder)previousTarget;
 
-		    	Array voices = holder.getScene().voices;
+		    	a_2 voices = holder.getScene().voices;
 
 		    	for(int i = 0, l = voices.b; i < l; i++) {
 		    		// Every voice must be a StereoSound, or this cast throws. The voices fade

@@ -9,7 +9,7 @@ import de.obterel.keple.game.LevelScreen;
 import de.obterel.keple.scene.MapScreen;
 import de.obterel.keple.menu.MenuScreen;
 import de.obterel.keple.render.Renderer;
-import de.obterel.keple.render.transition.Transition.Direction;
+import de.obterel.keple.camera.SceneCamera.Direction;
 
 /**
  * Holds the loaded level index and the current screen state. Every state change goes through
@@ -63,14 +63,14 @@ public final class LevelFlow {
                 } else if (this.state == State.MENU) {
                     dir = Direction.BACK;
                 }
-                KepleGame.instance.sceneManager.setScreen(this.playScreen, dir);
+                KepleGame.instance.sceneManager.transitionWithDirection(this.playScreen, dir);
             } else if (newState == State.MENU) {
                 if (this.menuScreen == null) {
                     this.menuScreen = new MenuScreen();
                 } else {
-                    this.menuScreen.reset();
+                    this.menuScreen.init();
                 }
-                KepleGame.instance.sceneManager.setScreen(this.menuScreen, Direction.RIGHT);
+                KepleGame.instance.sceneManager.transitionWithDirection(this.menuScreen, Direction.RIGHT);
             }
             // Every target other than PLAYING makes this call with true. PLAYING made it with
             // false above.
@@ -86,7 +86,7 @@ public final class LevelFlow {
      * Needs loadLevel first. levelState stays null until loadLevel has run.
      */
     public final void startLevel() {
-        KepleGame.instance.sceneCamera.transitionTo(this.levelIndex);
+        KepleGame.instance.sceneCamera.setLastPlayed(this.levelIndex);
         // setState shows no screen for LEVEL_END. The level screen is set directly below.
         this.setState(State.LEVEL_END);
         // the analytics event and its parameters are built but never sent
@@ -95,7 +95,7 @@ public final class LevelFlow {
         }
         GameEvent event = GameEvent.START_LEVEL;
         (new EventParams.EventParam[1])[0] = new EventParams.EventParam("index", this.levelIndex);
-        KepleGame.instance.sceneManager.setScreen(this.levelState);
+        KepleGame.instance.sceneManager.transitionTo(this.levelState);
     }
 
     /**

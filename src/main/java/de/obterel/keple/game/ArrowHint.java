@@ -26,12 +26,12 @@ public final class ArrowHint extends LevelScreen {
     }
 
     @Override
-    protected final void reset() {
-        paused = false;
+    protected final void onInit() {
+        useParticles = false;
         // A reversed hint starts hidden and non-interactive.
-        show = !reversed;
-        requireDrag = true;
-        interactive = !reversed;
+        hasHintButton = !reversed;
+        slowDrift = true;
+        bonusAllowed = !reversed;
     }
 
     @Override
@@ -39,19 +39,19 @@ public final class ArrowHint extends LevelScreen {
         // Base length for how far the dot and the arrow sit out from the ball.
         final float l = 0.03f;
 
-        // progress is advanced with rate 1.0 while hitNothingThisFrame holds and with rate -3.0
+        // progress is advanced with rate 1.0 while holding is true and with rate -3.0
         // otherwise.
-        if(hitNothingThisFrame)
+        if(holding)
             progress = Renderer.advanceClamped(progress, 1.0f);
         else
             progress = Renderer.advanceClamped(progress, -3.0f);
 
-        float ballX = ball.x.interpolated(Renderer.frameAlpha);
-        float ballY = ball.y.interpolated(Renderer.frameAlpha);
+        float ballX = ball.x.interpolate(Renderer.frameAlpha);
+        float ballY = ball.y.interpolate(Renderer.frameAlpha);
         final float a, sina, cosa;
         {
-            float ex = ball.vx;
-            float ey = ball.vy;
+            float ex = ball.velocityX;
+            float ey = ball.velocityY;
             float v = (float) Math.sqrt(ex * ex + ey * ey);
             // A zero velocity has no direction, and dividing by v would give NaN, so the stored
             // angle is used instead.
@@ -77,7 +77,7 @@ public final class ArrowHint extends LevelScreen {
         float ao = 0.06f / pathDotTexture.d() * pr;
         float w = 0.06f * pr;
         float h = pathDotTexture.e() * ao;
-        Renderer.instance.meshRenderer.draw(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
+        Renderer.instance.meshRenderer.drawScaled(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
                 w, h, a - (float)Math.PI * 0.5f, 0.0003f);
 
         w = arrowTexture.d() * ao;
@@ -86,11 +86,11 @@ public final class ArrowHint extends LevelScreen {
         startOffset = (0.02f + (l + dr) * pr);
 
         // Arrow further out along the direction of motion.
-        Renderer.instance.meshRenderer.draw(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
+        Renderer.instance.meshRenderer.drawScaled(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
                 a - (float)Math.PI * 0.5f, 0.0003f);
 
         // Falls back to the first target, so targets must not be empty.
-        LevelScreen.Target target = activeTarget == null ? targets.get(0) : activeTarget;
+        LevelScreen.Waypoint target = nearestWaypoint == null ? waypoints.a(0) : nearestWaypoint;
 
         float dx = target.marker.x - ballX;
         float dy = target.marker.y - ballY;
@@ -143,8 +143,8 @@ public final class ArrowHint extends LevelScreen {
             } else if(i == segments - 1) {
                 alpha = 1 - scroll;
             }
-            Renderer.instance.meshRenderer.setColorRgba(c1.r * d + c0.r * d_1, c1.g * d + c0.g * d_1, c1.b * d + c0.b * d_1, alpha);
-            Renderer.instance.meshRenderer.draw(arrowHeadTexture, px - 0.03f, py - 0.5f * as, 0.06f, as,
+            Renderer.instance.meshRenderer.setColor(c1.I * d + c0.I * d_1, c1.J * d + c0.J * d_1, c1.K * d + c0.K * d_1, alpha);
+            Renderer.instance.meshRenderer.drawScaled(arrowHeadTexture, px - 0.03f, py - 0.5f * as, 0.06f, as,
                     ra - (float)Math.PI * 0.5f, 0.0003f);
             px += mdx;
             py += mdy;

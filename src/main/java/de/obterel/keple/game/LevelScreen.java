@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.graphics.glutils.m;
 import com.badlogic.gdx.k;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.t;
 import com.badlogic.gdx.utils.u;
@@ -20,7 +20,7 @@ import de.obterel.keple.render.ExhaustEffect;
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.render.RingMesh;
 import de.obterel.keple.camera.CameraTarget;
-import de.obterel.keple.render.camera.InterpolatedCamera;
+import de.obterel.keple.camera.SceneCamera;
 import de.obterel.keple.camera.SceneHolder;
 import de.obterel.keple.sound.VoicePool;
 
@@ -131,11 +131,11 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		particlePool = u.a(Particle.class);
 		if (!useParticles)
 			exhaust = new ExhaustEffect();
-		completed = KepleGame.instance.sceneCamera.isCompleted(level.name);
-		bonusLevel = KepleGame.instance.sceneCamera.getBonusLevel(level.name);
+		completed = KepleGame.instance.sceneCamera.isUnlocked(level.name);
+		bonusLevel = KepleGame.instance.sceneCamera.getBonus(level.name);
 		startBonus = bonusLevel;
 
-		a_2<h> allTargets;
+		a_2<Vector2> allTargets;
 		if (level.running) {
 			allTargets = new a_2<>(30);
 		} else {
@@ -151,14 +151,14 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		for (Level.Marker m : level.markers) {
 			Waypoint waypoint = new Waypoint(m, shuffleSounds.next());
 			waypoints.a(waypoint);
-			StereoSound sound = game.soundSettings.createVoice(shuffleVoices.next());
+			StereoSound sound = game.soundSettings.getSound(shuffleVoices.next());
 			sound.setRates(0.8f, 0.2f, 4.0f);
 			voicePool.add(sound);
 			waypoint.sound = sound;
 			if (level.running) {
 				centerX += m.x;
 				centerY += m.y;
-				allTargets.a(new h(m.x, m.y));
+				allTargets.a(new Vector2(m.x, m.y));
 				targetCount++;
 			}
 		}
@@ -178,7 +178,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				if (level.running) {
 					centerX += p.x;
 					centerY += p.y;
-					allTargets.a(new h(p.x, p.y));
+					allTargets.a(new Vector2(p.x, p.y));
 					targetCount++;
 				}
 				index++;
@@ -194,12 +194,12 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		// of (1/3, 1/3).
 		if (level.running) {
 			targetCount++;
-			allTargets.a(h.c);
+			allTargets.a(Vector2.c);
 
 			centerX /= targetCount;
 			centerY /= targetCount;
 			float maxDist = 0;
-			for (h target : allTargets) {
+			for (Vector2 target : allTargets) {
 				float dx = centerX - target.d;
 				float dy = centerY - target.e;
 				float dist = (dy*dy+dx*dx);
@@ -234,7 +234,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			}
 			RingMesh ringMesh = new RingMesh();
 
-			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.fonts.palette.uiColor);
+			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.fonts.palette.border);
 			fader = new TextureFader(ringMesh, borderRegion);
 			radiusSquared = level.elapsed * level.elapsed;
 		}
@@ -317,7 +317,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	private void renderScene(Matrix4 transform, boolean replay) {
-		Renderer.instance.spriteRenderer.setProjection(transform);
+		Renderer.instance.spriteRenderer.a(transform);
 		Renderer.instance.meshRenderer.begin(transform);
 
 		if (!replay) {
@@ -327,7 +327,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				ExhaustEffect effect = exhaust;
 				float aspectRatio = effect.effect.e() / effect.effect.d();
 				for (int i = 0; i < effect.particles.b; i++) {
-					ExhaustEffect.Particle_ex p = effect.particles.a(i);
+					ExhaustEffect.ExhaustParticle p = effect.particles.a(i);
 					float xs = p.alpha;
 					float ys = p.alpha * aspectRatio * p.life;
 					p.x += Renderer.frameDelta * p.velocityY;
@@ -361,7 +361,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			Renderer.instance.drawDot(waypoint.marker.x, waypoint.marker.y, waypoint.marker.radius);
 
 			if (waypoint.marker.locked) {
-				Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor);
+				Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
 				float r = waypoint.marker.radius*0.7f;
 				Renderer.instance.meshRenderer.draw(plusRegion, waypoint.marker.x - r*0.5f, waypoint.marker.y - r*0.5f, r, r, 0.0003f);
 			}
@@ -369,9 +369,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 		onAfterRender();
 
-		com.badlogic.gdx.graphics.b bright = Renderer.fonts.palette.nodeColor;
-		com.badlogic.gdx.graphics.b dim = Renderer.fonts.palette.bonusColor;
-		com.badlogic.gdx.graphics.b dimmer = Renderer.fonts.palette.bonusDimColor;
+		com.badlogic.gdx.graphics.Color bright = Renderer.fonts.palette.border;
+		com.badlogic.gdx.graphics.Color dim = Renderer.fonts.palette.background;
+		com.badlogic.gdx.graphics.Color dimmer = Renderer.fonts.palette.secondary;
 
 		for (int k = 0, count = levelNodes.b; k < count; ++k) {
 			LevelNode node = levelNodes.a(k);
@@ -442,9 +442,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 			if ((!node.waypoint || node.index >= 0) && visibility > 0) {
 				if (node.waypoint) {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.bonusLabelColor, visibility);
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.hover, visibility);
 				} else {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor, visibility);
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor, visibility);
 				}
 				Renderer.instance.drawKernedText(node.waypoint ? node.index : k + 1, node.label,
 					node.point.x, node.point.y, node.waypoint ? 0.05f : 0.06f);
@@ -511,7 +511,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
 				ball.x.current - ballSize * 0.5f, ball.y.current - ballSize * 0.5f, ballSize, ballSize, Renderer.rotationStep);
 
-			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.labelColor);
+			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
 
 			ArrowShape a = arrow;
 			float xx = ball.x.current;
@@ -661,7 +661,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		ball.velocityX = 0;
 		ball.velocityY = 0;
 		ball.collected = 0;
-		ball.color.a(Renderer.fonts.palette.ballColor);
+		ball.color.a(Renderer.fonts.palette.accent);
 		lastPathX = ball.x.current;
 		lastPathY = ball.y.current;
 		for (int index = 0, count = waypoints.b; index < count; ++index) {
@@ -734,10 +734,10 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		float value = Renderer.smoothStep(buttonSlide);
 
 		if (buttonSlide > 0) {
-			Renderer.instance.spriteRenderer.setProjection(transform);
+			Renderer.instance.spriteRenderer.a(transform);
 			Renderer.instance.beginSolidRendering();
 
-			Renderer.instance.spriteRenderer.packedColor = Renderer.fonts.palette.uiColor.a();
+			Renderer.instance.spriteRenderer.h = Renderer.fonts.palette.border.a();
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
 				Renderer.instance.aspect*0.5f-0.1f*value);
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
@@ -772,15 +772,15 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					hide = Math.max(0, (anim - 0.5f) * 2);
 					prs = Math.min(1, 2 * anim);
 				}
-				float eps = button.iconSize * prs;
+				float eps = button.size * prs;
 
 				if (!button.pressed || anim != 1) {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.uiColor, hide);
-					Renderer.instance.meshRenderer.drawScaled(button.background, button.x - button.width * 0.5f,
-						button.y - button.height * 0.5f + fall, button.width, button.height, button.alpha, 0.0003f);
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border, hide);
+					Renderer.instance.meshRenderer.drawScaled(button.texture, button.x - button.drawWidth * 0.5f,
+						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.alpha, 0.0003f);
 
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.uiColor, 1);
-					Renderer.instance.meshRenderer.drawScaled(button.icon, button.x - 0.5f * eps,
+					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border, 1);
+					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * eps,
 						button.y - 0.5f * eps + fall, eps, eps, 0, 0.0003f);
 				}
 			}
@@ -829,7 +829,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	private com.badlogic.gdx.graphics.j buildShareImage() {
-		InterpolatedCamera cam = KepleGame.instance.sceneManager;
+		SceneCamera cam = KepleGame.instance.sceneManager;
 		float centerX = level.timeLimit;
 		float centerY = level.gravity;
 		com.badlogic.gdx.graphics.j tr = new com.badlogic.gdx.graphics.j(1, 1);
@@ -853,9 +853,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 	@Override
 	public final float getExtent(float aspectRatio) {
-		InterpolatedCamera cam = game.sceneManager;
+		SceneCamera cam = game.sceneManager;
 		// Bounds are the border circle's box, the centre plus or minus the radius on each axis.
-		return cam.computeExtent(aspectRatio, ball.x.current, ball.y.current, level.timeLimit - level.elapsed,
+		return cam.computeCoverage(aspectRatio, ball.x.current, ball.y.current, level.timeLimit - level.elapsed,
 			level.gravity - level.elapsed, level.elapsed + level.timeLimit, level.elapsed + level.gravity);
 	}
 
@@ -865,7 +865,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final void readPosition(h vector2i) {
+	public final void readPosition(Vector2 vector2i) {
 		vector2i.d = cameraX;
 		vector2i.e = cameraY;
 	}
@@ -995,7 +995,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					p.life = 1;
 					p.spawnProgress = 0;
 					if (replaying) {
-						p.color.a(Renderer.fonts.palette.ballColor);
+						p.color.a(Renderer.fonts.palette.accent);
 						p.radius = (replayToggle ? 0.4f : 0.2f) * ball.radius;
 						replayParticles.a(p);
 					} else {
@@ -1016,7 +1016,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				float vx = ball.velocityX;
 				float vy = ball.velocityY;
 				float r = 0.8f*ball.radius;
-				com.badlogic.gdx.graphics.b sc = ball.color;
+				com.badlogic.gdx.graphics.Color sc = ball.color;
 				// A particle is emitted every third update: count goes 2, 1, 0, then emits.
 				if (e.count > 0) {
 					e.count--;
@@ -1028,7 +1028,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					float sideY = -(float)Math.sin(angle);
 					float rot = 3.1415926535897932384f*0.5f + angle;
 					float vel = Renderer.random.nextFloat()*0.4f + 0.15f;
-					ExhaustEffect.Particle_ex p = e.pool.b();
+					ExhaustEffect.ExhaustParticle p = e.pool.b();
 					p.age = sc.I;
 					p.rotation = sc.J;
 					p.speed = sc.K;
@@ -1092,7 +1092,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 								bounceX += nx * v;
 								bounceY += ny * v;
 								fader.setValue(Math.min(1, v / 0.02f * 2));
-								KepleGame.instance.soundSettings.playBorderSound(fader, 0, 0.8f);
+								KepleGame.instance.soundSettings.play(fader, 0, 0.8f);
 							} else {
 								// Camera offset and trail anchor move by the same jump as the
 								// ball. That way the view and the next trail particle stay
@@ -1109,7 +1109,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 						}
 					}
 				} else if (rsq > radiusSquared && !won && !replayDone) {
-					KepleGame.instance.soundSettings.playBorderSound(fader, 1, 1);
+					KepleGame.instance.soundSettings.play(fader, 1, 1);
 					launchBall(dx, dy);
 					return;
 				}
@@ -1118,9 +1118,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			// The base colour carries weight 2e-5 in a weighted average with nearby markers. One
 			// marker of intensity 2e-5 gives an even 50/50 blend.
 			float weight = 2e-05f;
-			ball.color.I = Renderer.fonts.palette.ballColor.I * 2e-05f;
-			ball.color.J = Renderer.fonts.palette.ballColor.J * 2e-05f;
-			ball.color.K = Renderer.fonts.palette.ballColor.K * 2e-05f;
+			ball.color.I = Renderer.fonts.palette.accent.I * 2e-05f;
+			ball.color.J = Renderer.fonts.palette.accent.J * 2e-05f;
+			ball.color.K = Renderer.fonts.palette.accent.K * 2e-05f;
 
 			boolean inFieldOfForce = false;
 
@@ -1272,7 +1272,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
 								}
 
-								KepleGame.instance.sceneCamera.saveCompletion(levelName, level);
+								KepleGame.instance.sceneCamera.addBonus(levelName, level);
 								won = true;
 								completed = true;
 
@@ -1300,7 +1300,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final void render(Matrix4 matrix4) {
+	public final void draw(Matrix4 matrix4) {
 		renderScene(matrix4, false);
 	}
 
@@ -1605,7 +1605,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		public float velocityX = 0;
 		public float velocityY = 0;
 		float radius = 0.03f;
-		com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b();
+		com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color();
 		int collected = 0;
 	}
 
@@ -1617,6 +1617,6 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		float life;
 		boolean fading;
 		boolean burst;
-		com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b();
+		com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color();
 	}
 }

@@ -35,10 +35,10 @@ public final class ImageActor extends IconActor {
 
     @Override
     protected final void renderIcon(float scale) {
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.theme.shadow, Math.min(1, this.effect.minAlpha * 2));
+        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
 
         // offset moves the image by half of itself times scale; the triangle's -0.07 raises it by
         // 0.035·scale.
-        Renderer.instance.meshRenderer.drawRegion(image, centerX - width * scale * 0.5f, centerY - (height + this.offset) * scale * 0.5f, width * scale, height * scale, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(image, centerX - width * scale * 0.5f, centerY - (height + this.offset) * scale * 0.5f, width * scale, height * scale, Renderer.rotationStep);
     }
 }

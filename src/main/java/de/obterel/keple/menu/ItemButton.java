@@ -80,7 +80,7 @@ public abstract class ItemButton extends Entity {
         float r = scale * (radius * (1 + Renderer.smoothStep(wobble)*0.2f));
 
         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.accent);
-        Renderer.instance.meshRenderer.render(Renderer.instance.circleRegion,
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
                 centerX - r*0.5f, centerY - r*0.5f, r, r, Renderer.rotationStep);
     }
 
@@ -89,28 +89,28 @@ public abstract class ItemButton extends Entity {
     @Override
     public final boolean activate() {
         // Taps do nothing while the menu is busy, or when the item is already active.
-        if (world.busy || disabled)
+        if (world.transitioning || disabled)
             return false;
 
         // When locked (taken from item.owned), a tap collects the item instead of previewing it.
         if (locked) {
             world.spawnRipple(centerX, centerY, radius - 0.04f, Renderer.fonts.palette.accent);
             collect();
-            world.refresh();
+            world.refreshItems();
             return true;
         }
 
         else if (affordable) {
             //set animation state
-            world.focusedButton = this;
-            world.selection.a(this, true);
-            world.selection.a(this);
-            world.buttons.selectAll(true);
+            world.selected = this;
+            world.actors.a(this, true);
+            world.actors.a(this);
+            world.items.selectAll(true);
             this.setSelected(false);
-            world.focusedButton.active = true;
+            world.selected.active = true;
 
             // busy blocks every later activate() until something else clears it.
-            world.busy = true;
+            world.transitioning = true;
 
             //apply state
             StateManager states = KepleGame.instance.transition;
@@ -124,7 +124,7 @@ public abstract class ItemButton extends Entity {
                 // The current state set above is always replaced: by the stack entry, else the
                 // background, else the default state.
                 if (states.stack.d > 0) {
-                    states.snapshot = states.stack.b(states.stack.d);
+                    states.snapshot = states.stack.b(states.stack.d - 1);
                 } else if (states.background != null) {
                     states.snapshot = states.background;
                 } else {
@@ -136,9 +136,9 @@ public abstract class ItemButton extends Entity {
                 states.setState(snapshot);
             }
 
-            world.topBar.selectAll(true);
-            world.bottomBar.selectAll(false);
-            world.sideBar.selectAll(false);
+            world.backButton.setSelected(true);
+            world.confirmButton.setSelected(false);
+            world.cancelButton.setSelected(false);
 
             return true;
         }
@@ -203,7 +203,7 @@ public abstract class ItemButton extends Entity {
         Unlockable collected = item;
         Unlockable equipped = null;
         if (collected.slot != null)
-            equipped = collected.slot.owner;
+            equipped = collected.slot.current;
 
         if (equipped != null) {
             p.prefs.e(equipped + "ENAITM");
@@ -220,7 +220,7 @@ public abstract class ItemButton extends Entity {
         if (locked && pulse >= 1) 
             return;
 
-        Renderer.instance.meshRenderer.setColor(affordable ? Renderer.fonts.palette.white : Renderer.fonts.palette.accent);
+        Renderer.instance.meshRenderer.setColor(affordable ? Renderer.fonts.palette.textColor : Renderer.fonts.palette.accent);
         if (locked) {
             scale *= 1-Renderer.square(pulse);
         }
@@ -229,7 +229,7 @@ public abstract class ItemButton extends Entity {
         // The shake offset p moves both the shape and the label.
         float p = Renderer.shake(pressAmount, s);
         float y = centerY + shadowOffset * scale;
-        Renderer.instance.meshRenderer.render(Renderer.instance.blankRegion,
+        Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
                 centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.rotationStep);
         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, opacity);
         Renderer.instance.drawText(label, centerX + p, y, shadowAlpha * scale);

@@ -2,12 +2,12 @@ package de.obterel.keple.menu;
 
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.a_2;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
-import de.obterel.keple.flow.state.FlowState;
+import de.obterel.keple.flow.LevelFlow;
 import de.obterel.keple.game.StereoSound;
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.camera.SceneHolder;
@@ -48,7 +48,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.items = new EntityGroup<>();
         this.transitioning = false;
 
-        this.music = KepleGame.instance.soundSettings.createStereo(3);
+        this.music = KepleGame.instance.soundSettings.getSound(3);
         // The music voice goes into the pool that getScene returns.
         this.voices.add(this.music);
 
@@ -56,7 +56,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.checkIcon = Renderer.instance.spriteBatch.a("checkmark-df");
         this.cancelIcon = Renderer.instance.spriteBatch.a("cancel-df");
 
-        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.backIcon, Renderer.fonts.theme.textColor, 0.7f) {
+        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.backIcon, Renderer.fonts.palette.textColor, 0.7f) {
             @Override
             public final boolean activate() {
                 // Returning false while transitioning leaves the back button unselected and the
@@ -69,14 +69,14 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04f, this.tint);
 
                 // Back leaves the menu by switching the intro flow to PLAYING.
-                KepleGame.instance.introFlow.setState(FlowState.PLAYING);
+                KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
 
                 return true;
             }
         };
         this.addActor(this.backButton);
 
-        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.checkIcon, Renderer.fonts.theme.textColor, 0.5f) {
+        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.checkIcon, Renderer.fonts.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -102,10 +102,10 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                     item.owned = true;
                     // Keys are built from the item's string form, so changing that form loses the
                     // saved unlock and price.
-                    progress.prefs.putFlag(item + "UNLITM");
-                    progress.prefs.putInt(item + "UNLPRC", item.getCost());
+                    progress.prefs.a(item + "UNLITM");
+                    progress.prefs.a(item + "UNLPRC", item.getCost());
                     // Flush writes the purchase now instead of waiting for a later save.
-                    progress.prefs.flush();
+                    progress.prefs.a();
                 }
 
                 menu.selected.collect();
@@ -124,7 +124,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.confirmButton.hovered = true;
         this.addActor(this.confirmButton);
 
-        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.theme.border, this.cancelIcon, Renderer.fonts.theme.textColor, 0.5f) {
+        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.cancelIcon, Renderer.fonts.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -210,7 +210,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
 
     @Override
     public final float getExtent(final float orientation) {
-        return KepleGame.instance.sceneManager.interpolate(orientation, 0.5f, Renderer.instance.aspect * 0.5f, 0f, 0f, 1f, Renderer.instance.aspect);
+        return KepleGame.instance.sceneManager.computeCoverage(orientation, 0.5f, Renderer.instance.aspect * 0.5f, 0f, 0f, 1f, Renderer.instance.aspect);
     }
 
     /**
@@ -227,7 +227,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final void readPosition(final h position) {
+    public final void readPosition(final Vector2 position) {
 
     }
 
@@ -263,11 +263,11 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
 
     @Override
     public final void draw(final Matrix4 projection) {
-        Renderer.instance.meshRenderer.setMatrix(projection);
+        Renderer.instance.meshRenderer.begin(projection);
         this.drawEffects();
         this.drawActors();
 
-        Renderer.instance.meshRenderer.flush();
+        Renderer.instance.meshRenderer.end();
     }
 
     /**
@@ -278,7 +278,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     public final boolean b(final int keycode) {
         // 4 is the back key.
         if (keycode == 4 && !this.transitioning) {
-            KepleGame.instance.introFlow.setState(FlowState.PLAYING);
+            KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
             return true;
         }
         return false;

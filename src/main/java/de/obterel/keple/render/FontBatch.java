@@ -1,6 +1,6 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.i;
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.graphics.q;
@@ -141,11 +141,11 @@ public final class FontBatch {
     packedColor = Float.intBitsToFloat(packed & 0xfeffffff);
   }
 
-  public final void setColor(final b tint) {
+  public final void setColor(final Color tint) {
     packedColor = tint.a();
   }
 
-  public final void setColor(final b tint, final float a) {
+  public final void setColor(final Color tint, final float a) {
     setColor(tint.I, tint.J, tint.K, a);
   }
 

@@ -1,9 +1,9 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.j;
 
-public final class FontGlyphs extends b {
+public final class FontGlyphs extends BitmapFont {
   float smoothing = 0.008F;
   GlyphSprite layout;
 
@@ -16,7 +16,7 @@ public final class FontGlyphs extends b {
   }
 
   @Override
-  public final com.badlogic.gdx.graphics.g2d.c a() {
+  public final com.badlogic.gdx.graphics.g2d.BitmapFontCache a() {
     // Each call builds a fresh GlyphSprite bound to this font, and layout keeps only the latest.
     layout = new GlyphSprite(this);
     return layout;

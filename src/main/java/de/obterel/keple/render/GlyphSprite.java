@@ -1,10 +1,10 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-public final class GlyphSprite extends com.badlogic.gdx.graphics.g2d.c {
+public final class GlyphSprite extends com.badlogic.gdx.graphics.g2d.BitmapFontCache {
 
-  public GlyphSprite(final b font) {
+  public GlyphSprite(final BitmapFont font) {
     // The second super argument is always false; callers cannot choose it.
     super(font, false);
   }

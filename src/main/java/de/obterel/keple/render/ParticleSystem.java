@@ -1,6 +1,6 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.t;
 import com.badlogic.gdx.utils.u;
 
@@ -20,7 +20,7 @@ public final class ParticleSystem {
    * @param color       particle color
    * @param scaleFactor particle scale
    */
-  public final void add(final float x, final float y, final float size, final b color, final float scaleFactor) {
+  public final void add(final float x, final float y, final float size, final Color color, final float scaleFactor) {
     // Every field is assigned, with rotation reset to 0, so nothing from an earlier use survives.
     // color holds the caller's object by reference.
     final Particle p = pool.b();
@@ -39,7 +39,7 @@ public final class ParticleSystem {
     public float rotation;
     public float size;
     public float scale;
-    public b color;
+    public Color color;
 
     /**
      * Private, so code outside ParticleSystem cannot create a Particle with new.

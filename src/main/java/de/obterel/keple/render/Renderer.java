@@ -1,27 +1,26 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.g;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.f;
+import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.WindowedMean;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.FloatArray;
-import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.i;
 import com.badlogic.gdx.utils.IntArray;
-import com.badlogic.gdx.utils.Pool;
-import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.u;
 
 import de.obterel.keple.KepleGame;
-import de.obterel.keple.render.scene.Scene;
+import de.obterel.keple.state.RenderState;
 
 import java.util.Random;
 
@@ -42,7 +41,7 @@ public final class Renderer {
     public static float frameAlpha;
     public static int stepCount;
     public static Renderer instance;
-    public static Scene currentScene;
+    public static RenderState fonts;
     public static float timeScale = 1.0f;
     private static float simTime = 0.0f;
     private static float targetTime = 0.0f;
@@ -50,26 +49,26 @@ public final class Renderer {
      * The mean covers the last 10 samples. It is recomputed only when marked dirty.
      */
     private static WindowedMean averager = new WindowedMean(10);
-    public static Random rng = new Random();
+    public static Random random = new Random();
     public static float circleScale = 1.2149155f;
     public static float rotationStep = 5.0e-5f;
     public static final float[] kerningOffsets = new float[]{0.0f, -0.0154f, 0.0154f, -0.0154f, -0.0462f, -0.0154f, 0.0f, 0.0154f, 0.0f, 0.0154f};
     public static float uiScale = 1.0f;
     public static boolean skipNextUpdate = false;
-    public TextureAtlas atlas;
-    public m constellationRegion;
-    public m lightRegion;
-    public m rectRegion;
-    public DistanceFont font;
-    public int qualityLevel = 2;
+    public l spriteBatch;
+    public m circleRegion;
+    public m blankRegion;
+    public m shadowRegion;
+    public FontGlyphs font;
+    public int multiSampling = 2;
     public k spriteRenderer = new k();
-    public FontBatch fontBatch = new FontBatch();
-    public float width = Gdx.graphics.a();
-    public float aspect = Gdx.graphics.b() / width;
-    public ShaderProgram fontShader;
-    public ShaderProgram circleShader;
-    public ShaderProgram solidShader;
-    public OrthographicCamera camera;
+    public FontBatch meshRenderer = new FontBatch();
+    public float width = g.b.a();
+    public float aspect = g.b.b() / width;
+    public com.badlogic.gdx.graphics.glutils.m fontShader;
+    public com.badlogic.gdx.graphics.glutils.m circleShader;
+    public com.badlogic.gdx.graphics.glutils.m solidShader;
+    public j camera;
     public GlyphLayout layout;
 
     public Renderer() {
@@ -77,22 +76,22 @@ public final class Renderer {
         uiScale = width / 480.0f;
         // Must be set before any program is built, so that uniforms a shader lacks do not raise
         // errors.
-        ShaderProgram.pedantic = false;
+        com.badlogic.gdx.graphics.glutils.m.pedantic = false;
         fontShader = loadShader("fontShader.glsl", DEFAULT_VERTEX_SHADER);
-        String circleFragment = Gdx.files.b("circleFragmentShader.glsl").k();
-        String circleVertex = Gdx.files.b("circleVertexShader.glsl").k();
-        ShaderProgram circle = new ShaderProgram(circleVertex, circleFragment);
+        String circleFragment = g.e.b("circleFragmentShader.glsl").k();
+        String circleVertex = g.e.b("circleVertexShader.glsl").k();
+        com.badlogic.gdx.graphics.glutils.m circle = new com.badlogic.gdx.graphics.glutils.m(circleVertex, circleFragment);
         if (!circle.d) {
             String log = circle.a();
-            Gdx.app.b("circleFragmentShader.glsl", log);
+            g.a.b("circleFragmentShader.glsl", log);
         }
         circleShader = circle;
         solidShader = loadShader("solidShader.glsl", DEFAULT_VERTEX_SHADER);
-        camera = new OrthographicCamera(1.0f, aspect);
+        camera = new j(1.0f, aspect);
         layout = new GlyphLayout();
-        // KepleGame.instance.settings must exist before a Renderer is built. instance is published
+        // KepleGame.instance.sceneCamera must exist before a Renderer is built. instance is published
         // only after every shader is compiled.
-        qualityLevel = KepleGame.instance.settings.getQualityLevel();
+        multiSampling = KepleGame.instance.sceneCamera.getSoundSetting();
         instance = this;
         enableBlending();
     }
@@ -128,12 +127,12 @@ public final class Renderer {
     }
 
     /** Compiles the given vertex source with the fragment shader read from an internal file. */
-    public static ShaderProgram loadShader(String fragmentShader, String vertexShader) {
-        String fragmentSource = Gdx.files.b(fragmentShader).k();
-        ShaderProgram program = new ShaderProgram(vertexShader, fragmentSource);
+    public static com.badlogic.gdx.graphics.glutils.m loadShader(String fragmentShader, String vertexShader) {
+        String fragmentSource = g.e.b(fragmentShader).k();
+        com.badlogic.gdx.graphics.glutils.m program = new com.badlogic.gdx.graphics.glutils.m(vertexShader, fragmentSource);
         if (!program.d) {
             String log = program.a();
-            Gdx.app.b(fragmentShader, log);
+            g.a.b(fragmentShader, log);
         }
         return program;
     }
@@ -141,7 +140,7 @@ public final class Renderer {
     public static void enableBlending() {
         // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the standard non-premultiplied
         // alpha blend.
-        Gdx.gl.glBlendFunc(770, 771);
+        g.g.glBlendFunc(770, 771);
     }
 
     public static float square(float x) {
@@ -178,7 +177,7 @@ public final class Renderer {
     /** Updates the smoothed frame delta and the number of fixed simulation ticks for this frame. */
     public static void updateTime() {
         float delta = 0.0f;
-        float now = Gdx.graphics.e();
+        float now = g.b.e();
         // A sample is taken only once per markPaused call, because sampling is cleared below.
         // delta stays 0 until the 10-slot window has been filled once.
         if (!skipNextUpdate && sampling) {
@@ -200,11 +199,11 @@ public final class Renderer {
         if (now > maxFrameTime) {
             maxFrameTime = now;
         }
-        // While getFrameDelta runs, frameDelta holds the averaged value. Its result replaces that
+        // While getZoom runs, frameDelta holds the averaged value. Its result replaces that
         // value for the rest of this frame.
         if (KepleGame.instance.inputProcessor != null) {
             frameDelta = delta;
-            delta = KepleGame.instance.inputProcessor.getFrameDelta();
+            delta = KepleGame.instance.inputProcessor.getZoom();
         }
         frameDelta = delta;
         sampling = false;
@@ -243,14 +242,14 @@ public final class Renderer {
      */
     public static void markPaused() {
         sampling = true;
-        Gdx.graphics.g();
+        g.b.g();
     }
 
     public static void loadAssets() {
-        KepleGame.instance.assetManager.load("keple.atlas", TextureAtlas.class);
-        KepleGame.instance.assetManager.load("i18n/strings", I18NBundle.class);
-        KepleGame.instance.input.a(true);
-        KepleGame.instance.input.b(true);
+        KepleGame.instance.assets.b("keple.atlas", l.class);
+        KepleGame.instance.assets.b("i18n/strings", i.class);
+        KepleGame.instance.soundSettings.loadGenerated(true);
+        KepleGame.instance.soundSettings.loadInstruments(true);
     }
 
     /**
@@ -279,11 +278,11 @@ public final class Renderer {
             float segmentX = (float) Math.cos(angle) * avgRadius + x - 0.01f;
             float segmentY = (float) Math.sin(angle) * avgRadius + y - 0.5f * ringWidth;
             // Adding a quarter turn to angle lays each 0.02-wide bar along the radius.
-            this.fontBatch.drawScaled(this.rectRegion, segmentX, segmentY, 0.02f, ringWidth, 1.5707964f + angle, 3.0e-4f);
+            this.meshRenderer.drawScaled(this.shadowRegion, segmentX, segmentY, 0.02f, ringWidth, 1.5707964f + angle, 3.0e-4f);
             float dotSize = 0.012999999f * alpha;
             float dotX = (float) Math.cos(angle) * outerRadius + x - 0.5f * dotSize;
             float dotY = (float) Math.sin(angle) * outerRadius + y - 0.5f * dotSize;
-            this.fontBatch.drawScaled(this.constellationRegion, dotX, dotY, dotSize, dotSize, 0.0f, 3.0e-4f);
+            this.meshRenderer.drawScaled(this.circleRegion, dotX, dotY, dotSize, dotSize, 0.0f, 3.0e-4f);
         }
     }
 
@@ -307,20 +306,20 @@ public final class Renderer {
             Color nextColor = baseFont.cache.color;
             BitmapFont.BitmapFontData data = baseFont.data;
             boolean markupEnabled = data.markupEnabled;
-            Pool<GlyphLayout.GlyphRun> runPool = Pools.get(GlyphLayout.GlyphRun.class);
-            Array<GlyphLayout.GlyphRun> runs = layout.runs;
+            t<GlyphLayout.GlyphRun> runPool = u.a(GlyphLayout.GlyphRun.class);
+            a_2<GlyphLayout.GlyphRun> runs = layout.runs;
             runPool.freeAll(runs);
-            runs.clear();
+            runs.d();
             float penX = 0.0f;
             float penY = 0.0f;
             float maxWidth = 0.0f;
             int lines = 0;
             int blankLines = 0;
-            Array<Color> colorStack = layout.colorStack;
+            a_2<Color> colorStack = layout.colorStack;
             // Base color at the bottom of the stack. "[]" never pops it because pops require size
             // > 1.
-            colorStack.add(nextColor);
-            Pool<Color> colorPool = Pools.get(Color.class);
+            colorStack.a(nextColor);
+            t<Color> colorPool = u.a(Color.class);
             int runStart = 0;
             Color color = nextColor;
             while (true) {
@@ -333,13 +332,13 @@ public final class Renderer {
                 if (index == end) {
                     if (runStart == end) {
                         maxWidth = Math.max(maxWidth, penX);
-                        int colorCount = colorStack.size;
+                        int colorCount = colorStack.b;
                         // Slot 0 is the font cache's own color and never came from the pool, so
                         // only the tag colors pushed after it are freed.
                         for (int i = 1; i < colorCount; i++) {
-                            colorPool.free(colorStack.get(i));
+                            colorPool.a(colorStack.a(i));
                         }
-                        colorStack.clear();
+                        colorStack.d();
                         layout.width = maxWidth;
                         layout.height = data.capHeight + lines * data.lineHeight + blankLines * data.lineHeight * data.blankLineScale;
 
@@ -349,12 +348,12 @@ public final class Renderer {
                         float drawY = y + 0.58384615f * size;
 
                         // Reset the font's own cache.
-                        BitmapFontCache cache = this.font.textCache;
+                        BitmapFontCache cache = this.font.layout;
                         cache.x = 0.0f;
                         cache.y = 0.0f;
-                        Pools.freeAll(cache.pooledLayouts);
-                        cache.pooledLayouts.clear();
-                        cache.layouts.clear();
+                        u.freeAll(cache.pooledLayouts);
+                        cache.pooledLayouts.d();
+                        cache.layouts.d();
                         int pageSlots = cache.idx.length;
                         for (int i = 0; i < pageSlots; i++) {
                             if (cache.pageGlyphIndices != null) {
@@ -365,7 +364,7 @@ public final class Renderer {
 
                         // Make room for every page of the font.
                         float glyphY = drawY + cache.font.data.ascent;
-                        int pageCount = cache.font.regions.size;
+                        int pageCount = cache.font.regions.b;
                         // When the font has more pages than the cache holds, the per-page arrays
                         // grow. Existing arrays are kept and new glyph index lists are created
                         // only for the added pages.
@@ -388,14 +387,14 @@ public final class Renderer {
                             cache.pageGlyphIndices = newGlyphIndices;
                             cache.tempGlyphCount = new int[pageCount];
                         }
-                        cache.layouts.add(layout);
+                        cache.layouts.a(layout);
                         // requireGlyphs needs the glyph count per page before any vertices are
                         // written.
                         if (cache.pageVertices.length == 1) {
-                            int runCount = layout.runs.size;
+                            int runCount = layout.runs.b;
                             int glyphTotal = 0;
                             for (int i = 0; i < runCount; i++) {
-                                glyphTotal += layout.runs.get(i).glyphs.size;
+                                glyphTotal += layout.runs.a(i).glyphs.b;
                             }
                             cache.requireGlyphs(0, glyphTotal);
                         } else {
@@ -404,12 +403,12 @@ public final class Renderer {
                             for (int i = 0; i < countLength; i++) {
                                 pageGlyphCounts[i] = 0;
                             }
-                            int runCount = layout.runs.size;
+                            int runCount = layout.runs.b;
                             for (int i = 0; i < runCount; i++) {
-                                Array<BitmapFont.Glyph> runGlyphs = layout.runs.get(i).glyphs;
-                                int glyphCount = runGlyphs.size;
+                                a_2<BitmapFont.Glyph> runGlyphs = layout.runs.a(i).glyphs;
+                                int glyphCount = runGlyphs.b;
                                 for (int ii = 0; ii < glyphCount; ii++) {
-                                    pageGlyphCounts[runGlyphs.get(ii).page]++;
+                                    pageGlyphCounts[runGlyphs.a(ii).page]++;
                                 }
                             }
                             int pages = pageGlyphCounts.length;
@@ -419,17 +418,17 @@ public final class Renderer {
                         }
 
                         // Write four vertices per glyph into the page vertex arrays.
-                        int runCount = layout.runs.size;
+                        int runCount = layout.runs.b;
                         for (int i = 0; i < runCount; i++) {
-                            GlyphLayout.GlyphRun run = layout.runs.get(i);
-                            Array<BitmapFont.Glyph> runGlyphs = run.glyphs;
+                            GlyphLayout.GlyphRun run = layout.runs.a(i);
+                            a_2<BitmapFont.Glyph> runGlyphs = run.glyphs;
                             FloatArray xAdvances = run.xAdvances;
-                            float colorBits = run.color.toFloatBits();
+                            float colorBits = run.color.a();
                             float glyphX = run.x + drawX;
                             float runY = glyphY + run.y;
-                            int glyphCount = runGlyphs.size;
+                            int glyphCount = runGlyphs.b;
                             for (int ii = 0; ii < glyphCount; ii++) {
-                                BitmapFont.Glyph glyph = runGlyphs.get(ii);
+                                BitmapFont.Glyph glyph = runGlyphs.a(ii);
                                 // xAdvances[0] is the leading offset, so the pen moves before each
                                 // glyph is placed.
                                 glyphX = glyphX + xAdvances.get(ii);
@@ -483,15 +482,15 @@ public final class Renderer {
                         cache.currentTint = BitmapFontCache.whiteTint;
 
                         // Hand each filled page to the font batch.
-                        float textScale = this.font.renderScale / (cache.font.data.scaleX * 65.0f) / uiScale;
-                        Array<?> regions = cache.font.regions;
-                        int regionCount = regions.size;
+                        float textScale = this.font.smoothing / (cache.font.data.scaleX * 65.0f) / uiScale;
+                        a_2<?> regions = cache.font.regions;
+                        int regionCount = regions.b;
                         for (int i = 0; i < regionCount; i++) {
                             int vertexCount = cache.idx[i];
                             // Pages with no glyphs in this text are not drawn.
                             if (vertexCount > 0) {
                                 float[] vertices = cache.pageVertices[i];
-                                this.fontBatch.drawVertices(((m) regions.get(i)).l, vertices, vertexCount, textScale);
+                                this.meshRenderer.drawVertices(((m) regions.a(i)).l, vertices, vertexCount, textScale);
                             }
                         }
                         return;
@@ -547,8 +546,8 @@ public final class Renderer {
                                                     } else {
                                                         rgba = colorInt;
                                                     }
-                                                    Color tagColor = colorPool.obtain();
-                                                    colorStack.add(tagColor);
+                                                    Color tagColor = colorPool.b();
+                                                    colorStack.a(tagColor);
                                                     Color.rgba8888ToColor(tagColor, rgba);
                                                     tagLength = hexEnd - nextIndex;
                                                 }
@@ -560,8 +559,8 @@ public final class Renderer {
                                             tagLength = -2;
                                             break;
                                         case ']':
-                                            if (colorStack.size > 1) {
-                                                colorPool.free(colorStack.pop());
+                                            if (colorStack.b > 1) {
+                                                colorPool.a(colorStack.pop());
                                             }
                                             tagLength = 0;
                                             break;
@@ -572,9 +571,9 @@ public final class Renderer {
                                                     // the whole tag is drawn as plain text.
                                                     Color namedColor = Colors.get(text.subSequence(nextIndex, nameEnd).toString());
                                                     if (namedColor != null) {
-                                                        Color tagColor = colorPool.obtain();
-                                                        colorStack.add(tagColor);
-                                                        tagColor.set(namedColor);
+                                                        Color tagColor = colorPool.b();
+                                                        colorStack.a(tagColor);
+                                                        tagColor.a(namedColor);
                                                         tagLength = nameEnd - nextIndex;
                                                     }
                                                     break;
@@ -601,14 +600,14 @@ public final class Renderer {
                 }
                 if (runEnd != -1) {
                     if (runEnd != runStart) {
-                        GlyphLayout.GlyphRun run = runPool.obtain();
-                        run.color.set(color);
+                        GlyphLayout.GlyphRun run = runPool.b();
+                        run.color.a(color);
                         run.x = penX;
                         run.y = penY;
                         // Collect the run's glyphs and their advances.
                         float scaleX = data.scaleX;
                         BitmapFont.Glyph missingGlyph = data.missingGlyph;
-                        Array<BitmapFont.Glyph> glyphs = run.glyphs;
+                        a_2<BitmapFont.Glyph> glyphs = run.glyphs;
                         FloatArray xAdvances = run.xAdvances;
                         glyphs.ensureCapacity(runEnd - runStart);
                         // One leading offset plus one entry per character is reserved. Characters
@@ -630,7 +629,7 @@ public final class Renderer {
                                 }
                                 glyph = missingGlyph;
                             }
-                            glyphs.add(glyph);
+                            glyphs.a(glyph);
                             if (lastGlyph == null) {
                                 // After a color tag the first glyph is pulled left by its xoffset
                                 // and the left padding, so it sits flush against the previous run.
@@ -662,10 +661,10 @@ public final class Renderer {
                         }
                         // A run whose characters all lacked glyphs is returned to the pool and
                         // does not move the pen.
-                        if (run.glyphs.size == 0) {
-                            runPool.free(run);
+                        if (run.glyphs.b == 0) {
+                            runPool.a(run);
                         } else {
-                            runs.add(run);
+                            runs.a(run);
                             float[] advances = run.xAdvances.items;
                             int advanceCount = run.xAdvances.size;
                             for (int a = 0; a < advanceCount; a++) {
@@ -709,7 +708,7 @@ public final class Renderer {
         float scale2 = scale * circleScale;
         float x2 = x - (0.5f * scale2);
         float y2 = y - (0.5f * scale2);
-        this.fontBatch.draw(this.constellationRegion, x2, y2, scale2, scale2, rotationStep);
+        this.meshRenderer.draw(this.circleRegion, x2, y2, scale2, scale2, rotationStep);
     }
 
     public final void beginFontRendering() {
@@ -717,8 +716,8 @@ public final class Renderer {
         float smoothing = 0.3f / uiScale;
         this.spriteRenderer.e();
         this.spriteRenderer.a(this.fontShader);
-        ShaderProgram shader = this.fontShader;
-        GL20 gl = Gdx.gl20;
+        com.badlogic.gdx.graphics.glutils.m shader = this.fontShader;
+        f gl = g.h;
         shader.e();
         gl.glUniform1f(shader.a("u_smoothing"), smoothing);
     }
@@ -730,7 +729,7 @@ public final class Renderer {
 
     public final void endShader() {
         this.spriteRenderer.b();
-        this.spriteRenderer.a((ShaderProgram) null);
+        this.spriteRenderer.a((com.badlogic.gdx.graphics.glutils.m) null);
     }
 
     public static final class Easing {

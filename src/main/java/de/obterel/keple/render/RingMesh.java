@@ -1,13 +1,13 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.graphics.i;
 import com.badlogic.gdx.graphics.q;
 
 /**
  * Mesh helper that builds a textured ring out of a fixed number of segments.
- * See {@link #rebuild(m, float, float, float, b)} for how to use it.
+ * See {@link #rebuild(m, float, float, float, Color)} for how to use it.
  */
 public final class RingMesh {
   public i mesh;
@@ -51,7 +51,7 @@ public final class RingMesh {
    * @param radius radius of the ring
    * @param color color of the ring
    */
-  public final void rebuild(final m region, final float cx, final float cy, final float radius, final b color) {
+  public final void rebuild(final m region, final float cx, final float cy, final float radius, final Color color) {
     // Same expression FontBatch.drawLine uses for smoothing, with the width fixed at 0.04.
     this.scale = 0.0003F / (0.04F / region.q * Renderer.uiScale);
     final int seg = segments;

@@ -2,8 +2,8 @@ package de.obterel.keple.scene;
 
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.a_2;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
@@ -29,10 +29,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private float scrollScale = 1.0F;
    private MapScreen.LevelButton selectedLevel = null;
    private MapScreen.BonusButton selectedBonus = null;
-   private Array<MapScreen.LevelNode> nodes = new Array<>();
-   private Array<MapScreen.LevelButton> levelButtons = new Array<>();
-   private Array<MapScreen.BonusButton> bonusButtons = new Array<>();
-   private Array<MapScreen.Marker> markers = new Array<>();
+   private a_2<MapScreen.LevelNode> nodes = new a_2<>();
+   private a_2<MapScreen.LevelButton> levelButtons = new a_2<>();
+   private a_2<MapScreen.BonusButton> bonusButtons = new a_2<>();
+   private a_2<MapScreen.Marker> markers = new a_2<>();
    private MapScreen.Marker activeMarker = null;
    private int consecutiveTaps = 0;
    private boolean firstFrame = true;
@@ -45,10 +45,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private float extent;
    private long lastTouchTime;
    public int bonusCount;
-   private Array<j> logoFrames = Renderer.instance.spriteBatch.findRegions("logo");
-   private j borderTexture = Renderer.instance.spriteBatch.findRegion("borders/borderdash-df");
-   j backArrow = Renderer.instance.spriteBatch.findRegion("backarrow-df");
-   private j plusTexture = Renderer.instance.spriteBatch.findRegion("plus-df");
+   private a_2<j> logoFrames = Renderer.instance.spriteBatch.b("logo");
+   private j borderTexture = Renderer.instance.spriteBatch.a("borders/borderdash-df");
+   j backArrow = Renderer.instance.spriteBatch.a("backarrow-df");
+   private j plusTexture = Renderer.instance.spriteBatch.a("plus-df");
    private float velocity;
    private float dragStart;
    private float lastY;
@@ -69,13 +69,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
     * Marks every visited item hovered and selected. Items must be ordered from top to bottom,
     * since the loop stops at the first one below the blocking marker.
     */
-   private <T extends Entity> T pickNearest(Array<T> collection, T currentSelection) {
+   private <T extends Entity> T pickNearest(a_2<T> collection, T currentSelection) {
       T nearest = null;
       float minDistance = Float.MAX_VALUE;
       int i = 0;
 
-      for (int n = collection.size; i < n; i++) {
-         T item = collection.get(i);
+      for (int n = collection.b; i < n; i++) {
+         T item = collection.a(i);
          item.hovered = true;
          item.setSelected(true);
          // Nothing beyond the locked marker can be picked.
@@ -105,13 +105,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.inputHandler.add(target);
       MapScreen.LevelButton button = this.new LevelButton(x, y, this.cursorNode, size, target);
       this.addVisibleActor(button);
-      this.levelButtons.add(button);
+      this.levelButtons.a(button);
    }
 
    private void addBonusButton(float y) {
       MapScreen.BonusButton button = new MapScreen.BonusButton(y);
       this.addVisibleActor(button);
-      this.bonusButtons.add(button);
+      this.bonusButtons.a(button);
    }
 
    /**
@@ -119,10 +119,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
     * LEVEL_CLASSES. Nodes start disabled and bypass addVisibleActor.
     */
    private void addNode(float x, float y) {
-      int number = this.nodes.size;
+      int number = this.nodes.b;
       MapScreen.LevelNode node = new MapScreen.LevelNode(x, y, number + 1);
       node.enabled = false;
-      this.nodes.add(node);
+      this.nodes.a(node);
       super.addActor(node);
    }
 
@@ -134,8 +134,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       MapScreen.Marker marker = this.new Marker();
       marker.fromIndex = nodeIndex;
       marker.required = threshold;
-      marker.node = this.nodes.get(nodeIndex);
-      this.markers.add(marker);
+      marker.node = this.nodes.a(nodeIndex);
+      this.markers.a(marker);
    }
 
    private <T extends Entity> void addVisibleActor(T actor) {
@@ -167,29 +167,29 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          float minDistance = Float.MAX_VALUE;
          int i = 0;
 
-         for (int n = this.levelButtons.size; i < n; i++) {
-            MapScreen.LevelButton level = this.levelButtons.get(i);
+         for (int n = this.levelButtons.b; i < n; i++) {
+            MapScreen.LevelButton level = this.levelButtons.a(i);
             minDistance = minDistanceSq(minDistance, x, y, level.posX, level.posY);
          }
 
          i = 0;
 
-         for (int n = this.nodes.size; i < n; i++) {
-            MapScreen.LevelNode level = this.nodes.get(i);
+         for (int n = this.nodes.b; i < n; i++) {
+            MapScreen.LevelNode level = this.nodes.a(i);
             minDistance = minDistanceSq(minDistance, x, y, level.posX, level.posY);
          }
 
          i = 0;
 
-         for (int n = this.bonusButtons.size; i < n; i++) {
-            MapScreen.BonusButton bonus = this.bonusButtons.get(i);
+         for (int n = this.bonusButtons.b; i < n; i++) {
+            MapScreen.BonusButton bonus = this.bonusButtons.a(i);
             minDistance = minDistanceSq(minDistance, x, y, bonus.posX, bonus.posY);
          }
 
          i = 0;
 
-         for (int n = this.markers.size; i < n; i++) {
-            MapScreen.Marker marker = this.markers.get(i);
+         for (int n = this.markers.b; i < n; i++) {
+            MapScreen.Marker marker = this.markers.a(i);
             float distance = marker.node.posY - y;
             minDistance = Math.min(minDistance, distance * distance);
          }
@@ -208,7 +208,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
    public final float getExtent(float total) {
       return KepleGame.instance.sceneManager
-         .computeExtent(total, 0.5F, this.scrollPos - Renderer.instance.aspect * 0.5F, 0.0F, this.scrollMin - Renderer.instance.aspect, 1.0F, this.scrollMax);
+         .computeCoverage(total, 0.5F, this.scrollPos - Renderer.instance.aspect * 0.5F, 0.0F, this.scrollMin - Renderer.instance.aspect, 1.0F, this.scrollMax);
    }
 
    /**
@@ -323,7 +323,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int total = KepleGame.instance.sceneCamera.availableBonus;
       // The counter animates from the last shown count to the current total. A lower total is
       // stored at once, so the stored count never stays above it.
-      int previous = KepleGame.instance.sceneCamera.prefs.getInt("MENULASTBONUSMARKERCOUNT");
+      int previous = KepleGame.instance.sceneCamera.prefs.c("MENULASTBONUSMARKERCOUNT");
       this.cursorNode.setValue(previous);
       this.cursorNode.setTarget(total);
       if (total < previous) {
@@ -333,7 +333,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.activeMarker = null;
       this.lockIndex = Integer.MAX_VALUE;
       this.bonusCount = 0;
-      MapScreen.Marker currentMarker = this.markers.size > 0 ? this.markers.first() : null;
+      MapScreen.Marker currentMarker = this.markers.b > 0 ? this.markers.c() : null;
       if (currentMarker != null) {
          currentMarker.progress = 0;
       }
@@ -347,7 +347,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       for (Class<?> clazz : Level.LEVEL_CLASSES) {
          String className = clazz.getSimpleName();
-         MapScreen.LevelNode node = this.nodes.get(nodeIndex);
+         MapScreen.LevelNode node = this.nodes.a(nodeIndex);
          // progress equals nodeIndex here, so a marker takes effect at the node with its
          // fromIndex. Its star count covers only the levels since the previous marker.
          if (currentMarker != null && currentMarker.fromIndex == progress) {
@@ -367,8 +367,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                break;
             }
 
-            if (++nextMarkerIndex < this.markers.size) {
-               currentMarker = this.markers.get(nextMarkerIndex);
+            if (++nextMarkerIndex < this.markers.b) {
+               currentMarker = this.markers.a(nextMarkerIndex);
                currentMarker.progress = 0;
             } else {
                currentMarker = null;
@@ -418,7 +418,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int i = nodeIndex;
 
       for (int n = Level.LEVEL_CLASSES.size(); i < n; i++) {
-         MapScreen.LevelNode node = this.nodes.get(i);
+         MapScreen.LevelNode node = this.nodes.a(i);
          node.enabled = false;
          node.locked = false;
          node.selected = false;
@@ -430,10 +430,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int lastPlayed = KepleGame.instance.sceneCamera.getLastPlayed();
       // Jumps to the last played level unless returning from the MENU state. Index 0 keeps the
       // current position.
-      if (lastPlayed < this.nodes.size
+      if (lastPlayed < this.nodes.b
          && lastPlayed > 0
          && KepleGame.instance.introFlow.previousState != LevelFlow.State.MENU) {
-         MapScreen.LevelNode lastNode = this.nodes.get(lastPlayed);
+         MapScreen.LevelNode lastNode = this.nodes.a(lastPlayed);
          this.scrollPos = Math.max(this.scrollMin, Math.min(this.scrollMax, lastNode.posY));
       }
 
@@ -442,32 +442,32 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final void readPosition(h vec) {
+   public final void readPosition(Vector2 vec) {
       vec.d = 0.0F;
       vec.e = this.scrollPos;
    }
 
    @Override
-   public final boolean keyTyped(char character) {
+   public final boolean a(char character) {
       return false;
    }
 
    @Override
-   public final boolean keyDown(int keycode) {
+   public final boolean a(int keycode) {
       return false;
    }
 
    @Override
-   public final boolean mouseMoved(int screenX, int screenY) {
+   public final boolean a(int screenX, int screenY) {
       return false;
    }
 
    @Override
-   public final boolean touchDragged(int screenX, int screenY, int pointer) {
+   public final boolean a(int screenX, int screenY, int pointer) {
       if (!this.dragging) {
          return false;
       } else {
-         super.touchDragged(screenX, screenY, pointer);
+         super.a(screenX, screenY, pointer);
          float y = Renderer.instance.screenToWorldY(screenY);
          float delta = y - this.lastY;
          this.lastY = y;
@@ -491,12 +491,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+   public final boolean a(int screenX, int screenY, int pointer, int button) {
       // Touches are ignored while the snap-back animation runs.
       if (this.scrollScale < 1.0F) {
          return false;
       } else {
-         super.touchDown(screenX, screenY, pointer, button);
+         super.a(screenX, screenY, pointer, button);
          // Twenty quick taps while paused award a bonus on every other level.
          if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.paused) {
             // The counter is never reset, so the award happens at most once per screen instance.
@@ -535,14 +535,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          Renderer.markPaused();
       }
 
-      Renderer.instance.spriteRenderer.setProjection(matrix);
-      Renderer.instance.meshRenderer.setProjection(matrix);
-      Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.primary);
+      Renderer.instance.spriteRenderer.a(matrix);
+      Renderer.instance.meshRenderer.begin(matrix);
+      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
 
       for (int i = 0; i < 5; i++) {
          Renderer.instance
             .meshRenderer
-            .drawRegion(
+            .draw(
                Renderer.instance.circleRegion,
                -0.46600002F + 0.18800001F * i,
                0.0F,
@@ -552,23 +552,23 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             );
       }
 
-      Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.text);
+      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
 
       for (int i = 0; i < 5; i++) {
          // The fifth logo tile reuses frame 1.
-         j frame = this.logoFrames.get(i == 4 ? 1 : i);
+         j frame = this.logoFrames.a(i == 4 ? 1 : i);
          Renderer.instance
             .meshRenderer
-            .drawRotated(
+            .drawScaled(
                frame, 0.045F + (-0.46600002F + 0.18800001F * i), 0.045F, 0.09F, 0.09F, 0.0F, 0.0002F
             );
       }
 
       if (KepleGame.instance.captureEnabled) {
-         Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.highlight);
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
          Renderer.instance
             .meshRenderer
-            .drawRotated(
+            .drawScaled(
                Renderer.instance.blankRegion,
                -0.125F,
                -0.23F,
@@ -577,16 +577,16 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.0F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.text);
-         Renderer.instance.meshRenderer.drawRotated(this.plusTexture, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+         Renderer.instance.meshRenderer.drawScaled(this.plusTexture, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
       }
 
       this.drawEffects();
-      int markerCount = this.markers.size;
-      Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.highlight);
+      int markerCount = this.markers.b;
+      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
 
       for (int i = 0; i < markerCount; i++) {
-         MapScreen.Marker marker = this.markers.get(i);
+         MapScreen.Marker marker = this.markers.a(i);
          // Only the marker just before the blocking one can get a dashed line. With no blocking
          // marker, lockIndex stays Integer.MAX_VALUE and no line is drawn.
          if (i < this.lockIndex - 1) {
@@ -597,21 +597,21 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             break;
          }
 
-         float y = this.nodes.get(marker.fromIndex).posY;
+         float y = this.nodes.a(marker.fromIndex).posY;
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, 0.5F, y, 0.04F);
       }
 
       if (this.activeMarker != null) {
          // The line leaves a gap from -0.1 to 0.1 for the circle that shows the collected/required
          // label.
-         float y = this.nodes.get(this.activeMarker.fromIndex).posY - 0.018000001F;
+         float y = this.nodes.a(this.activeMarker.fromIndex).posY - 0.018000001F;
          float x = Renderer.shake(this.bounce, 0.234F);
-         Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.primary);
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, -0.1F, y, 0.08F);
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, 0.1F, y, 0.5F, y, 0.08F);
          Renderer.instance
             .meshRenderer
-            .drawRegion(
+            .draw(
                Renderer.instance.circleRegion,
                x - 0.117F,
                y - 0.117F,
@@ -619,10 +619,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.234F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.highlight);
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
          Renderer.instance
             .meshRenderer
-            .drawRegion(
+            .draw(
                Renderer.instance.blankRegion,
                x - 0.08F,
                y - 0.027000003F,
@@ -630,7 +630,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.054000005F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setStyle(Renderer.Fonts.current.text);
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
          Renderer.instance.drawText(this.markerLabel, 0.03F + x, y, 0.055999998F);
          this.bounce = Renderer.advanceClamped(this.bounce, -0.5F);
          if (this.bounce != 0.0F) {
@@ -639,16 +639,16 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       }
 
       this.drawActors();
-      Renderer.instance.meshRenderer.flush();
+      Renderer.instance.meshRenderer.end();
    }
 
    @Override
-   public final boolean keyUp(int keycode) {
+   public final boolean b(int keycode) {
       return false;
    }
 
    @Override
-   public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+   public final boolean b(int screenX, int screenY, int pointer, int button) {
       if (!this.dragging) {
          return false;
       } else {
@@ -722,7 +722,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final boolean scrolled(int amount) {
+   public final boolean c(int amount) {
       return false;
    }
 
@@ -739,8 +739,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       if (!this.inputBlocked) {
          int i = 0;
 
-         for (int n = this.levelButtons.size; i < n; i++) {
-            MapScreen.LevelButton button = this.levelButtons.get(i);
+         for (int n = this.levelButtons.b; i < n; i++) {
+            MapScreen.LevelButton button = this.levelButtons.a(i);
             button.target.volumeTarget = 0.0F;
             button.target.setRates(0.5F, 0.1F, 1.0F);
          }
@@ -781,9 +781,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             -y - 0.4F,
             Renderer.instance.circleRegion,
             Renderer.rotationStep,
-            Renderer.Fonts.current.primary,
+            Renderer.fonts.palette.border,
             MapScreen.this.backArrow,
-            Renderer.Fonts.current.highlight
+            Renderer.fonts.palette.highlight
          );
          this.selected = true;
          this.hovered = true;
@@ -791,7 +791,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       @Override
       public final boolean activate() {
-         MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.Fonts.current.primary);
+         MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.fonts.palette.border);
          this.setSelected(true);
          GameEvent event = GameEvent.BONUS_MENU_OPENED;
          MapScreen.this.inputBlocked = true;
@@ -819,7 +819,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       @Override
       public final boolean activate() {
-         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.08F, style);
+         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.08F, tint);
          this.setSelected(true);
          GameEvent event = GameEvent.BONUS_MENU_OPENED;
          MapScreen.this.inputBlocked = true;
@@ -847,21 +847,21 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int number;
 
       public LevelNode(float x, float y, int number) {
-         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.Fonts.current.primary);
+         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border);
          this.number = number;
          this.label = Integer.toString(number);
       }
 
       @Override
-      public final void renderLabel(float alpha) {
-         Renderer.instance.meshRenderer.setStyleAlpha(Renderer.Fonts.current.text, alpha);
+      public final void render(float alpha) {
+         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor, alpha);
          Renderer.instance.drawKernedText(this.number, this.label, this.posX, this.posY, 0.08F);
       }
 
       @Override
       public final void render(float angle, float alpha) {
          if (this.stars > 0) {
-            Renderer.instance.meshRenderer.setStyleAlpha(Renderer.Fonts.current.highlight, alpha);
+            Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, alpha);
             float starSize = this.size * 0.4F;
             float radius = this.size * 0.45F;
             if (this.selected) {
@@ -879,7 +879,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                   float y = this.posY + (float)Math.sin(starAngle) * radius;
                   Renderer.instance
                      .meshRenderer
-                     .drawRegion(Renderer.instance.blankRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.rotationStep);
+                     .draw(Renderer.instance.blankRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.rotationStep);
                   i++;
                   starAngle += 0.8F;
                }
@@ -897,17 +897,17 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                @Override
                public final void run() {
                   MapScreen.this.spawnRipple(
-                     LevelNode.this.posX, LevelNode.this.posY, 0.14000002F, Renderer.Fonts.current.primary
+                     LevelNode.this.posX, LevelNode.this.posY, 0.14000002F, Renderer.fonts.palette.border
                   );
                }
             }, 0.05F);
          } else {
-            MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.Fonts.current.primary);
+            MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.fonts.palette.border);
          }
 
          this.setSelected(true);
          // number is 1-based, while level indices are 0-based.
-         KepleGame.instance.introFlow.selectLevel(this.number - 1);
+         KepleGame.instance.introFlow.loadLevel(this.number - 1);
          KepleGame.instance.taskQueue.schedule(new Runnable() {
             @Override
             public final void run() {
@@ -933,7 +933,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             MapScreen.this.updateNodeStates();
          }
 
-         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04F, Renderer.Fonts.current.primary);
+         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04F, Renderer.fonts.palette.border);
          return true;
       }
    }

@@ -1,6 +1,6 @@
 package de.obterel.keple.scene;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.a_2;
 
 import de.obterel.keple.render.ParticleSystem;
@@ -48,7 +48,7 @@ public abstract class SceneStage implements CameraTarget {
         }
     }
 
-    public final void spawnRipple(float worldX, float worldY, float radius, b color) {
+    public final void spawnRipple(float worldX, float worldY, float radius, Color color) {
         this.effects.add(worldX, worldY, radius, color, 2f);
     }
 
@@ -138,7 +138,7 @@ public abstract class SceneStage implements CameraTarget {
         for (int i = 0; i < particleSystem.particles.b; i++) {
             final ParticleSystem.Particle particle = particleSystem.particles.a(i);
             rotation = particle.rotation;
-            Renderer.instance.meshRenderer.setRegion(particle.region);
+            Renderer.instance.meshRenderer.setColor(particle.color);
             Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, rotation);
         }
     }

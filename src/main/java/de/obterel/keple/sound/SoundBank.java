@@ -106,7 +106,7 @@ public final class SoundBank {
 
     /**
      * Same two modes as loadGenerated. inst.sounds stays null until a call with old false, so
-     * noteCount and play throw before that.
+     * soundCount and play throw before that.
      */
     public final void loadInstruments(boolean old) {
         for(int i = 0; i < instruments.length; ++i) {
@@ -132,7 +132,7 @@ public final class SoundBank {
      * Pair i uses slots 2i and 2i+1, so i runs from 0 to 4. Returns null until
      * loadGenerated(false) has run.
      */
-    public final StereoSound getPair(int i) {
+    public final StereoSound getSound(int i) {
         return sounds == null ? null : new StereoSound(sounds[i * 2], sounds[(i * 2) + 1]);
     }
 
@@ -146,15 +146,15 @@ public final class SoundBank {
         }
     }
 
-    public final void playUke(int note) {
+    public final void playUiSound(int note) {
         playNote(instruments[0], note, noteVolume);
     }
 
-    public final void playUkeSoft(int note) {
+    public final void playCollectSound(int note) {
         playNote(instruments[0], note, 0.8f);
     }
 
-    public final void playBass(int note) {
+    public final void playCrashSound(int note) {
         playNote(instruments[1], note, 1);
     }
 
@@ -175,7 +175,7 @@ public final class SoundBank {
         playNote(inst, note, gain);
     }
 
-    public final int noteCount(int instr) {
+    public final int soundCount(int instr) {
         return instruments[instr].sounds.length;
     }
 }

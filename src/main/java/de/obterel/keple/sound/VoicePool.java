@@ -1,6 +1,6 @@
 package de.obterel.keple.sound;
 
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.a_2;
 
 import de.obterel.keple.game.StereoSound;
 import de.obterel.keple.render.Renderer;
@@ -13,10 +13,10 @@ public final class VoicePool {
      * Unordered array: removeIndex moves the last voice into the freed slot, so the update loop
      * has to revisit the same index.
      */
-    public Array<StereoSound> voices = new Array<StereoSound>(false, 16);
+    public a_2<StereoSound> voices = new a_2<StereoSound>(false, 16);
 
     public final void add(final StereoSound voice) {
-        voices.add(voice);
+        voices.a(voice);
     }
 
     /**
@@ -28,9 +28,9 @@ public final class VoicePool {
         if(paused)
             return false;
 
-        int len = voices.size;
+        int len = voices.b;
         for(int i = 0; i < len; ++i) {
-            StereoSound v = voices.get(i);
+            StereoSound v = voices.a(i);
 
             boolean live = true;
 
@@ -102,7 +102,7 @@ public final class VoicePool {
             }
 
             if(!live && removeFinished) {
-                voices.removeIndex(i);
+                voices.b(i);
                 --len;
                 // Re-check index i, which now holds the element moved in by removeIndex.
                 --i;

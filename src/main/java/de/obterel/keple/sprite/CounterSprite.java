@@ -14,14 +14,14 @@ public abstract class CounterSprite extends TexturedSprite {
     private ParticleSystem counterValue;
 
     public CounterSprite(float x, float y, Counter counter, ParticleSystem counterValue) {
-        super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.white);
+        super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.textColor);
 
         this.counterValue = counterValue;
         this.counter = counter;
     }
 
     public CounterSprite(float y, Counter counter, ParticleSystem counterValue) {
-        super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.white);
+        super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.textColor);
 
         this.bounce = 0.08f * 1.2f;
 
@@ -63,7 +63,7 @@ public abstract class CounterSprite extends TexturedSprite {
         return super.animate() || counter.progress < 1.0f;
     }
 
-    public abstract void onReachedTarget();
+    protected abstract void onReachedTarget();
 
     public static final class Counter {
         public int value;

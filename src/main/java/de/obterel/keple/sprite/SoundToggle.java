@@ -44,7 +44,7 @@ public abstract class SoundToggle extends TexturedSprite {
         // As focus grows, the speaker slides left by up to 0.15 × size to make room for the waves.
         float speakerOffset = -0.15f * (speakerFocus * this.size);
         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, 1);
-        Renderer.instance.meshRenderer.render(speakerRegion,
+        Renderer.instance.meshRenderer.draw(speakerRegion,
                 speakerOffset + posX - width*0.5f, posY - height*0.5f, width, height,
                 0.0003f);
 
@@ -66,7 +66,7 @@ public abstract class SoundToggle extends TexturedSprite {
                 else
                     Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, a);
 
-                Renderer.instance.meshRenderer.render(soundRegions.a(i),
+                Renderer.instance.meshRenderer.draw(soundRegions.a(i),
                         x - width*0.5f, posY - height*0.5f, width, height,
                         0.0003f);
             }
@@ -88,8 +88,8 @@ public abstract class SoundToggle extends TexturedSprite {
     @Override
     protected final void onSuccess() {
         if (Renderer.instance.multiSampling == 2)
-            KepleGame.instance.soundSettings.playUke(4);
+            KepleGame.instance.soundSettings.playUiSound(4);
         else
-            KepleGame.instance.soundSettings.playUke(3);
+            KepleGame.instance.soundSettings.playUiSound(3);
     }
 }

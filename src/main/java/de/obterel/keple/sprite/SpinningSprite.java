@@ -12,11 +12,11 @@ public abstract class SpinningSprite extends TexturedSprite {
     private m region;
     private float rotation = 0;
     private float depth;
-    private com.badlogic.gdx.graphics.b secondaryTint;
+    private com.badlogic.gdx.graphics.Color secondaryTint;
     private float size2;
 
-    public SpinningSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.b tint,
-                          m region, com.badlogic.gdx.graphics.b secondaryTint, float size2) {
+    public SpinningSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+                          m region, com.badlogic.gdx.graphics.Color secondaryTint, float size2) {
         super(x, y, size, icon, alpha, tint);
         this.region = region;
         depth = 0.0003f;
@@ -26,8 +26,8 @@ public abstract class SpinningSprite extends TexturedSprite {
         this.size2 = size * size2;
     }
 
-    public SpinningSprite(float y, m icon, float alpha, com.badlogic.gdx.graphics.b tint,
-                          m region, com.badlogic.gdx.graphics.b secondaryTint) {
+    public SpinningSprite(float y, m icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+                          m region, com.badlogic.gdx.graphics.Color secondaryTint) {
         super(0.4f, y, 0.18f, icon, alpha, tint);
         this.region = region;
         depth = 0.0003f;
@@ -45,7 +45,7 @@ public abstract class SpinningSprite extends TexturedSprite {
 
         float size = this.size2;
         float height = size / region.q * region.r;
-        Renderer.instance.meshRenderer.render(region,
+        Renderer.instance.meshRenderer.drawScaled(region,
                 posX - size*0.5f,posY -height*0.5f,size,height,
                 rotation, depth);
     }

@@ -9,11 +9,11 @@ import de.obterel.keple.render.Renderer;
  */
 public abstract class TexturedSprite extends Entity {
 
-    public com.badlogic.gdx.graphics.b tint;
+    public com.badlogic.gdx.graphics.Color tint;
     private m icon;
     private float alpha;
 
-    public TexturedSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.b tint) {
+    public TexturedSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.Color tint) {
         super(x, y, size);
         this.icon = icon;
         this.alpha = alpha;
@@ -25,7 +25,7 @@ public abstract class TexturedSprite extends Entity {
         // For example, size 0.18 at scale 2 gives an edge of 0.36, starting at posX - 0.18.
         float actual = this.size * size;
         Renderer.instance.meshRenderer.setColor(tint, opacity);
-        Renderer.instance.meshRenderer.render(icon,
+        Renderer.instance.meshRenderer.draw(icon,
                 posX - actual*0.5f, posY -0.5f*actual, actual,actual,
                 alpha);
     }

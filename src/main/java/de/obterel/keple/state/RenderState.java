@@ -15,7 +15,7 @@ public final class RenderState
 {
     // State data
     // Use copyFrom to make copies of these objects.
-    public Theme scene = ThemeNeon.FACTORY.create();
+    public Theme palette = ThemeNeon.FACTORY.create();
     /**
      * Each instance gets its own theme and background from the factories; the copy constructor and
      * copyFrom overwrite them afterwards.
@@ -64,7 +64,7 @@ public final class RenderState
      */
     public final void copyFrom(RenderState src)
     {
-        scene.copyFrom(src.scene);
+        palette.copyFrom(src.palette);
         // Shared by reference, so a change to the effect object shows in every state that holds
         // it.
         background = src.background;

@@ -45,7 +45,7 @@ public class Theme implements StateApplier {
 	
 	public Color shadow;
 
-	public Color[] palette;
+	public Color[] colors;
 
 	/**
 	 * Overwrites this theme from the given one. Both themes must have every color set, and the
@@ -63,8 +63,8 @@ public class Theme implements StateApplier {
 		this.outline.a(theme.outline);
 		this.shadow.a(theme.shadow);
 
-		for(int i = 0; i < palette.length; i++) {
-			palette[i] = theme.palette[i];
+		for(int i = 0; i < colors.length; i++) {
+			colors[i] = theme.colors[i];
 		}
 	}
 
@@ -77,7 +77,7 @@ public class Theme implements StateApplier {
 
 	@Override
 	public final void apply(final RenderState state) {
-		// Delegates to the scene so it can take this theme's colors.
-		state.scene.apply(this);
+		// Copies this theme's colors into the state's theme.
+		state.palette.copyFrom(this);
 	}
 }

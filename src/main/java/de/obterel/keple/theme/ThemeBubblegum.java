@@ -21,7 +21,7 @@ final public class ThemeBubblegum extends Theme {
 		this.shadow = Color.a("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 			Color.a("90a959"),
 			Color.a("6494aa"),
 			Color.a("a63d40"),

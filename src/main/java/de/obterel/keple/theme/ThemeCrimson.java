@@ -21,7 +21,7 @@ final public class ThemeCrimson extends Theme {
 		this.shadow = Color.a("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 			Color.a("aa8f66"),
 			Color.a("815e5b"),
 			Color.a("919098"),

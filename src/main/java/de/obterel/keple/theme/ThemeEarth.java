@@ -21,7 +21,7 @@ final public class ThemeEarth extends Theme {
 		this.shadow = Color.a("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 			Color.a("0ca4a5"),
 			Color.a("06908f"),
 			Color.a("0892a5"),

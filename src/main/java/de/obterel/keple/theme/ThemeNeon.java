@@ -20,7 +20,7 @@ final public class ThemeNeon extends Theme {
 		this.outline = new Color(1, 1, 1, 1);
 		this.shadow = new Color(0, 0, 0, 0);
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 				new Color(1.0f, 0.7176471f, 0.91764706f, 1),
 				new Color(0.7607843f, 0.43137255f, 0.95686275f, 1),
 				new Color(0.52444446f, 1.0755556f, 0.8577778f, 1),

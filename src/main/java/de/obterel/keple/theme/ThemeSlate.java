@@ -21,7 +21,7 @@ final public class ThemeSlate extends Theme {
 		this.shadow = Color.a("32323200");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 			Color.a("51bbfe"),
 			Color.a("8ff7a7"),
 			Color.a("f7fe72"),

@@ -21,7 +21,7 @@ final public class ThemeSunrise extends Theme {
 		this.shadow = Color.a("ff3366aa");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
-		this.palette = new Color[] {
+		this.colors = new Color[] {
 			Color.a("f0a74c"),
 			Color.a("fed766"),
 			Color.a("477998"),

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.graphics.glutils.m;
 import com.badlogic.gdx.k;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.StereoSound;
@@ -45,11 +45,11 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     public LogoScreen() {
         atlas = new l(com.badlogic.gdx.g.e.b("logo.atlas"));
         dotSprite = atlas.a("dot-df");
-        dotSprite.a(Renderer.fonts.regular.color);
+        dotSprite.a(Renderer.fonts.palette.border);
         lineSprite = atlas.a("line-df");
-        lineSprite.a(Renderer.fonts.regular.color);
+        lineSprite.a(Renderer.fonts.palette.border);
         circlePath = new PathBatch(atlas.a("circle-df"));
-        circlePath.z = Renderer.fonts.regular.color.a();
+        circlePath.z = Renderer.fonts.palette.border.a();
         audio = SoundBank.createGeneratedSound();
         stage = new VoicePool();
         stage.add(audio);
@@ -138,7 +138,7 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     }
 
     @Override
-    public final void readPosition(h vector3) {
+    public final void readPosition(Vector2 vector3) {
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
         // Only the first touch acts. Later ones still return true so the input counts as handled.
         if (!touched) {
             KepleGame.instance.assets.b();
-            KepleGame.instance.sceneManager.transitionSpeed = 3;
+            KepleGame.instance.sceneManager.zoom = 3;
             touched = true;
         }
 

@@ -59,14 +59,14 @@ public class L021b extends Level {
         waypoint = new Waypoint();
         waypoint.x = 0.15F;
         waypoint.y = 0.7F;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         // This waypoint keeps Waypoint's default index. Only the second one sets index explicitly,
         // to 1.
         this.paths.add(waypoint);
         waypoint = new Waypoint();
         waypoint.x = -0.1F;
         waypoint.y = 0.85F;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         waypoint.index = 1;
         this.paths.add(waypoint);
 

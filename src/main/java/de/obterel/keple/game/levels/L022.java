@@ -40,12 +40,12 @@ public class L022 extends Level {
         waypoint = new Waypoint();
         waypoint.x = 0.1F;
         waypoint.y = -1.2F;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         this.paths.add(waypoint);
         waypoint = new Waypoint();
         waypoint.x = 0.1F;
         waypoint.y = -1.4F;
-        waypoint.radius = 0.12F;
+        waypoint.z = 0.12F;
         waypoint.index = 0;
         this.paths.add(waypoint);
 

@@ -58,12 +58,12 @@ public class L023 extends Level {
         waypoint = new Waypoint();
         waypoint.x = 0.7F;
         waypoint.y = 0.3F;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         this.paths.add(waypoint);
         waypoint = new Waypoint();
         waypoint.x = 0.3F;
         waypoint.y = 0;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         // Only the second waypoint sets index. The first keeps the default.
         waypoint.index = 1;
         this.paths.add(waypoint);

@@ -55,12 +55,12 @@ public class L024 extends Level {
         waypoint = new Waypoint();
         waypoint.x = 0.3F;
         waypoint.y = 0.2F;
-        waypoint.radius = 0.13F;
+        waypoint.z = 0.13F;
         this.paths.add(waypoint);
         waypoint = new Waypoint();
         waypoint.x = 0.3F;
         waypoint.y = 0.4F;
-        waypoint.radius = 0.1F;
+        waypoint.z = 0.1F;
         waypoint.index = 5;
         this.paths.add(waypoint);
 

@@ -1,6 +1,6 @@
 package de.obterel.keple.state.background;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.graphics.j;
 
@@ -65,7 +65,7 @@ public class LineBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.a(frame.f);
+        Renderer.instance.meshRenderer.begin(frame.f);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side
@@ -79,10 +79,10 @@ public class LineBackground extends BackgroundEffect
         float starty = gridy * spacing;
 
         // Draw grid of lines
-        b color = Renderer.fonts.scene.shadow; // We take the shadow color as is, but use at least a minimum alpha.
+        Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
         float baseAlpha = Math.max(minAlpha, color.L);
         if (fadein == 1)
-            Renderer.instance.meshRenderer.a(color.I, color.J, color.K, baseAlpha);
+            Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, baseAlpha);
         for (int line = 0; line < grid; line++)
         {
             for (int lineidx = 0; lineidx < lineCount; lineidx++)
@@ -98,7 +98,7 @@ public class LineBackground extends BackgroundEffect
                     float cross = 0.5f * delay; // Random offset of the fade-in front
                     float speedbonus = line - cross;
                     float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, speedbonus / grid)) * 8f));
-                    Renderer.instance.meshRenderer.a(color.I, color.J, color.K, alpha * baseAlpha);
+                    Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, alpha * baseAlpha);
                 }
 
                 float grainx = 0;
@@ -116,18 +116,18 @@ public class LineBackground extends BackgroundEffect
                 {
                     // Vertical strip at the jittered column, starting at starty and spanning
                     // gridSize.
-                    Renderer.instance.meshRenderer.a(region, (grainx + line) * spacing + startx, starty, lineWidth * scale, gridSize, drift);
+                    Renderer.instance.meshRenderer.draw(region, (grainx + line) * spacing + startx, starty, lineWidth * scale, gridSize, drift);
                 }
                 else
                 {
                     // Turned a quarter turn. The half-gridSize offsets and half the scaled width
                     // move it so it spans the grid at the jittered row.
-                    Renderer.instance.meshRenderer.a(region, gridSize / 2f + startx - lineWidth / 2f * scale, (line + grainx) * spacing + starty - gridSize / 2f, lineWidth * scale, gridSize, 1.5707964f, drift);
+                    Renderer.instance.meshRenderer.drawScaled(region, gridSize / 2f + startx - lineWidth / 2f * scale, (line + grainx) * spacing + starty - gridSize / 2f, lineWidth * scale, gridSize, 1.5707964f, drift);
                 }
             }
         }
         // Closes the batch opened above; the early return happens before that batch is opened.
-        Renderer.instance.meshRenderer.b();
+        Renderer.instance.meshRenderer.end();
 
         return true;
     }

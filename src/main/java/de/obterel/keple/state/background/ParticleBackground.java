@@ -1,6 +1,6 @@
 package de.obterel.keple.state.background;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.graphics.j;
 
@@ -80,7 +80,7 @@ public class ParticleBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.a(frame.f);
+        Renderer.instance.meshRenderer.begin(frame.f);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side plus a margin of two particles
@@ -96,12 +96,12 @@ public class ParticleBackground extends BackgroundEffect
         float starty = gridy * spacing;
 
         // Draw grid of particles
-        b color = Renderer.fonts.scene.shadow; // We take the shadow color as is, but use at least a minimum alpha.
+        Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
         float baseAlpha = Math.max(minAlpha, color.L);
         // When fully faded in, the colour is set once for the whole batch; otherwise it is set per
         // particle below.
         if (fadein == 1)
-            Renderer.instance.meshRenderer.a(color.I, color.J, color.K, baseAlpha);
+            Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, baseAlpha);
         float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(frame.c.b, frame.c.a) - 1.5707964f : 0;
         for (int x = 0; x < grid; x++)
         {
@@ -125,7 +125,7 @@ public class ParticleBackground extends BackgroundEffect
                     // the particle is fully visible at fadein ≈ 0.462.
                     float dist = (float) (java.lang.Math.sqrt(x * x + y * y) - distortion);
                     float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, dist / (grid * 1.4f))) * 8f));
-                    Renderer.instance.meshRenderer.a(color.I, color.J, color.K, alpha * baseAlpha);
+                    Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, alpha * baseAlpha);
                 }
 
                 float grainx = 0;
@@ -149,11 +149,11 @@ public class ParticleBackground extends BackgroundEffect
                 float scale = pulsing ? nextScale() : 1f;
 
                 // Render
-                Renderer.instance.meshRenderer.a(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.rotationStep);
+                Renderer.instance.meshRenderer.drawScaled(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.rotationStep);
             }
         }
         // Closes the batch opened above; the early return happens before that batch is opened.
-        Renderer.instance.meshRenderer.b();
+        Renderer.instance.meshRenderer.end();
 
         return true;
     }

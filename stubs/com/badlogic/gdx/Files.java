@@ -1,0 +1,12 @@
+// Stand-in for libGDX's Files: file handles for the app's assets and for files on disk.
+package com.badlogic.gdx;
+
+import com.badlogic.gdx.c.a;
+
+public interface Files {
+    /** An internal file: one of the app's assets. */
+    a b(String path);
+
+    /** An absolute file on disk. */
+    a c(String path);
+}

@@ -1,0 +1,57 @@
+// Stand-in for libGDX's Color: red I, green J, blue K, alpha L, each 0..1.
+package com.badlogic.gdx.graphics;
+
+public class Color {
+    public float I;
+    public float J;
+    public float K;
+    public float L;
+
+    public Color() {
+    }
+
+    /** Each component is clamped to 0..1. */
+    public Color(float r, float g, float b, float a) {
+        I = clamp(r);
+        J = clamp(g);
+        K = clamp(b);
+        L = clamp(a);
+    }
+
+    private static float clamp(float v) {
+        return v < 0 ? 0 : v > 1 ? 1 : v;
+    }
+
+    /** Parses "RRGGBB" or "RRGGBBAA", with or without a leading '#'; alpha is 1 when absent. */
+    public static Color a(String hex) {
+        if (hex.startsWith("#")) hex = hex.substring(1);
+        float r = Integer.parseInt(hex.substring(0, 2), 16) / 255f;
+        float g = Integer.parseInt(hex.substring(2, 4), 16) / 255f;
+        float b = Integer.parseInt(hex.substring(4, 6), 16) / 255f;
+        float a = hex.length() == 8 ? Integer.parseInt(hex.substring(6, 8), 16) / 255f : 1;
+        return new Color(r, g, b, a);
+    }
+
+    /** Copies the components of color, unclamped. */
+    public Color a(Color color) {
+        I = color.I;
+        J = color.J;
+        K = color.K;
+        L = color.L;
+        return this;
+    }
+
+    /** Packs the color as ABGR bytes into a float; bit 24 is cleared so the float is never NaN. */
+    public float a() {
+        int bits = ((int) (255 * L) << 24) | ((int) (255 * K) << 16) | ((int) (255 * J) << 8) | (int) (255 * I);
+        return Float.intBitsToFloat(bits & 0xfeffffff);
+    }
+
+    /** Sets color from an int holding the bytes R, G, B, A, red highest. */
+    public static void rgba8888ToColor(Color color, int value) {
+        color.I = ((value >>> 24) & 0xff) / 255f;
+        color.J = ((value >>> 16) & 0xff) / 255f;
+        color.K = ((value >>> 8) & 0xff) / 255f;
+        color.L = (value & 0xff) / 255f;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for libGDX's VertexData: the vertices of a mesh.
+package com.badlogic.gdx.graphics.glutils;
+
+public interface VertexData {
+    /** Sets the vertices, count floats of them. */
+    void a(float[] vertices, int count);
+}

@@ -1,0 +1,18 @@
+// Stand-in for libGDX's com.badlogic.gdx.math.Vector2.
+package com.badlogic.gdx.math;
+
+public class Vector2 {
+
+	public static final Vector2 c = new Vector2(0, 0);
+
+	public float d;
+	public float e;
+
+	public Vector2() {
+	}
+
+	public Vector2(float x, float y) {
+		d = x;
+		e = y;
+	}
+}

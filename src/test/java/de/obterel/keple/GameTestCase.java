@@ -37,6 +37,7 @@ public abstract class GameTestCase {
     /** Launches and waits until the level map is the target and has the input. */
     protected MapScreen launchToMap() {
         launch();
+        run(100);
         waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 20000);
         return (MapScreen) target();
     }

@@ -39,14 +39,6 @@ public class MapJobsTest extends GameTestCase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("keple-progress", 0).edit();
     }
 
-    /** Launches and waits for the map with its input (after the first frame has made the game). */
-    MapScreen openMap() {
-        launch();
-        run(100);
-        waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 20000);
-        return (MapScreen) target();
-    }
-
     static float scroll() {
         Vector2 v = new Vector2();
         target().readPosition(v);
@@ -105,7 +97,7 @@ public class MapJobsTest extends GameTestCase {
     @Test
     public void dragScrollsMapWithMomentumAndLimits() {
         seed(31, 2, 20);
-        openMap();
+        launchToMap();
         assertEquals(node(20).posY, scroll(), 0.001f);
         drag(0.6f, 0.4f);
         float released = scroll();
@@ -126,7 +118,7 @@ public class MapJobsTest extends GameTestCase {
     @Test
     public void tapNodeStartsLevel() {
         seed(3, 0, 0);
-        openMap();
+        launchToMap();
         tapNode(4);
         waitForLevel(4);
         assertEquals(4, KepleGame.instance.sceneCamera.getLastPlayed());
@@ -135,7 +127,7 @@ public class MapJobsTest extends GameTestCase {
     /** Job 10: the back button, or the back key when no attempt runs, returns to the map. */
     @Test
     public void backButtonAndBackKeyLeaveLevel() {
-        openMap();
+        launchToMap();
         tapNode(0);
         waitForLevel(0);
         float aspect = Renderer.instance.aspect;
@@ -155,7 +147,7 @@ public class MapJobsTest extends GameTestCase {
     @Test
     public void earnedStarsOpenGate() {
         seed(9, 0, 8);
-        openMap();
+        launchToMap();
         assertFalse(node(9).enabled);
         tapNode(9);
         run(500);
@@ -176,7 +168,7 @@ public class MapJobsTest extends GameTestCase {
     public void reachableNodesFollowSolvedLevels() {
         seed(4, 0, 0);
         prefs().putBoolean("L004bUNL", true).putInt("L000BON", 2).commit();
-        openMap();
+        launchToMap();
         assertReachable(0, 5, true);
         assertReachable(6, 30, false);
         assertEquals(1f, node(3).opacity, 0f);
@@ -194,7 +186,7 @@ public class MapJobsTest extends GameTestCase {
     public void gatesCountStarsSinceTheGateBefore() {
         seed(14, 0, 0);
         prefs().putInt("L000BON", 2).commit();
-        MapScreen map = openMap();
+        MapScreen map = launchToMap();
         assertReachable(0, 13, true);
         assertReachable(14, 30, false);
         assertEquals("0/2", field(map, "markerLabel"));
@@ -209,7 +201,7 @@ public class MapJobsTest extends GameTestCase {
     @Test
     public void topLimitSnapsBackAndFollowsDown() {
         seed(31, 2, 0);
-        openMap();
+        launchToMap();
         assertEquals(0f, scroll(), 0f);
         drag(0.2f, 0.6f);
         assertTrue(scroll() > 0.05f);
@@ -227,7 +219,7 @@ public class MapJobsTest extends GameTestCase {
     @Test
     public void mapReturnsToLastPlayedExceptFromMenu() {
         seed(31, 2, 20);
-        openMap();
+        launchToMap();
         tapNode(12);
         waitForLevel(12);
         key(4);

@@ -57,9 +57,8 @@ public abstract class ItemButton extends Entity {
         shadowOffset = -0.063f;
 
         locked = item.owned;
-        // Affordability is worked out once here from the total bonus, so this button does not see
-        // later changes to that total.
-        affordable = KepleGame.instance.sceneCamera.totalBonus >= item.getCost();
+        // Affordability is worked out once here from the spendable bonus; refreshItems updates it.
+        affordable = KepleGame.instance.sceneCamera.availableBonus >= item.getCost();
         disabled = item.active;
 
         // A disabled button starts fully wobbled, so animate() holds wobble at 1 instead of
@@ -109,7 +108,7 @@ public abstract class ItemButton extends Entity {
             this.setSelected(false);
             world.selected.active = true;
 
-            // busy blocks every later activate() until something else clears it.
+            // transitioning blocks every later activate() until reset() clears it.
             world.transitioning = true;
 
             //apply state

@@ -94,10 +94,10 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 final Unlockable item = menu.selected.item;
 
                 // Buy the item if enough bonus has been collected.
-                if (progress.totalBonus >= item.getCost()) {
+                if (progress.availableBonus >= item.getCost()) {
                     // The cost is deducted only when bonus covers it; equal bonus and cost is
                     // enough.
-                    progress.totalBonus -= item.getCost();
+                    progress.availableBonus -= item.getCost();
 
                     item.owned = true;
                     // Keys are built from the item's string form, so changing that form loses the
@@ -146,9 +146,9 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.addActor(this.cancelButton);
 
         this.counter = new CounterSprite.Counter(false);
-        this.counter.setValue(KepleGame.instance.sceneCamera.totalBonus);
+        this.counter.setValue(KepleGame.instance.sceneCamera.availableBonus);
         // Value and target are equal, so the counter starts without counting up.
-        this.counter.setTarget(KepleGame.instance.sceneCamera.totalBonus);
+        this.counter.setTarget(KepleGame.instance.sceneCamera.availableBonus);
 
         // Each item goes into actors for drawing and taps, and into items for refreshItems and
         // selectAll.
@@ -333,7 +333,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      * Syncs the counter target and each button's flags with current bonus and item state.
      */
     final void refreshItems() {
-        this.counter.setTarget(KepleGame.instance.sceneCamera.totalBonus);
+        this.counter.setTarget(KepleGame.instance.sceneCamera.availableBonus);
 
         final a_2<ItemButton> list = this.items.items;
         for (int i = 0; i < list.b; ++i) {
@@ -344,7 +344,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 button.pulse = 0f;
             button.locked = locked;
             // Equal bonus counts: bonus 50 and cost 50 make a button affordable.
-            button.affordable = KepleGame.instance.sceneCamera.totalBonus >= button.item.getCost();
+            button.affordable = KepleGame.instance.sceneCamera.availableBonus >= button.item.getCost();
             button.disabled = button.item.active;
         }
     }

@@ -55,19 +55,12 @@ public class UnlockMenuTest extends GameTestCase {
         Backgrounds.selection.current = null;
     }
 
-    private void restart() {
+    private void relaunchToMap() {
         controller.pause().stop().destroy();
         freshProcess();
     }
 
     /** Launches and waits for the map; the first frames first, as KepleGame.instance is made (anew) on the second. */
-    private MapScreen start() {
-        launch();
-        run(100);
-        waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 20000);
-        return (MapScreen) target();
-    }
-
     /** Waits until the camera has arrived and every theme wipe has finished. */
     private static void settle() {
         waitFor(() -> !KepleGame.instance.sceneManager.transitioning && KepleGame.instance.transition.background == null
@@ -109,7 +102,7 @@ public class UnlockMenuTest extends GameTestCase {
     /** Job 12: the bonus arrow opens the menu; the back button (again after reopening) and the back key return to the map. */
     @Test
     public void bonusArrowOpensMenuAndBackReturns() {
-        MapScreen map = start();
+        MapScreen map = launchToMap();
         MenuScreen menu = openMenu(map);
         assertEquals(LevelFlow.State.MENU, KepleGame.instance.introFlow.state);
         tapMenu(menu.backButton);
@@ -129,7 +122,7 @@ public class UnlockMenuTest extends GameTestCase {
     /** Job 13: preview then cancel restores the look; confirm spends and saves; too dear spends nothing; kept after a restart. */
     @Test
     public void previewCancelBuyAndTooDear() {
-        MenuScreen menu = openMenu(start());
+        MenuScreen menu = openMenu(launchToMap());
         Progress progress = KepleGame.instance.sceneCamera;
         tapMenu(button(menu, Palettes.leatherPalette));
         assertNotNull(KepleGame.instance.transition.snapshot);
@@ -155,8 +148,8 @@ public class UnlockMenuTest extends GameTestCase {
         assertEquals(2, progress.availableBonus);
         assertFalse(prefs().contains("PALETTE_LEATHERUNLITM"));
 
-        restart();
-        menu = openMenu(start());
+        relaunchToMap();
+        menu = openMenu(launchToMap());
         assertTrue(Palettes.greyPalette.owned && Palettes.greyPalette.active);
         assertTrue(shows(Palettes.greyPalette));
         assertEquals(2, menu.counter.target);
@@ -165,10 +158,10 @@ public class UnlockMenuTest extends GameTestCase {
 
     /** Job 14: an owned, inactive item is equipped at once (ENAITM moves to it), and still equipped after a restart. */
     @Test
-    public void equipOwnedItemKeptAfterRestart() {
+    public void equipOwnedItemKeptAfterRelaunchToMap() {
         prefs().edit().putBoolean("BG_TRIANGLEUNLITM", true).putInt("BG_TRIANGLEUNLPRC", 1).putBoolean("BG_TRIANGLEENAITM", true)
                 .putBoolean("BG_DIAMONDUNLITM", true).putInt("BG_DIAMONDUNLPRC", 2).commit();
-        MenuScreen menu = openMenu(start());
+        MenuScreen menu = openMenu(launchToMap());
         assertTrue(Backgrounds.diamondBackground.owned && Backgrounds.triangleBackground.active);
         tapMenu(button(menu, Backgrounds.diamondBackground));
         settle();
@@ -177,8 +170,8 @@ public class UnlockMenuTest extends GameTestCase {
         assertEquals(1, KepleGame.instance.sceneCamera.availableBonus);
         assertTrue(Renderer.fonts.background instanceof DiamondBackground);
 
-        restart();
-        start();
+        relaunchToMap();
+        launchToMap();
         assertTrue(Backgrounds.diamondBackground.active && Backgrounds.triangleBackground.owned);
         assertTrue(Renderer.fonts.background instanceof DiamondBackground);
     }
@@ -192,7 +185,7 @@ public class UnlockMenuTest extends GameTestCase {
                 .putBoolean("BG_TRIANGLEUNLITM", true).putInt("BG_TRIANGLEUNLPRC", 0)
                 .putBoolean("BG_DIAMONDUNLITM", true).putInt("BG_DIAMONDUNLPRC", 2).putBoolean("BG_DIAMONDENAITM", true)
                 .commit();
-        start();
+        launchToMap();
         Progress progress = KepleGame.instance.sceneCamera;
         assertEquals(0, progress.availableBonus);
         assertEquals(4, progress.totalBonus);
@@ -206,7 +199,7 @@ public class UnlockMenuTest extends GameTestCase {
     /** A preview refuses back and other items; a preview tapped while a wipe is queued starts from, and cancels to, that look. */
     @Test
     public void previewRefusesOtherInputAndStartsFromQueuedLook() {
-        MenuScreen menu = openMenu(start());
+        MenuScreen menu = openMenu(launchToMap());
         tapMenu(button(menu, Palettes.greyPalette));
         key(4);
         tapMenu(menu.backButton);

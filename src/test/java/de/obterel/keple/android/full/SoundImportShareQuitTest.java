@@ -57,14 +57,6 @@ public class SoundImportShareQuitTest extends GameTestCase {
         editor.commit();
     }
 
-    /** Launches and waits for the map with the input (the first frames set KepleGame.instance). */
-    MapScreen map() {
-        launch();
-        run(100);
-        waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 20000);
-        return (MapScreen) target();
-    }
-
     /** Taps a map actor at its pixel, the map scrolled by scrollPos. */
     void tapOnMap(MapScreen map, Entity actor) {
         Vector2 scroll = new Vector2();
@@ -98,7 +90,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
 
     void startLevel5() throws ReflectiveOperationException {
         seedSolved(3, "L000", "L000b", "L001", "L001b");
-        openLevel5(map());
+        openLevel5(launchToMap());
     }
 
     /** After the end animation, taps share and returns the intent it starts. */
@@ -134,7 +126,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
     @Test
     public void speakerCyclesSoundSetting() {
         prefs().edit().putInt("SOUND", 1).commit();
-        MapScreen map = map();
+        MapScreen map = launchToMap();
         assertEquals(1, Renderer.instance.multiSampling);
         assertFalse(voicesPlay(map));
         Entity speaker = map.actors.a(0);
@@ -213,7 +205,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
     /** Job 18: the back key on the map is not the game's, so the activity finishes. */
     @Test
     public void backKeyOnMapQuits() {
-        map();
+        launchToMap();
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }

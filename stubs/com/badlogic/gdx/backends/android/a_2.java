@@ -186,11 +186,16 @@ public class a_2 extends Activity {
         return keyCode != KeyEvent.KEYCODE_BACK || catchBack;
     }
 
+    /** The engine's key code: Android's, except Escape, which the game reads as 131 (LevelScreen). */
+    private static int engineKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_ESCAPE ? 131 : keyCode;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!caught(keyCode)) return super.onKeyDown(keyCode, event);
         requested = true;
-        if (processor != null) processor.a(keyCode);
+        if (processor != null) processor.a(engineKey(keyCode));
         return true;
     }
 
@@ -198,7 +203,7 @@ public class a_2 extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (!caught(keyCode)) return super.onKeyUp(keyCode, event);
         requested = true;
-        if (processor != null) processor.b(keyCode);
+        if (processor != null) processor.b(engineKey(keyCode));
         return true;
     }
 

@@ -61,10 +61,7 @@ public class LevelPlayTest extends GameTestCase {
 
     /** Launches, taps map node n where it is drawn and returns its level once it has the input. */
     private LevelScreen open(int n) {
-        launch();
-        run(100); // KepleGame.instance is set on the second frame
-        waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 20000);
-        MapScreen map = (MapScreen) target();
+        MapScreen map = launchToMap();
         Object node = ((a_2<?>) field(map, "nodes")).a(n);
         tap(pixelX((Float) field(node, "posX")), pixelY((Float) field(map, "scrollPos") - (Float) field(node, "posY")));
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 5000);

@@ -55,7 +55,7 @@ public class UnlockMenuTest extends GameTestCase {
         Backgrounds.selection.current = null;
     }
 
-    private void relaunchToMap() {
+    private void restart() {
         controller.pause().stop().destroy();
         freshProcess();
     }
@@ -148,7 +148,7 @@ public class UnlockMenuTest extends GameTestCase {
         assertEquals(2, progress.availableBonus);
         assertFalse(prefs().contains("PALETTE_LEATHERUNLITM"));
 
-        relaunchToMap();
+        restart();
         menu = openMenu(launchToMap());
         assertTrue(Palettes.greyPalette.owned && Palettes.greyPalette.active);
         assertTrue(shows(Palettes.greyPalette));
@@ -158,7 +158,7 @@ public class UnlockMenuTest extends GameTestCase {
 
     /** Job 14: an owned, inactive item is equipped at once (ENAITM moves to it), and still equipped after a restart. */
     @Test
-    public void equipOwnedItemKeptAfterRelaunchToMap() {
+    public void equipOwnedItemKeptAfterRestart() {
         prefs().edit().putBoolean("BG_TRIANGLEUNLITM", true).putInt("BG_TRIANGLEUNLPRC", 1).putBoolean("BG_TRIANGLEENAITM", true)
                 .putBoolean("BG_DIAMONDUNLITM", true).putInt("BG_DIAMONDUNLPRC", 2).commit();
         MenuScreen menu = openMenu(launchToMap());
@@ -170,7 +170,7 @@ public class UnlockMenuTest extends GameTestCase {
         assertEquals(1, KepleGame.instance.sceneCamera.availableBonus);
         assertTrue(Renderer.fonts.background instanceof DiamondBackground);
 
-        relaunchToMap();
+        restart();
         launchToMap();
         assertTrue(Backgrounds.diamondBackground.active && Backgrounds.triangleBackground.owned);
         assertTrue(Renderer.fonts.background instanceof DiamondBackground);

@@ -1,12 +1,9 @@
-// Stand-in for libGDX's Sprite: a texture region with bounds and a colour; drawing draws nothing.
+// Stand-in for libGDX's Sprite: a texture region with a size; drawing and tinting do nothing.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;
 
 public class j extends m {
-    private final Color color = new Color(1, 1, 1, 1);
-    private float x;
-    private float y;
     private float width;
     private float height;
 
@@ -23,10 +20,8 @@ public class j extends m {
         height = r;
     }
 
-    /** Sets position and size. */
+    /** Sets position and size; only the size is kept. */
     public void a(float x, float y, float width, float height) {
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
     }
@@ -36,7 +31,6 @@ public class j extends m {
     }
 
     public void a(Color tint) {
-        color.a(tint);
     }
 
     /** Width. */

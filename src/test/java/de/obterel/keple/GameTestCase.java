@@ -10,10 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.math.Vector2;
+
 import de.obterel.keple.android.full.AndroidLauncher;
 import de.obterel.keple.camera.CameraTarget;
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.scene.MapScreen;
+import de.obterel.keple.sprite.Entity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,6 +76,13 @@ public abstract class GameTestCase {
         run(50);
         touch(MotionEvent.ACTION_UP, px, py);
         run(16);
+    }
+
+    /** Taps an actor of the level map where it is drawn: the map's y is flipped and offset by its scroll. */
+    protected void tapOnMap(Entity actor) {
+        Vector2 scroll = new Vector2();
+        target().readPosition(scroll);
+        tap(pixelX(actor.posX), pixelY(scroll.e - actor.posY));
     }
 
     /** The pixel of world x (Renderer.screenToWorldX inverted). */

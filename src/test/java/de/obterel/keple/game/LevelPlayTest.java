@@ -16,6 +16,7 @@ import de.obterel.keple.KepleGame;
 import de.obterel.keple.flow.LevelFlow;
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.scene.MapScreen;
+import de.obterel.keple.sprite.Entity;
 import de.obterel.keple.unlock.Progress;
 
 import java.lang.reflect.Field;
@@ -62,8 +63,7 @@ public class LevelPlayTest extends GameTestCase {
     /** Launches, taps map node n where it is drawn and returns its level once it has the input. */
     private LevelScreen open(int n) {
         MapScreen map = launchToMap();
-        Object node = ((a_2<?>) field(map, "nodes")).a(n);
-        tap(pixelX((Float) field(node, "posX")), pixelY((Float) field(map, "scrollPos") - (Float) field(node, "posY")));
+        tapOnMap((Entity) ((a_2<?>) field(map, "nodes")).a(n));
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 5000);
         assertEquals(n, KepleGame.instance.introFlow.levelIndex);
         return level = (LevelScreen) target();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.math.Vector2;
 
 import de.obterel.keple.GameTestCase;
 import de.obterel.keple.KepleGame;
@@ -69,12 +68,10 @@ public class UnlockMenuTest extends GameTestCase {
 
     /** Taps the shown bonus arrow on the map (map y is flipped and offset by the scroll position). */
     private MenuScreen openMenu(MapScreen map) {
-        Vector2 scroll = new Vector2();
-        map.readPosition(scroll);
         for (int i = 0; i < map.actors.b; i++) {
             Entity e = map.actors.a(i);
             if (e.getClass().getSimpleName().equals("BonusButton") && !e.selected) {
-                tap(pixelX(e.posX), pixelY(scroll.e - e.posY));
+                tapOnMap(e);
                 waitFor(() -> target() instanceof MenuScreen, 1000);
                 settle();
                 return (MenuScreen) target();

@@ -64,10 +64,8 @@ public class MapJobsTest extends GameTestCase {
         for (int i = first; i <= last; i++) assertEquals("node " + i, reachable, node(i).enabled);
     }
 
-    /** Taps map node index where it is drawn: world x, and y = -screenToWorldY(py) + scrollPos inverted. */
     void tapNode(int index) {
-        Entity n = node(index);
-        tap(pixelX(n.posX), pixelY(scroll() - n.posY));
+        tapOnMap(node(index));
     }
 
     /** Drags from view y at fraction f0 of the view's height to f1 in steps of a frame each, then releases. */

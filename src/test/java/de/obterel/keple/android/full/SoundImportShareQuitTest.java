@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.b.c;
-import com.badlogic.gdx.math.Vector2;
 
 import de.obterel.keple.GameTestCase;
 import de.obterel.keple.KepleGame;
@@ -57,13 +56,6 @@ public class SoundImportShareQuitTest extends GameTestCase {
         editor.commit();
     }
 
-    /** Taps a map actor at its pixel, the map scrolled by scrollPos. */
-    void tapOnMap(MapScreen map, Entity actor) {
-        Vector2 scroll = new Vector2();
-        map.readPosition(scroll);
-        tap(pixelX(actor.posX), pixelY(scroll.e - actor.posY));
-    }
-
     /** The map's node of the level numbered n (MapScreen.LevelNode is private, so its number is read reflectively). */
     static Entity node(MapScreen map, int n) throws ReflectiveOperationException {
         for (Entity actor : map.actors) {
@@ -83,7 +75,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
 
     /** Opens level 5 (L002, won by a hold of 90 ticks, then coasting) from the map. */
     void openLevel5(MapScreen map) throws ReflectiveOperationException {
-        tapOnMap(map, node(map, 5));
+        tapOnMap(node(map, 5));
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 5000);
         run(500);
     }
@@ -131,19 +123,19 @@ public class SoundImportShareQuitTest extends GameTestCase {
         assertFalse(voicesPlay(map));
         Entity speaker = map.actors.a(0);
         long a3 = probe("a3");
-        tapOnMap(map, speaker);
+        tapOnMap(speaker);
         run(300);
         assertEquals(2, prefs().getInt("SOUND", -1));
         assertEquals(1, plays("a3", a3));
         assertTrue(voicesPlay(map));
         long g3 = probe("g3");
-        tapOnMap(map, speaker);
+        tapOnMap(speaker);
         assertEquals(0, prefs().getInt("SOUND", -1));
         assertEquals(0, plays("g3", g3));
         assertFalse(voicesPlay(map));
         run(300);
         g3 = probe("g3");
-        tapOnMap(map, speaker);
+        tapOnMap(speaker);
         assertEquals(1, prefs().getInt("SOUND", -1));
         assertEquals(1, plays("g3", g3));
         assertFalse(voicesPlay(map));

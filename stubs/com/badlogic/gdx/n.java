@@ -8,6 +8,9 @@ public interface n {
     /** Stores an int. */
     void a(String key, int value);
 
+    /** Stores a long. */
+    void a(String key, long value);
+
     /** Writes the store out. */
     void a();
 

@@ -34,6 +34,10 @@ public class i {
         return indices;
     }
 
+    /** Disposes the mesh. */
+    public void c() {
+    }
+
     /** Renders count indices with the shader. */
     public void a(com.badlogic.gdx.graphics.glutils.m shader, int count) {
     }

@@ -250,6 +250,11 @@ public class a_2 extends Activity {
         }
 
         @Override
+        public void a(String key, long value) {
+            store.edit().putLong(key, value).apply();
+        }
+
+        @Override
         public void a() {
             store.edit().commit();
         }

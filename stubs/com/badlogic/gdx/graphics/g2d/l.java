@@ -78,6 +78,10 @@ public class l {
         return null;
     }
 
+    /** Disposes the page textures, which hold nothing here. */
+    public void c() {
+    }
+
     /** Sprites of all regions of that name, by index. */
     public a_2<j> b(String name) {
         a_2<j> sprites = new a_2<j>();

@@ -58,6 +58,9 @@ public final class SurveyPrompter {
                 // 86,400,000 ms (one day) after the last ask.
                 if (surveyShown && callbacks.canAskSurvey() && currentTime - lastSurveyAskTime > 1000L * 60L * 60L * 24L) {
                     GameEvent event = GameEvent.ASKED_FOR_SURVEY;
+                    lastSurveyAskTime = currentTime;
+                    prefs.a("ASKED_SURVEY", currentTime);
+                    prefs.a();
                 } else if (callbacks.canShowInterstitial()) {
                     GameEvent event = GameEvent.INTERSTITIAL_SHOWN;
                     surveyShown = true;

@@ -60,7 +60,7 @@ public final class ArrowHint extends LevelScreen {
                 sina = (float)Math.sin(a);
                 cosa = (float)Math.cos(a);
             } else {
-                a = (float) Math.atan2(ey, ex);
+                a = angle = (float) Math.atan2(ey, ex);
                 cosa = ex / v;
                 sina = ey / v;
             }
@@ -126,7 +126,7 @@ public final class ArrowHint extends LevelScreen {
         px = ballX + dx * mr / 2 + mdx * scroll;
         py = ballY + dy * mr / 2 + mdy * scroll;
 
-        float as = 0.06f * arrowHeadTexture.e() / arrowTexture.d();
+        float as = 0.06f * arrowHeadTexture.e() / arrowHeadTexture.d();
 
         Color c0 = ball.color;
         Color c1 = target.marker.color;

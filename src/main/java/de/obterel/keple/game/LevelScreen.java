@@ -1099,12 +1099,12 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 								// relative to the new position.
 								float dcx = ball.x.current - cameraX;
 								float dcy = ball.y.current - cameraY;
-								ball.x.current = level.timeLimit - ball.x.current;
-								ball.y.current = level.gravity - ball.y.current;
+								ball.x.current = 2 * level.timeLimit - ball.x.current;
+								ball.y.current = 2 * level.gravity - ball.y.current;
 								cameraX = ball.x.current - dcx;
 								cameraY = ball.y.current - dcy;
-								lastPathX = level.timeLimit - lastPathX;
-								lastPathY = level.gravity - lastPathY;
+								lastPathX = 2 * level.timeLimit - lastPathX;
+								lastPathY = 2 * level.gravity - lastPathY;
 							}
 						}
 					}
@@ -1333,18 +1333,18 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		}
 		if (keycode == 246) {
 			KepleGame.instance.introFlow.advance();
-		} else if (keycode == 247) {
+		} else if (keycode == 247 && fader != null) {
 			livesLeft--;
 			fader.startFade((float)livesLeft / level.lives);
 			if (livesLeft == 0)
 				fader.swapTexture(borderDotRegion);
 			fader.setValue(0.5f);
-		} else if (keycode == 248) {
+		} else if (keycode == 248 && fader != null) {
 			livesLeft = level.lives;
 			fader.resetFade();
-		} else if (keycode == 249) {
+		} else if (keycode == 249 && fader != null) {
 			fader.startFade(4);
-		} else if (keycode == 250) {
+		} else if (keycode == 250 && fader != null) {
 			fader.startFade(1);
 		} else if (keycode == 245) {
 			KepleGame.instance.requestScreenshot(buildShareImage(), this, "");

@@ -113,6 +113,8 @@ public final class RingMesh {
       }
       baseIndex += 2;
     }
+    if (mesh != null)
+      mesh.c();
     mesh = new i(i.a.a, true, verts, indexCount,
         new q(1, 2, "a_position"),
         new q(8, 2, "a_normal"),

@@ -248,6 +248,7 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
         // circlePath is null afterwards, so draw must not run after c().
         circlePath.c();
         circlePath = null;
+        atlas.c();
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.math.Matrix4;
 import de.obterel.keple.render.Renderer;
 
 /**
- * Mesh and vertex buffer for textured arc fans drawn with the font shader. c() releases the shader
- * and texture.
+ * Mesh and vertex buffer for textured arc fans drawn with the renderer's font shader. c() releases
+ * the mesh and texture.
  */
 public final class PathBatch implements com.badlogic.gdx.utils.e {
     float[] vertices;
@@ -74,7 +74,7 @@ public final class PathBatch implements com.badlogic.gdx.utils.e {
 
     @Override
     public final void c() {
-        shader.c();
+        mesh.c();
         texture.c();
     }
 }

@@ -3,14 +3,14 @@ package com.badlogic.gdx;
 
 public interface Application {
     /** The preferences of that name, one object per name. */
-    n a(String name);
+    Preferences getPreferences(String name);
 
     /** Logs an information message. */
-    void a(String tag, String message);
+    void log(String tag, String message);
 
     /** Logs an error message. */
-    void b(String tag, String message);
+    void error(String tag, String message);
 
     /** Runs the runnable on the game loop, before the next frame. */
-    void a(Runnable runnable);
+    void postRunnable(Runnable runnable);
 }

@@ -3,17 +3,17 @@ package com.badlogic.gdx;
 
 public interface Graphics {
     /** Width in pixels. */
-    int a();
+    int getWidth();
 
     /** Height in pixels. */
-    int b();
+    int getHeight();
 
-    /** Continuous rendering on or off; when off, a frame runs only after g(). */
-    void a(boolean continuous);
+    /** Continuous rendering on or off; when off, a frame runs only after requestRendering(). */
+    void setContinuousRendering(boolean continuous);
 
     /** Seconds since the previous frame. */
-    float e();
+    float getDeltaTime();
 
     /** Asks for one frame. */
-    void g();
+    void requestRendering();
 }

@@ -3,8 +3,8 @@ package com.badlogic.gdx;
 
 public interface Input {
     /** Catch the back key: when true it goes to the processor, else the activity handles it. */
-    void a(boolean catchBack);
+    void setCatchBackKey(boolean catchBack);
 
     /** The processor that receives touches and keys; null for none. */
-    void a(k processor);
+    void setInputProcessor(InputProcessor processor);
 }

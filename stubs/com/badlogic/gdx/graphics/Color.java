@@ -2,20 +2,20 @@
 package com.badlogic.gdx.graphics;
 
 public class Color {
-    public float I;
-    public float J;
-    public float K;
-    public float L;
+    public float r;
+    public float g;
+    public float b;
+    public float a;
 
     public Color() {
     }
 
     /** Each component is clamped to 0..1. */
     public Color(float r, float g, float b, float a) {
-        I = clamp(r);
-        J = clamp(g);
-        K = clamp(b);
-        L = clamp(a);
+        this.r = clamp(r);
+        this.g = clamp(g);
+        this.b = clamp(b);
+        this.a = clamp(a);
     }
 
     private static float clamp(float v) {
@@ -23,7 +23,7 @@ public class Color {
     }
 
     /** Parses "RRGGBB" or "RRGGBBAA", with or without a leading '#'; alpha is 1 when absent. */
-    public static Color a(String hex) {
+    public static Color valueOf(String hex) {
         if (hex.startsWith("#")) hex = hex.substring(1);
         float r = Integer.parseInt(hex.substring(0, 2), 16) / 255f;
         float g = Integer.parseInt(hex.substring(2, 4), 16) / 255f;
@@ -33,25 +33,25 @@ public class Color {
     }
 
     /** Copies the components of color, unclamped. */
-    public Color a(Color color) {
-        I = color.I;
-        J = color.J;
-        K = color.K;
-        L = color.L;
+    public Color set(Color color) {
+        r = color.r;
+        g = color.g;
+        b = color.b;
+        a = color.a;
         return this;
     }
 
     /** Packs the color as ABGR bytes into a float; bit 24 is cleared so the float is never NaN. */
-    public float a() {
-        int bits = ((int) (255 * L) << 24) | ((int) (255 * K) << 16) | ((int) (255 * J) << 8) | (int) (255 * I);
+    public float toFloatBits() {
+        int bits = ((int) (255 * a) << 24) | ((int) (255 * b) << 16) | ((int) (255 * g) << 8) | (int) (255 * r);
         return Float.intBitsToFloat(bits & 0xfeffffff);
     }
 
     /** Sets color from an int holding the bytes R, G, B, A, red highest. */
     public static void rgba8888ToColor(Color color, int value) {
-        color.I = ((value >>> 24) & 0xff) / 255f;
-        color.J = ((value >>> 16) & 0xff) / 255f;
-        color.K = ((value >>> 8) & 0xff) / 255f;
-        color.L = (value & 0xff) / 255f;
+        color.r = ((value >>> 24) & 0xff) / 255f;
+        color.g = ((value >>> 16) & 0xff) / 255f;
+        color.b = ((value >>> 8) & 0xff) / 255f;
+        color.a = (value & 0xff) / 255f;
     }
 }

@@ -3,66 +3,66 @@ package com.badlogic.gdx.math;
 
 public class Matrix4 {
 
-	public static final Quaternion c = new Quaternion();
-	public static final Matrix4 i = new Matrix4();
+	public static final Quaternion quat = new Quaternion();
+	public static final Matrix4 tmpMat = new Matrix4();
 
 	/** Column-major: element (row r, column k) is b[k * 4 + r]. */
-	public final float[] b = new float[16];
+	public final float[] val = new float[16];
 
 	public Matrix4() {
-		a();
+		idt();
 	}
 
 	public Matrix4(Matrix4 matrix) {
-		a(matrix);
+		set(matrix);
 	}
 
-	public Matrix4 a() {
-		java.util.Arrays.fill(b, 0);
-		b[0] = b[5] = b[10] = b[15] = 1;
+	public Matrix4 idt() {
+		java.util.Arrays.fill(val, 0);
+		val[0] = val[5] = val[10] = val[15] = 1;
 		return this;
 	}
 
-	public Matrix4 a(Matrix4 matrix) {
-		System.arraycopy(matrix.b, 0, b, 0, 16);
+	public Matrix4 set(Matrix4 matrix) {
+		System.arraycopy(matrix.val, 0, val, 0, 16);
 		return this;
 	}
 
-	public Matrix4 a(Quaternion q) {
-		a();
+	public Matrix4 set(Quaternion q) {
+		idt();
 		float cos = 1 - 2 * q.z * q.z;
 		float sin = 2 * q.z * q.w;
-		b[0] = cos;
-		b[1] = sin;
-		b[4] = -sin;
-		b[5] = cos;
+		val[0] = cos;
+		val[1] = sin;
+		val[4] = -sin;
+		val[5] = cos;
 		return this;
 	}
 
-	public Matrix4 a(float x, float y, float z) {
-		a();
-		b[12] = x;
-		b[13] = y;
-		b[14] = z;
+	public Matrix4 setToTranslation(float x, float y, float z) {
+		idt();
+		val[12] = x;
+		val[13] = y;
+		val[14] = z;
 		return this;
 	}
 
 	/** Post-multiplies by a translation. */
-	public Matrix4 b(float x, float y, float z) {
+	public Matrix4 translate(float x, float y, float z) {
 		for (int r = 0; r < 4; r++)
-			b[12 + r] += b[r] * x + b[4 + r] * y + b[8 + r] * z;
+			val[12 + r] += val[r] * x + val[4 + r] * y + val[8 + r] * z;
 		return this;
 	}
 
 	/** Post-multiplies by the rotation of q. */
-	public Matrix4 b(Quaternion q) {
-		mul(b, new Matrix4().a(q).b);
+	public Matrix4 rotate(Quaternion q) {
+		mul(val, new Matrix4().set(q).val);
 		return this;
 	}
 
 	/** Post-multiplies: this = this * matrix. */
-	public Matrix4 b(Matrix4 matrix) {
-		mul(b, matrix.b);
+	public Matrix4 mul(Matrix4 matrix) {
+		mul(val, matrix.val);
 		return this;
 	}
 

@@ -7,11 +7,11 @@ public class Quaternion {
 	float z;
 	float w = 1;
 
-	public Quaternion a(float degrees) {
-		return b((float) Math.toRadians(degrees));
+	public Quaternion setRoll(float degrees) {
+		return setRollRad((float) Math.toRadians(degrees));
 	}
 
-	public Quaternion b(float radians) {
+	public Quaternion setRollRad(float radians) {
 		z = (float) Math.sin(radians / 2);
 		w = (float) Math.cos(radians / 2);
 		return this;

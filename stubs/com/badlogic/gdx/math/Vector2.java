@@ -3,16 +3,16 @@ package com.badlogic.gdx.math;
 
 public class Vector2 {
 
-	public static final Vector2 c = new Vector2(0, 0);
+	public static final Vector2 Zero = new Vector2(0, 0);
 
-	public float d;
-	public float e;
+	public float x;
+	public float y;
 
 	public Vector2() {
 	}
 
 	public Vector2(float x, float y) {
-		d = x;
-		e = y;
+		this.x = x;
+		this.y = y;
 	}
 }

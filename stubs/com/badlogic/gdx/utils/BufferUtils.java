@@ -11,7 +11,7 @@ public final class BufferUtils {
 	}
 
 	/** A direct buffer of count ints in native byte order. */
-	public static IntBuffer b(int count) {
+	public static IntBuffer newIntBuffer(int count) {
 		return ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
 	}
 }

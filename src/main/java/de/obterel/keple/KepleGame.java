@@ -1,17 +1,17 @@
 package de.obterel.keple;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.b.a;
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.c;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.BufferUtils;
-import com.badlogic.gdx.utils.i;
+import com.badlogic.gdx.utils.I18NBundle;
 
 import de.obterel.keple.analytics.EventParams;
 import de.obterel.keple.bag.TaskScheduler;
@@ -35,15 +35,15 @@ import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.Random;
 
-public final class KepleGame extends b_2 {
-	public static n resources;
+public final class KepleGame extends ApplicationAdapter {
+	public static Preferences resources;
 
 	public static KepleGame instance;
 
 	public static float defaultZoom = 3.5f;
 	public static boolean debugMode = false;
 
-	private j screenshotCamera;
+	private OrthographicCamera screenshotCamera;
 	private MatrixConsumer pendingCapture;
 	public final boolean captureEnabled;
 	private boolean capturePending;
@@ -62,27 +62,27 @@ public final class KepleGame extends b_2 {
 	}
 	/** Request a screenshot with the given parameters.
 	 * Without a listener, this is a no-op. */
-	public final void requestScreenshot(j sourceCamera, MatrixConsumer matrixSource, String name) {
+	public final void requestScreenshot(OrthographicCamera sourceCamera, MatrixConsumer matrixSource, String name) {
 		if(captureListener != null) {
 			capturePending = true;
 			captureName = name;
 			pendingCapture = matrixSource;
 			// Clone the given camera into a separate one for the screenshot.
-			screenshotCamera = new j(sourceCamera.j, sourceCamera.k);
-			screenshotCamera.a.a(sourceCamera.a);
-			screenshotCamera.c.a(sourceCamera.c);
-			screenshotCamera.m = sourceCamera.m;
-			screenshotCamera.a();
+			screenshotCamera = new OrthographicCamera(sourceCamera.viewportWidth, sourceCamera.viewportHeight);
+			screenshotCamera.position.set(sourceCamera.position);
+			screenshotCamera.up.set(sourceCamera.up);
+			screenshotCamera.zoom = sourceCamera.zoom;
+			screenshotCamera.update();
 			Renderer.markPaused();
 		}
 	}
 	
 	Random random = new Random();
-	public e assets;
+	public AssetManager assets;
 	protected boolean assetsLoaded = false;
 	private boolean cleared = false;
 	private boolean initialized = false;
-	public a stage;
+	public Music stage;
 	public SceneCamera sceneManager;
 	public StateManager transition;
 	private LogoScreen menuState;
@@ -90,7 +90,7 @@ public final class KepleGame extends b_2 {
 	public Progress sceneCamera;
 	public TaskScheduler taskQueue = new TaskScheduler();
 	public SoundBank soundSettings;
-	public i bundle;
+	public I18NBundle bundle;
 	public ZoomInputProcessor inputProcessor;
 	public EventParams analytics;
 	public SurveyPrompter renderer;
@@ -99,7 +99,7 @@ public final class KepleGame extends b_2 {
 	 * This list is drained and set to null once assets finish loading. Code touching it elsewhere
 	 * must hold the lock on assets and treat null as already loaded.
 	 */
-	public com.badlogic.gdx.utils.a_2<Runnable> pendingRunnables = new com.badlogic.gdx.utils.a_2<Runnable>();
+	public com.badlogic.gdx.utils.Array<Runnable> pendingRunnables = new com.badlogic.gdx.utils.Array<Runnable>();
 	private AdCallbacks renderConfig;
 	/** Run once at the end of initialization, then cleared. */
 	public Runnable initCallback; 
@@ -109,26 +109,26 @@ public final class KepleGame extends b_2 {
 	 */
 	public float scale = 1;
 	@Override
-	public final void a() {
+	public final void render() {
 		// Setup is deferred to the second call, so the first frame presents a plain white screen
 		// before anything loads.
 		if(!cleared) {
-			g.g.glClearColor(1, 1, 1, 0);
-			g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Gdx.gl.glClearColor(1, 1, 1, 0);
+			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 			cleared = true;
 			return; // The first frame only clears the screen.
 		}
 		if(!initialized) {
-			assets = new e();
+			assets = new AssetManager();
 			// Initialize camera, setup proportional extents
-			j cam = new j(1, (float) g.b.b() / g.b.a());
+			OrthographicCamera cam = new OrthographicCamera(1, (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth());
 			
 			instance = this; // Assign static field early
 			
 			sceneCamera = new Progress();
 
 			new Renderer();
-			cam.m = scale; 
+			cam.zoom = scale; 
 			Renderer.uiScale /= scale;
 			sceneManager = new SceneCamera(this, cam);
 			
@@ -136,8 +136,8 @@ public final class KepleGame extends b_2 {
 			renderer = new SurveyPrompter(renderConfig);
 			
 			// Set input and graphics properties.
-			g.b.a(false);
-			g.d.a(true);
+			Gdx.graphics.setContinuousRendering(false);
+			Gdx.input.setCatchBackKey(true);
 			soundSettings = new SoundBank();
 
 			// Start the flow in the menu
@@ -158,10 +158,10 @@ public final class KepleGame extends b_2 {
 		// Capture takes two frames. This frame draws only the three dots and skips tasks, timing
 		// and scene updates; the next frame does the capture.
 		if(capturePending) { // First capture frame
-			g.g.glClearColor(Renderer.fonts.palette.background.I, Renderer.fonts.palette.background.J,
-					Renderer.fonts.palette.background.K, 1f);
-			g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-			Renderer.instance.meshRenderer.begin(Renderer.instance.camera.f);
+			Gdx.gl.glClearColor(Renderer.fonts.palette.background.r, Renderer.fonts.palette.background.g,
+					Renderer.fonts.palette.background.b, 1f);
+			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Renderer.instance.meshRenderer.begin(Renderer.instance.camera.combined);
 			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.hover);
 			Renderer.instance.drawDot(-0.1f, 0, 0.05f);
 			Renderer.instance.drawDot(0, 0, 0.05f);
@@ -172,33 +172,33 @@ public final class KepleGame extends b_2 {
 		} else {
 			if(pendingCapture != null) {
 				// Find the max texture size to use for the FBO
-				IntBuffer ib = BufferUtils.b(16);
-				g.h.glGetIntegerv(3379, ib); // GL_MAX_TEXTURE_SIZE
+				IntBuffer ib = BufferUtils.newIntBuffer(16);
+				Gdx.gl20.glGetIntegerv(3379, ib); // GL_MAX_TEXTURE_SIZE
 				int maxTextureSize = ib.get();
 				maxTextureSize = Math.min(2048, maxTextureSize); // Size is capped at 2048.
 				// Compute suitable screenshot size
-				int sshotWidth = (int)(screenshotCamera.j * maxTextureSize);
-				int sshotHeight = (int)(screenshotCamera.k * maxTextureSize);
+				int sshotWidth = (int)(screenshotCamera.viewportWidth * maxTextureSize);
+				int sshotHeight = (int)(screenshotCamera.viewportHeight * maxTextureSize);
 				// Render game content into framebuffer
-				c sshotFrameBuffer = new c(k.b.RGBA8888, sshotWidth, sshotHeight);
-				sshotFrameBuffer.d(); // Bind framebuffer for rendering.
+				FrameBuffer sshotFrameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, sshotWidth, sshotHeight);
+				sshotFrameBuffer.begin(); // Bind framebuffer for rendering.
 				// Background clear
 				com.badlogic.gdx.graphics.Color clearColor = Renderer.fonts.palette.background;
-				g.g.glClearColor(clearColor.I, clearColor.J, clearColor.K, 1f);
-				g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+				Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1f);
+				Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 				// Visibility is computed for the screenshot camera before the consumer draws with
 				// its transform.
 				sceneManager.checkVisibility(screenshotCamera);
 				pendingCapture.accept(
 						sceneManager.computeTransform(sceneManager.overlayTransform, screenshotCamera));
 				// Rows are read without padding, matching numBytesPerLine below.
-				g.g.glPixelStorei(3333, 1); // GL_PACK_ALIGNMENT
-				k pixmap = new k(sshotWidth, sshotHeight, k.b.RGBA8888);
-				ByteBuffer buffer = pixmap.e();
-				g.g.glReadPixels(0, 0, sshotWidth, sshotHeight, 6408, 5121, buffer); // GL_RGBA, GL_UNSIGNED_BYTE
+				Gdx.gl.glPixelStorei(3333, 1); // GL_PACK_ALIGNMENT
+				Pixmap pixmap = new Pixmap(sshotWidth, sshotHeight, Pixmap.Format.RGBA8888);
+				ByteBuffer buffer = pixmap.getPixels();
+				Gdx.gl.glReadPixels(0, 0, sshotWidth, sshotHeight, 6408, 5121, buffer); // GL_RGBA, GL_UNSIGNED_BYTE
 				// glReadPixels returns the rows bottom to top,
 				// so copy them into a byte[] in reverse row order.
-				ByteBuffer dest = pixmap.e();
+				ByteBuffer dest = pixmap.getPixels();
 				// For 2048 x 1536 that is 8192 bytes per line and 12,582,912 in all. The 2048 cap
 				// keeps this far below int overflow.
 				int numBytes = sshotWidth * sshotHeight * 4;
@@ -216,8 +216,8 @@ public final class KepleGame extends b_2 {
 				((Buffer) dest).clear();
 				dest.put(lines);
 				// Clean up framebuffer and texture
-				c.e(); // back to default framebuffer.
-				sshotFrameBuffer.c();
+				FrameBuffer.unbind(); // back to default framebuffer.
+				sshotFrameBuffer.dispose();
 				// The pixmap is not released here; the listener receives it.
 				captureListener.onScreenshot(pixmap, captureName);
 				pendingCapture = null;
@@ -225,29 +225,29 @@ public final class KepleGame extends b_2 {
 			}
 			TaskScheduler tasks = taskQueue;
 			// Go through all tasks and execute tasks that "expired", remove them from the queue.
-			int size = tasks.tasks.b;
+			int size = tasks.tasks.size;
 			// After a task runs, i and size both drop by one, so the same index is checked again
 			// and the loop ends one earlier. A delay already at or below zero runs on the first
 			// pass.
 			for(int i = 0; i<size; i++) {
-				TaskScheduler.Task task = tasks.tasks.a(i);
+				TaskScheduler.Task task = tasks.tasks.get(i);
 				task.delay -= Renderer.frameDelta;
 				if(task.delay <= 0) {
 					task.action.run();
-					tasks.tasks.b(i);
+					tasks.tasks.removeIndex(i);
 					i--;
 					size--;
 				}
 			}
 			// Runs once, guarded by assetsLoaded.
-			if(!assetsLoaded && assets.a()) {
+			if(!assetsLoaded && assets.update()) {
 	        	Renderer renderer = Renderer.instance;
-				renderer.spriteBatch = instance.assets.a("keple.atlas", l.class);
-				renderer.font = new FontGlyphs(g.e.b("spartan.fnt"), renderer.spriteBatch.a("spartan"));
-				renderer.circleRegion = renderer.spriteBatch.a("circle-df");
-				renderer.blankRegion = renderer.spriteBatch.a("heart-df");
-				renderer.shadowRegion = renderer.spriteBatch.a("polyline-df");
-				instance.bundle = instance.assets.a("i18n/strings", i.class);
+				renderer.spriteBatch = instance.assets.get("keple.atlas", TextureAtlas.class);
+				renderer.font = new FontGlyphs(Gdx.files.internal("spartan.fnt"), renderer.spriteBatch.createSprite("spartan"));
+				renderer.circleRegion = renderer.spriteBatch.createSprite("circle-df");
+				renderer.blankRegion = renderer.spriteBatch.createSprite("heart-df");
+				renderer.shadowRegion = renderer.spriteBatch.createSprite("polyline-df");
+				instance.bundle = instance.assets.get("i18n/strings", I18NBundle.class);
 				
 				instance.soundSettings.loadGenerated(false);
 				instance.soundSettings.loadInstruments(false);
@@ -285,9 +285,9 @@ public final class KepleGame extends b_2 {
 				VoicePool pool = ((SceneHolder)(sceneManager.target)).getScene();
 				float position = sceneManager.transitionProgress;
 				
-				int voiceCount = pool.voices.b;
+				int voiceCount = pool.voices.size;
 				for(int i=0; i<voiceCount; i++)
-					pool.voices.a(i).maxVolume = position;
+					pool.voices.get(i).maxVolume = position;
 			}
 			// Finish transition
 			// When the transition has finished, dispose the previous target
@@ -295,21 +295,21 @@ public final class KepleGame extends b_2 {
 			// From this point on, the new target is used for updates and drawing.
 			if(sceneManager.transitionProgress == 1f && sceneManager.transitioning) {
 				sceneManager.transitioning = false;
-				if(sceneManager.previousTarget instanceof com.badlogic.gdx.utils.e)
-					((com.badlogic.gdx.utils.e)sceneManager.previousTarget).c();
+				if(sceneManager.previousTarget instanceof com.badlogic.gdx.utils.Disposable)
+					((com.badlogic.gdx.utils.Disposable)sceneManager.previousTarget).dispose();
 				sceneManager.previousTarget = null;
 				CameraTarget t = sceneManager.target;
 				if(sceneManager.bounds != null) {
-					if(sceneManager.bounds.a.b > 1)
-						sceneManager.bounds.a.b(1);
-					com.badlogic.gdx.j multiplexer = sceneManager.bounds;
+					if(sceneManager.bounds.processors.size > 1)
+						sceneManager.bounds.processors.removeIndex(1);
+					com.badlogic.gdx.InputMultiplexer multiplexer = sceneManager.bounds;
 					// With bounds set, the new target must not be null; this throws before it is
 					// added.
 					if(t == null) throw new NullPointerException("processor cannot be null");
-					multiplexer.a.a(t);
-					g.d.a(multiplexer);
+					multiplexer.processors.add(t);
+					Gdx.input.setInputProcessor(multiplexer);
 				} else
-					g.d.a(t);
+					Gdx.input.setInputProcessor(t);
 			}
 			VoicePool scene = null;
 			boolean dirty = false;
@@ -329,36 +329,36 @@ public final class KepleGame extends b_2 {
 			
 			if(prepTarget != null) {
 				prepTarget.prepare();
-				sceneManager.offset.d = 0;
-				sceneManager.offset.e = 0;
+				sceneManager.offset.x = 0;
+				sceneManager.offset.y = 0;
 				sceneManager.target.readPosition(sceneManager.offset);
 			}
 			// State manager
 			StateManager state = transition;
 	        sceneManager.render();
 			// Use state with transition screen
-			if(state.background != null || state.stack.d > 0) {
+			if(state.background != null || state.stack.size > 0) {
 				if(state.dirty) {
 					// Take the next queued screen as the background if there is none
 					if(state.background == null) {
-						state.background = state.stack.a();
+						state.background = state.stack.removeFirst();
 						state.scaleX = 0;
 					}
 					Renderer.fonts.copyFrom(state.background);
 					// Update transition progress
-					int multiplier = state.stack.d > 0 ? 2 : 1;
+					int multiplier = state.stack.size > 0 ? 2 : 1;
 					state.scaleX = Renderer.advanceClamped(state.scaleX, state.scaleY * multiplier);
 					// Bind framebuffer
-					state.framebuffer.d();
+					state.framebuffer.begin();
 					
 					sceneManager.render();
 			        float aspectRatio = Renderer.instance.aspect;
-			        Renderer.instance.spriteRenderer.a(Renderer.instance.camera.f);
+			        Renderer.instance.spriteRenderer.setProjectionMatrix(Renderer.instance.camera.combined);
 					
 			        // Clear only the alpha channel of the framebuffer
-			        g.g.glColorMask(false, false, false, true);
-					g.g.glClearColor(0, 0, 0, 0f);
-					g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+			        Gdx.gl.glColorMask(false, false, false, true);
+					Gdx.gl.glClearColor(0, 0, 0, 0f);
+					Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
 			        // Size of a quad that still covers the screen when rotated by 45 degrees
 			        float offsetX = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
@@ -371,11 +371,11 @@ public final class KepleGame extends b_2 {
 			        float y = Renderer.lerp(startY, endY, t);
 
 			        Renderer.instance.beginSolidRendering();
-			        Renderer.instance.spriteRenderer.d();
-			        com.badlogic.gdx.graphics.g2d.k batch = Renderer.instance.spriteRenderer;
-					m frg = Renderer.instance.circleRegion;
+			        Renderer.instance.spriteRenderer.disableBlending();
+			        com.badlogic.gdx.graphics.g2d.SpriteBatch batch = Renderer.instance.spriteRenderer;
+					TextureRegion frg = Renderer.instance.circleRegion;
   					// Draw the rotated quad into the alpha channel.
-			        m r = frg;
+			        TextureRegion r = frg;
 			        float width = offsetX, height = offsetX;
 			        // The origin is the middle of the bottom edge, so the 45 degree rotation
 			        // pivots there.
@@ -383,16 +383,16 @@ public final class KepleGame extends b_2 {
 			        float sX = 1,
 			                sY = 1, rotation = 45;
 
-			        if (!batch.g_3) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
+			        if (!batch.drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
 
 			        // Each corner takes five floats (x, y, color, u, v), so one quad writes 20
-			        // floats starting at batch.c.
-			        float[] vertices = batch.b_3;
+			        // floats starting at batch.idx.
+			        float[] vertices = batch.vertices;
 
-			        if (r.l != batch.d) {
-			            batch.a(r.l);
-			        } else if (batch.c == vertices.length)
-			            batch.e();
+			        if (r.texture != batch.lastTexture) {
+			            batch.switchTexture(r.texture);
+			        } else if (batch.idx == vertices.length)
+			            batch.flush();
 
 			        // bottom left and top right corner points relative to origin
 			        final float worldOriginX = x + originX;
@@ -411,8 +411,8 @@ public final class KepleGame extends b_2 {
 			        float p3y = fy2;
 
 			        // rotate
-			        final float cos = com.badlogic.gdx.math.c.b(rotation);
-			        final float sin = com.badlogic.gdx.math.c.a(rotation);
+			        final float cos = com.badlogic.gdx.math.MathUtils.cosDeg(rotation);
+			        final float sin = com.badlogic.gdx.math.MathUtils.sinDeg(rotation);
 
 			        float x1 = cos * p1x - sin * p1y;
 			        float y1 = sin * p1x + cos * p1y;
@@ -437,13 +437,13 @@ public final class KepleGame extends b_2 {
 			        x4 += worldOriginX;
 			        y4 += worldOriginY;
 
-			        float u1 = r.m;
-			        float v1 = r.p;
-			        float u2 = r.o;
-			        float v2 = r.n;
+			        float u1 = r.u;
+			        float v1 = r.v2;
+			        float u2 = r.u2;
+			        float v2 = r.v;
 
-			        float color = batch.h;
-			        int idx = batch.c;
+			        float color = batch.colorPacked;
+			        int idx = batch.idx;
 			        vertices[idx++] = x1;
 			        vertices[idx++] = y1;
 			        vertices[idx++] = color;
@@ -464,34 +464,34 @@ public final class KepleGame extends b_2 {
 			        vertices[idx++] = color;
 			        vertices[idx++] = u2;
 			        vertices[idx++] = v1;
-			        batch.c = idx;
+			        batch.idx = idx;
 					Renderer.instance.endShader();
 					
 					// Restore framebuffer so we get the transformed image in a texture.
-					c.e();
+					FrameBuffer.unbind();
 					// And reset mask so next functions can draw again.
-					g.g.glColorMask(true, true, true, true);
-					Renderer.instance.spriteRenderer.a();
+					Gdx.gl.glColorMask(true, true, true, true);
+					Renderer.instance.spriteRenderer.begin();
 
-					Renderer.instance.spriteRenderer.d();
+					Renderer.instance.spriteRenderer.disableBlending();
 
 					// Now we draw the framebuffer content contained in a texture
 			        batch = Renderer.instance.spriteRenderer;
-			        com.badlogic.gdx.graphics.m texture = (com.badlogic.gdx.graphics.m)state.framebuffer.f();
+			        com.badlogic.gdx.graphics.Texture texture = (com.badlogic.gdx.graphics.Texture)state.framebuffer.getColorBufferTexture();
 					// The quad spans x -0.5 to 0.5 and y aspect/2 to -aspect/2; aspect 1.5 gives
 					// 0.75 to -0.75.
 					x = -0.5f;
 					y = Renderer.instance.aspect * 0.5f;
 			        width = 1;
 			        height = -Renderer.instance.aspect;
-			        if (!batch.g_3) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
+			        if (!batch.drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
 
-			        vertices = batch.b_3;
+			        vertices = batch.vertices;
 			      	
-			        if (texture != batch.d) {
-			            batch.a(texture);
-			        } else if (batch.c == vertices.length)
-			            batch.e();
+			        if (texture != batch.lastTexture) {
+			            batch.switchTexture(texture);
+			        } else if (batch.idx == vertices.length)
+			            batch.flush();
 
 			        fx2 = x + width;
 			        fy2 = y + height;
@@ -500,8 +500,8 @@ public final class KepleGame extends b_2 {
 			        u2 = 1;
 			        v2 = 0;
 
-			        color = batch.h;
-			        idx = batch.c;
+			        color = batch.colorPacked;
+			        idx = batch.idx;
 			        vertices[idx++] = x;
 			        vertices[idx++] = y;
 			        vertices[idx++] = color;
@@ -522,8 +522,8 @@ public final class KepleGame extends b_2 {
 			        vertices[idx++] = color;
 			        vertices[idx++] = u2;
 			        vertices[idx++] = v1;
-			        batch.c = idx;
-					Renderer.instance.spriteRenderer.b();
+			        batch.idx = idx;
+					Renderer.instance.spriteRenderer.end();
 					
 	        		// The new screen is now the default state once the transition is finished.
 					if(state.scaleX == 1f) {
@@ -539,7 +539,7 @@ public final class KepleGame extends b_2 {
 	}
 	
 	@Override
-	public final void b() {
+	public final void resume() {
 		Renderer.enableBlending();
 	}
 	
@@ -554,9 +554,9 @@ public final class KepleGame extends b_2 {
 	
 	/** Releases all resources. */
 	@Override
-	public final void c() {
-		assets.c();
-		if(stage != null) stage.c();
+	public final void dispose() {
+		assets.dispose();
+		if(stage != null) stage.dispose();
 	}
 
 }

@@ -1,6 +1,6 @@
 package de.obterel.keple;
 
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.Pixmap;
 
 /**
  * A listener interface for receiving notifications about new screenshots.
@@ -9,5 +9,5 @@ public interface ScreenshotListener {
 	/**
 	 * Fired after a screenshot has been captured and is available.
 	 */
-	void onScreenshot(k screenshot, String name);
+	void onScreenshot(Pixmap screenshot, String name);
 }

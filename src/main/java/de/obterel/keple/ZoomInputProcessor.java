@@ -1,10 +1,10 @@
 package de.obterel.keple;
 
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.InputProcessor;
 
 /**
- * Extends k with getZoom; KepleGame keeps one as inputProcessor.
+ * Extends InputProcessor with getZoom; KepleGame keeps one as inputProcessor.
  */
-public interface ZoomInputProcessor extends k {
+public interface ZoomInputProcessor extends InputProcessor {
 	float getZoom();
 }

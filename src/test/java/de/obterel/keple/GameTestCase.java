@@ -82,7 +82,7 @@ public abstract class GameTestCase {
     protected void tapOnMap(Entity actor) {
         Vector2 scroll = new Vector2();
         target().readPosition(scroll);
-        tap(pixelX(actor.posX), pixelY(scroll.e - actor.posY));
+        tap(pixelX(actor.posX), pixelY(scroll.y - actor.posY));
     }
 
     /** The pixel of world x (Renderer.screenToWorldX inverted). */

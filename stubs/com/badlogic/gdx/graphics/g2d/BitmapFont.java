@@ -1,7 +1,7 @@
 // Stand-in for libGDX's BitmapFont: the glyphs of a BMFont text .fnt file, on the pages of one texture region.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,17 +11,17 @@ import java.util.regex.Pattern;
 public class BitmapFont {
     public final BitmapFontData data;
     /** The page regions; every page is the region given. */
-    public final a_2<m> regions = new a_2<m>();
+    public final Array<TextureRegion> regions = new Array<TextureRegion>();
     public final BitmapFontCache cache;
 
-    public BitmapFont(com.badlogic.gdx.c.a fontFile, m region) {
-        data = new BitmapFontData(fontFile.k(), region);
-        for (int page = 0; page < data.pages; page++) regions.a(region);
-        cache = a();
+    public BitmapFont(com.badlogic.gdx.files.FileHandle fontFile, TextureRegion region) {
+        data = new BitmapFontData(fontFile.readString(), region);
+        for (int page = 0; page < data.pages; page++) regions.add(region);
+        cache = newFontCache();
     }
 
     /** Creates the cache of this font; called by the constructor. */
-    public BitmapFontCache a() {
+    public BitmapFontCache newFontCache() {
         return new BitmapFontCache(this, true);
     }
 
@@ -66,7 +66,7 @@ public class BitmapFont {
         /** The metrics at scale 1, in the order capHeight, lineHeight, ascent, padLeft, padRight, down. */
         private final float[] unscaled;
 
-        BitmapFontData(String fnt, m region) {
+        BitmapFontData(String fnt, TextureRegion region) {
             int[] padding = new int[4];
             int lineHeight = 0, base = 0;
             Map<Integer, Glyph> byId = new HashMap<Integer, Glyph>();
@@ -94,11 +94,11 @@ public class BitmapFont {
                     glyph.xadvance = Integer.parseInt(fields.get("xadvance"));
                     glyph.page = fields.containsKey("page") ? Integer.parseInt(fields.get("page")) : 0;
                     // Page pixels map linearly onto the region's texture coordinates.
-                    float du = (region.o - region.m) / region.q, dv = (region.p - region.n) / region.r;
-                    glyph.u = region.m + srcX * du;
-                    glyph.u2 = region.m + (srcX + glyph.width) * du;
-                    glyph.v = region.n + (srcY + glyph.height) * dv;
-                    glyph.v2 = region.n + srcY * dv;
+                    float du = (region.u2 - region.u) / region.regionWidth, dv = (region.v2 - region.v) / region.regionHeight;
+                    glyph.u = region.u + srcX * du;
+                    glyph.u2 = region.u + (srcX + glyph.width) * du;
+                    glyph.v = region.v + (srcY + glyph.height) * dv;
+                    glyph.v2 = region.v + srcY * dv;
                     byId.put(id, glyph);
                     if (id >= 0 && id <= Character.MAX_VALUE) glyphs.put((char) id, glyph);
                 } else if (line.startsWith("kerning ")) {

@@ -3,11 +3,11 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.IntArray;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class BitmapFontCache {
     /** White, packed. */
-    public static float whiteTint = new Color(1, 1, 1, 1).a();
+    public static float whiteTint = new Color(1, 1, 1, 1).toFloatBits();
 
     public final BitmapFont font;
     public boolean integer;
@@ -16,8 +16,8 @@ public class BitmapFontCache {
     public float currentTint;
     public float x;
     public float y;
-    public final a_2<GlyphLayout> layouts = new a_2<GlyphLayout>();
-    public final a_2<GlyphLayout> pooledLayouts = new a_2<GlyphLayout>();
+    public final Array<GlyphLayout> layouts = new Array<GlyphLayout>();
+    public final Array<GlyphLayout> pooledLayouts = new Array<GlyphLayout>();
     /** Per page: vertices (20 floats per glyph), the count of floats used, and the glyph indices (null for one page). */
     public float[][] pageVertices;
     public int[] idx;
@@ -28,7 +28,7 @@ public class BitmapFontCache {
     public BitmapFontCache(BitmapFont font, boolean integer) {
         this.font = font;
         this.integer = integer;
-        int pages = font.regions.b;
+        int pages = font.regions.size;
         pageVertices = new float[pages][];
         for (int page = 0; page < pages; page++) pageVertices[page] = new float[0];
         idx = new int[pages];

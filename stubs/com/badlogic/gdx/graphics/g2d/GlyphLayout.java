@@ -3,19 +3,19 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.FloatArray;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
 public class GlyphLayout {
-    public final a_2<GlyphRun> runs = new a_2<GlyphRun>();
+    public final Array<GlyphRun> runs = new Array<GlyphRun>();
     /** Colours of nested markup tags, the base colour first. */
-    public final a_2<Color> colorStack = new a_2<Color>();
+    public final Array<Color> colorStack = new Array<Color>();
     public float width;
     public float height;
 
     /** Glyphs of one colour on one line, at x, y; xAdvances has the pen moves, one more than glyphs. */
-    public static class GlyphRun implements t.a {
-        public final a_2<BitmapFont.Glyph> glyphs = new a_2<BitmapFont.Glyph>();
+    public static class GlyphRun implements Pool.Poolable {
+        public final Array<BitmapFont.Glyph> glyphs = new Array<BitmapFont.Glyph>();
         public final FloatArray xAdvances = new FloatArray();
         public final Color color = new Color();
         public float x;
@@ -24,8 +24,8 @@ public class GlyphLayout {
 
         /** Empties the run when it goes back to its pool. */
         @Override
-        public void a() {
-            glyphs.d();
+        public void reset() {
+            glyphs.clear();
             xAdvances.size = 0;
             width = 0;
         }

@@ -3,5 +3,5 @@ package com.badlogic.gdx.graphics.glutils;
 
 public interface VertexData {
     /** Sets the vertices, count floats of them. */
-    void a(float[] vertices, int count);
+    void setVertices(float[] vertices, int count);
 }

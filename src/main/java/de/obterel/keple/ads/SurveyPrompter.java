@@ -1,7 +1,7 @@
 package de.obterel.keple.ads;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
@@ -13,18 +13,18 @@ import de.obterel.keple.analytics.GameEvent;
 public final class SurveyPrompter {
     private AdCallbacks callbacks;
     private boolean surveyShown = false;
-    n prefs;
+    Preferences prefs;
     private long lastPromptTime = 0;
     private long lastSurveyAskTime = 0;
     private long surveyCompletedTime;
 
     public SurveyPrompter(AdCallbacks callbacks) {
         this.callbacks = callbacks;
-        prefs = g.a.a("keple-ads");
+        prefs = Gdx.app.getPreferences("keple-ads");
         // Both stored values are compared with System.currentTimeMillis, so they are read as epoch
         // milliseconds.
-        surveyCompletedTime = prefs.d("SURVEY_COMPLETED");
-        lastSurveyAskTime = prefs.d("ASKED_SURVEY");
+        surveyCompletedTime = prefs.getLong("SURVEY_COMPLETED");
+        lastSurveyAskTime = prefs.getLong("ASKED_SURVEY");
     }
 
     public final void notifyReset() {
@@ -59,8 +59,8 @@ public final class SurveyPrompter {
                 if (surveyShown && callbacks.canAskSurvey() && currentTime - lastSurveyAskTime > 1000L * 60L * 60L * 24L) {
                     GameEvent event = GameEvent.ASKED_FOR_SURVEY;
                     lastSurveyAskTime = currentTime;
-                    prefs.a("ASKED_SURVEY", currentTime);
-                    prefs.a();
+                    prefs.putLong("ASKED_SURVEY", currentTime);
+                    prefs.flush();
                 } else if (callbacks.canShowInterstitial()) {
                     GameEvent event = GameEvent.INTERSTITIAL_SHOWN;
                     surveyShown = true;

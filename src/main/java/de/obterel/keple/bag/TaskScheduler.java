@@ -1,6 +1,6 @@
 package de.obterel.keple.bag;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public final class TaskScheduler {
 	
@@ -11,14 +11,14 @@ public final class TaskScheduler {
 		private Task() {}
 	}
 	
-	public a_2<Task> tasks = new a_2<Task>(false, 5);
+	public Array<Task> tasks = new Array<Task>(false, 5);
 
 	public final void schedule(Runnable action, float delay) {
 		// A new Task on every call, so scheduling one action twice makes two tasks.
 		Task task = new Task();
 		task.action = action;
 		task.delay = delay;
-		tasks.a(task);
+		tasks.add(task);
 	}
 	
 	

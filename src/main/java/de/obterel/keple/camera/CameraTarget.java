@@ -1,13 +1,13 @@
 package de.obterel.keple.camera;
 
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * getExtent gives the distance the target needs in a direction.
  */
-public interface CameraTarget extends k {
+public interface CameraTarget extends InputProcessor {
 	void readPosition(Vector2 pos);
 	float getExtent(float angle);
 	void update();

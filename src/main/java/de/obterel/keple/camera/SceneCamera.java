@@ -1,13 +1,13 @@
 package de.obterel.keple.camera;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.i;
-import com.badlogic.gdx.math.a.a;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.StereoSound;
@@ -36,10 +36,10 @@ public final class SceneCamera {
 		}
 	}
 
-	public SceneCamera(final KepleGame game, final j camera) {
+	public SceneCamera(final KepleGame game, final OrthographicCamera camera) {
 		this.game = game;
 		this.camera = camera;
-		this.baseProjection = new Matrix4(this.camera.f);
+		this.baseProjection = new Matrix4(this.camera.combined);
 		this.lastTransform = new Matrix4();
 		this.overlayTransform = new Matrix4();
 		this.tmpTransform = new Matrix4();
@@ -49,13 +49,13 @@ public final class SceneCamera {
 
 		// bounds stays null when the game has no input processor.
 		if(game.inputProcessor != null) {
-			bounds = new com.badlogic.gdx.j(game.inputProcessor);
+			bounds = new com.badlogic.gdx.InputMultiplexer(game.inputProcessor);
 		}
 
 		entities = new VoicePool();
 	}
 
-	private j camera;
+	private OrthographicCamera camera;
 
 	private Matrix4 baseProjection;
 	public Matrix4 overlayTransform;
@@ -65,9 +65,9 @@ public final class SceneCamera {
 
 	private Vector2 lastPosition;
 
-	private a triangle = new a();
-	private i edgeA = new i();
-	private i edgeB = new i();
+	private BoundingBox triangle = new BoundingBox();
+	private Vector3 edgeA = new Vector3();
+	private Vector3 edgeB = new Vector3();
 	public boolean inView = false;
 
 	public float zoom = 0.5f;
@@ -90,7 +90,7 @@ public final class SceneCamera {
 	private float savedBaseAngle;
 	private float savedFocusX, savedFocusY;
 
-	public com.badlogic.gdx.j bounds;
+	public com.badlogic.gdx.InputMultiplexer bounds;
 
 	public VoicePool entities;
 
@@ -110,63 +110,63 @@ public final class SceneCamera {
 	 * aspect of 1.5 the edges are (-0.5, -0.75) and (0.5, 0.75).
 	 */
 	public float computeCoverage(float angle, float x0, float y0, float x1, float y1, float x2, float y2) {
-		edgeA.a = x1 - x0;
-		edgeA.b = y1 - y0;
-		edgeB.a = x2 - x0;
-		edgeB.b = y2 - y0;
-		triangle.a(edgeA, edgeB);
+		edgeA.x = x1 - x0;
+		edgeA.y = y1 - y0;
+		edgeB.x = x2 - x0;
+		edgeB.y = y2 - y0;
+		triangle.set(edgeA, edgeB);
 
 		Matrix4 m = rotation;
 		angle = -angle;
 		if(angle == 0) {
-			m.a();
+			m.idt();
 		} else {
-			m.a(Matrix4.c.b(angle));
+			m.set(Matrix4.quat.setRollRad(angle));
 		}
 
-		a b = triangle;
+		BoundingBox b = triangle;
 
 		// The corners are read into locals first, because the calls below write into the same box
 		// b.
-		float minx = b.b.a;
-		float miny = b.b.b;
-		float minz = b.b.c;
-		float maxx = b.c.a;
-		float maxy = b.c.b;
-		float maxz = b.c.c;
+		float minx = b.min.x;
+		float miny = b.min.y;
+		float minz = b.min.z;
+		float maxx = b.max.x;
+		float maxy = b.max.y;
+		float maxz = b.max.z;
 
 		/* Transform all eight corners of the box */
-		b.a();
-		b.a(a.a.a(minx, miny, minz).a(m));
-		b.a(a.a.a(minx, miny, maxz).a(m));
-		b.a(a.a.a(minx, maxy, minz).a(m));
-		b.a(a.a.a(minx, maxy, maxz).a(m));
-		b.a(a.a.a(maxx, miny, minz).a(m));
-		b.a(a.a.a(maxx, miny, maxz).a(m));
-		b.a(a.a.a(maxx, maxy, minz).a(m));
-		b.a(a.a.a(maxx, maxy, maxz).a(m));
+		b.inf();
+		b.ext(BoundingBox.tmpVector.set(minx, miny, minz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(minx, miny, maxz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(minx, maxy, minz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(minx, maxy, maxz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(maxx, miny, minz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(maxx, miny, maxz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(maxx, maxy, minz).mul(m));
+		b.ext(BoundingBox.tmpVector.set(maxx, maxy, maxz).mul(m));
 
-		return triangle.c.a;
+		return triangle.max.x;
 	}
 
 	/**
 	 * Returns the shared tmpTransform, which the next call overwrites. Callers must not keep the
 	 * reference.
 	 */
-	public Matrix4 computeTransform(Matrix4 transform, j camera) {
-		tmpTransform.a(transform);
-		Matrix4.i.a(camera.f);
-		Matrix4.mul(Matrix4.i.b, tmpTransform.b);
-		tmpTransform.a(Matrix4.i);
+	public Matrix4 computeTransform(Matrix4 transform, OrthographicCamera camera) {
+		tmpTransform.set(transform);
+		Matrix4.tmpMat.set(camera.combined);
+		Matrix4.mul(Matrix4.tmpMat.val, tmpTransform.val);
+		tmpTransform.set(Matrix4.tmpMat);
 
 		return tmpTransform;
 	}
 
 	public void render() {
 		Color c = Renderer.fonts.palette.outline;
-		float r = c.I;
-		float g = c.J;
-		float b = c.K;
+		float r = c.r;
+		float g = c.g;
+		float b = c.b;
 
 		// While flash is below 1, the clear color eases from white toward the theme outline. From
 		// 1 upward it is the outline alone.
@@ -177,27 +177,27 @@ public final class SceneCamera {
 			b = Renderer.lerp(1, b, value);
 		}
 
-		com.badlogic.gdx.g.g.glClearColor(r, g, b, 1);
+		com.badlogic.gdx.Gdx.gl.glClearColor(r, g, b, 1);
 		/* Clear the color buffer */
-		com.badlogic.gdx.g.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
 
 	    // At p = 0 the camera sits at lastPosition with baseAngle. At p = 1 it reaches offset plus
 	    // focus with angle.
 	    float p = Renderer.smoothStep(transitionProgress);
 	    float a = Renderer.lerp(baseAngle, angle, p);
 
-	    camera.a.a = offset.d;
-	    camera.a.b = offset.e;
-	    camera.a.b(-angle * 57.295776f);
+	    camera.position.x = offset.x;
+	    camera.position.y = offset.y;
+	    camera.position.rotateZ(-angle * 57.295776f);
 
 	    // Uses the blended angle a, while the rotation above uses the final angle.
-	    camera.c.a = (float) Math.sin(a);
-	    camera.c.b = (float) Math.cos(a);
+	    camera.up.x = (float) Math.sin(a);
+	    camera.up.y = (float) Math.cos(a);
 
-	    camera.a.a = Renderer.lerp(lastPosition.d, camera.a.a + focus.d, p);
-	    camera.a.b = Renderer.lerp(lastPosition.e, camera.a.b + focus.e, p);
+	    camera.position.x = Renderer.lerp(lastPosition.x, camera.position.x + focus.x, p);
+	    camera.position.y = Renderer.lerp(lastPosition.y, camera.position.y + focus.y, p);
 
-		camera.a();
+		camera.update();
 		checkVisibility(camera);
 
 		// The outgoing target is drawn only during a transition, using the transform saved when it
@@ -215,7 +215,7 @@ public final class SceneCamera {
 		}
 	}
 
-	public void checkVisibility(j camera) {
+	public void checkVisibility(OrthographicCamera camera) {
 		inView = Renderer.fonts.background.draw(camera, fade);
 	}
 
@@ -226,7 +226,7 @@ public final class SceneCamera {
 	public void transitionWithDirection(CameraTarget target, Direction direction) {
 		// target must be non-null unless direction is BACK, because its extent and position are
 		// read below.
-		g.d.a(null);
+		Gdx.input.setInputProcessor(null);
 		transitioning = true;
 
 		// With no current target there is nothing to blend from, so progress starts at 1.
@@ -239,22 +239,22 @@ public final class SceneCamera {
 		    // added.
 		    if(firstTransition) {
 		    	VoicePool entities = this.entities;
-		    	for(int i = 0, l = entities.voices.b; i < l; i++) {
-		    		entities.voices.a(i).stop();
+		    	for(int i = 0, l = entities.voices.size; i < l; i++) {
+		    		entities.voices.get(i).stop();
 		    	}
-		    	entities.voices.d();
+		    	entities.voices.clear();
 		    }
 
 		    if(previousTarget instanceof SceneHolder) {
 		    	SceneHolder holder = (SceneHolder)previousTarget;
 
-		    	a_2 voices = holder.getScene().voices;
+		    	Array voices = holder.getScene().voices;
 
-		    	for(int i = 0, l = voices.b; i < l; i++) {
+		    	for(int i = 0, l = voices.size; i < l; i++) {
 		    		// Every voice must be a StereoSound, or this cast throws. The voices fade
 		    		// toward zero over zoomDistance and are kept in entities after their scene
 		    		// pauses.
-		    		StereoSound sound = (StereoSound)voices.a(i);
+		    		StereoSound sound = (StereoSound)voices.get(i);
 		    		sound.setVolumeTarget(0, zoomDistance);
 		    		entities.add(sound);
 		    	}
@@ -269,7 +269,7 @@ public final class SceneCamera {
 
 		    // The blend starts from the current angle and the outgoing overlay.
 		    baseAngle = angle;
-		    lastTransform.a(overlayTransform);
+		    lastTransform.set(overlayTransform);
 		} else {
 			transitionProgress = 1;
 		}
@@ -277,20 +277,20 @@ public final class SceneCamera {
 		// Restores the focus and angle saved at the last forward transition. Only one level is
 		// kept, so a second forward move overwrites it.
 		if(direction == Direction.BACK) {
-			focus.d = savedFocusX;
-			focus.e = savedFocusY;
+			focus.x = savedFocusX;
+			focus.y = savedFocusY;
 
 			angle = savedBaseAngle;
 		} else {
 			if(this.target != null) {
 				savedBaseAngle = baseAngle;
-				savedFocusX = focus.d;
-				savedFocusY = focus.e;
+				savedFocusX = focus.x;
+				savedFocusY = focus.y;
 
-				focus.d = camera.a.a;
-				focus.e = camera.a.b;
+				focus.x = camera.position.x;
+				focus.y = camera.position.y;
 
-				lastTransform.a(overlayTransform);
+				lastTransform.set(overlayTransform);
 			} else {
 				transitionProgress = 1;
 			}
@@ -316,23 +316,23 @@ public final class SceneCamera {
 			// The spacing is the larger of screen coverage and extent for each target, plus a 0.1
 			// gap, so the two do not overlap.
 			if(previousTarget != null) {
-				float left = computeCoverage(baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.m;
+				float left = computeCoverage(baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.zoom;
 				float right = previousTarget.getExtent(baseDirection);
 
 				distance = Math.max(right, left);
 			}
 
-			float left = computeCoverage(angle - baseAngle + baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.m;
+			float left = computeCoverage(angle - baseAngle + baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.zoom;
 			// The extent is measured facing back along the travel direction, hence the added pi.
 			float right = target.getExtent(3.1415927f + (angle - baseAngle) + baseDirection);
 
 			distance = distance + Math.max(left, right) + 0.1f;
 
-			focus.d += (float) Math.cos(-baseAngle + baseDirection) * distance;
-			focus.e += (float) Math.sin(baseDirection + -baseAngle) * distance;
+			focus.x += (float) Math.cos(-baseAngle + baseDirection) * distance;
+			focus.y += (float) Math.sin(baseDirection + -baseAngle) * distance;
 
-			this.offset.d = 0;
-			this.offset.e = 0;
+			this.offset.x = 0;
+			this.offset.y = 0;
 			// Cleared first, so a target that writes nothing leaves a zero offset.
 			target.readPosition(this.offset);
 
@@ -342,28 +342,28 @@ public final class SceneCamera {
 			float radians = -angle * 57.295776f * 0.017453292f;
 			float cos = (float) Math.cos(radians);
 			float sin = (float) Math.sin(radians);
-			float x = offset.d * cos - offset.e * sin;
-			float y = sin * offset.d + cos * offset.e;
-			offset.d = x;
-			offset.e = y;
+			float x = offset.x * cos - offset.y * sin;
+			float y = sin * offset.x + cos * offset.y;
+			offset.x = x;
+			offset.y = y;
 
-			focus.d -= this.offset.d;
-			focus.e -= this.offset.e;
+			focus.x -= this.offset.x;
+			focus.y -= this.offset.y;
 		}
 
 		// Rebuilt from the new focus. A zero angle skips the rotation.
-		Matrix4 transform = overlayTransform.a(focus.d, focus.e, 0);
+		Matrix4 transform = overlayTransform.setToTranslation(focus.x, focus.y, 0);
 
 		float a = -angle * 57.295776f;
 
 		if(a != 0) {
-			Matrix4.c.a(a);
-			transform.b(Matrix4.c);
+			Matrix4.quat.setRoll(a);
+			transform.rotate(Matrix4.quat);
 		}
 
 		// This becomes the blend's starting point in render.
-		lastPosition.d = camera.a.a;
-		lastPosition.e = camera.a.b;
+		lastPosition.x = camera.position.x;
+		lastPosition.y = camera.position.y;
 
 		// Assigned last, because the code above reads this.target as the outgoing target.
 		this.target = target;

@@ -49,7 +49,7 @@ public final class LevelFlow {
         if (this.state != newState) {
             this.previousState = this.state;
             if (newState == State.PLAYING) {
-                com.badlogic.gdx.g.d.a(false);
+                com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
                 if (this.playScreen == null) {
                     this.playScreen = new MapScreen();
                 } else {
@@ -75,7 +75,7 @@ public final class LevelFlow {
             // Every target other than PLAYING makes this call with true. PLAYING made it with
             // false above.
             if (newState != State.PLAYING) {
-                com.badlogic.gdx.g.d.a(true);
+                com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
             }
             // Assigned last, because the direction choice above reads the old state.
             this.state = newState;

@@ -1,7 +1,7 @@
 package de.obterel.keple.game;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import de.obterel.keple.render.Renderer;
 
@@ -9,7 +9,7 @@ public final class ArrowHint extends LevelScreen {
 
     private boolean reversed;
 
-    j arrowTexture, pathDotTexture, arrowHeadTexture;
+    Sprite arrowTexture, pathDotTexture, arrowHeadTexture;
 
     float progress;
 
@@ -20,9 +20,9 @@ public final class ArrowHint extends LevelScreen {
     public ArrowHint(final Level level, boolean reversed) {
         super(level);
         this.reversed = reversed;
-        arrowTexture = Renderer.instance.spriteBatch.a("arrow-df");
-        pathDotTexture = Renderer.instance.spriteBatch.a("pathdot-df");
-        arrowHeadTexture = Renderer.instance.spriteBatch.a("arrowhead-df");
+        arrowTexture = Renderer.instance.spriteBatch.createSprite("arrow-df");
+        pathDotTexture = Renderer.instance.spriteBatch.createSprite("pathdot-df");
+        arrowHeadTexture = Renderer.instance.spriteBatch.createSprite("arrowhead-df");
     }
 
     @Override
@@ -74,14 +74,14 @@ public final class ArrowHint extends LevelScreen {
         Renderer.instance.meshRenderer.setColor(ball.color);
 
         // Dot next to the ball.
-        float ao = 0.06f / pathDotTexture.d() * pr;
+        float ao = 0.06f / pathDotTexture.getWidth() * pr;
         float w = 0.06f * pr;
-        float h = pathDotTexture.e() * ao;
+        float h = pathDotTexture.getHeight() * ao;
         Renderer.instance.meshRenderer.drawScaled(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
                 w, h, a - (float)Math.PI * 0.5f, 0.0003f);
 
-        w = arrowTexture.d() * ao;
-        h = arrowTexture.e() * ao;
+        w = arrowTexture.getWidth() * ao;
+        h = arrowTexture.getHeight() * ao;
         // The arrow sits dr * pr further out than the dot.
         startOffset = (0.02f + (l + dr) * pr);
 
@@ -90,7 +90,7 @@ public final class ArrowHint extends LevelScreen {
                 a - (float)Math.PI * 0.5f, 0.0003f);
 
         // Falls back to the first target, so targets must not be empty.
-        LevelScreen.Waypoint target = nearestWaypoint == null ? waypoints.a(0) : nearestWaypoint;
+        LevelScreen.Waypoint target = nearestWaypoint == null ? waypoints.get(0) : nearestWaypoint;
 
         float dx = target.marker.x - ballX;
         float dy = target.marker.y - ballY;
@@ -126,7 +126,7 @@ public final class ArrowHint extends LevelScreen {
         px = ballX + dx * mr / 2 + mdx * scroll;
         py = ballY + dy * mr / 2 + mdy * scroll;
 
-        float as = 0.06f * arrowHeadTexture.e() / arrowHeadTexture.d();
+        float as = 0.06f * arrowHeadTexture.getHeight() / arrowHeadTexture.getWidth();
 
         Color c0 = ball.color;
         Color c1 = target.marker.color;
@@ -143,7 +143,7 @@ public final class ArrowHint extends LevelScreen {
             } else if(i == segments - 1) {
                 alpha = 1 - scroll;
             }
-            Renderer.instance.meshRenderer.setColor(c1.I * d + c0.I * d_1, c1.J * d + c0.J * d_1, c1.K * d + c0.K * d_1, alpha);
+            Renderer.instance.meshRenderer.setColor(c1.r * d + c0.r * d_1, c1.g * d + c0.g * d_1, c1.b * d + c0.b * d_1, alpha);
             Renderer.instance.meshRenderer.drawScaled(arrowHeadTexture, px - 0.03f, py - 0.5f * as, 0.06f, as,
                     ra - (float)Math.PI * 0.5f, 0.0003f);
             px += mdx;

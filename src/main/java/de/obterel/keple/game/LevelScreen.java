@@ -1,13 +1,13 @@
 package de.obterel.keple.game;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.t;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import de.obterel.keple.InterpolatedValue;
 import de.obterel.keple.KepleGame;
@@ -26,7 +26,7 @@ import de.obterel.keple.sound.VoicePool;
 
 import java.util.Random;
 
-public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget {
+public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder, CameraTarget {
 	/**
 	 * Computed once when the class loads, so Renderer.instance must already exist by then.
 	 */
@@ -50,14 +50,14 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	private float bounceX;
 	private float bounceY;
 	protected Ball ball = new Ball();
-	protected a_2<Waypoint> waypoints = new a_2<>();
+	protected Array<Waypoint> waypoints = new Array<>();
 	private boolean useGlow = true;
-	private a_2<Particle> particles = new a_2<>(false, 200);
-	private a_2<Particle> glowParticles = new a_2<>(false, 200);
-	private a_2<Particle> replayParticles = new a_2<>(false, 100);
-	private a_2<Particle> fadingParticles = new a_2<>(false, 200);
-	private a_2<LevelNode> levelNodes = new a_2<>();
-	private a_2<PianoKey> buttons = new a_2<>();
+	private Array<Particle> particles = new Array<>(false, 200);
+	private Array<Particle> glowParticles = new Array<>(false, 200);
+	private Array<Particle> replayParticles = new Array<>(false, 100);
+	private Array<Particle> fadingParticles = new Array<>(false, 200);
+	private Array<LevelNode> levelNodes = new Array<>();
+	private Array<PianoKey> buttons = new Array<>();
 	protected boolean holding = false;
 	private final float bounceFactor = 0.3f;
 	private float orbitAngle = 0;
@@ -95,19 +95,19 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 	private KepleGame game;
 	private VoicePool voicePool;
-	private t<Particle> particlePool;
+	private Pool<Particle> particlePool;
 	private ExhaustEffect exhaust;
 	private boolean completed;
 	private int bonusLevel;
 	private int startBonus;
 	private int targetCount;
-	private j polyCircle;
-	private j polyLine;
-	private j plusRegion;
-	private j halfRegion;
+	private Sprite polyCircle;
+	private Sprite polyLine;
+	private Sprite plusRegion;
+	private Sprite halfRegion;
 	private Level level;
-	j borderRegion;
-	j borderDotRegion;
+	Sprite borderRegion;
+	Sprite borderDotRegion;
 	private TextureFader fader;
 	private float radiusSquared;
 	private PianoKey backButton;
@@ -118,7 +118,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	protected float drawY;
 
 	public LevelScreen(Level level) {
-		com.badlogic.gdx.g.a.a("Game", "Starting level "+level.name);
+		com.badlogic.gdx.Gdx.app.log("Game", "Starting level "+level.name);
 		// Seeding with the name hash makes the voice, sound and colour shuffles repeat every time
 		// the same level is built.
 		random = new Random(level.name.hashCode());
@@ -128,16 +128,16 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		onInit();
 		game = KepleGame.instance;
 		voicePool = new VoicePool();
-		particlePool = u.a(Particle.class);
+		particlePool = Pools.get(Particle.class);
 		if (!useParticles)
 			exhaust = new ExhaustEffect();
 		completed = KepleGame.instance.sceneCamera.isUnlocked(level.name);
 		bonusLevel = KepleGame.instance.sceneCamera.getBonus(level.name);
 		startBonus = bonusLevel;
 
-		a_2<Vector2> allTargets;
+		Array<Vector2> allTargets;
 		if (level.running) {
-			allTargets = new a_2<>(30);
+			allTargets = new Array<>(30);
 		} else {
 			allTargets = null;
 		}
@@ -150,7 +150,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		int targetCount = 0;
 		for (Level.Marker m : level.markers) {
 			Waypoint waypoint = new Waypoint(m, shuffleSounds.next());
-			waypoints.a(waypoint);
+			waypoints.add(waypoint);
 			StereoSound sound = game.soundSettings.getSound(shuffleVoices.next());
 			sound.setRates(0.8f, 0.2f, 4.0f);
 			voicePool.add(sound);
@@ -158,7 +158,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			if (level.running) {
 				centerX += m.x;
 				centerY += m.y;
-				allTargets.a(new Vector2(m.x, m.y));
+				allTargets.add(new Vector2(m.x, m.y));
 				targetCount++;
 			}
 		}
@@ -171,14 +171,14 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				Level.Waypoint w = (Level.Waypoint)p;
 				LevelNode levelNode = new LevelNode(w, w.index, w.index, shuffleColors.next(), shuffleSounds.next());
 				levelNode.waypoint = true;
-				levelNodes.a(levelNode);
+				levelNodes.add(levelNode);
 			} else {
 				LevelNode levelNode = new LevelNode(p, index, index + 1, shuffleColors.next(), shuffleSounds.next());
-				levelNodes.a(levelNode);
+				levelNodes.add(levelNode);
 				if (level.running) {
 					centerX += p.x;
 					centerY += p.y;
-					allTargets.a(new Vector2(p.x, p.y));
+					allTargets.add(new Vector2(p.x, p.y));
 					targetCount++;
 				}
 				index++;
@@ -194,14 +194,14 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		// of (1/3, 1/3).
 		if (level.running) {
 			targetCount++;
-			allTargets.a(Vector2.c);
+			allTargets.add(Vector2.Zero);
 
 			centerX /= targetCount;
 			centerY /= targetCount;
 			float maxDist = 0;
 			for (Vector2 target : allTargets) {
-				float dx = centerX - target.d;
-				float dy = centerY - target.e;
+				float dx = centerX - target.x;
+				float dy = centerY - target.y;
 				float dist = (dy*dy+dx*dx);
 				if (dist > maxDist)
 					maxDist = dist;
@@ -215,22 +215,22 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			level.elapsed += (float)Math.sqrt(maxDist);
 		}
 
-		polyCircle = Renderer.instance.spriteBatch.a("polycircle-df");
-		polyLine = Renderer.instance.spriteBatch.a("polyline-df");
-		plusRegion = Renderer.instance.spriteBatch.a("plus-df");
-		halfRegion = Renderer.instance.spriteBatch.a("half-df");
+		polyCircle = Renderer.instance.spriteBatch.createSprite("polycircle-df");
+		polyLine = Renderer.instance.spriteBatch.createSprite("polyline-df");
+		plusRegion = Renderer.instance.spriteBatch.createSprite("plus-df");
+		halfRegion = Renderer.instance.spriteBatch.createSprite("half-df");
 		this.level = level;
 
 		// EASY gets no border and fader stays null. Code reaching fader must check for null or sit
 		// behind a non-EASY test.
 		if (level.difficulty != Level.Difficulty.EASY) {
 			if (level.difficulty == Level.Difficulty.HARD) {
-				borderRegion = Renderer.instance.spriteBatch.a("borders/borderline-df");
-				borderDotRegion = Renderer.instance.spriteBatch.a("borders/borderdot-df");
+				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/borderline-df");
+				borderDotRegion = Renderer.instance.spriteBatch.createSprite("borders/borderdot-df");
 			} else if (level.difficulty == Level.Difficulty.EXPERT) {
-				borderRegion = Renderer.instance.spriteBatch.a("borders/bordertriangle-df");
+				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/bordertriangle-df");
 			} else {
-				borderRegion = Renderer.instance.spriteBatch.a("borders/borderdot-df");
+				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/borderdot-df");
 			}
 			RingMesh ringMesh = new RingMesh();
 
@@ -239,20 +239,20 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			radiusSquared = level.elapsed * level.elapsed;
 		}
 
-		j buttonRegion = Renderer.instance.spriteBatch.a("button-df");
-		backButton = new PianoKey(-0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.a("backarrow-df"), buttonRegion);
+		Sprite buttonRegion = Renderer.instance.spriteBatch.createSprite("button-df");
+		backButton = new PianoKey(-0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.createSprite("backarrow-df"), buttonRegion);
 		backButton.drop();
-		buttons.a(backButton);
-		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.a("retry-df"), buttonRegion);
-		buttons.a(retryButton);
-		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.spriteBatch.a(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
+		buttons.add(backButton);
+		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.createSprite("retry-df"), buttonRegion);
+		buttons.add(retryButton);
+		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.spriteBatch.createSprite(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
 		shareButton.pressed = true;
-		buttons.a(shareButton);
+		buttons.add(shareButton);
 
 		if (hasHintButton) {
-			hintButton = new PianoKey(0, buttonRowY, 0.1f, Renderer.instance.spriteBatch.a("question-df"), buttonRegion);
+			hintButton = new PianoKey(0, buttonRowY, 0.1f, Renderer.instance.spriteBatch.createSprite("question-df"), buttonRegion);
 			hintButton.drop();
-			buttons.a(hintButton);
+			buttons.add(hintButton);
 		}
 
 		Renderer.timeScale = 1.0f;
@@ -277,15 +277,15 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			// 0.2 of dr.
 			float rot = (float) Math.atan2(-dy, -dx);
 			float dr = ball.radius * 0.5f;
-			Particle burst = particlePool.b();
+			Particle burst = particlePool.obtain();
 			burst.burst = true;
 			burst.x = ex;
 			burst.y = ey;
 			burst.life = 1;
 			burst.spawnProgress = 0;
-			burst.color.a(ball.color);
+			burst.color.set(ball.color);
 			burst.radius = dr;
-			particles.a(burst);
+			particles.add(burst);
 			for (int j = 0; j < 3; j++) {
 				float dj = (j / 2.0f - 0.5f) * 0.1f;
 				float angle = rot + (j / 2.0f - 0.5f) * 0.5f;
@@ -295,17 +295,17 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					float px = 0.08f * (float) Math.cos(angle);
 					float py = 0.08f * (float) Math.sin(angle);
 					float progress = (i + 1) / 5.0f;
-					Particle p = particlePool.b();
+					Particle p = particlePool.obtain();
 					p.burst = true;
 					p.x = px * progress + ex;
 					p.y = py * progress + ey;
 					p.life = 1;
 					p.spawnProgress = 0;
-					p.color.a(ball.color);
+					p.color.set(ball.color);
 					p.radius = Renderer.lerp(1, 0.2f, progress) * dr;
-					particles.a(p);
+					particles.add(p);
 					if (useGlow)
-						glowParticles.a(p);
+						glowParticles.add(p);
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	private void renderScene(Matrix4 transform, boolean replay) {
-		Renderer.instance.spriteRenderer.a(transform);
+		Renderer.instance.spriteRenderer.setProjectionMatrix(transform);
 		Renderer.instance.meshRenderer.begin(transform);
 
 		if (!replay) {
@@ -325,9 +325,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				updateParticles(particles, true);
 			} else {
 				ExhaustEffect effect = exhaust;
-				float aspectRatio = effect.effect.e() / effect.effect.d();
-				for (int i = 0; i < effect.particles.b; i++) {
-					ExhaustEffect.ExhaustParticle p = effect.particles.a(i);
+				float aspectRatio = effect.effect.getHeight() / effect.effect.getWidth();
+				for (int i = 0; i < effect.particles.size; i++) {
+					ExhaustEffect.ExhaustParticle p = effect.particles.get(i);
 					float xs = p.alpha;
 					float ys = p.alpha * aspectRatio * p.life;
 					p.x += Renderer.frameDelta * p.velocityY;
@@ -339,8 +339,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					// Exhaust particles are removed only when life equals 0 exactly. The index
 					// steps back so the next one is not skipped.
 					if (p.life == 0) {
-						effect.particles.b(i);
-						effect.pool.a(p);
+						effect.particles.removeIndex(i);
+						effect.pool.free(p);
 						i--;
 					}
 				}
@@ -355,8 +355,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		Renderer.instance.meshRenderer.setColor(ball.color);
 		Renderer.instance.drawDot(ball.x.interpolate(Renderer.frameAlpha), ball.y.interpolate(Renderer.frameAlpha), ball.radius);
 
-		for (int k = 0, count = waypoints.b; k < count; ++k) {
-			Waypoint waypoint = waypoints.a(k);
+		for (int k = 0, count = waypoints.size; k < count; ++k) {
+			Waypoint waypoint = waypoints.get(k);
 			Renderer.instance.meshRenderer.setColor(waypoint.marker.color);
 			Renderer.instance.drawDot(waypoint.marker.x, waypoint.marker.y, waypoint.marker.radius);
 
@@ -373,8 +373,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		com.badlogic.gdx.graphics.Color dim = Renderer.fonts.palette.background;
 		com.badlogic.gdx.graphics.Color dimmer = Renderer.fonts.palette.secondary;
 
-		for (int k = 0, count = levelNodes.b; k < count; ++k) {
-			LevelNode node = levelNodes.a(k);
+		for (int k = 0, count = levelNodes.size; k < count; ++k) {
+			LevelNode node = levelNodes.get(k);
 			node.progress = Renderer.advanceClamped(node.progress, 2.0f);
 			float visibility = Renderer.easeOut(node.progress);
 			float visibility2 = node.done ? 1 : Math.min(1, visibility * 2);
@@ -404,8 +404,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 				if (node.dimmed && !replay) {
 					Renderer.instance.meshRenderer.setColor(
-						dim.I * (1 - filled) + dimmer.I * filled, dim.J * (1 - filled) + dimmer.J * filled,
-						filled * dimmer.K + dim.K * (1 - filled), visibility2);
+						dim.r * (1 - filled) + dimmer.r * filled, dim.g * (1 - filled) + dimmer.g * filled,
+						filled * dimmer.b + dim.b * (1 - filled), visibility2);
 				} else {
 					Renderer.instance.meshRenderer.setColor(dim, visibility2);
 				}
@@ -414,7 +414,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					node.point.x - waypointRadius * 0.5f, node.point.y - waypointRadius * 0.5f,
 					waypointRadius, waypointRadius, Renderer.rotationStep);
 			} else {
-				Renderer.instance.meshRenderer.setColor(bright.I, bright.J, bright.K, visibility2);
+				Renderer.instance.meshRenderer.setColor(bright.r, bright.g, bright.b, visibility2);
 				Renderer.instance.drawDot(node.point.x, node.point.y, size);
 			}
 			if (node.done && node.progress < 1 && !replay) {
@@ -459,26 +459,26 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			RingMesh ringMesh = fader.sprite;
 			float speed = fader.speed;
 
-			m shader = Renderer.instance.circleShader;
+			ShaderProgram shader = Renderer.instance.circleShader;
 
-			com.badlogic.gdx.g.g.glEnable(3042); // GL_BLEND
-			shader.b();
-			ringMesh.region.l.f();
-			shader.a(ringMesh.projTransLocation, transform);
+			com.badlogic.gdx.Gdx.gl.glEnable(3042); // GL_BLEND
+			shader.begin();
+			ringMesh.region.texture.bind();
+			shader.setUniformMatrix(ringMesh.projTransLocation, transform);
 			int textureLocation = ringMesh.textureLocation;
-			com.badlogic.gdx.graphics.f gl = com.badlogic.gdx.g.h;
-			shader.e();
+			com.badlogic.gdx.graphics.GL20 gl = com.badlogic.gdx.Gdx.gl20;
+			shader.bind();
 			gl.glUniform1i(textureLocation, 0);
-			shader.a(ringMesh.scaleLocation, speed);
+			shader.setUniformf(ringMesh.scaleLocation, speed);
 			// Smoothing is capped at 0.49.
-			shader.a(ringMesh.smoothingLocation, Math.min(ringMesh.scale / speed, 0.49f));
-			shader.a(ringMesh.textureOffsetLocation, ringMesh.region.m);
-			ringMesh.mesh.a(shader, ringMesh.indexCount);
-			m.d();
+			shader.setUniformf(ringMesh.smoothingLocation, Math.min(ringMesh.scale / speed, 0.49f));
+			shader.setUniformf(ringMesh.textureOffsetLocation, ringMesh.region.u);
+			ringMesh.mesh.render(shader, ringMesh.indexCount);
+			ShaderProgram.end();
 
-			int errorCode = com.badlogic.gdx.g.g.glGetError();
+			int errorCode = com.badlogic.gdx.Gdx.gl.glGetError();
 			if (errorCode != 0) {
-				com.badlogic.gdx.g.a.a("", "GL Error " + errorCode);
+				com.badlogic.gdx.Gdx.app.log("", "GL Error " + errorCode);
 			}
 			Renderer.instance.meshRenderer.begin(transform);
 		}
@@ -569,10 +569,10 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 	}
 
-	private static void drawParticles(a_2<Particle> list, float scale, float alpha) {
-		for (int i = 0, count = list.b; i < count; ++i) {
-			Particle p = list.a(i);
-			Renderer.instance.meshRenderer.setColor(p.color.I, p.color.J, p.color.K, alpha);
+	private static void drawParticles(Array<Particle> list, float scale, float alpha) {
+		for (int i = 0, count = list.size; i < count; ++i) {
+			Particle p = list.get(i);
+			Renderer.instance.meshRenderer.setColor(p.color.r, p.color.g, p.color.b, alpha);
 			Renderer.instance.drawDot(p.x, p.y, scale);
 		}
 	}
@@ -581,9 +581,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	 * auto is true for the live trail, which always ages. Replay particles age only once marked
 	 * fading, so a replay path stays visible until the next hint press.
 	 */
-	private void updateParticles(a_2<Particle> list, boolean auto) {
-		for (int i = 0, count = list.b; i < count; ++i) {
-			Particle p = list.a(i);
+	private void updateParticles(Array<Particle> list, boolean auto) {
+		for (int i = 0, count = list.size; i < count; ++i) {
+			Particle p = list.get(i);
 			float fade = 0.5f;
 			if (p.spawnProgress < 1) {
 				float step = Renderer.timeScale * Renderer.frameDelta * (auto ? timeScale : 1);
@@ -594,12 +594,12 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				// still draws them. Otherwise they go back to the pool.
 				if (!(p.life > 0)) {
 					if (useGlow)
-						fadingParticles.a(p);
+						fadingParticles.add(p);
 					else
-						particlePool.a(p);
+						particlePool.free(p);
 					// i and the cached count step back together, so the loop revisits slot i and
 					// stops one entry earlier.
-					list.b(i);
+					list.removeIndex(i);
 					i--;
 					count--;
 					continue;
@@ -612,7 +612,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			// Bursts grow from nothing; trail particles shrink from ball size to their own radius
 			// while spawning.
 			float radius = p.burst ? p.radius*p.spawnProgress : ball.radius*(1-p.spawnProgress) + p.radius*p.spawnProgress;
-			Renderer.instance.meshRenderer.setColor(p.color.I, p.color.J, p.color.K, fade);
+			Renderer.instance.meshRenderer.setColor(p.color.r, p.color.g, p.color.b, fade);
 			Renderer.instance.drawDot(p.x, p.y, radius);
 		}
 	}
@@ -661,11 +661,11 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		ball.velocityX = 0;
 		ball.velocityY = 0;
 		ball.collected = 0;
-		ball.color.a(Renderer.fonts.palette.accent);
+		ball.color.set(Renderer.fonts.palette.accent);
 		lastPathX = ball.x.current;
 		lastPathY = ball.y.current;
-		for (int index = 0, count = waypoints.b; index < count; ++index) {
-			Waypoint waypoint = waypoints.a(index);
+		for (int index = 0, count = waypoints.size; index < count; ++index) {
+			Waypoint waypoint = waypoints.get(index);
 			float dx = waypoint.marker.x - ball.x.current;
 			float dy = waypoint.marker.y - ball.y.current;
 			float distance = (float) Math.sqrt(dx*dx + dy*dy);
@@ -695,7 +695,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		// Only the glow list is cleared. Trail and burst particles survive a reset and keep fading
 		// out.
 		if (useGlow)
-			glowParticles.d();
+			glowParticles.clear();
 		if (user)
 			KepleGame.instance.renderer.notifyReset();
 	}
@@ -730,14 +730,14 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	private void drawButtons(Matrix4 transform) {
-		transform.b(drawX, drawY, 0);
+		transform.translate(drawX, drawY, 0);
 		float value = Renderer.smoothStep(buttonSlide);
 
 		if (buttonSlide > 0) {
-			Renderer.instance.spriteRenderer.a(transform);
+			Renderer.instance.spriteRenderer.setProjectionMatrix(transform);
 			Renderer.instance.beginSolidRendering();
 
-			Renderer.instance.spriteRenderer.h = Renderer.fonts.palette.border.a();
+			Renderer.instance.spriteRenderer.colorPacked = Renderer.fonts.palette.border.toFloatBits();
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
 				Renderer.instance.aspect*0.5f-0.1f*value);
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
@@ -748,8 +748,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 		if (buttonsVisible) {
 			Renderer.instance.meshRenderer.begin(transform);
 
-			for (int i = 0, count = buttons.b; i < count; i++) {
-				PianoKey button = buttons.a(i);
+			for (int i = 0, count = buttons.size; i < count; i++) {
+				PianoKey button = buttons.get(i);
 				if (button != shareButton)
 					button.y = buttonRowY + 0.1f * value;
 
@@ -828,26 +828,26 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			hintButton.setPressed(true);
 	}
 
-	private com.badlogic.gdx.graphics.j buildShareImage() {
+	private com.badlogic.gdx.graphics.OrthographicCamera buildShareImage() {
 		SceneCamera cam = KepleGame.instance.sceneManager;
 		float centerX = level.timeLimit;
 		float centerY = level.gravity;
-		com.badlogic.gdx.graphics.j tr = new com.badlogic.gdx.graphics.j(1, 1);
-		tr.a.a = centerX;
-		tr.a.b = centerY;
+		com.badlogic.gdx.graphics.OrthographicCamera tr = new com.badlogic.gdx.graphics.OrthographicCamera(1, 1);
+		tr.position.x = centerX;
+		tr.position.y = centerY;
 		// Converts the camera angle from radians to degrees.
-		tr.a.b(-cam.angle * 57.295776f);
-		tr.c.a = (float)Math.sin(cam.angle);
-		tr.c.b = (float)Math.cos(cam.angle);
-		tr.a.a += cam.focus.d;
-		tr.a.b += cam.focus.e;
-		tr.a();
+		tr.position.rotateZ(-cam.angle * 57.295776f);
+		tr.up.x = (float)Math.sin(cam.angle);
+		tr.up.y = (float)Math.cos(cam.angle);
+		tr.position.x += cam.focus.x;
+		tr.position.y += cam.focus.y;
+		tr.update();
 
-		float dx = tr.j;
-		float dy = tr.k;
+		float dx = tr.viewportWidth;
+		float dy = tr.viewportHeight;
 		float max = Math.max(level.elapsed/dx, level.elapsed/dy);
-		tr.m = max*2.3f;
-		tr.a();
+		tr.zoom = max*2.3f;
+		tr.update();
 		return tr;
 	}
 
@@ -866,17 +866,17 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 	@Override
 	public final void readPosition(Vector2 vector2i) {
-		vector2i.d = cameraX;
-		vector2i.e = cameraY;
+		vector2i.x = cameraX;
+		vector2i.y = cameraY;
 	}
 
 	@Override
-	public final boolean a(char character) {
+	public final boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 		// space
 		if (keycode == 62) {
 			setReplayMode(true);
@@ -886,12 +886,12 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY) {
+	public final boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer) {
+	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (pressedButton != null && pointer == 0) {
 			setTouchPosition(screenX, screenY);
 			pressedButton.hidden = pressedButton.hit(touchX, touchY);
@@ -900,7 +900,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final boolean a(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		if (pointer != 0) {
 			return false;
 		}
@@ -985,7 +985,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				// one. A fast ball therefore lays particles behind its actual position rather than
 				// skipping ahead.
 				if (distance >= distanceTarget) {
-					Particle p = particlePool.b();
+					Particle p = particlePool.obtain();
 					p.burst = false;
 					p.x = dpx * distanceTarget / distance + lastPathX;
 					p.y = distanceTarget * dpy / distance + lastPathY;
@@ -995,18 +995,18 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					p.life = 1;
 					p.spawnProgress = 0;
 					if (replaying) {
-						p.color.a(Renderer.fonts.palette.accent);
+						p.color.set(Renderer.fonts.palette.accent);
 						p.radius = (replayToggle ? 0.4f : 0.2f) * ball.radius;
-						replayParticles.a(p);
+						replayParticles.add(p);
 					} else {
-						p.color.a(ball.color);
+						p.color.set(ball.color);
 						p.radius = ball.radius * 0.5f;
-						particles.a(p);
-						if (particles.b > 50000) {
-							particles.a(0, 25000);
+						particles.add(p);
+						if (particles.size > 50000) {
+							particles.removeRange(0, 25000);
 						}
 						if (useGlow)
-							glowParticles.a(p);
+							glowParticles.add(p);
 					}
 				}
 			} else if (holding) {
@@ -1028,10 +1028,10 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					float sideY = -(float)Math.sin(angle);
 					float rot = 3.1415926535897932384f*0.5f + angle;
 					float vel = Renderer.random.nextFloat()*0.4f + 0.15f;
-					ExhaustEffect.ExhaustParticle p = e.pool.b();
-					p.age = sc.I;
-					p.rotation = sc.J;
-					p.speed = sc.K;
+					ExhaustEffect.ExhaustParticle p = e.pool.obtain();
+					p.age = sc.r;
+					p.rotation = sc.g;
+					p.speed = sc.b;
 					float du = Renderer.random.nextFloat()-0.5f;
 					p.x = bx + sideY*du*r;
 					p.y = sideX*du*r + by;
@@ -1039,11 +1039,11 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					p.size = sideY*vel + vy;
 					p.life = 1;
 					p.alpha = 0.03f + Renderer.random.nextFloat()*0.02f;
-					p.age = sc.I;
-					p.rotation = sc.J;
-					p.speed = sc.K;
+					p.age = sc.r;
+					p.rotation = sc.g;
+					p.speed = sc.b;
 					p.velocityX = rot;
-					e.particles.a(p);
+					e.particles.add(p);
 				}
 			}
 
@@ -1118,16 +1118,16 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 			// The base colour carries weight 2e-5 in a weighted average with nearby markers. One
 			// marker of intensity 2e-5 gives an even 50/50 blend.
 			float weight = 2e-05f;
-			ball.color.I = Renderer.fonts.palette.accent.I * 2e-05f;
-			ball.color.J = Renderer.fonts.palette.accent.J * 2e-05f;
-			ball.color.K = Renderer.fonts.palette.accent.K * 2e-05f;
+			ball.color.r = Renderer.fonts.palette.accent.r * 2e-05f;
+			ball.color.g = Renderer.fonts.palette.accent.g * 2e-05f;
+			ball.color.b = Renderer.fonts.palette.accent.b * 2e-05f;
 
 			boolean inFieldOfForce = false;
 
 			float min = Float.MAX_VALUE;
 
-			for (int index = 0, count = waypoints.b; index < count; ++index) {
-				Waypoint waypoint = waypoints.a(index);
+			for (int index = 0, count = waypoints.size; index < count; ++index) {
+				Waypoint waypoint = waypoints.get(index);
 
 				float dx = waypoint.marker.x - ball.x.current;
 				float dy = waypoint.marker.y - ball.y.current;
@@ -1140,7 +1140,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 				// Contact is at half the sum of radii, so shapes visibly overlap before a crash.
 				if (!won && !replayDone && distance < (ball.radius + waypoint.marker.radius)/2) {
-					ball.color.a(waypoint.marker.color);
+					ball.color.set(waypoint.marker.color);
 					KepleGame.instance.soundSettings.playCrashSound(waypoint.index);
 					launchBall(dx, dy);
 					return;
@@ -1166,9 +1166,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				if (Math.abs(intensity) < 0.0000015f) continue;
 
 				weight += intensity;
-				ball.color.I += waypoint.marker.color.I * intensity;
-				ball.color.J += waypoint.marker.color.J * intensity;
-				ball.color.K += waypoint.marker.color.K * intensity;
+				ball.color.r += waypoint.marker.color.r * intensity;
+				ball.color.g += waypoint.marker.color.g * intensity;
+				ball.color.b += waypoint.marker.color.b * intensity;
 
 				// A resting ball is not pulled, so it only moves once the player thrusts. Locked
 				// markers push instead of pull.
@@ -1185,9 +1185,9 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				inFieldOfForce = true;
 			}
 
-			ball.color.I /= weight;
-			ball.color.J /= weight;
-			ball.color.K /= weight;
+			ball.color.r /= weight;
+			ball.color.g /= weight;
+			ball.color.b /= weight;
 			// The idle timer starts only after the ball has been in some field once, and resets
 			// whenever it is in one again.
 			if (!inFieldOfForce) {
@@ -1198,8 +1198,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 				idleTime = 0;
 			}
 
-			for (int index = 0, count = levelNodes.b; index < count; ++index) {
-				LevelNode node = levelNodes.a(index);
+			for (int index = 0, count = levelNodes.size; index < count; ++index) {
+				LevelNode node = levelNodes.get(index);
 				if (node.done)
 					continue;
 
@@ -1232,8 +1232,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 						// Collecting a path node closes every still-open indexed bonus node whose
 						// index is now below the collected count. They are dimmed and done, so a
 						// skipped bonus cannot be taken later in this run.
-						for (int j = 0, jcount = levelNodes.b; j < jcount; ++j) {
-							LevelNode other = levelNodes.a(j);
+						for (int j = 0, jcount = levelNodes.size; j < jcount; ++j) {
+							LevelNode other = levelNodes.get(j);
 							if (other.done || !other.waypoint || other.index < 0 ||
 								other.index >= ball.collected)
 								continue;
@@ -1276,8 +1276,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 								won = true;
 								completed = true;
 
-								for (int i = 0, count2 = waypoints.b; i < count2; i++) {
-									StereoSound sound = waypoints.a(i).sound;
+								for (int i = 0, count2 = waypoints.size; i < count2; i++) {
+									StereoSound sound = waypoints.get(i).sound;
 									if (sound != null)
 										sound.volumeTarget *= 0.7f;
 								}
@@ -1305,7 +1305,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final boolean b(int keycode) {
+	public final boolean keyUp(int keycode) {
 		// space
 		if (keycode == 62) {
 			setReplayMode(false);
@@ -1354,7 +1354,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final boolean b(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (pointer != 0) {
 			return false;
 		}
@@ -1377,8 +1377,8 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 						resetLevel(false);
 						// Trail particles from an earlier replay are marked fading so they clear
 						// out as the new replay draws.
-						for (int i = 0, count = replayParticles.b; i < count; i++) {
-							replayParticles.a(i).fading = true;
+						for (int i = 0, count = replayParticles.size; i < count; i++) {
+							replayParticles.get(i).fading = true;
 						}
 						replaying = true;
 						replayFrame = 0;
@@ -1397,11 +1397,11 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 					// Starting with no bonus and ending at bonusLevel 2 counts as taking every
 					// bonus.
 					if (startBonus == 0 && bonusLevel == 2) {
-						text = KepleGame.instance.bundle.a("shareTextAllBonuses", level);
+						text = KepleGame.instance.bundle.format("shareTextAllBonuses", level);
 					} else if (bonusLevel > startBonus) {
-						text = KepleGame.instance.bundle.a("shareTextBonus", level, bonusLevel);
+						text = KepleGame.instance.bundle.format("shareTextBonus", level, bonusLevel);
 					} else {
-						text = KepleGame.instance.bundle.a("shareText", level);
+						text = KepleGame.instance.bundle.format("shareText", level);
 					}
 					KepleGame.instance.requestScreenshot(buildShareImage(), this, text);
 				}
@@ -1499,7 +1499,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 	}
 
 	@Override
-	public final boolean c(int amount) {
+	public final boolean scrolled(int amount) {
 		return false;
 	}
 
@@ -1517,7 +1517,7 @@ public class LevelScreen implements k, MatrixConsumer, SceneHolder, CameraTarget
 
 	@Override
 	public void finalize() {
-		com.badlogic.gdx.g.a.a("", "I'm done!");
+		com.badlogic.gdx.Gdx.app.log("", "I'm done!");
 	}
 
 	private final class ArrowShape {

@@ -1,6 +1,6 @@
 package de.obterel.keple.game;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class PianoKey  {
 
@@ -24,16 +24,16 @@ public final class PianoKey  {
     float x;
     float y;
 
-    m texture;
-    m referenceTexture;
+    TextureRegion texture;
+    TextureRegion referenceTexture;
 
 
-    public PianoKey(float x, float y, float size, m texture, m referenceTex) {
+    public PianoKey(float x, float y, float size, TextureRegion texture, TextureRegion referenceTex) {
         this.size = size;
-        // Scales size by texture.q over referenceTex.q, e.g. size 0.2 with q 50 against 100 gives
-        // 0.1. drawHeight keeps the texture's r to q ratio.
-        this.drawWidth = size / referenceTex.q * texture.q;
-        this.drawHeight = drawWidth / texture.q * texture.r;
+        // Scales size by texture.regionWidth over referenceTex.regionWidth, e.g. size 0.2 with regionWidth 50 against 100 gives
+        // 0.1. drawHeight keeps the texture's regionHeight to regionWidth ratio.
+        this.drawWidth = size / referenceTex.regionWidth * texture.regionWidth;
+        this.drawHeight = drawWidth / texture.regionWidth * texture.regionHeight;
         this.x = x;
         this.y = y;
         this.alpha = 0;

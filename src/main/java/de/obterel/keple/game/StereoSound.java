@@ -15,11 +15,11 @@ public final class StereoSound {
     public long leftId = -1, rightId = -1;
     public float maxVolume = 1;
 
-    public com.badlogic.gdx.b.c leftSound;
-    public com.badlogic.gdx.b.c rightSound;
+    public com.badlogic.gdx.audio.Sound leftSound;
+    public com.badlogic.gdx.audio.Sound rightSound;
 
 
-    public StereoSound(com.badlogic.gdx.b.c leftSound, com.badlogic.gdx.b.c rightSound) {
+    public StereoSound(com.badlogic.gdx.audio.Sound leftSound, com.badlogic.gdx.audio.Sound rightSound) {
         this.leftSound = leftSound;
         this.rightSound = rightSound;
     }
@@ -42,11 +42,11 @@ public final class StereoSound {
      */
     public final void stop() {
         if(leftId > -1)
-            leftSound.a(leftId);
+            leftSound.stop(leftId);
         leftId = -1;
         if(rightSound != null) {
             if(rightId > -1)
-                rightSound.a(rightId);
+                rightSound.stop(rightId);
             rightId = -1;
         }
     }

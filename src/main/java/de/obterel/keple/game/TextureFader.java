@@ -1,6 +1,6 @@
 package de.obterel.keple.game;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.RingMesh;
 
@@ -18,12 +18,12 @@ public final class TextureFader {
 
     RingMesh sprite;
 
-    m texture;
-    m blendTexture;
+    TextureRegion texture;
+    TextureRegion blendTexture;
 
-    private m baseTexture;
+    private TextureRegion baseTexture;
 
-    public TextureFader(final RingMesh sprite, final m texture) {
+    public TextureFader(final RingMesh sprite, final TextureRegion texture) {
         this.sprite = sprite;
         this.texture = texture;
         this.baseTexture = texture;
@@ -49,7 +49,7 @@ public final class TextureFader {
         remaining = 0;
     }
 
-    public final void swapTexture(m newTexture) {
+    public final void swapTexture(TextureRegion newTexture) {
         if(texture != newTexture || newTexture != null) {
             // A pending blend texture becomes the current texture before the new one takes its
             // place.

@@ -1,6 +1,6 @@
 package de.obterel.keple.menu;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.background.BackgroundEffect;
@@ -10,12 +10,12 @@ import de.obterel.keple.unlock.Unlockable;
  * Grass icon: five blades leaning one way and three the other, all from one region.
  */
 public final class GrassActor extends IconActor {
-    private m grassRegion;
+    private TextureRegion grassRegion;
 
     public GrassActor(final MenuScreen menu, final Unlockable<BackgroundEffect> item) {
         super(menu, 0.30f, 0f, item);
 
-        this.grassRegion = Renderer.instance.spriteBatch.a("bg-line-df");
+        this.grassRegion = Renderer.instance.spriteBatch.createSprite("bg-line-df");
     }
 
     @Override

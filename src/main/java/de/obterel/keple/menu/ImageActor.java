@@ -1,6 +1,6 @@
 package de.obterel.keple.menu;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.background.BackgroundEffect;
@@ -10,26 +10,26 @@ import de.obterel.keple.unlock.Unlockable;
  * Icon from any region, fitted into a 0.4 box with its proportions kept.
  */
 public final class ImageActor extends IconActor {
-    private m image;
+    private TextureRegion image;
     private float width;
     private float height;
     private float offset;
 
-    public ImageActor(final MenuScreen menu, final float relX, final float relY, final Unlockable<BackgroundEffect> item, final m image, final float offset) {
+    public ImageActor(final MenuScreen menu, final float relX, final float relY, final Unlockable<BackgroundEffect> item, final TextureRegion image, final float offset) {
         super(menu, relX, relY, item);
 
         this.image = image;
         this.offset = offset;
 
         // Fit the longer side to 0.4 and keep the aspect ratio.
-        if (image.q > image.r) {
+        if (image.regionWidth > image.regionHeight) {
             this.width = 0.4f;
-            // Example: q 200 and r 100 give width 0.4 and height 0.2. Equal values fall to the
+            // Example: regionWidth 200 and regionHeight 100 give width 0.4 and height 0.2. Equal values fall to the
             // else branch, giving 0.4 by 0.4.
-            this.height = this.width / image.q * image.r;
+            this.height = this.width / image.regionWidth * image.regionHeight;
         } else {
             this.height = 0.4f;
-            this.width = this.height / image.r * image.q;
+            this.width = this.height / image.regionHeight * image.regionWidth;
         }
     }
 

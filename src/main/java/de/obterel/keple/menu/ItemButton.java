@@ -102,8 +102,8 @@ public abstract class ItemButton extends Entity {
         else if (affordable) {
             //set animation state
             world.selected = this;
-            world.actors.a(this, true);
-            world.actors.a(this);
+            world.actors.removeValue(this, true);
+            world.actors.add(this);
             world.items.selectAll(true);
             this.setSelected(false);
             world.selected.active = true;
@@ -122,8 +122,8 @@ public abstract class ItemButton extends Entity {
 
                 // The current state set above is always replaced: by the stack entry, else the
                 // background, else the default state.
-                if (states.stack.d > 0) {
-                    states.snapshot = states.stack.b(states.stack.d - 1);
+                if (states.stack.size > 0) {
+                    states.snapshot = states.stack.get(states.stack.size - 1);
                 } else if (states.background != null) {
                     states.snapshot = states.background;
                 } else {
@@ -205,10 +205,10 @@ public abstract class ItemButton extends Entity {
             equipped = collected.slot.current;
 
         if (equipped != null) {
-            p.prefs.e(equipped + "ENAITM");
+            p.prefs.remove(equipped + "ENAITM");
         }
-        p.prefs.a(collected + "ENAITM");
-        p.prefs.a();
+        p.prefs.putFlag(collected + "ENAITM");
+        p.prefs.flush();
 
         collected.equip();
     }

@@ -1,9 +1,9 @@
 package de.obterel.keple.menu;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
@@ -32,9 +32,9 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     Entity backButton;
     Entity confirmButton;
     Entity cancelButton;
-    j backIcon;
-    j checkIcon;
-    j cancelIcon;
+    Sprite backIcon;
+    Sprite checkIcon;
+    Sprite cancelIcon;
     EntityGroup<ItemButton> items;
     private StereoSound music;
     private VoicePool voices;
@@ -52,9 +52,9 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         // The music voice goes into the pool that getScene returns.
         this.voices.add(this.music);
 
-        this.backIcon = Renderer.instance.spriteBatch.a("backarrow-df");
-        this.checkIcon = Renderer.instance.spriteBatch.a("checkmark-df");
-        this.cancelIcon = Renderer.instance.spriteBatch.a("cancel-df");
+        this.backIcon = Renderer.instance.spriteBatch.createSprite("backarrow-df");
+        this.checkIcon = Renderer.instance.spriteBatch.createSprite("checkmark-df");
+        this.cancelIcon = Renderer.instance.spriteBatch.createSprite("cancel-df");
 
         this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.backIcon, Renderer.fonts.palette.textColor, 0.7f) {
             @Override
@@ -102,10 +102,10 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                     item.owned = true;
                     // Keys are built from the item's string form, so changing that form loses the
                     // saved unlock and price.
-                    progress.prefs.a(item + "UNLITM");
-                    progress.prefs.a(item + "UNLPRC", item.getCost());
+                    progress.prefs.putFlag(item + "UNLITM");
+                    progress.prefs.putInteger(item + "UNLPRC", item.getCost());
                     // Flush writes the purchase now instead of waiting for a later save.
-                    progress.prefs.a();
+                    progress.prefs.flush();
                 }
 
                 menu.selected.collect();
@@ -180,11 +180,11 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.addActor(imageActor);
         this.items.add(imageActor);
 
-        imageActor = new ImageActor(this, 0.1f, 0.0f, Backgrounds.triangleBackground, Renderer.instance.spriteBatch.a("bg-triangle-df"), -0.07f);
+        imageActor = new ImageActor(this, 0.1f, 0.0f, Backgrounds.triangleBackground, Renderer.instance.spriteBatch.createSprite("bg-triangle-df"), -0.07f);
         this.addActor(imageActor);
         this.items.add(imageActor);
 
-        imageActor = new ImageActor(this, -0.2f, -0.2f, Backgrounds.diamondBackground, Renderer.instance.spriteBatch.a("bg-diamond-df"), 0f);
+        imageActor = new ImageActor(this, -0.2f, -0.2f, Backgrounds.diamondBackground, Renderer.instance.spriteBatch.createSprite("bg-diamond-df"), 0f);
         this.addActor(imageActor);
         this.items.add(imageActor);
 
@@ -232,28 +232,28 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final boolean a(final char character) {
+    public final boolean keyTyped(final char character) {
         return false;
     }
 
     @Override
-    public final boolean a(final int keycode) {
+    public final boolean keyDown(final int keycode) {
         return false;
     }
 
     @Override
-    public final boolean a(final int screenX, final int screenY) {
+    public final boolean mouseMoved(final int screenX, final int screenY) {
         return false;
     }
 
     @Override
-    public final boolean a(final int screenX, final int screenY, final int pointer) {
-        return super.a(screenX, screenY, pointer);
+    public final boolean touchDragged(final int screenX, final int screenY, final int pointer) {
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     @Override
-    public final boolean a(final int screenX, final int screenY, final int pointer, final int button) {
-        return super.a(screenX, screenY, pointer, button);
+    public final boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      * consumed.
      */
     @Override
-    public final boolean b(final int keycode) {
+    public final boolean keyUp(final int keycode) {
         // 4 is the back key.
         if (keycode == 4 && !this.transitioning) {
             KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
@@ -285,7 +285,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final boolean b(final int screenX, final int screenY, final int pointer, final int button) {
+    public final boolean touchUp(final int screenX, final int screenY, final int pointer, final int button) {
         // A short touch without dragging counts as a tap.
         if (!this.dragged && (System.currentTimeMillis() - this.touchTime) < 400 && !this.inputBlocked) {
             // tapAt compares against actor posY, so the y sign here must match that convention.
@@ -305,7 +305,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final boolean c(int keycode) {
+    public final boolean scrolled(int keycode) {
         return false;
     }
 
@@ -335,9 +335,9 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     final void refreshItems() {
         this.counter.setTarget(KepleGame.instance.sceneCamera.availableBonus);
 
-        final a_2<ItemButton> list = this.items.items;
-        for (int i = 0; i < list.b; ++i) {
-            final ItemButton button = list.a(i);
+        final Array<ItemButton> list = this.items.items;
+        for (int i = 0; i < list.size; ++i) {
+            final ItemButton button = list.get(i);
             final boolean locked = button.item.owned;
             // pulse restarts only when locked turns from false to true.
             if (locked && !button.locked)

@@ -1,6 +1,6 @@
 package de.obterel.keple.menu;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.background.BackgroundEffect;
@@ -11,12 +11,12 @@ import de.obterel.keple.unlock.Unlockable;
  * the icons alike.
  */
 public final class ShortGrassActor extends IconActor {
-    private m grassRegion;
+    private TextureRegion grassRegion;
 
     public ShortGrassActor(final MenuScreen menu, final Unlockable<BackgroundEffect> item) {
         super(menu, 0.20f, -0.2f, item);
 
-        this.grassRegion = Renderer.instance.spriteBatch.a("bg-line-df");
+        this.grassRegion = Renderer.instance.spriteBatch.createSprite("bg-line-df");
     }
 
     @Override

@@ -1,23 +1,23 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.t;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Pooled exhaust particles together with the exhaust texture region.
  */
 public final class ExhaustEffect {
-  public com.badlogic.gdx.utils.a_2<ExhaustParticle> particles = new com.badlogic.gdx.utils.a_2<ExhaustParticle>(50);
-  public t<ExhaustParticle> pool = u.a(ExhaustParticle.class);
+  public com.badlogic.gdx.utils.Array<ExhaustParticle> particles = new com.badlogic.gdx.utils.Array<ExhaustParticle>(50);
+  public Pool<ExhaustParticle> pool = Pools.get(ExhaustParticle.class);
   /**
    * Set when the object is built, so Renderer.instance must already exist when an ExhaustEffect is
    * created.
    */
-  public j effect = Renderer.instance.spriteBatch.a("exhaust-df");
+  public Sprite effect = Renderer.instance.spriteBatch.createSprite("exhaust-df");
   public int count = 0;
 
-  public static class ExhaustParticle implements t.a {
+  public static class ExhaustParticle implements Pool.Poolable {
     public float x;
     public float y;
     public float rotation;
@@ -30,7 +30,7 @@ public final class ExhaustEffect {
     public float speed;
 
     @Override
-    public final void a() {
+    public final void reset() {
     }
   }
 }

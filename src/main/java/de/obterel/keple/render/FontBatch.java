@@ -1,9 +1,9 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.nio.Buffer;
@@ -18,7 +18,7 @@ public final class FontBatch {
    */
   private static final float[][] QUAD_UVS = { { 0, 1 }, { 0, 0 }, { 1, 0 }, { 1, 1 } };
   protected float packedColor;
-  private i mesh;
+  private Mesh mesh;
   private final float[] vertices;
   private int glyphCount = 0;
   private int vertexOffset = 0;
@@ -28,15 +28,15 @@ public final class FontBatch {
    * glyphs the short counter overflows.
    */
   private int maxGlyphs = 1000;
-  private m lastTexture;
-  protected com.badlogic.gdx.graphics.glutils.m shader;
+  private Texture lastTexture;
+  protected com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
 
   public FontBatch() {
-    mesh = new i(i.a.a, false, maxGlyphs * 4, maxGlyphs * 6,
-        new q(1, 2, "a_position"),
-        new q(4, 4, "a_color"),
-        new q(16, 2, "a_texCoord0"),
-        new q(32, 1, "a_smoothing")
+    mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, maxGlyphs * 4, maxGlyphs * 6,
+        new VertexAttribute(1, 2, "a_position"),
+        new VertexAttribute(4, 4, "a_color"),
+        new VertexAttribute(16, 2, "a_texCoord0"),
+        new VertexAttribute(32, 1, "a_smoothing")
     );
     final int len = maxGlyphs * 6;
     final short[] indices = new short[len];
@@ -49,7 +49,7 @@ public final class FontBatch {
       indices[i + 4] = (short) (j + 3);
       indices[i + 5] = (short) (j + 0);
     }
-    mesh.a(indices);
+    mesh.setIndices(indices);
     // Alpha is scaled by 256/255 because packed colors carry at most 0xfe alpha: 254/255 × 256/255
     // ≈ 0.99998.
     shader = Renderer.loadShader("fontBatchShader.glsl", "attribute vec4 a_position;    \nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nattribute float a_smoothing;\nuniform mat4 u_projTrans;\nvarying vec4 v_color;varying vec2 v_texCoords;varying float v_smoothing;void main()                  \n{                            \n   v_color = a_color; \n   v_color.a = v_color.a * (256.0/255.0);\n   v_texCoords = a_texCoord0; \n   v_smoothing = a_smoothing; \n   gl_Position =  u_projTrans * a_position;  \n}                            \n");
@@ -58,11 +58,11 @@ public final class FontBatch {
     vertices = new float[maxGlyphs * 4 * 6];
   }
 
-  private void addGlyph(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height,
+  private void addGlyph(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height,
       final float u, final float v, final float u2, final float v2, final float angle, final float smoothing) {
     // Switches texture first, so a flush caused by the change draws only glyphs queued before this
     // one.
-    switchTexture(region.l);
+    switchTexture(region.texture);
 
     float sin = 0;
     float cos = 0;
@@ -101,10 +101,10 @@ public final class FontBatch {
     }
   }
 
-  private void switchTexture(final m texture) {
+  private void switchTexture(final Texture texture) {
     if (texture != lastTexture) {
       flush();
-      texture.f();
+      texture.bind();
       lastTexture = texture;
     }
   }
@@ -123,11 +123,11 @@ public final class FontBatch {
       throw new IllegalStateException("Call end before begin.");
     }
     lastTexture = null;
-    com.badlogic.gdx.g.g.glEnable(3042); // GL_BLEND
+    com.badlogic.gdx.Gdx.gl.glEnable(3042); // GL_BLEND
 
-    shader.b();
-    shader.a("u_projTrans", matrix);
-    shader.b("u_texture");
+    shader.begin();
+    shader.setUniformMatrix("u_projTrans", matrix);
+    shader.setUniformTexture("u_texture");
 
     drawing = true;
   }
@@ -142,34 +142,34 @@ public final class FontBatch {
   }
 
   public final void setColor(final Color tint) {
-    packedColor = tint.a();
+    packedColor = tint.toFloatBits();
   }
 
   public final void setColor(final Color tint, final float a) {
-    setColor(tint.I, tint.J, tint.K, a);
+    setColor(tint.r, tint.g, tint.b, a);
   }
 
-  public final void draw(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height, final float smoothing) {
+  public final void draw(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height, final float smoothing) {
     drawScaled(region, x, y, width, height, 0, smoothing);
   }
 
-  public final void drawScaled(final com.badlogic.gdx.graphics.g2d.m region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
+  public final void drawScaled(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
 
-    // Smoothing is divided by (width / region.q) * uiScale and capped at 0.49. Smoothing 0.008
-    // with width 0.04, region.q 1 and uiScale 1 gives 0.2.
-    final float d = smoothing / ((width / region.q) * Renderer.uiScale);
+    // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49. Smoothing 0.008
+    // with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.
+    final float d = smoothing / ((width / region.regionWidth) * Renderer.uiScale);
     final float s = d > 0.49f ? 0.49f : d;
 
-    final float u = region.m;
-    final float v = region.n;
-    final float u2 = region.o;
-    final float v2 = region.p;
+    final float u = region.u;
+    final float v = region.v;
+    final float u2 = region.u2;
+    final float v2 = region.v2;
     final float u3 = u2 - u;
     final float v3 = v2 - v;
     addGlyph(region, x, y, width, height, u, v, u3, v3, angle, s);
   }
 
-  public final void drawVertices(final m texture, final float[] spriteVertices, final int length, final float smoothing) {
+  public final void drawVertices(final Texture texture, final float[] spriteVertices, final int length, final float smoothing) {
 
     final int verticesLength = length;
     // Source sprites use 5 floats per vertex and 4 vertices, so 20 per sprite. A partial sprite is
@@ -205,15 +205,15 @@ public final class FontBatch {
     if (glyphCount > 0) {
       flush();
     }
-    com.badlogic.gdx.graphics.glutils.m.d();
+    com.badlogic.gdx.graphics.glutils.ShaderProgram.end();
 
     drawing = false;
   }
 
-  public final void drawLine(final com.badlogic.gdx.graphics.g2d.m region, final float x1, final float y1, final float x2, final float y2,
+  public final void drawLine(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x1, final float y1, final float x2, final float y2,
       final float width) {
 
-    final float s = 0.0003f / ((width / region.q) * Renderer.uiScale);
+    final float s = 0.0003f / ((width / region.regionWidth) * Renderer.uiScale);
     final float s2 = s > 0.49f ? 0.49f : s;
 
     final float dx = (x2 - x1);
@@ -225,10 +225,10 @@ public final class FontBatch {
 
     final float length = (float) Math.sqrt(dx * dx + dy * dy);
 
-    final float u = region.m;
-    final float v = region.n;
-    final float u2 = region.o;
-    final float v2 = region.p;
+    final float u = region.u;
+    final float v = region.v;
+    final float u2 = region.u2;
+    final float v2 = region.v2;
     final float u3 = u2 - u;
     final float v3 = v2 - v;
 
@@ -245,10 +245,10 @@ public final class FontBatch {
     }
     // Below, position and limit are called through java.nio.Buffer rather than subclass overrides.
     // The glyphCount * 6 limit restricts drawing to the queued glyphs.
-    mesh.a(vertices, maxGlyphs * 4 * 6);
-    ((Buffer) mesh.b()).position(0);
-    ((Buffer) mesh.b()).limit(glyphCount * 6);
-    mesh.a(shader, glyphCount * 6);
+    mesh.setVertices(vertices, maxGlyphs * 4 * 6);
+    ((Buffer) mesh.getIndicesBuffer()).position(0);
+    ((Buffer) mesh.getIndicesBuffer()).limit(glyphCount * 6);
+    mesh.render(shader, glyphCount * 6);
     vertexOffset = 0;
     glyphCount = 0;
   }

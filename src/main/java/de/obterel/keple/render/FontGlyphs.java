@@ -1,7 +1,7 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public final class FontGlyphs extends BitmapFont {
   float smoothing = 0.008F;
@@ -11,12 +11,12 @@ public final class FontGlyphs extends BitmapFont {
    * @param fontFile    font definition file
    * @param imageFile   region holding the glyph images
    */
-  public FontGlyphs(final com.badlogic.gdx.c.a fontFile, final j imageFile) {
+  public FontGlyphs(final com.badlogic.gdx.files.FileHandle fontFile, final Sprite imageFile) {
     super(fontFile, imageFile);
   }
 
   @Override
-  public final com.badlogic.gdx.graphics.g2d.BitmapFontCache a() {
+  public final com.badlogic.gdx.graphics.g2d.BitmapFontCache newFontCache() {
     // Each call builds a fresh GlyphSprite bound to this font, and layout keeps only the latest.
     layout = new GlyphSprite(this);
     return layout;

@@ -1,15 +1,15 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.t;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Pooled collection of particles.
  */
 public final class ParticleSystem {
-  public com.badlogic.gdx.utils.a_2<Particle> particles = new com.badlogic.gdx.utils.a_2<Particle>();
-  public t<Particle> pool = u.a(Particle.class);
+  public com.badlogic.gdx.utils.Array<Particle> particles = new com.badlogic.gdx.utils.Array<Particle>();
+  public Pool<Particle> pool = Pools.get(Particle.class);
 
   /**
    * Takes a particle from the pool, initializes it and adds it to the particles.
@@ -23,14 +23,14 @@ public final class ParticleSystem {
   public final void add(final float x, final float y, final float size, final Color color, final float scaleFactor) {
     // Every field is assigned, with rotation reset to 0, so nothing from an earlier use survives.
     // color holds the caller's object by reference.
-    final Particle p = pool.b();
+    final Particle p = pool.obtain();
     p.x = x;
     p.y = y;
     p.size = size;
     p.color = color;
     p.rotation = 0;
     p.scale = scaleFactor;
-    particles.a(p);
+    particles.add(p);
   }
 
   public static class Particle {

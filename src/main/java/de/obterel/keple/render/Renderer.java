@@ -1,23 +1,23 @@
 package de.obterel.keple.render;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
-import com.badlogic.gdx.graphics.f;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.WindowedMean;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
-import com.badlogic.gdx.utils.i;
+import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.IntArray;
-import com.badlogic.gdx.utils.t;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.state.RenderState;
@@ -55,20 +55,20 @@ public final class Renderer {
     public static final float[] kerningOffsets = new float[]{0.0f, -0.0154f, 0.0154f, -0.0154f, -0.0462f, -0.0154f, 0.0f, 0.0154f, 0.0f, 0.0154f};
     public static float uiScale = 1.0f;
     public static boolean skipNextUpdate = false;
-    public l spriteBatch;
-    public m circleRegion;
-    public m blankRegion;
-    public m shadowRegion;
+    public TextureAtlas spriteBatch;
+    public TextureRegion circleRegion;
+    public TextureRegion blankRegion;
+    public TextureRegion shadowRegion;
     public FontGlyphs font;
     public int multiSampling = 2;
-    public k spriteRenderer = new k();
+    public SpriteBatch spriteRenderer = new SpriteBatch();
     public FontBatch meshRenderer = new FontBatch();
-    public float width = g.b.a();
-    public float aspect = g.b.b() / width;
-    public com.badlogic.gdx.graphics.glutils.m fontShader;
-    public com.badlogic.gdx.graphics.glutils.m circleShader;
-    public com.badlogic.gdx.graphics.glutils.m solidShader;
-    public j camera;
+    public float width = Gdx.graphics.getWidth();
+    public float aspect = Gdx.graphics.getHeight() / width;
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram fontShader;
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram circleShader;
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram solidShader;
+    public OrthographicCamera camera;
     public GlyphLayout layout;
 
     public Renderer() {
@@ -76,18 +76,18 @@ public final class Renderer {
         uiScale = width / 480.0f;
         // Must be set before any program is built, so that uniforms a shader lacks do not raise
         // errors.
-        com.badlogic.gdx.graphics.glutils.m.pedantic = false;
+        com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
         fontShader = loadShader("fontShader.glsl", DEFAULT_VERTEX_SHADER);
-        String circleFragment = g.e.b("circleFragmentShader.glsl").k();
-        String circleVertex = g.e.b("circleVertexShader.glsl").k();
-        com.badlogic.gdx.graphics.glutils.m circle = new com.badlogic.gdx.graphics.glutils.m(circleVertex, circleFragment);
-        if (!circle.d) {
-            String log = circle.a();
-            g.a.b("circleFragmentShader.glsl", log);
+        String circleFragment = Gdx.files.internal("circleFragmentShader.glsl").readString();
+        String circleVertex = Gdx.files.internal("circleVertexShader.glsl").readString();
+        com.badlogic.gdx.graphics.glutils.ShaderProgram circle = new com.badlogic.gdx.graphics.glutils.ShaderProgram(circleVertex, circleFragment);
+        if (!circle.isCompiled) {
+            String log = circle.getLog();
+            Gdx.app.error("circleFragmentShader.glsl", log);
         }
         circleShader = circle;
         solidShader = loadShader("solidShader.glsl", DEFAULT_VERTEX_SHADER);
-        camera = new j(1.0f, aspect);
+        camera = new OrthographicCamera(1.0f, aspect);
         layout = new GlyphLayout();
         // KepleGame.instance.sceneCamera must exist before a Renderer is built. instance is published
         // only after every shader is compiled.
@@ -127,12 +127,12 @@ public final class Renderer {
     }
 
     /** Compiles the given vertex source with the fragment shader read from an internal file. */
-    public static com.badlogic.gdx.graphics.glutils.m loadShader(String fragmentShader, String vertexShader) {
-        String fragmentSource = g.e.b(fragmentShader).k();
-        com.badlogic.gdx.graphics.glutils.m program = new com.badlogic.gdx.graphics.glutils.m(vertexShader, fragmentSource);
-        if (!program.d) {
-            String log = program.a();
-            g.a.b(fragmentShader, log);
+    public static com.badlogic.gdx.graphics.glutils.ShaderProgram loadShader(String fragmentShader, String vertexShader) {
+        String fragmentSource = Gdx.files.internal(fragmentShader).readString();
+        com.badlogic.gdx.graphics.glutils.ShaderProgram program = new com.badlogic.gdx.graphics.glutils.ShaderProgram(vertexShader, fragmentSource);
+        if (!program.isCompiled) {
+            String log = program.getLog();
+            Gdx.app.error(fragmentShader, log);
         }
         return program;
     }
@@ -140,7 +140,7 @@ public final class Renderer {
     public static void enableBlending() {
         // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the standard non-premultiplied
         // alpha blend.
-        g.g.glBlendFunc(770, 771);
+        Gdx.gl.glBlendFunc(770, 771);
     }
 
     public static float square(float x) {
@@ -177,7 +177,7 @@ public final class Renderer {
     /** Updates the smoothed frame delta and the number of fixed simulation ticks for this frame. */
     public static void updateTime() {
         float delta = 0.0f;
-        float now = g.b.e();
+        float now = Gdx.graphics.getDeltaTime();
         // A sample is taken only once per markPaused call, because sampling is cleared below.
         // delta stays 0 until the 10-slot window has been filled once.
         if (!skipNextUpdate && sampling) {
@@ -242,12 +242,12 @@ public final class Renderer {
      */
     public static void markPaused() {
         sampling = true;
-        g.b.g();
+        Gdx.graphics.requestRendering();
     }
 
     public static void loadAssets() {
-        KepleGame.instance.assets.b("keple.atlas", l.class);
-        KepleGame.instance.assets.b("i18n/strings", i.class);
+        KepleGame.instance.assets.load("keple.atlas", TextureAtlas.class);
+        KepleGame.instance.assets.load("i18n/strings", I18NBundle.class);
         KepleGame.instance.soundSettings.loadGenerated(true);
         KepleGame.instance.soundSettings.loadInstruments(true);
     }
@@ -306,20 +306,20 @@ public final class Renderer {
             Color nextColor = baseFont.cache.color;
             BitmapFont.BitmapFontData data = baseFont.data;
             boolean markupEnabled = data.markupEnabled;
-            t<GlyphLayout.GlyphRun> runPool = u.a(GlyphLayout.GlyphRun.class);
-            a_2<GlyphLayout.GlyphRun> runs = layout.runs;
+            Pool<GlyphLayout.GlyphRun> runPool = Pools.get(GlyphLayout.GlyphRun.class);
+            Array<GlyphLayout.GlyphRun> runs = layout.runs;
             runPool.freeAll(runs);
-            runs.d();
+            runs.clear();
             float penX = 0.0f;
             float penY = 0.0f;
             float maxWidth = 0.0f;
             int lines = 0;
             int blankLines = 0;
-            a_2<Color> colorStack = layout.colorStack;
+            Array<Color> colorStack = layout.colorStack;
             // Base color at the bottom of the stack. "[]" never pops it because pops require size
             // > 1.
-            colorStack.a(nextColor);
-            t<Color> colorPool = u.a(Color.class);
+            colorStack.add(nextColor);
+            Pool<Color> colorPool = Pools.get(Color.class);
             int runStart = 0;
             Color color = nextColor;
             while (true) {
@@ -332,13 +332,13 @@ public final class Renderer {
                 if (index == end) {
                     if (runStart == end) {
                         maxWidth = Math.max(maxWidth, penX);
-                        int colorCount = colorStack.b;
+                        int colorCount = colorStack.size;
                         // Slot 0 is the font cache's own color and never came from the pool, so
                         // only the tag colors pushed after it are freed.
                         for (int i = 1; i < colorCount; i++) {
-                            colorPool.a(colorStack.a(i));
+                            colorPool.free(colorStack.get(i));
                         }
-                        colorStack.d();
+                        colorStack.clear();
                         layout.width = maxWidth;
                         layout.height = data.capHeight + lines * data.lineHeight + blankLines * data.lineHeight * data.blankLineScale;
 
@@ -351,9 +351,9 @@ public final class Renderer {
                         BitmapFontCache cache = this.font.layout;
                         cache.x = 0.0f;
                         cache.y = 0.0f;
-                        u.freeAll(cache.pooledLayouts);
-                        cache.pooledLayouts.d();
-                        cache.layouts.d();
+                        Pools.freeAll(cache.pooledLayouts);
+                        cache.pooledLayouts.clear();
+                        cache.layouts.clear();
                         int pageSlots = cache.idx.length;
                         for (int i = 0; i < pageSlots; i++) {
                             if (cache.pageGlyphIndices != null) {
@@ -364,7 +364,7 @@ public final class Renderer {
 
                         // Make room for every page of the font.
                         float glyphY = drawY + cache.font.data.ascent;
-                        int pageCount = cache.font.regions.b;
+                        int pageCount = cache.font.regions.size;
                         // When the font has more pages than the cache holds, the per-page arrays
                         // grow. Existing arrays are kept and new glyph index lists are created
                         // only for the added pages.
@@ -387,14 +387,14 @@ public final class Renderer {
                             cache.pageGlyphIndices = newGlyphIndices;
                             cache.tempGlyphCount = new int[pageCount];
                         }
-                        cache.layouts.a(layout);
+                        cache.layouts.add(layout);
                         // requireGlyphs needs the glyph count per page before any vertices are
                         // written.
                         if (cache.pageVertices.length == 1) {
-                            int runCount = layout.runs.b;
+                            int runCount = layout.runs.size;
                             int glyphTotal = 0;
                             for (int i = 0; i < runCount; i++) {
-                                glyphTotal += layout.runs.a(i).glyphs.b;
+                                glyphTotal += layout.runs.get(i).glyphs.size;
                             }
                             cache.requireGlyphs(0, glyphTotal);
                         } else {
@@ -403,12 +403,12 @@ public final class Renderer {
                             for (int i = 0; i < countLength; i++) {
                                 pageGlyphCounts[i] = 0;
                             }
-                            int runCount = layout.runs.b;
+                            int runCount = layout.runs.size;
                             for (int i = 0; i < runCount; i++) {
-                                a_2<BitmapFont.Glyph> runGlyphs = layout.runs.a(i).glyphs;
-                                int glyphCount = runGlyphs.b;
+                                Array<BitmapFont.Glyph> runGlyphs = layout.runs.get(i).glyphs;
+                                int glyphCount = runGlyphs.size;
                                 for (int ii = 0; ii < glyphCount; ii++) {
-                                    pageGlyphCounts[runGlyphs.a(ii).page]++;
+                                    pageGlyphCounts[runGlyphs.get(ii).page]++;
                                 }
                             }
                             int pages = pageGlyphCounts.length;
@@ -418,17 +418,17 @@ public final class Renderer {
                         }
 
                         // Write four vertices per glyph into the page vertex arrays.
-                        int runCount = layout.runs.b;
+                        int runCount = layout.runs.size;
                         for (int i = 0; i < runCount; i++) {
-                            GlyphLayout.GlyphRun run = layout.runs.a(i);
-                            a_2<BitmapFont.Glyph> runGlyphs = run.glyphs;
+                            GlyphLayout.GlyphRun run = layout.runs.get(i);
+                            Array<BitmapFont.Glyph> runGlyphs = run.glyphs;
                             FloatArray xAdvances = run.xAdvances;
-                            float colorBits = run.color.a();
+                            float colorBits = run.color.toFloatBits();
                             float glyphX = run.x + drawX;
                             float runY = glyphY + run.y;
-                            int glyphCount = runGlyphs.b;
+                            int glyphCount = runGlyphs.size;
                             for (int ii = 0; ii < glyphCount; ii++) {
-                                BitmapFont.Glyph glyph = runGlyphs.a(ii);
+                                BitmapFont.Glyph glyph = runGlyphs.get(ii);
                                 // xAdvances[0] is the leading offset, so the pen moves before each
                                 // glyph is placed.
                                 glyphX = glyphX + xAdvances.get(ii);
@@ -483,14 +483,14 @@ public final class Renderer {
 
                         // Hand each filled page to the font batch.
                         float textScale = this.font.smoothing / (cache.font.data.scaleX * 65.0f) / uiScale;
-                        a_2<?> regions = cache.font.regions;
-                        int regionCount = regions.b;
+                        Array<?> regions = cache.font.regions;
+                        int regionCount = regions.size;
                         for (int i = 0; i < regionCount; i++) {
                             int vertexCount = cache.idx[i];
                             // Pages with no glyphs in this text are not drawn.
                             if (vertexCount > 0) {
                                 float[] vertices = cache.pageVertices[i];
-                                this.meshRenderer.drawVertices(((m) regions.a(i)).l, vertices, vertexCount, textScale);
+                                this.meshRenderer.drawVertices(((TextureRegion) regions.get(i)).texture, vertices, vertexCount, textScale);
                             }
                         }
                         return;
@@ -546,8 +546,8 @@ public final class Renderer {
                                                     } else {
                                                         rgba = colorInt;
                                                     }
-                                                    Color tagColor = colorPool.b();
-                                                    colorStack.a(tagColor);
+                                                    Color tagColor = colorPool.obtain();
+                                                    colorStack.add(tagColor);
                                                     Color.rgba8888ToColor(tagColor, rgba);
                                                     tagLength = hexEnd - nextIndex;
                                                 }
@@ -559,8 +559,8 @@ public final class Renderer {
                                             tagLength = -2;
                                             break;
                                         case ']':
-                                            if (colorStack.b > 1) {
-                                                colorPool.a(colorStack.pop());
+                                            if (colorStack.size > 1) {
+                                                colorPool.free(colorStack.pop());
                                             }
                                             tagLength = 0;
                                             break;
@@ -571,9 +571,9 @@ public final class Renderer {
                                                     // the whole tag is drawn as plain text.
                                                     Color namedColor = Colors.get(text.subSequence(nextIndex, nameEnd).toString());
                                                     if (namedColor != null) {
-                                                        Color tagColor = colorPool.b();
-                                                        colorStack.a(tagColor);
-                                                        tagColor.a(namedColor);
+                                                        Color tagColor = colorPool.obtain();
+                                                        colorStack.add(tagColor);
+                                                        tagColor.set(namedColor);
                                                         tagLength = nameEnd - nextIndex;
                                                     }
                                                     break;
@@ -600,14 +600,14 @@ public final class Renderer {
                 }
                 if (runEnd != -1) {
                     if (runEnd != runStart) {
-                        GlyphLayout.GlyphRun run = runPool.b();
-                        run.color.a(color);
+                        GlyphLayout.GlyphRun run = runPool.obtain();
+                        run.color.set(color);
                         run.x = penX;
                         run.y = penY;
                         // Collect the run's glyphs and their advances.
                         float scaleX = data.scaleX;
                         BitmapFont.Glyph missingGlyph = data.missingGlyph;
-                        a_2<BitmapFont.Glyph> glyphs = run.glyphs;
+                        Array<BitmapFont.Glyph> glyphs = run.glyphs;
                         FloatArray xAdvances = run.xAdvances;
                         glyphs.ensureCapacity(runEnd - runStart);
                         // One leading offset plus one entry per character is reserved. Characters
@@ -629,7 +629,7 @@ public final class Renderer {
                                 }
                                 glyph = missingGlyph;
                             }
-                            glyphs.a(glyph);
+                            glyphs.add(glyph);
                             if (lastGlyph == null) {
                                 // After a color tag the first glyph is pulled left by its xoffset
                                 // and the left padding, so it sits flush against the previous run.
@@ -661,10 +661,10 @@ public final class Renderer {
                         }
                         // A run whose characters all lacked glyphs is returned to the pool and
                         // does not move the pen.
-                        if (run.glyphs.b == 0) {
-                            runPool.a(run);
+                        if (run.glyphs.size == 0) {
+                            runPool.free(run);
                         } else {
-                            runs.a(run);
+                            runs.add(run);
                             float[] advances = run.xAdvances.items;
                             int advanceCount = run.xAdvances.size;
                             for (int a = 0; a < advanceCount; a++) {
@@ -714,22 +714,22 @@ public final class Renderer {
     public final void beginFontRendering() {
         // Smoothing shrinks as uiScale grows: 0.3 at 480 pixels wide, 0.15 at 960.
         float smoothing = 0.3f / uiScale;
-        this.spriteRenderer.e();
-        this.spriteRenderer.a(this.fontShader);
-        com.badlogic.gdx.graphics.glutils.m shader = this.fontShader;
-        f gl = g.h;
-        shader.e();
-        gl.glUniform1f(shader.a("u_smoothing"), smoothing);
+        this.spriteRenderer.flush();
+        this.spriteRenderer.setShader(this.fontShader);
+        com.badlogic.gdx.graphics.glutils.ShaderProgram shader = this.fontShader;
+        GL20 gl = Gdx.gl20;
+        shader.bind();
+        gl.glUniform1f(shader.fetchUniformLocation("u_smoothing"), smoothing);
     }
 
     public final void beginSolidRendering() {
-        this.spriteRenderer.a(this.solidShader);
-        this.spriteRenderer.a();
+        this.spriteRenderer.setShader(this.solidShader);
+        this.spriteRenderer.begin();
     }
 
     public final void endShader() {
-        this.spriteRenderer.b();
-        this.spriteRenderer.a((com.badlogic.gdx.graphics.glutils.m) null);
+        this.spriteRenderer.end();
+        this.spriteRenderer.setShader((com.badlogic.gdx.graphics.glutils.ShaderProgram) null);
     }
 
     public static final class Easing {

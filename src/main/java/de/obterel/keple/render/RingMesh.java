@@ -1,17 +1,17 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
 /**
  * Mesh helper that builds a textured ring out of a fixed number of segments.
- * See {@link #rebuild(m, float, float, float, Color)} for how to use it.
+ * See {@link #rebuild(TextureRegion, float, float, float, Color)} for how to use it.
  */
 public final class RingMesh {
-  public i mesh;
-  public m region;
+  public Mesh mesh;
+  public TextureRegion region;
   public int projTransLocation;
   public int textureLocation;
   public int scaleLocation;
@@ -19,7 +19,7 @@ public final class RingMesh {
   public int textureOffsetLocation;
   public int indexCount;
   public float scale;
-  private com.badlogic.gdx.graphics.glutils.m shader;
+  private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
 
   /**
    * Indices are shorts, and the highest index is 2 * segments + 1, so segments must stay at or
@@ -33,13 +33,13 @@ public final class RingMesh {
   public RingMesh() {
     final Renderer rnd = Renderer.instance;
     // Renderer.instance and its circleShader must exist before any RingMesh is constructed.
-    final com.badlogic.gdx.graphics.glutils.m myShader = this.shader = rnd.circleShader;
+    final com.badlogic.gdx.graphics.glutils.ShaderProgram myShader = this.shader = rnd.circleShader;
 
-    projTransLocation = myShader.a("u_projTrans", true);
-    textureLocation = myShader.a("u_texture", true);
-    scaleLocation = myShader.a("u_scale", true);
-    smoothingLocation = myShader.a("u_smoothing", true);
-    textureOffsetLocation = myShader.a("u_texture_offset", true);
+    projTransLocation = myShader.fetchUniformLocation("u_projTrans", true);
+    textureLocation = myShader.fetchUniformLocation("u_texture", true);
+    scaleLocation = myShader.fetchUniformLocation("u_scale", true);
+    smoothingLocation = myShader.fetchUniformLocation("u_smoothing", true);
+    textureOffsetLocation = myShader.fetchUniformLocation("u_texture_offset", true);
   }
 
   /**
@@ -51,9 +51,9 @@ public final class RingMesh {
    * @param radius radius of the ring
    * @param color color of the ring
    */
-  public final void rebuild(final m region, final float cx, final float cy, final float radius, final Color color) {
+  public final void rebuild(final TextureRegion region, final float cx, final float cy, final float radius, final Color color) {
     // Same expression FontBatch.drawLine uses for smoothing, with the width fixed at 0.04.
-    this.scale = 0.0003F / (0.04F / region.q * Renderer.uiScale);
+    this.scale = 0.0003F / (0.04F / region.regionWidth * Renderer.uiScale);
     final int seg = segments;
     // One inner and one outer vertex per step. Steps 0 and seg share an angle but carry different
     // texture offsets, so the seam is duplicated. With 200 segments this gives 402 vertices, 2814
@@ -69,7 +69,7 @@ public final class RingMesh {
     int ip = 0;
 
     this.region = region;
-    final float col = color.a();
+    final float col = color.toFloatBits();
 
     // 0.026 equals the inward offset 0.04 * 0.65 written below.
     final float ringRadius = 0.025999999F + radius;
@@ -99,7 +99,7 @@ public final class RingMesh {
       vertices[vp++] = +dx * 0.04F * 0.35000002F;
       vertices[vp++] = +dy * 0.04F * 0.35000002F;
       vertices[vp++] = col;
-      vertices[vp++] = region.o - region.m; // tex_x
+      vertices[vp++] = region.u2 - region.u; // tex_x
       vertices[vp++] = offset;
 
       if (i < seg) { // no quad after the last vertex pair
@@ -114,14 +114,14 @@ public final class RingMesh {
       baseIndex += 2;
     }
     if (mesh != null)
-      mesh.c();
-    mesh = new i(i.a.a, true, verts, indexCount,
-        new q(1, 2, "a_position"),
-        new q(8, 2, "a_normal"),
-        new q(4, 4, "a_color"),
-        new q(16, 2, "a_texCoord0"));
-    mesh.b.a(vertices, vertices.length);
-    mesh.a(indices);
+      mesh.dispose();
+    mesh = new Mesh(Mesh.VertexDataType.VertexArray, true, verts, indexCount,
+        new VertexAttribute(1, 2, "a_position"),
+        new VertexAttribute(8, 2, "a_normal"),
+        new VertexAttribute(4, 4, "a_color"),
+        new VertexAttribute(16, 2, "a_texCoord0"));
+    mesh.vertices.setVertices(vertices, vertices.length);
+    mesh.setIndices(indices);
     this.indexCount = ip;
   }
 }

@@ -1,9 +1,9 @@
 package de.obterel.keple.scene;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
@@ -29,10 +29,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private float scrollScale = 1.0F;
    private MapScreen.LevelButton selectedLevel = null;
    private MapScreen.BonusButton selectedBonus = null;
-   private a_2<MapScreen.LevelNode> nodes = new a_2<>();
-   private a_2<MapScreen.LevelButton> levelButtons = new a_2<>();
-   private a_2<MapScreen.BonusButton> bonusButtons = new a_2<>();
-   private a_2<MapScreen.Marker> markers = new a_2<>();
+   private Array<MapScreen.LevelNode> nodes = new Array<>();
+   private Array<MapScreen.LevelButton> levelButtons = new Array<>();
+   private Array<MapScreen.BonusButton> bonusButtons = new Array<>();
+   private Array<MapScreen.Marker> markers = new Array<>();
    private MapScreen.Marker activeMarker = null;
    private int consecutiveTaps = 0;
    private boolean firstFrame = true;
@@ -45,10 +45,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private float extent;
    private long lastTouchTime;
    public int bonusCount;
-   private a_2<j> logoFrames = Renderer.instance.spriteBatch.b("logo");
-   private j borderTexture = Renderer.instance.spriteBatch.a("borders/borderdash-df");
-   j backArrow = Renderer.instance.spriteBatch.a("backarrow-df");
-   private j plusTexture = Renderer.instance.spriteBatch.a("plus-df");
+   private Array<Sprite> logoFrames = Renderer.instance.spriteBatch.createSprites("logo");
+   private Sprite borderTexture = Renderer.instance.spriteBatch.createSprite("borders/borderdash-df");
+   Sprite backArrow = Renderer.instance.spriteBatch.createSprite("backarrow-df");
+   private Sprite plusTexture = Renderer.instance.spriteBatch.createSprite("plus-df");
    private float velocity;
    private float dragStart;
    private float lastY;
@@ -69,13 +69,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
     * Marks every visited item hovered and selected. Items must be ordered from top to bottom,
     * since the loop stops at the first one below the blocking marker.
     */
-   private <T extends Entity> T pickNearest(a_2<T> collection, T currentSelection) {
+   private <T extends Entity> T pickNearest(Array<T> collection, T currentSelection) {
       T nearest = null;
       float minDistance = Float.MAX_VALUE;
       int i = 0;
 
-      for (int n = collection.b; i < n; i++) {
-         T item = collection.a(i);
+      for (int n = collection.size; i < n; i++) {
+         T item = collection.get(i);
          item.hovered = true;
          item.setSelected(true);
          // Nothing beyond the locked marker can be picked.
@@ -105,13 +105,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.inputHandler.add(target);
       MapScreen.LevelButton button = this.new LevelButton(x, y, this.cursorNode, size, target);
       this.addVisibleActor(button);
-      this.levelButtons.a(button);
+      this.levelButtons.add(button);
    }
 
    private void addBonusButton(float y) {
       MapScreen.BonusButton button = new MapScreen.BonusButton(y);
       this.addVisibleActor(button);
-      this.bonusButtons.a(button);
+      this.bonusButtons.add(button);
    }
 
    /**
@@ -119,10 +119,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
     * LEVEL_CLASSES. Nodes start disabled and bypass addVisibleActor.
     */
    private void addNode(float x, float y) {
-      int number = this.nodes.b;
+      int number = this.nodes.size;
       MapScreen.LevelNode node = new MapScreen.LevelNode(x, y, number + 1);
       node.enabled = false;
-      this.nodes.a(node);
+      this.nodes.add(node);
       super.addActor(node);
    }
 
@@ -134,8 +134,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       MapScreen.Marker marker = this.new Marker();
       marker.fromIndex = nodeIndex;
       marker.required = threshold;
-      marker.node = this.nodes.a(nodeIndex);
-      this.markers.a(marker);
+      marker.node = this.nodes.get(nodeIndex);
+      this.markers.add(marker);
    }
 
    private <T extends Entity> void addVisibleActor(T actor) {
@@ -167,29 +167,29 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          float minDistance = Float.MAX_VALUE;
          int i = 0;
 
-         for (int n = this.levelButtons.b; i < n; i++) {
-            MapScreen.LevelButton level = this.levelButtons.a(i);
+         for (int n = this.levelButtons.size; i < n; i++) {
+            MapScreen.LevelButton level = this.levelButtons.get(i);
             minDistance = minDistanceSq(minDistance, x, y, level.posX, level.posY);
          }
 
          i = 0;
 
-         for (int n = this.nodes.b; i < n; i++) {
-            MapScreen.LevelNode level = this.nodes.a(i);
+         for (int n = this.nodes.size; i < n; i++) {
+            MapScreen.LevelNode level = this.nodes.get(i);
             minDistance = minDistanceSq(minDistance, x, y, level.posX, level.posY);
          }
 
          i = 0;
 
-         for (int n = this.bonusButtons.b; i < n; i++) {
-            MapScreen.BonusButton bonus = this.bonusButtons.a(i);
+         for (int n = this.bonusButtons.size; i < n; i++) {
+            MapScreen.BonusButton bonus = this.bonusButtons.get(i);
             minDistance = minDistanceSq(minDistance, x, y, bonus.posX, bonus.posY);
          }
 
          i = 0;
 
-         for (int n = this.markers.b; i < n; i++) {
-            MapScreen.Marker marker = this.markers.a(i);
+         for (int n = this.markers.size; i < n; i++) {
+            MapScreen.Marker marker = this.markers.get(i);
             float distance = marker.node.posY - y;
             minDistance = Math.min(minDistance, distance * distance);
          }
@@ -323,7 +323,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int total = KepleGame.instance.sceneCamera.availableBonus;
       // The counter animates from the last shown count to the current total. A lower total is
       // stored at once, so the stored count never stays above it.
-      int previous = KepleGame.instance.sceneCamera.prefs.c("MENULASTBONUSMARKERCOUNT");
+      int previous = KepleGame.instance.sceneCamera.prefs.getInteger("MENULASTBONUSMARKERCOUNT");
       this.cursorNode.setValue(previous);
       this.cursorNode.setTarget(total);
       if (total < previous) {
@@ -333,7 +333,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.activeMarker = null;
       this.lockIndex = Integer.MAX_VALUE;
       this.bonusCount = 0;
-      MapScreen.Marker currentMarker = this.markers.b > 0 ? this.markers.c() : null;
+      MapScreen.Marker currentMarker = this.markers.size > 0 ? this.markers.first() : null;
       if (currentMarker != null) {
          currentMarker.progress = 0;
       }
@@ -347,7 +347,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       for (Class<?> clazz : Level.LEVEL_CLASSES) {
          String className = clazz.getSimpleName();
-         MapScreen.LevelNode node = this.nodes.a(nodeIndex);
+         MapScreen.LevelNode node = this.nodes.get(nodeIndex);
          // progress equals nodeIndex here, so a marker takes effect at the node with its
          // fromIndex. Its star count covers only the levels since the previous marker.
          if (currentMarker != null && currentMarker.fromIndex == progress) {
@@ -367,8 +367,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                break;
             }
 
-            if (++nextMarkerIndex < this.markers.b) {
-               currentMarker = this.markers.a(nextMarkerIndex);
+            if (++nextMarkerIndex < this.markers.size) {
+               currentMarker = this.markers.get(nextMarkerIndex);
                currentMarker.progress = 0;
             } else {
                currentMarker = null;
@@ -418,7 +418,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int i = nodeIndex;
 
       for (int n = Level.LEVEL_CLASSES.size(); i < n; i++) {
-         MapScreen.LevelNode node = this.nodes.a(i);
+         MapScreen.LevelNode node = this.nodes.get(i);
          node.enabled = false;
          node.locked = false;
          node.selected = false;
@@ -430,10 +430,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int lastPlayed = KepleGame.instance.sceneCamera.getLastPlayed();
       // Jumps to the last played level unless returning from the MENU state. Index 0 keeps the
       // current position.
-      if (lastPlayed < this.nodes.b
+      if (lastPlayed < this.nodes.size
          && lastPlayed > 0
          && KepleGame.instance.introFlow.previousState != LevelFlow.State.MENU) {
-         MapScreen.LevelNode lastNode = this.nodes.a(lastPlayed);
+         MapScreen.LevelNode lastNode = this.nodes.get(lastPlayed);
          this.scrollPos = Math.max(this.scrollMin, Math.min(this.scrollMax, lastNode.posY));
       }
 
@@ -443,31 +443,31 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
    @Override
    public final void readPosition(Vector2 vec) {
-      vec.d = 0.0F;
-      vec.e = this.scrollPos;
+      vec.x = 0.0F;
+      vec.y = this.scrollPos;
    }
 
    @Override
-   public final boolean a(char character) {
+   public final boolean keyTyped(char character) {
       return false;
    }
 
    @Override
-   public final boolean a(int keycode) {
+   public final boolean keyDown(int keycode) {
       return false;
    }
 
    @Override
-   public final boolean a(int screenX, int screenY) {
+   public final boolean mouseMoved(int screenX, int screenY) {
       return false;
    }
 
    @Override
-   public final boolean a(int screenX, int screenY, int pointer) {
+   public final boolean touchDragged(int screenX, int screenY, int pointer) {
       if (!this.dragging) {
          return false;
       } else {
-         super.a(screenX, screenY, pointer);
+         super.touchDragged(screenX, screenY, pointer);
          float y = Renderer.instance.screenToWorldY(screenY);
          float delta = y - this.lastY;
          this.lastY = y;
@@ -491,12 +491,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final boolean a(int screenX, int screenY, int pointer, int button) {
+   public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
       // Touches are ignored while the snap-back animation runs.
       if (this.scrollScale < 1.0F) {
          return false;
       } else {
-         super.a(screenX, screenY, pointer, button);
+         super.touchDown(screenX, screenY, pointer, button);
          // Twenty quick taps while paused award a bonus on every other level.
          if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.paused) {
             // The counter is never reset, so the award happens at most once per screen instance.
@@ -535,7 +535,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          Renderer.markPaused();
       }
 
-      Renderer.instance.spriteRenderer.a(matrix);
+      Renderer.instance.spriteRenderer.setProjectionMatrix(matrix);
       Renderer.instance.meshRenderer.begin(matrix);
       Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
 
@@ -556,7 +556,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       for (int i = 0; i < 5; i++) {
          // The fifth logo tile reuses frame 1.
-         j frame = this.logoFrames.a(i == 4 ? 1 : i);
+         Sprite frame = this.logoFrames.get(i == 4 ? 1 : i);
          Renderer.instance
             .meshRenderer
             .drawScaled(
@@ -582,11 +582,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       }
 
       this.drawEffects();
-      int markerCount = this.markers.b;
+      int markerCount = this.markers.size;
       Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
 
       for (int i = 0; i < markerCount; i++) {
-         MapScreen.Marker marker = this.markers.a(i);
+         MapScreen.Marker marker = this.markers.get(i);
          // Only the marker just before the blocking one can get a dashed line. With no blocking
          // marker, lockIndex stays Integer.MAX_VALUE and no line is drawn.
          if (i < this.lockIndex - 1) {
@@ -597,14 +597,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             break;
          }
 
-         float y = this.nodes.a(marker.fromIndex).posY;
+         float y = this.nodes.get(marker.fromIndex).posY;
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, 0.5F, y, 0.04F);
       }
 
       if (this.activeMarker != null) {
          // The line leaves a gap from -0.1 to 0.1 for the circle that shows the collected/required
          // label.
-         float y = this.nodes.a(this.activeMarker.fromIndex).posY - 0.018000001F;
+         float y = this.nodes.get(this.activeMarker.fromIndex).posY - 0.018000001F;
          float x = Renderer.shake(this.bounce, 0.234F);
          Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, -0.1F, y, 0.08F);
@@ -643,12 +643,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final boolean b(int keycode) {
+   public final boolean keyUp(int keycode) {
       return false;
    }
 
    @Override
-   public final boolean b(int screenX, int screenY, int pointer, int button) {
+   public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
       if (!this.dragging) {
          return false;
       } else {
@@ -722,7 +722,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final boolean c(int amount) {
+   public final boolean scrolled(int amount) {
       return false;
    }
 
@@ -739,8 +739,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       if (!this.inputBlocked) {
          int i = 0;
 
-         for (int n = this.levelButtons.b; i < n; i++) {
-            MapScreen.LevelButton button = this.levelButtons.a(i);
+         for (int n = this.levelButtons.size; i < n; i++) {
+            MapScreen.LevelButton button = this.levelButtons.get(i);
             button.target.volumeTarget = 0.0F;
             button.target.setRates(0.5F, 0.1F, 1.0F);
          }

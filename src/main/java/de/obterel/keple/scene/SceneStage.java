@@ -1,7 +1,7 @@
 package de.obterel.keple.scene;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.render.ParticleSystem;
 import de.obterel.keple.render.Renderer;
@@ -14,7 +14,7 @@ import de.obterel.keple.sprite.Entity;
  */
 public abstract class SceneStage implements CameraTarget {
     public ParticleSystem effects;
-    public a_2<Entity> actors;
+    public Array<Entity> actors;
     public boolean inputBlocked;
     private int touchX;
     private int touchY;
@@ -24,7 +24,7 @@ public abstract class SceneStage implements CameraTarget {
 
     public SceneStage() {
         super();
-        this.actors = new a_2<>();
+        this.actors = new Array<>();
         this.effects = new ParticleSystem();
         this.inputBlocked = false;
     }
@@ -32,8 +32,8 @@ public abstract class SceneStage implements CameraTarget {
     public final void tapAt(float worldX, float worldY) {
         // Only the first actor hit gets tap(), so when circles overlap, the earlier-added actor
         // wins. Actors with selected set are skipped entirely.
-        for (int i = 0; i < this.actors.b; ++i) {
-            Entity actor = this.actors.a(i);
+        for (int i = 0; i < this.actors.size; ++i) {
+            Entity actor = this.actors.get(i);
             if (!actor.selected) {
                 float dx = actor.posX - worldX;
                 float dy = actor.posY - worldY;
@@ -53,11 +53,11 @@ public abstract class SceneStage implements CameraTarget {
     }
 
     public final void addActor(final Entity actor) {
-        this.actors.a(actor);
+        this.actors.add(actor);
     }
 
     @Override
-    public boolean a(final int screenX, final int screenY, final int pointer) {
+    public boolean touchDragged(final int screenX, final int screenY, final int pointer) {
         // Once set, dragged stays true until the next touch-down clears it.
         if (!this.dragged) {
             final int deltaX = screenX - this.touchX;
@@ -72,7 +72,7 @@ public abstract class SceneStage implements CameraTarget {
     }
 
     @Override
-    public boolean a(final int screenX, final int screenY, final int pointer, final int button) {
+    public boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
         // Resetting dragged and the time here is what the touch-up tap check relies on.
         this.touchTime = System.currentTimeMillis();
         this.touchX = screenX;
@@ -88,16 +88,16 @@ public abstract class SceneStage implements CameraTarget {
         final ParticleSystem particleSystem = this.effects;
         boolean hasParticle = false;
 
-        for (int i = 0; i < particleSystem.particles.b; i++) {
-            final ParticleSystem.Particle particle = particleSystem.particles.a(i);
+        for (int i = 0; i < particleSystem.particles.size; i++) {
+            final ParticleSystem.Particle particle = particleSystem.particles.get(i);
 
             // A particle is removed only when this returns exactly 1f.
             particle.rotation = Renderer.advanceClamped(particle.rotation, particle.scale);
 
             // Finished particles go back to the pool.
             if (particle.rotation == 1f) {
-                particleSystem.pool.a(particle);
-                particleSystem.particles.b(i);
+                particleSystem.pool.free(particle);
+                particleSystem.particles.removeIndex(i);
                 // Removal shifts the next particle into slot i, so the index steps back to avoid
                 // skipping it.
                 --i;
@@ -111,8 +111,8 @@ public abstract class SceneStage implements CameraTarget {
 
         // The count is read once, so actors added during animate() are not visited until the next
         // frame.
-        for (int i = 0, count = this.actors.b; i < count; ++i) {
-            final Entity actor = this.actors.a(i);
+        for (int i = 0, count = this.actors.size; i < count; ++i) {
+            final Entity actor = this.actors.get(i);
             if (actor.enabled)
                 paused |= actor.animate();
         }
@@ -124,8 +124,8 @@ public abstract class SceneStage implements CameraTarget {
      * Clears selected on every actor except hovered ones, which keep their state.
      */
     public final void resetPressed() {
-        for (int i = 0, count = this.actors.b; i < count; ++i) {
-            final Entity actor = this.actors.a(i);
+        for (int i = 0, count = this.actors.size; i < count; ++i) {
+            final Entity actor = this.actors.get(i);
             if (!actor.hovered) {
                 actor.selected = false;
             }
@@ -135,8 +135,8 @@ public abstract class SceneStage implements CameraTarget {
     public final void drawEffects() {
         final ParticleSystem particleSystem = this.effects;
         float rotation;
-        for (int i = 0; i < particleSystem.particles.b; i++) {
-            final ParticleSystem.Particle particle = particleSystem.particles.a(i);
+        for (int i = 0; i < particleSystem.particles.size; i++) {
+            final ParticleSystem.Particle particle = particleSystem.particles.get(i);
             rotation = particle.rotation;
             Renderer.instance.meshRenderer.setColor(particle.color);
             Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, rotation);
@@ -147,8 +147,8 @@ public abstract class SceneStage implements CameraTarget {
         float opacity;
         float brightness;
         float scale;
-        for (int i = 0, count = this.actors.b; i < count; i++) {
-            final Entity actor = this.actors.a(i);
+        for (int i = 0, count = this.actors.size; i < count; i++) {
+            final Entity actor = this.actors.get(i);
             if (actor.enabled) {
                 scale = 1f;
                 opacity = actor.opacity;

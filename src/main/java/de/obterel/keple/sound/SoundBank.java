@@ -1,6 +1,6 @@
 package de.obterel.keple.sound;
 
-import com.badlogic.gdx.b.c;
+import com.badlogic.gdx.audio.Sound;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.bag.ShuffleBag;
@@ -20,7 +20,7 @@ public final class SoundBank {
     private final class Instrument {
         String name;
         final String[] notes;
-        c[] sounds;
+        Sound[] sounds;
 
         public Instrument(final String name, final String[] notes) {
             this.name = name;
@@ -33,7 +33,7 @@ public final class SoundBank {
             new Instrument("bass", bassNotes),
     };
 
-    private c[] sounds;
+    private Sound[] sounds;
 
     private Random random = new Random();
 
@@ -58,22 +58,22 @@ public final class SoundBank {
             right = nameR + ".ogg";
         }
 
-        KepleGame.instance.assets.b(left, c.class);
-        KepleGame.instance.assets.b(right, c.class);
-        KepleGame.instance.assets.c(left);
-        KepleGame.instance.assets.c(right);
+        KepleGame.instance.assets.load(left, Sound.class);
+        KepleGame.instance.assets.load(right, Sound.class);
+        KepleGame.instance.assets.finishLoadingAsset(left);
+        KepleGame.instance.assets.finishLoadingAsset(right);
 
-        return new StereoSound((c) KepleGame.instance.assets.a(left), (c) KepleGame.instance.assets.a(right));
+        return new StereoSound((Sound) KepleGame.instance.assets.get(left), (Sound) KepleGame.instance.assets.get(right));
     }
 
     /**
      * Ten files make five left/right pairs: even i is L and odd i is R, both from pair i / 2, so i
-     * = 3 gives "SND0-1R". With old true only assets.b is called and sounds is left as it was.
+     * = 3 gives "SND0-1R". With old true only assets.load is called and sounds is left as it was.
      * With false, sounds is replaced and filled.
      */
     public final void loadGenerated(boolean old) {
         if(!old) {
-            sounds = new c[10];
+            sounds = new Sound[10];
         }
 
         final int len = 10;
@@ -90,9 +90,9 @@ public final class SoundBank {
             String resName = name + ext;
 
             if(old) {
-                KepleGame.instance.assets.b(resName, c.class);
+                KepleGame.instance.assets.load(resName, Sound.class);
             } else {
-                sounds[i] = (c) KepleGame.instance.assets.a(resName);
+                sounds[i] = (Sound) KepleGame.instance.assets.get(resName);
             }
         }
     }
@@ -112,13 +112,13 @@ public final class SoundBank {
         for(int i = 0; i < instruments.length; ++i) {
             final Instrument inst = instruments[i];
             if(!old) {
-                inst.sounds = new c[inst.notes.length];
+                inst.sounds = new Sound[inst.notes.length];
             }
             for(int j = 0; j < inst.notes.length; ++j) {
                 if(old) {
-                    KepleGame.instance.assets.b(recordingPath(inst, j), c.class);
+                    KepleGame.instance.assets.load(recordingPath(inst, j), Sound.class);
                 } else {
-                    inst.sounds[j] = KepleGame.instance.assets.a(recordingPath(inst, j), c.class);
+                    inst.sounds[j] = KepleGame.instance.assets.get(recordingPath(inst, j), Sound.class);
                 }
             }
         }
@@ -142,7 +142,7 @@ public final class SoundBank {
             // of the volume. Nothing plays when multiSampling is 0.
             volume *= 1.0f - ((float)note / inst.sounds.length) * 0.7f;
 
-            inst.sounds[note].a(volume);
+            inst.sounds[note].play(volume);
         }
     }
 

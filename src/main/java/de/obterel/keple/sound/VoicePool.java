@@ -1,6 +1,6 @@
 package de.obterel.keple.sound;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.game.StereoSound;
 import de.obterel.keple.render.Renderer;
@@ -13,10 +13,10 @@ public final class VoicePool {
      * Unordered array: removeIndex moves the last voice into the freed slot, so the update loop
      * has to revisit the same index.
      */
-    public a_2<StereoSound> voices = new a_2<StereoSound>(false, 16);
+    public Array<StereoSound> voices = new Array<StereoSound>(false, 16);
 
     public final void add(final StereoSound voice) {
-        voices.a(voice);
+        voices.add(voice);
     }
 
     /**
@@ -28,9 +28,9 @@ public final class VoicePool {
         if(paused)
             return false;
 
-        int len = voices.b;
+        int len = voices.size;
         for(int i = 0; i < len; ++i) {
-            StereoSound v = voices.a(i);
+            StereoSound v = voices.get(i);
 
             boolean live = true;
 
@@ -71,25 +71,25 @@ public final class VoicePool {
                 // there is a right sound.
                 if(panMult > 0 && v.leftId < 0) {
                     // Start playing
-                    v.leftId = v.leftSound.a();
+                    v.leftId = v.leftSound.play();
                     if(v.rightSound != null)
-                        v.rightId = v.rightSound.a();
+                        v.rightId = v.rightSound.play();
                 } else if(panMult <= 0 && v.leftId >= 0) {
                     // Stop playing
-                    v.leftSound.a(v.leftId);
+                    v.leftSound.stop(v.leftId);
                     v.leftId = -1;
                     if(v.rightSound != null) {
-                        v.rightSound.a(v.rightId);
+                        v.rightSound.stop(v.rightId);
                         v.rightId = -1;
                     }
                 }
 
                 if(panMult > 0) {
                     if(v.rightSound != null) {
-                        v.leftSound.a(v.leftId, v.panGain(pan, false) * panMult);
-                        v.rightSound.a(v.rightId, panMult * v.panGain(pan, true));
+                        v.leftSound.setVolume(v.leftId, v.panGain(pan, false) * panMult);
+                        v.rightSound.setVolume(v.rightId, panMult * v.panGain(pan, true));
                     } else {
-                        v.leftSound.a(v.leftId, pan, panMult);
+                        v.leftSound.setPan(v.leftId, pan, panMult);
                     }
                 }
 
@@ -102,7 +102,7 @@ public final class VoicePool {
             }
 
             if(!live && removeFinished) {
-                voices.b(i);
+                voices.removeIndex(i);
                 --len;
                 // Re-check index i, which now holds the element moved in by removeIndex.
                 --i;

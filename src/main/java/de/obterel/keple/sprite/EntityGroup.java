@@ -1,23 +1,23 @@
 package de.obterel.keple.sprite;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds entities of one kind so they can be selected or deselected together.
  */
 public final class EntityGroup<T extends Entity> {
-    public a_2<T> items;
+    public Array<T> items;
 
     public EntityGroup() {
-        this.items = new a_2<T>();
+        this.items = new Array<T>();
     }
 
     public final void add(T item) {
-        items.a(item);
+        items.add(item);
     }
 
     public final void selectAll(boolean selected) {
-        for (int i = 0, len = items.b; i < len; i++)
-            items.a(i).setSelected(selected);
+        for (int i = 0, len = items.size; i < len; i++)
+            items.get(i).setSelected(selected);
     }
 }

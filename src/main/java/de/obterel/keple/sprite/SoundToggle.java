@@ -1,7 +1,7 @@
 package de.obterel.keple.sprite;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.unlock.Progress;
@@ -11,15 +11,15 @@ import de.obterel.keple.render.Renderer;
  * Cycles multiSampling through 0, 1 and 2, and shows it as a speaker with three waves.
  */
 public abstract class SoundToggle extends TexturedSprite {
-    a_2<j> soundRegions;
-    j speakerRegion;
+    Array<Sprite> soundRegions;
+    Sprite speakerRegion;
     private float focusProgress = 0.0f;
     private float selectProgress = 0.0f;
     
     public SoundToggle() {
         super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.accent);
-        this.soundRegions = Renderer.instance.spriteBatch.b("sound-df");
-        this.speakerRegion = Renderer.instance.spriteBatch.a("speaker-df");
+        this.soundRegions = Renderer.instance.spriteBatch.createSprites("sound-df");
+        this.speakerRegion = Renderer.instance.spriteBatch.createSprite("speaker-df");
     }
     
     @Override
@@ -37,9 +37,9 @@ public abstract class SoundToggle extends TexturedSprite {
 
         // The division cancels out, so the speaker width is always 0.3 × this.size, e.g. 0.039 at
         // size 0.13.
-        float size = this.size * 0.3f / speakerRegion.d();
-        float width = size * speakerRegion.d();
-        float height = size * speakerRegion.e();
+        float size = this.size * 0.3f / speakerRegion.getWidth();
+        float width = size * speakerRegion.getWidth();
+        float height = size * speakerRegion.getHeight();
 
         // As focus grows, the speaker slides left by up to 0.15 × size to make room for the waves.
         float speakerOffset = -0.15f * (speakerFocus * this.size);
@@ -49,9 +49,9 @@ public abstract class SoundToggle extends TexturedSprite {
                 0.0003f);
 
         if (focusProgress != 0) {
-            j soundRegion = soundRegions.c();
-            width = size * soundRegion.d();
-            height = size * soundRegion.e();
+            Sprite soundRegion = soundRegions.first();
+            width = size * soundRegion.getWidth();
+            height = size * soundRegion.getHeight();
             float soundX = posX + this.size * 0.1f;
 
             for (int i = 0; i < 3; i++) {
@@ -66,7 +66,7 @@ public abstract class SoundToggle extends TexturedSprite {
                 else
                     Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, a);
 
-                Renderer.instance.meshRenderer.draw(soundRegions.a(i),
+                Renderer.instance.meshRenderer.draw(soundRegions.get(i),
                         x - width*0.5f, posY - height*0.5f, width, height,
                         0.0003f);
             }
@@ -79,8 +79,8 @@ public abstract class SoundToggle extends TexturedSprite {
         Renderer.instance.multiSampling = (Renderer.instance.multiSampling + 1) % 3;
         
         Progress progress = KepleGame.instance.sceneCamera;
-        progress.prefs.a("SOUND", Renderer.instance.multiSampling);
-        progress.prefs.a();
+        progress.prefs.putInteger("SOUND", Renderer.instance.multiSampling);
+        progress.prefs.flush();
         
         return true;
     }

@@ -1,6 +1,6 @@
 package de.obterel.keple.sprite;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 
@@ -9,14 +9,14 @@ import de.obterel.keple.render.Renderer;
  * draws the icon.
  */
 public abstract class SpinningSprite extends TexturedSprite {
-    private m region;
+    private TextureRegion region;
     private float rotation = 0;
     private float depth;
     private com.badlogic.gdx.graphics.Color secondaryTint;
     private float size2;
 
-    public SpinningSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.Color tint,
-                          m region, com.badlogic.gdx.graphics.Color secondaryTint, float size2) {
+    public SpinningSprite(float x, float y, float size, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+                          TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint, float size2) {
         super(x, y, size, icon, alpha, tint);
         this.region = region;
         depth = 0.0003f;
@@ -26,8 +26,8 @@ public abstract class SpinningSprite extends TexturedSprite {
         this.size2 = size * size2;
     }
 
-    public SpinningSprite(float y, m icon, float alpha, com.badlogic.gdx.graphics.Color tint,
-                          m region, com.badlogic.gdx.graphics.Color secondaryTint) {
+    public SpinningSprite(float y, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+                          TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint) {
         super(0.4f, y, 0.18f, icon, alpha, tint);
         this.region = region;
         depth = 0.0003f;
@@ -44,7 +44,7 @@ public abstract class SpinningSprite extends TexturedSprite {
         Renderer.instance.meshRenderer.setColor(secondaryTint, alpha);
 
         float size = this.size2;
-        float height = size / region.q * region.r;
+        float height = size / region.regionWidth * region.regionHeight;
         Renderer.instance.meshRenderer.drawScaled(region,
                 posX - size*0.5f,posY -height*0.5f,size,height,
                 rotation, depth);

@@ -1,6 +1,6 @@
 package de.obterel.keple.sprite;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 
@@ -10,10 +10,10 @@ import de.obterel.keple.render.Renderer;
 public abstract class TexturedSprite extends Entity {
 
     public com.badlogic.gdx.graphics.Color tint;
-    private m icon;
+    private TextureRegion icon;
     private float alpha;
 
-    public TexturedSprite(float x, float y, float size, m icon, float alpha, com.badlogic.gdx.graphics.Color tint) {
+    public TexturedSprite(float x, float y, float size, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint) {
         super(x, y, size);
         this.icon = icon;
         this.alpha = alpha;

@@ -1,8 +1,8 @@
 package de.obterel.keple.state;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.utils.v;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.Queue;
 
 import de.obterel.keple.render.Renderer;
 
@@ -15,12 +15,12 @@ public final class StateManager
     public RenderState background;
     public RenderState defaultState;
     public RenderState snapshot;
-    public com.badlogic.gdx.graphics.glutils.c framebuffer;
+    public com.badlogic.gdx.graphics.glutils.FrameBuffer framebuffer;
 
     /**
      * The most recently pushed entry is the current state.
      */
-    public v<RenderState> stack;
+    public Queue<RenderState> stack;
     public boolean dirty;
 
     // View scaling ratio
@@ -29,7 +29,7 @@ public final class StateManager
 
     public StateManager()
     {
-        stack = new v<RenderState>();
+        stack = new Queue<RenderState>();
 
         scaleX = 1;
         scaleY = 1;
@@ -38,7 +38,7 @@ public final class StateManager
         {
             // If construction throws, framebuffer stays null and setState replaces defaultState
             // instead of pushing.
-            framebuffer = new com.badlogic.gdx.graphics.glutils.c(k.b.RGBA8888, g.b.a(), g.b.b());
+            framebuffer = new com.badlogic.gdx.graphics.glutils.FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
         catch (Exception ex)
         {
@@ -58,9 +58,9 @@ public final class StateManager
     public RenderState current()
     {
         // Precedence is the last stack entry, then background if set, then defaultState.
-        if (stack.d > 0)
+        if (stack.size > 0)
         {
-            return stack.b(stack.d - 1);
+            return stack.get(stack.size - 1);
         }
 
         if (background != null)
@@ -80,7 +80,7 @@ public final class StateManager
     {
         if (framebuffer != null)
         {
-            stack.a(state);
+            stack.addLast(state);
         }
         else
         {

@@ -53,15 +53,15 @@ public class Theme implements StateApplier {
 	 * reference, not copied.
 	 */
 	public final void copyFrom(final Theme theme) {
-		this.background.a(theme.background);
-		this.highlight.a(theme.highlight);
-		this.accent.a(theme.accent);
-		this.border.a(theme.border);
-		this.textColor.a(theme.textColor);
-		this.secondary.a(theme.secondary);
-		this.hover.a(theme.hover);
-		this.outline.a(theme.outline);
-		this.shadow.a(theme.shadow);
+		this.background.set(theme.background);
+		this.highlight.set(theme.highlight);
+		this.accent.set(theme.accent);
+		this.border.set(theme.border);
+		this.textColor.set(theme.textColor);
+		this.secondary.set(theme.secondary);
+		this.hover.set(theme.hover);
+		this.outline.set(theme.outline);
+		this.shadow.set(theme.shadow);
 
 		for(int i = 0; i < colors.length; i++) {
 			colors[i] = theme.colors[i];

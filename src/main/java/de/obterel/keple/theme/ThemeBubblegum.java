@@ -10,22 +10,22 @@ final public class ThemeBubblegum extends Theme {
 	 * needs all of them.
 	 */
 	private ThemeBubblegum() {
-		this.highlight = Color.a("ff4287");
-		this.accent = Color.a("333333");
-		this.background = Color.a("ffffff");
-		this.border = Color.a("151515");
-		this.textColor = Color.a("ffffff");
-		this.secondary = Color.a("ffffff");
-		this.hover = Color.a("151515");
-		this.outline = Color.a("ffdc42");
-		this.shadow = Color.a("00000000");
+		this.highlight = Color.valueOf("ff4287");
+		this.accent = Color.valueOf("333333");
+		this.background = Color.valueOf("ffffff");
+		this.border = Color.valueOf("151515");
+		this.textColor = Color.valueOf("ffffff");
+		this.secondary = Color.valueOf("ffffff");
+		this.hover = Color.valueOf("151515");
+		this.outline = Color.valueOf("ffdc42");
+		this.shadow = Color.valueOf("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
 		this.colors = new Color[] {
-			Color.a("90a959"),
-			Color.a("6494aa"),
-			Color.a("a63d40"),
-			Color.a("540d6e")
+			Color.valueOf("90a959"),
+			Color.valueOf("6494aa"),
+			Color.valueOf("a63d40"),
+			Color.valueOf("540d6e")
 		};
 	}
 

@@ -10,22 +10,22 @@ final public class ThemeCrimson extends Theme {
 	 * needs all of them.
 	 */
 	private ThemeCrimson() {
-		this.highlight = Color.a("ca1551");
-		this.accent = Color.a("eac435ff");
-		this.background = Color.a("345995ff");
-		this.border = Color.a("345995ff");
-		this.textColor = Color.a("eac435ff");
-		this.secondary = Color.a("333333ff");
-		this.hover = Color.a("eac435ff");
-		this.outline = Color.a("fffaf0");
-		this.shadow = Color.a("00000000");
+		this.highlight = Color.valueOf("ca1551");
+		this.accent = Color.valueOf("eac435ff");
+		this.background = Color.valueOf("345995ff");
+		this.border = Color.valueOf("345995ff");
+		this.textColor = Color.valueOf("eac435ff");
+		this.secondary = Color.valueOf("333333ff");
+		this.hover = Color.valueOf("eac435ff");
+		this.outline = Color.valueOf("fffaf0");
+		this.shadow = Color.valueOf("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
 		this.colors = new Color[] {
-			Color.a("aa8f66"),
-			Color.a("815e5b"),
-			Color.a("919098"),
-			Color.a("0e3b43")
+			Color.valueOf("aa8f66"),
+			Color.valueOf("815e5b"),
+			Color.valueOf("919098"),
+			Color.valueOf("0e3b43")
 		};
 	}
 

@@ -10,22 +10,22 @@ final public class ThemeEarth extends Theme {
 	 * needs all of them.
 	 */
 	private ThemeEarth() {
-		this.highlight = Color.a("b9314f");
-		this.accent = Color.a("330d15");
-		this.background = Color.a("bb7e5d");
-		this.border = Color.a("bb7e5d");
-		this.textColor = Color.a("f7ede8");
-		this.secondary = Color.a("bb7e5d");
-		this.hover = Color.a("f7ede8");
-		this.outline = Color.a("f7cda0");
-		this.shadow = Color.a("00000000");
+		this.highlight = Color.valueOf("b9314f");
+		this.accent = Color.valueOf("330d15");
+		this.background = Color.valueOf("bb7e5d");
+		this.border = Color.valueOf("bb7e5d");
+		this.textColor = Color.valueOf("f7ede8");
+		this.secondary = Color.valueOf("bb7e5d");
+		this.hover = Color.valueOf("f7ede8");
+		this.outline = Color.valueOf("f7cda0");
+		this.shadow = Color.valueOf("00000000");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
 		this.colors = new Color[] {
-			Color.a("0ca4a5"),
-			Color.a("06908f"),
-			Color.a("0892a5"),
-			Color.a("08605f")
+			Color.valueOf("0ca4a5"),
+			Color.valueOf("06908f"),
+			Color.valueOf("0892a5"),
+			Color.valueOf("08605f")
 		};
 	}
 

@@ -10,22 +10,22 @@ final public class ThemeSlate extends Theme {
 	 * needs all of them.
 	 */
 	private ThemeSlate() {
-		this.highlight = Color.a("fe4a49");
-		this.accent = Color.a("000000");
-		this.background = Color.a("f4f3f2");
-		this.border = Color.a("aaaaaa");
-		this.textColor = Color.a("000000");
-		this.secondary = Color.a("f4f3f2");
-		this.hover = Color.a("000000");
-		this.outline = Color.a("5a5a5a");
-		this.shadow = Color.a("32323200");
+		this.highlight = Color.valueOf("fe4a49");
+		this.accent = Color.valueOf("000000");
+		this.background = Color.valueOf("f4f3f2");
+		this.border = Color.valueOf("aaaaaa");
+		this.textColor = Color.valueOf("000000");
+		this.secondary = Color.valueOf("f4f3f2");
+		this.hover = Color.valueOf("000000");
+		this.outline = Color.valueOf("5a5a5a");
+		this.shadow = Color.valueOf("32323200");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
 		this.colors = new Color[] {
-			Color.a("51bbfe"),
-			Color.a("8ff7a7"),
-			Color.a("f7fe72"),
-			Color.a("d6a2ad")
+			Color.valueOf("51bbfe"),
+			Color.valueOf("8ff7a7"),
+			Color.valueOf("f7fe72"),
+			Color.valueOf("d6a2ad")
 		};
 	}
 

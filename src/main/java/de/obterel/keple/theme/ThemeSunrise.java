@@ -10,22 +10,22 @@ final public class ThemeSunrise extends Theme {
 	 * needs all of them.
 	 */
 	private ThemeSunrise() {
-		this.highlight = Color.a("ffffff");
-		this.accent = Color.a("ff3366");
-		this.background = Color.a("d6d7d8");
-		this.border = Color.a("b6b7b8");
-		this.textColor = Color.a("333333");
-		this.secondary = Color.a("f6f7f8");
-		this.hover = Color.a("333333");
-		this.outline = Color.a("161334");
-		this.shadow = Color.a("ff3366aa");
+		this.highlight = Color.valueOf("ffffff");
+		this.accent = Color.valueOf("ff3366");
+		this.background = Color.valueOf("d6d7d8");
+		this.border = Color.valueOf("b6b7b8");
+		this.textColor = Color.valueOf("333333");
+		this.secondary = Color.valueOf("f6f7f8");
+		this.hover = Color.valueOf("333333");
+		this.outline = Color.valueOf("161334");
+		this.shadow = Color.valueOf("ff3366aa");
 
 		// Four entries, matching the other themes so copyFrom stays in range.
 		this.colors = new Color[] {
-			Color.a("f0a74c"),
-			Color.a("fed766"),
-			Color.a("477998"),
-			Color.a("2ec4b6")
+			Color.valueOf("f0a74c"),
+			Color.valueOf("fed766"),
+			Color.valueOf("477998"),
+			Color.valueOf("2ec4b6")
 		};
 	}
 

@@ -89,9 +89,9 @@ public final class ArcPath implements Path {
                 startAngle = subAngle;
             }
 
-            pb.mesh.a(pb.vertices, vertexIndex);
+            pb.mesh.setVertices(pb.vertices, vertexIndex);
             // vertexIndex counts floats; dividing by 5 gives vertices.
-            pb.mesh.a(pb.shader, vertexIndex / 5);
+            pb.mesh.render(pb.shader, vertexIndex / 5);
         } else if (pass == 1) {
             float x = centerX;
             float y = centerY;

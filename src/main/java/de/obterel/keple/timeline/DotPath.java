@@ -7,8 +7,8 @@ public final class DotPath implements Path {
         // Size is lineWidth·4/2.9, so the full 2.9 gives 4. The (2.9 − size)/2 offset keeps it
         // centred on the 2.9 box at the origin.
         float trimPixels = lineWidth / 2.9F * 4.0F;
-        LogoScreen.dotSprite.a((2.9F - trimPixels) / 2F + originX, (2.9F - trimPixels) / 2F + originY, lineWidth / 2.9F * 4.0F, lineWidth / 2.9F * 4.0F);
-        LogoScreen.dotSprite.a(Renderer.instance.spriteRenderer);
+        LogoScreen.dotSprite.setBounds((2.9F - trimPixels) / 2F + originX, (2.9F - trimPixels) / 2F + originY, lineWidth / 2.9F * 4.0F, lineWidth / 2.9F * 4.0F);
+        LogoScreen.dotSprite.draw(Renderer.instance.spriteRenderer);
     }
 
     private final float length = 0.5F;

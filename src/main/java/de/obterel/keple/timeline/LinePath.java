@@ -44,8 +44,8 @@ public final class LinePath implements Path {
         if (pass == 1) {
             // x backs off half the 1.1 width; y starts 1.45, half a dot, past the origin in the
             // growth direction.
-            LogoScreen.lineSprite.a(originX - (lineWidth / 2), originY + (flipped ? -1 : 1) * 1.450F, 4.0F, finalLength);
-            LogoScreen.lineSprite.a(Renderer.instance.spriteRenderer);
+            LogoScreen.lineSprite.setBounds(originX - (lineWidth / 2), originY + (flipped ? -1 : 1) * 1.450F, 4.0F, finalLength);
+            LogoScreen.lineSprite.draw(Renderer.instance.spriteRenderer);
             DotPath.drawDot(originX, originY + finalLength - (flipped ? 2.9F : 0), 2.9F);
         }
     }

@@ -1,9 +1,9 @@
 package de.obterel.keple.timeline;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
@@ -19,20 +19,20 @@ import de.obterel.keple.sound.VoicePool;
  * Logo intro with a generated sound. done is set once the animation has finished or was skipped,
  * and the scene transition has reached 1.
  */
-public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolder, CameraTarget {
+public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.Disposable, SceneHolder, CameraTarget {
     private Timeline rootGroup;
     private final float logoWidth = 117.891F;
     private final float logoHeight = 40;
-    public l atlas;
+    public TextureAtlas atlas;
     private Matrix4 projection;
     public boolean done = false;
 
     /**
-     * Static so the path classes can reach them. Each constructor replaces them and c() clears
+     * Static so the path classes can reach them. Each constructor replaces them and dispose() clears
      * circlePath, so only one logo screen may be live.
      */
-    public static j dotSprite;
-    public static j lineSprite;
+    public static Sprite dotSprite;
+    public static Sprite lineSprite;
     public static PathBatch circlePath;
     public static float scale;
 
@@ -43,13 +43,13 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     private boolean touched = false;
 
     public LogoScreen() {
-        atlas = new l(com.badlogic.gdx.g.e.b("logo.atlas"));
-        dotSprite = atlas.a("dot-df");
-        dotSprite.a(Renderer.fonts.palette.border);
-        lineSprite = atlas.a("line-df");
-        lineSprite.a(Renderer.fonts.palette.border);
-        circlePath = new PathBatch(atlas.a("circle-df"));
-        circlePath.z = Renderer.fonts.palette.border.a();
+        atlas = new TextureAtlas(com.badlogic.gdx.Gdx.files.internal("logo.atlas"));
+        dotSprite = atlas.createSprite("dot-df");
+        dotSprite.setColor(Renderer.fonts.palette.border);
+        lineSprite = atlas.createSprite("line-df");
+        lineSprite.setColor(Renderer.fonts.palette.border);
+        circlePath = new PathBatch(atlas.createSprite("circle-df"));
+        circlePath.z = Renderer.fonts.palette.border.toFloatBits();
         audio = SoundBank.createGeneratedSound();
         stage = new VoicePool();
         stage.add(audio);
@@ -125,11 +125,11 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
         scale = 157.89099F;
         float scaleX = 1 / scale;
         float scaleY = 1 / scale;
-        projection.a();
-        projection.b[0] = scaleX;
-        projection.b[5] = scaleY;
-        projection.b[10] = 0;
-        projection.b(-logoWidth / 2, 0, 0);
+        projection.idt();
+        projection.val[0] = scaleX;
+        projection.val[5] = scaleY;
+        projection.val[10] = 0;
+        projection.translate(-logoWidth / 2, 0, 0);
     }
 
     @Override
@@ -142,31 +142,31 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     }
 
     @Override
-    public final boolean a(char d) {
+    public final boolean keyTyped(char d) {
         return false;
     }
 
     @Override
-    public final boolean a(int p) {
+    public final boolean keyDown(int p) {
         return false;
     }
 
     @Override
-    public final boolean a(int a, int b) {
+    public final boolean mouseMoved(int a, int b) {
         return false;
     }
 
     @Override
-    public final boolean a(int a, int b, int w) {
+    public final boolean touchDragged(int a, int b, int w) {
         return false;
     }
 
     // a touch skips the logo
     @Override
-    public final boolean a(int a, int b, int c, int d) {
+    public final boolean touchDown(int a, int b, int c, int d) {
         // Only the first touch acts. Later ones still return true so the input counts as handled.
         if (!touched) {
-            KepleGame.instance.assets.b();
+            KepleGame.instance.assets.finishLoading();
             KepleGame.instance.sceneManager.zoom = 3;
             touched = true;
         }
@@ -180,32 +180,32 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
 
     @Override
     public final void draw(Matrix4 cameraMat) {
-        cameraMat.b(projection);
-        Renderer.instance.spriteRenderer.a(cameraMat);
+        cameraMat.mul(projection);
+        Renderer.instance.spriteRenderer.setProjectionMatrix(cameraMat);
         circlePath.projection = cameraMat;
 
         // pass 0 draws the arcs as meshes, pass 1 the sprites
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 0) {
-                circlePath.shader.b();
-                circlePath.shader.a("u_projTrans", circlePath.projection);
-                circlePath.shader.b("u_texture");
+                circlePath.shader.begin();
+                circlePath.shader.setUniformMatrix("u_projTrans", circlePath.projection);
+                circlePath.shader.setUniformTexture("u_texture");
                 // GL_BLEND
-                com.badlogic.gdx.g.g.glEnable(3042);
-                circlePath.texture.f();
+                com.badlogic.gdx.Gdx.gl.glEnable(3042);
+                circlePath.texture.bind();
                 Renderer.instance.beginFontRendering();
             } else {
-                m.d();
-                Renderer.instance.spriteRenderer.a();
+                ShaderProgram.end();
+                Renderer.instance.spriteRenderer.begin();
                 Renderer.instance.beginFontRendering();
             }
 
             rootGroup.draw(elapsed, pass);
         }
 
-        Renderer.instance.spriteRenderer.b();
-        Renderer.instance.spriteRenderer.a(cameraMat);
-        Renderer.instance.spriteRenderer.a((m) null);
+        Renderer.instance.spriteRenderer.end();
+        Renderer.instance.spriteRenderer.setProjectionMatrix(cameraMat);
+        Renderer.instance.spriteRenderer.setShader((ShaderProgram) null);
         // Even after the animation or a skip, done waits until transition progress is exactly 1.
         if ((rootGroup.finished || touched) && ((KepleGame.instance.sceneManager.transitionProgress == 1))) {
             // The flag stops the fade-out restarting every frame; prepare sets the same flag.
@@ -221,12 +221,12 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     }
 
     @Override
-    public final boolean b(int a) {
+    public final boolean keyUp(int a) {
         return false;
     }
 
     @Override
-    public final boolean b(int a, int b, int c, int d) {
+    public final boolean touchUp(int a, int b, int c, int d) {
         return false;
     }
 
@@ -244,15 +244,15 @@ public final class LogoScreen implements k, com.badlogic.gdx.utils.e, SceneHolde
     }
 
     @Override
-    public final void c() {
-        // circlePath is null afterwards, so draw must not run after c().
-        circlePath.c();
+    public final void dispose() {
+        // circlePath is null afterwards, so draw must not run after dispose().
+        circlePath.dispose();
         circlePath = null;
-        atlas.c();
+        atlas.dispose();
     }
 
     @Override
-    public final boolean c(int a) {
+    public final boolean scrolled(int a) {
         return false;
     }
 

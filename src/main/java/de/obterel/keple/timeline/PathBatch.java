@@ -1,21 +1,21 @@
 package de.obterel.keple.timeline;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.q;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
 
 import de.obterel.keple.render.Renderer;
 
 /**
- * Mesh and vertex buffer for textured arc fans drawn with the renderer's font shader. c() releases
+ * Mesh and vertex buffer for textured arc fans drawn with the renderer's font shader. dispose() releases
  * the mesh and texture.
  */
-public final class PathBatch implements com.badlogic.gdx.utils.e {
+public final class PathBatch implements com.badlogic.gdx.utils.Disposable {
     float[] vertices;
-    i mesh;
-    m texture;
+    Mesh mesh;
+    Texture texture;
     float normalX;
     float normalY;
     float originX;
@@ -23,25 +23,25 @@ public final class PathBatch implements com.badlogic.gdx.utils.e {
     float sizeX;
     float sizeY;
     float z;
-    com.badlogic.gdx.graphics.glutils.m shader;
+    com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
     Matrix4 projection;
 
-    public PathBatch(j region) {
-        texture = region.l;
-        float uLeft = region.m;
-        float uRight = region.o;
-        float vTop = region.n;
-        float vBottom = region.p;
+    public PathBatch(Sprite region) {
+        texture = region.texture;
+        float uLeft = region.u;
+        float uRight = region.u2;
+        float vTop = region.v;
+        float vBottom = region.v2;
         originX = (uLeft + uRight) / 2;
         originY = (vTop + vBottom) / 2;
         sizeX = uRight - uLeft;
         sizeY = vBottom - vTop;
         shader = Renderer.instance.fontShader;
         // Room for 15 vertices of 5 floats, the same capacity as the vertices array.
-        mesh = new i(i.a.a, false, 15, 0,
-                new q(1, 2, "a_position"),
-                new q(4, 4, "a_color"),
-                new q(16, 2, "a_texCoord0"));
+        mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, 15, 0,
+                new VertexAttribute(1, 2, "a_position"),
+                new VertexAttribute(4, 4, "a_color"),
+                new VertexAttribute(16, 2, "a_texCoord0"));
         vertices = new float[15 * 5];
     }
 
@@ -73,8 +73,8 @@ public final class PathBatch implements com.badlogic.gdx.utils.e {
     }
 
     @Override
-    public final void c() {
-        mesh.c();
-        texture.c();
+    public final void dispose() {
+        mesh.dispose();
+        texture.dispose();
     }
 }

@@ -1,18 +1,18 @@
 package de.obterel.keple.unlock;
 
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.Preferences;
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.Level;
 
 /**
- * Lightweight facade around {@link n} for tracking level bonuses and unlocks.
+ * Lightweight facade around {@link Preferences} for tracking level bonuses and unlocks.
  */
 public final class Progress {
   public int availableBonus;
   public int totalBonus;
   public boolean hasBonus;
 
-  public n prefs;
+  public Preferences prefs;
 
   /**
    * Initializes progress backed by either the shared resources preferences or the
@@ -20,7 +20,7 @@ public final class Progress {
    */
   public Progress() {
     if (KepleGame.resources == null) {
-      prefs = com.badlogic.gdx.g.a.a("keple-progress");
+      prefs = com.badlogic.gdx.Gdx.app.getPreferences("keple-progress");
     } else {
       prefs = KepleGame.resources;
     }
@@ -36,7 +36,7 @@ public final class Progress {
   public final int getSoundSetting() {
     int setting = 2;
     try {
-        setting = prefs.b("SOUND", 2);
+        setting = prefs.getInteger("SOUND", 2);
     } catch(Exception ignored) {};
     return setting;
   }
@@ -47,8 +47,8 @@ public final class Progress {
    * @param nr level number
    */
   public final void setLastPlayed(final int nr) {
-    prefs.a("LASTPLAYED", nr);
-    prefs.a();
+    prefs.putInteger("LASTPLAYED", nr);
+    prefs.flush();
   }
 
   /**
@@ -58,13 +58,13 @@ public final class Progress {
    * @param bonus     amount of bonus points gained
    */
   public final void addBonus(final String levelName, final int bonus) {
-    final int existing = prefs.c(levelName + "BON");
+    final int existing = prefs.getInteger(levelName + "BON");
     // Keeps only the best result. With 3 stored, a new 2 stores 3 and adds 0; a new 5 stores 5 and
     // adds 2 to both totals.
     final int total = Math.max(bonus, existing);
-    prefs.a(levelName + "UNL");
-    prefs.a(levelName + "BON", total);
-    prefs.a();
+    prefs.putFlag(levelName + "UNL");
+    prefs.putInteger(levelName + "BON", total);
+    prefs.flush();
     availableBonus += (total - existing);
     totalBonus += (total - existing);
     if (availableBonus > 0) {
@@ -79,7 +79,7 @@ public final class Progress {
    * @return {@code true} if the key is marked unlocked in storage
    */
   public final boolean isUnlocked(final String key) {
-    return prefs.b(key + "UNL");
+    return prefs.getBoolean(key + "UNL");
   }
 
   /**
@@ -88,7 +88,7 @@ public final class Progress {
    * @return stored level number or -1 if none have been played
    */
   public final int getLastPlayed() {
-    return prefs.b("LASTPLAYED", -1);
+    return prefs.getInteger("LASTPLAYED", -1);
   }
 
   /**
@@ -98,7 +98,7 @@ public final class Progress {
    * @return stored bonus value
    */
   public final int getBonus(final String levelName) {
-    return prefs.c(levelName + "BON");
+    return prefs.getInteger(levelName + "BON");
   }
 
   /**
@@ -107,7 +107,7 @@ public final class Progress {
    * @param nr marker count
    */
   public final void setMenuLastBonusMarkerCount(final int nr) {
-    prefs.a("MENULASTBONUSMARKERCOUNT", nr);
+    prefs.putInteger("MENULASTBONUSMARKERCOUNT", nr);
   }
 
   /**
@@ -129,16 +129,16 @@ public final class Progress {
     // availableBonus. When bonus runs short, later items are the ones that fail. A stored UNLPRC
     // below the current getCost also fails.
     for (Unlockable<?> item : UnlockRegistry.items) {
-      if (item.getCost() == 0 || (prefs.b(item + "UNLITM")
-                                      && availableBonus >= item.getCost() && prefs.c(item + "UNLPRC") >= item.getCost())) {
+      if (item.getCost() == 0 || (prefs.getBoolean(item + "UNLITM")
+                                      && availableBonus >= item.getCost() && prefs.getInteger(item + "UNLPRC") >= item.getCost())) {
         availableBonus -= item.getCost();
         item.owned = true;
       } else {
-        prefs.e(item + "UNLPRC");
-        prefs.e(item + "UNLITM");
+        prefs.remove(item + "UNLPRC");
+        prefs.remove(item + "UNLITM");
       }
       // equip when the slot is still empty or the item was enabled before
-      if ((item.slot != null && item.slot.current == null || prefs.b(item + "ENAITM")) && item.owned) {
+      if ((item.slot != null && item.slot.current == null || prefs.getBoolean(item + "ENAITM")) && item.owned) {
         item.equip();
       }
     }

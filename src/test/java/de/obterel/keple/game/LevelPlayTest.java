@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.GameTestCase;
 import de.obterel.keple.KepleGame;
@@ -63,7 +63,7 @@ public class LevelPlayTest extends GameTestCase {
     /** Launches, taps map node n where it is drawn and returns its level once it has the input. */
     private LevelScreen open(int n) {
         MapScreen map = launchToMap();
-        tapOnMap((Entity) ((a_2<?>) field(map, "nodes")).a(n));
+        tapOnMap((Entity) ((Array<?>) field(map, "nodes")).get(n));
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 5000);
         assertEquals(n, KepleGame.instance.introFlow.levelIndex);
         return level = (LevelScreen) target();

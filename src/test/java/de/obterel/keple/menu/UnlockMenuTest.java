@@ -63,13 +63,13 @@ public class UnlockMenuTest extends GameTestCase {
     /** Waits until the camera has arrived and every theme wipe has finished. */
     private static void settle() {
         waitFor(() -> !KepleGame.instance.sceneManager.transitioning && KepleGame.instance.transition.background == null
-                && KepleGame.instance.transition.stack.d == 0, 20000);
+                && KepleGame.instance.transition.stack.size == 0, 20000);
     }
 
     /** Taps the shown bonus arrow on the map (map y is flipped and offset by the scroll position). */
     private MenuScreen openMenu(MapScreen map) {
-        for (int i = 0; i < map.actors.b; i++) {
-            Entity e = map.actors.a(i);
+        for (int i = 0; i < map.actors.size; i++) {
+            Entity e = map.actors.get(i);
             if (e.getClass().getSimpleName().equals("BonusButton") && !e.selected) {
                 tapOnMap(e);
                 waitFor(() -> target() instanceof MenuScreen, 1000);
@@ -87,13 +87,13 @@ public class UnlockMenuTest extends GameTestCase {
     }
 
     private static ItemButton button(MenuScreen menu, Unlockable<?> item) {
-        for (int i = 0; i < menu.items.items.b; i++)
-            if (menu.items.items.a(i).item == item) return menu.items.items.a(i);
+        for (int i = 0; i < menu.items.items.size; i++)
+            if (menu.items.items.get(i).item == item) return menu.items.items.get(i);
         throw new AssertionError(item + " has no button");
     }
 
     private static boolean shows(Unlockable<Theme> palette) {
-        return Renderer.fonts.palette.outline.a() == palette.resolve().outline.a();
+        return Renderer.fonts.palette.outline.toFloatBits() == palette.resolve().outline.toFloatBits();
     }
 
     /** Job 12: the bonus arrow opens the menu; the back button (again after reopening) and the back key return to the map. */

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import de.obterel.keple.GameTestCase;
 import de.obterel.keple.KepleGame;
@@ -42,7 +42,7 @@ public class MapJobsTest extends GameTestCase {
     static float scroll() {
         Vector2 v = new Vector2();
         target().readPosition(v);
-        return v.e;
+        return v.y;
     }
 
     /** A private field of the map or one of its parts. */
@@ -57,7 +57,7 @@ public class MapJobsTest extends GameTestCase {
     }
 
     static Entity node(int index) {
-        return (Entity) ((a_2<?>) field(target(), "nodes")).a(index);
+        return (Entity) ((Array<?>) field(target(), "nodes")).get(index);
     }
 
     static void assertReachable(int first, int last, boolean reachable) {

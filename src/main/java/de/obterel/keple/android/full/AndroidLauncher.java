@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.c;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.android.full.migration.ProgressImporter;
@@ -13,7 +13,7 @@ import de.obterel.keple.android.full.migration.ProgressImporter;
 /**
  * Starts the game in immersive full screen and hands activity results to the progress importer.
  */
-public class AndroidLauncher extends com.badlogic.gdx.backends.android.a_2 {
+public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidApplication {
     /**
      * Asks another app for old progress; passed to the game as its initCallback.
      */
@@ -40,22 +40,22 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.a_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c config = new c();
-        config.h = false;
-        config.j = false;
-        config.r = false;
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useImmersiveMode = false;
         if (Build.VERSION.SDK_INT >= 9) {
-            config.a = 8;
+            config.r = 8;
+            config.g = 8;
             config.b = 8;
-            config.c = 8;
-            config.d = 8;
-            config.e = 0;
+            config.a = 8;
+            config.depth = 0;
         }
         hideSystemUi();
         KepleGame game = new KepleGame(new ScreenshotSharer(this));
         game.initCallback = this.screenshotTask;
         game.paused = false;
-        a(game, config);
+        initialize(game, config);
     }
 
     @Override

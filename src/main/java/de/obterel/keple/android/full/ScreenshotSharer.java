@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 import de.obterel.keple.ScreenshotListener;
 
@@ -21,14 +21,14 @@ public final class ScreenshotSharer implements ScreenshotListener {
     }
 
     @Override
-    public final void onScreenshot(k pixmap, String text) {
+    public final void onScreenshot(Pixmap pixmap, String text) {
         // Every share writes the same file name, so only the latest screenshot is kept.
         File file = new File(context.getFilesDir(), "screenshots/001.png");
-        l.a(g.e.c(file.getAbsolutePath()), pixmap);
-        pixmap.c();
+        PixmapIO.writePNG(Gdx.files.absolute(file.getAbsolutePath()), pixmap);
+        pixmap.dispose();
         // The authority must match the file provider declared for this package, or no URI is
         // produced.
-        Uri uri = FileProvider.a(context, "de.obterel.keple.android.full.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(context, "de.obterel.keple.android.full.fileprovider", file);
         Intent intent = new Intent("android.intent.action.SEND");
         // let the receiving app read the shared file
         intent.addFlags(1);

@@ -1,6 +1,6 @@
 package de.obterel.keple.state.background;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import de.obterel.keple.state.RenderState;
 import de.obterel.keple.state.StateApplier;
@@ -31,5 +31,5 @@ public abstract class BackgroundEffect implements StateApplier
      * @param fadein the fade-in progress, 1 when fully faded in
      * @return true if anything was drawn
      */
-    abstract public boolean draw(j frame, float fadein);
+    abstract public boolean draw(OrthographicCamera frame, float fadein);
 }

@@ -1,6 +1,6 @@
 package de.obterel.keple.state.background;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.Factory;
@@ -31,10 +31,10 @@ public final class DiamondBackground extends ParticleBackground
     }
 
     @Override
-    protected m loadRegion()
+    protected TextureRegion loadRegion()
     {
         // Null when there is no sprite batch; draw then returns false and tries again next time.
-        return Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.a("bg-diamond-df");
+        return Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.createSprite("bg-diamond-df");
     }
 
     @Override

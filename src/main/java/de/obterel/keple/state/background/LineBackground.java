@@ -1,8 +1,8 @@
 package de.obterel.keple.state.background;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.Factory;
@@ -23,7 +23,7 @@ public class LineBackground extends BackgroundEffect
     };
 
     // Rendering cache
-    protected m region;
+    protected TextureRegion region;
 
     // Grid parameters
     protected int lineCount;
@@ -50,13 +50,13 @@ public class LineBackground extends BackgroundEffect
     }
 
     @Override
-    public final boolean draw(j frame, float fadein)
+    public final boolean draw(OrthographicCamera frame, float fadein)
     {
         // Load material
         if (region == null)
         {
             // Only a non-null region is cached, so a failed load is retried on the next draw.
-            region = Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.a("bg-line-df");
+            region = Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.createSprite("bg-line-df");
         }
         if (region == null)
         {
@@ -65,24 +65,24 @@ public class LineBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.begin(frame.f);
+        Renderer.instance.meshRenderer.begin(frame.combined);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side
-        float gridSize = Math.max(frame.j, frame.k) * 1.5f;
-        gridSize *= frame.m;
+        float gridSize = Math.max(frame.viewportWidth, frame.viewportHeight) * 1.5f;
+        gridSize *= frame.zoom;
         // With gridSize 3.0 and spacing 0.1, there are 30 grid steps, drawn lineCount times each.
         int grid = (int) (gridSize / spacing);
-        int gridx = (int) ((frame.a.a - gridSize / 2) / spacing);
+        int gridx = (int) ((frame.position.x - gridSize / 2) / spacing);
         float startx = gridx * spacing;
-        int gridy = (int) ((frame.a.b - gridSize / 2) / spacing);
+        int gridy = (int) ((frame.position.y - gridSize / 2) / spacing);
         float starty = gridy * spacing;
 
         // Draw grid of lines
         Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
-        float baseAlpha = Math.max(minAlpha, color.L);
+        float baseAlpha = Math.max(minAlpha, color.a);
         if (fadein == 1)
-            Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, baseAlpha);
+            Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);
         for (int line = 0; line < grid; line++)
         {
             for (int lineidx = 0; lineidx < lineCount; lineidx++)
@@ -98,7 +98,7 @@ public class LineBackground extends BackgroundEffect
                     float cross = 0.5f * delay; // Random offset of the fade-in front
                     float speedbonus = line - cross;
                     float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, speedbonus / grid)) * 8f));
-                    Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, alpha * baseAlpha);
+                    Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, alpha * baseAlpha);
                 }
 
                 float grainx = 0;

@@ -1,8 +1,8 @@
 package de.obterel.keple.state.background;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.Factory;
@@ -32,7 +32,7 @@ public class ParticleBackground extends BackgroundEffect
     }
 
     // Rendering cache
-    protected m region;
+    protected TextureRegion region;
 
     // Particle parameters
     protected int angleMode;
@@ -58,14 +58,14 @@ public class ParticleBackground extends BackgroundEffect
     }
 
     /** Load the source image region. */
-    protected m loadRegion()
+    protected TextureRegion loadRegion()
     {
         // May return null; draw then returns false without starting a batch.
         return Renderer.instance.circleRegion;
     }
 
     @Override
-    public final boolean draw(j frame, float fadein)
+    public final boolean draw(OrthographicCamera frame, float fadein)
     {
         // Load material
         if (region == null)
@@ -80,29 +80,29 @@ public class ParticleBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.begin(frame.f);
+        Renderer.instance.meshRenderer.begin(frame.combined);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side plus a margin of two particles
-        float gridSize = Math.max(frame.j, frame.k) * 1.5f + Math.max(particleWidth, particleHeight) * 2f;
-        gridSize *= frame.m;
+        float gridSize = Math.max(frame.viewportWidth, frame.viewportHeight) * 1.5f + Math.max(particleWidth, particleHeight) * 2f;
+        gridSize *= frame.zoom;
         // With gridSize 3.0 and spacing 0.1, grid is 30, giving 900 particles per frame.
         int grid = (int) (gridSize / spacing);
         // The start is snapped to a multiple of spacing so particles stay fixed in world space.
         // The cast truncates toward zero: -2.5 becomes -2, giving startx -0.2.
-        int gridx = (int) ((frame.a.a - gridSize / 2) / spacing);
+        int gridx = (int) ((frame.position.x - gridSize / 2) / spacing);
         float startx = gridx * spacing;
-        int gridy = (int) ((frame.a.b - gridSize / 2) / spacing);
+        int gridy = (int) ((frame.position.y - gridSize / 2) / spacing);
         float starty = gridy * spacing;
 
         // Draw grid of particles
         Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
-        float baseAlpha = Math.max(minAlpha, color.L);
+        float baseAlpha = Math.max(minAlpha, color.a);
         // When fully faded in, the colour is set once for the whole batch; otherwise it is set per
         // particle below.
         if (fadein == 1)
-            Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, baseAlpha);
-        float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(frame.c.b, frame.c.a) - 1.5707964f : 0;
+            Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);
+        float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(frame.up.y, frame.up.x) - 1.5707964f : 0;
         for (int x = 0; x < grid; x++)
         {
             for (int y = 0; y < grid; y++)
@@ -125,7 +125,7 @@ public class ParticleBackground extends BackgroundEffect
                     // the particle is fully visible at fadein ≈ 0.462.
                     float dist = (float) (java.lang.Math.sqrt(x * x + y * y) - distortion);
                     float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, dist / (grid * 1.4f))) * 8f));
-                    Renderer.instance.meshRenderer.setColor(color.I, color.J, color.K, alpha * baseAlpha);
+                    Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, alpha * baseAlpha);
                 }
 
                 float grainx = 0;

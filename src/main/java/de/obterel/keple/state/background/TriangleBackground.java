@@ -1,6 +1,6 @@
 package de.obterel.keple.state.background;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
 import de.obterel.keple.state.Factory;
@@ -32,10 +32,10 @@ public final class TriangleBackground extends ParticleBackground
     }
 
     @Override
-    protected m loadRegion()
+    protected TextureRegion loadRegion()
     {
         // Null when there is no sprite batch; draw then returns false and tries again next time.
-        return Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.a("bg-triangle-df");
+        return Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.createSprite("bg-triangle-df");
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.junit.Test;
 /** The start: AndroidLauncher runs the game, shows the logo with its sound, then the level map. */
 public class AndroidLauncherTest extends GameTestCase {
     private static StereoSound logoSound() {
-        return ((LogoScreen) target()).getScene().voices.a(0);
+        return ((LogoScreen) target()).getScene().voices.get(0);
     }
 
     /** Job 1: the game loads its assets and shows the logo, its sound playing and fading in. */
@@ -32,7 +32,7 @@ public class AndroidLauncherTest extends GameTestCase {
         assertEquals(LevelFlow.State.INIT, KepleGame.instance.introFlow.state);
         assertNotNull(Renderer.instance.spriteBatch);
         assertNotNull(Renderer.instance.font);
-        assertEquals("OK", KepleGame.instance.bundle.a("ok"));
+        assertEquals("OK", KepleGame.instance.bundle.get("ok"));
         float early = logoSound().volume;
         assertTrue(logoSound().leftId >= 0);
         run(500);
@@ -74,7 +74,7 @@ public class AndroidLauncherTest extends GameTestCase {
         assertTrue(logoSound().volume > paused);
         controller.pause().stop().destroy();
         try {
-            KepleGame.instance.assets.a("keple.atlas");
+            KepleGame.instance.assets.get("keple.atlas");
             fail("assets still loaded after destroy");
         } catch (RuntimeException expected) {
         }

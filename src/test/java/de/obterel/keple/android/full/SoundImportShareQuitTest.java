@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.b.c;
+import com.badlogic.gdx.audio.Sound;
 
 import de.obterel.keple.GameTestCase;
 import de.obterel.keple.KepleGame;
@@ -102,7 +102,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
 
     /** The stand-in gives each play of a sound the next id, so the gap between two probes counts the plays. */
     static long plays(String note, long probe) {
-        return ((c) KepleGame.instance.assets.a("sound/recorded/uke/" + note + ".ogg")).a() - probe - 1;
+        return ((Sound) KepleGame.instance.assets.get("sound/recorded/uke/" + note + ".ogg")).play() - probe - 1;
     }
 
     static long probe(String note) {
@@ -121,7 +121,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         MapScreen map = launchToMap();
         assertEquals(1, Renderer.instance.multiSampling);
         assertFalse(voicesPlay(map));
-        Entity speaker = map.actors.a(0);
+        Entity speaker = map.actors.get(0);
         long a3 = probe("a3");
         tapOnMap(speaker);
         run(300);
@@ -163,7 +163,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Thank you!", shadowOf(dialog).getTitle());
-        assertEquals(KepleGame.instance.bundle.a("importComplete"), shadowOf(dialog).getMessage());
+        assertEquals(KepleGame.instance.bundle.get("importComplete"), shadowOf(dialog).getMessage());
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         assertFalse(shadowOf(dialog).isCancelable());
     }
@@ -184,7 +184,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, head);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertEquals(KepleGame.instance.bundle.a("shareText", 5), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(KepleGame.instance.bundle.format("shareText", 5), send.getStringExtra(Intent.EXTRA_TEXT));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://de.obterel.keple.android.full.fileprovider" + png.getAbsolutePath(), uri.toString());
         try (Cursor file = activity.getContentResolver().query(uri, null, null, null, null)) {
@@ -257,18 +257,18 @@ public class SoundImportShareQuitTest extends GameTestCase {
         hold(750);
         heart.setBoolean(target(), true);
         waitFor(() -> KepleGame.instance.sceneCamera.getBonus("L002") == 1, 5000);
-        assertEquals(KepleGame.instance.bundle.a("shareTextBonus", 5, 1), share().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(KepleGame.instance.bundle.format("shareTextBonus", 5, 1), share().getStringExtra(Intent.EXTRA_TEXT));
         tapButton(0.4f, -Renderer.instance.aspect * 0.5f + 0.1f);
         run(2000);
         hold(750);
         heart.setBoolean(target(), true);
         waitFor(() -> KepleGame.instance.sceneCamera.getBonus("L002") == 2, 5000);
-        assertEquals(KepleGame.instance.bundle.a("shareTextAllBonuses", 5), share().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(KepleGame.instance.bundle.format("shareTextAllBonuses", 5), share().getStringExtra(Intent.EXTRA_TEXT));
         key(KeyEvent.KEYCODE_BACK);
         waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 5000);
         openLevel5((MapScreen) target());
         hold(750);
         run(3000);
-        assertEquals(KepleGame.instance.bundle.a("shareText", 5), share().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(KepleGame.instance.bundle.format("shareText", 5), share().getStringExtra(Intent.EXTRA_TEXT));
     }
 }

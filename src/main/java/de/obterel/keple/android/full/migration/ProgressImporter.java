@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.unlock.Progress;
@@ -37,7 +37,7 @@ public class ProgressImporter {
         if (requestCode == 12) {
             // All work, including the cast of the extra, runs inside this runnable, so any failure
             // ends in the outer catch.
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -88,8 +88,8 @@ public class ProgressImporter {
                                     @Override
                                     public final void run() {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                        builder.setMessage(KepleGame.instance.bundle.a("importComplete")).setTitle(KepleGame.instance.bundle.a("titleThanks"));
-                                        builder.setPositiveButton(KepleGame.instance.bundle.a("ok"), null);
+                                        builder.setMessage(KepleGame.instance.bundle.get("importComplete")).setTitle(KepleGame.instance.bundle.get("titleThanks"));
+                                        builder.setPositiveButton(KepleGame.instance.bundle.get("ok"), null);
                                         // Not cancelable; only the OK button closes it.
                                         builder.setCancelable(false);
                                         builder.create().show();
@@ -103,7 +103,7 @@ public class ProgressImporter {
                             if (game.pendingRunnables == null) {
                                 runner.run();
                             } else {
-                                game.pendingRunnables.a(runner);
+                                game.pendingRunnables.add(runner);
                             }
                         }
                     } catch (Exception e2) {

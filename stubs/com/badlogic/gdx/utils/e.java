@@ -1,6 +1,0 @@
-// Stand-in for libGDX's com.badlogic.gdx.utils.Disposable.
-package com.badlogic.gdx.utils;
-
-public interface e {
-	void c();
-}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -34,6 +35,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +173,10 @@ public class SoundImportShareQuitTest extends GameTestCase {
     /** Job 17: after a win the share button writes the screenshot and sends it with the share text. */
     @Test
     public void shareAfterWinSendsScreenshot() throws Exception {
+        // The support library keeps each authority's roots for the whole process, but every test has its own files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         startLevel5();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         hold(750);
@@ -186,7 +192,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         assertEquals("image/png", send.getType());
         assertEquals(KepleGame.instance.bundle.format("shareText", 5), send.getStringExtra(Intent.EXTRA_TEXT));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://de.obterel.keple.android.full.fileprovider" + png.getAbsolutePath(), uri.toString());
+        assertEquals("content://de.obterel.keple.android.full.fileprovider/screenshots/001.png", uri.toString());
         try (Cursor file = activity.getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(file.moveToFirst());
             assertEquals("001.png", file.getString(0));

@@ -36,7 +36,7 @@ import java.nio.IntBuffer;
 import java.util.Random;
 
 public final class KepleGame extends ApplicationAdapter {
-	public static Preferences resources;
+	public static Preferences preferences;
 
 	public static KepleGame instance;
 
@@ -82,25 +82,25 @@ public final class KepleGame extends ApplicationAdapter {
 	protected boolean assetsLoaded = false;
 	private boolean cleared = false;
 	private boolean initialized = false;
-	public Music stage;
+	public Music music;
 	public SceneCamera sceneManager;
 	public StateManager transition;
-	private LogoScreen menuState;
+	private LogoScreen logoScreen;
 	public LevelFlow introFlow;
-	public Progress sceneCamera;
+	public Progress progress;
 	public TaskScheduler taskQueue = new TaskScheduler();
-	public SoundBank soundSettings;
+	public SoundBank soundBank;
 	public I18NBundle bundle;
 	public ZoomInputProcessor inputProcessor;
 	public EventParams analytics;
-	public SurveyPrompter renderer;
+	public SurveyPrompter surveyPrompter;
 	public boolean paused = false;
 	/**
 	 * This list is drained and set to null once assets finish loading. Code touching it elsewhere
 	 * must hold the lock on assets and treat null as already loaded.
 	 */
 	public com.badlogic.gdx.utils.Array<Runnable> pendingRunnables = new com.badlogic.gdx.utils.Array<Runnable>();
-	private AdCallbacks renderConfig;
+	private AdCallbacks adCallbacks;
 	/** Run once at the end of initialization, then cleared. */
 	public Runnable initCallback; 
 	/**
@@ -125,7 +125,7 @@ public final class KepleGame extends ApplicationAdapter {
 			
 			instance = this; // Assign static field early
 			
-			sceneCamera = new Progress();
+			progress = new Progress();
 
 			new Renderer();
 			cam.zoom = scale; 
@@ -133,19 +133,19 @@ public final class KepleGame extends ApplicationAdapter {
 			sceneManager = new SceneCamera(this, cam);
 			
 			transition = new StateManager();
-			renderer = new SurveyPrompter(renderConfig);
+			surveyPrompter = new SurveyPrompter(adCallbacks);
 			
 			// Set input and graphics properties.
 			Gdx.graphics.setContinuousRendering(false);
 			Gdx.input.setCatchBackKey(true);
-			soundSettings = new SoundBank();
+			soundBank = new SoundBank();
 
 			// Start the flow in the menu
 			Renderer.instance.loadAssets();
 			
-			menuState = new LogoScreen();
+			logoScreen = new LogoScreen();
 			introFlow = new LevelFlow();
-			sceneManager.transitionTo(menuState);
+			sceneManager.transitionTo(logoScreen);
 			// Runs after the first transition has started but before initialized is set, and only
 			// once because it is cleared.
 			if(initCallback != null) {
@@ -158,11 +158,11 @@ public final class KepleGame extends ApplicationAdapter {
 		// Capture takes two frames. This frame draws only the three dots and skips tasks, timing
 		// and scene updates; the next frame does the capture.
 		if(capturePending) { // First capture frame
-			Gdx.gl.glClearColor(Renderer.fonts.palette.background.r, Renderer.fonts.palette.background.g,
-					Renderer.fonts.palette.background.b, 1f);
+			Gdx.gl.glClearColor(Renderer.renderState.palette.background.r, Renderer.renderState.palette.background.g,
+					Renderer.renderState.palette.background.b, 1f);
 			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 			Renderer.instance.meshRenderer.begin(Renderer.instance.camera.combined);
-			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.hover);
+			Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.hover);
 			Renderer.instance.drawDot(-0.1f, 0, 0.05f);
 			Renderer.instance.drawDot(0, 0, 0.05f);
 			Renderer.instance.drawDot(0.1f, 0, 0.05f);
@@ -183,7 +183,7 @@ public final class KepleGame extends ApplicationAdapter {
 				FrameBuffer sshotFrameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, sshotWidth, sshotHeight);
 				sshotFrameBuffer.begin(); // Bind framebuffer for rendering.
 				// Background clear
-				com.badlogic.gdx.graphics.Color clearColor = Renderer.fonts.palette.background;
+				com.badlogic.gdx.graphics.Color clearColor = Renderer.renderState.palette.background;
 				Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1f);
 				Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 				// Visibility is computed for the screenshot camera before the consumer draws with
@@ -242,15 +242,15 @@ public final class KepleGame extends ApplicationAdapter {
 			// Runs once, guarded by assetsLoaded.
 			if(!assetsLoaded && assets.update()) {
 	        	Renderer renderer = Renderer.instance;
-				renderer.spriteBatch = instance.assets.get("keple.atlas", TextureAtlas.class);
-				renderer.font = new FontGlyphs(Gdx.files.internal("spartan.fnt"), renderer.spriteBatch.createSprite("spartan"));
-				renderer.circleRegion = renderer.spriteBatch.createSprite("circle-df");
-				renderer.blankRegion = renderer.spriteBatch.createSprite("heart-df");
-				renderer.shadowRegion = renderer.spriteBatch.createSprite("polyline-df");
+				renderer.atlas = instance.assets.get("keple.atlas", TextureAtlas.class);
+				renderer.font = new FontGlyphs(Gdx.files.internal("spartan.fnt"), renderer.atlas.createSprite("spartan"));
+				renderer.circleRegion = renderer.atlas.createSprite("circle-df");
+				renderer.blankRegion = renderer.atlas.createSprite("heart-df");
+				renderer.shadowRegion = renderer.atlas.createSprite("polyline-df");
 				instance.bundle = instance.assets.get("i18n/strings", I18NBundle.class);
 				
-				instance.soundSettings.loadGenerated(false);
-				instance.soundSettings.loadInstruments(false);
+				instance.soundBank.loadGenerated(false);
+				instance.soundBank.loadInstruments(false);
 				transition.dirty = true;
 				assetsLoaded = true;
 				Renderer.skipNextUpdate();
@@ -262,7 +262,7 @@ public final class KepleGame extends ApplicationAdapter {
 			}
 			// Start playing once the menu screen is done
 			if(assetsLoaded && introFlow.state == LevelFlow.State.INIT) {
-				if(menuState.done) introFlow.setState(LevelFlow.State.PLAYING);
+				if(logoScreen.done) introFlow.setState(LevelFlow.State.PLAYING);
 			}
 			// Update the frame timing.
 			Renderer.updateTime();
@@ -282,7 +282,7 @@ public final class KepleGame extends ApplicationAdapter {
 			sceneManager.flash = Renderer.advanceClamped(sceneManager.flash, sceneManager.smoothing * 1.2f);
 			// Animate level select scene
 			if(sceneManager.transitioning && sceneManager.target instanceof SceneHolder) {
-				VoicePool pool = ((SceneHolder)(sceneManager.target)).getScene();
+				VoicePool pool = ((SceneHolder)(sceneManager.target)).getVoices();
 				float position = sceneManager.transitionProgress;
 				
 				int voiceCount = pool.voices.size;
@@ -299,11 +299,11 @@ public final class KepleGame extends ApplicationAdapter {
 					((com.badlogic.gdx.utils.Disposable)sceneManager.previousTarget).dispose();
 				sceneManager.previousTarget = null;
 				CameraTarget t = sceneManager.target;
-				if(sceneManager.bounds != null) {
-					if(sceneManager.bounds.processors.size > 1)
-						sceneManager.bounds.processors.removeIndex(1);
-					com.badlogic.gdx.InputMultiplexer multiplexer = sceneManager.bounds;
-					// With bounds set, the new target must not be null; this throws before it is
+				if(sceneManager.inputMultiplexer != null) {
+					if(sceneManager.inputMultiplexer.processors.size > 1)
+						sceneManager.inputMultiplexer.processors.removeIndex(1);
+					com.badlogic.gdx.InputMultiplexer multiplexer = sceneManager.inputMultiplexer;
+					// With inputMultiplexer set, the new target must not be null; this throws before it is
 					// added.
 					if(t == null) throw new NullPointerException("processor cannot be null");
 					multiplexer.processors.add(t);
@@ -314,10 +314,10 @@ public final class KepleGame extends ApplicationAdapter {
 			VoicePool scene = null;
 			boolean dirty = false;
 			if(sceneManager.target instanceof SceneHolder) {
-				scene = ((SceneHolder)(sceneManager.target)).getScene();
+				scene = ((SceneHolder)(sceneManager.target)).getVoices();
 				dirty |= scene.update(false);
 			}
-			dirty |= sceneManager.entities.update(true);
+			dirty |= sceneManager.voices.update(true);
 			if(dirty) Renderer.markPaused();
 
 			// Prepare scene using the new target
@@ -344,7 +344,7 @@ public final class KepleGame extends ApplicationAdapter {
 						state.background = state.stack.removeFirst();
 						state.scaleX = 0;
 					}
-					Renderer.fonts.copyFrom(state.background);
+					Renderer.renderState.copyFrom(state.background);
 					// Update transition progress
 					int multiplier = state.stack.size > 0 ? 2 : 1;
 					state.scaleX = Renderer.advanceClamped(state.scaleX, state.scaleY * multiplier);
@@ -530,7 +530,7 @@ public final class KepleGame extends ApplicationAdapter {
 						state.defaultState = state.background;
 						state.background = null;
 					} else {
-						Renderer.fonts.copyFrom(state.defaultState);
+						Renderer.renderState.copyFrom(state.defaultState);
 						Renderer.markPaused();
 					}
 				}
@@ -556,7 +556,7 @@ public final class KepleGame extends ApplicationAdapter {
 	@Override
 	public final void dispose() {
 		assets.dispose();
-		if(stage != null) stage.dispose();
+		if(music != null) music.dispose();
 	}
 
 }

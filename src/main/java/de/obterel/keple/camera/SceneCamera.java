@@ -47,12 +47,12 @@ public final class SceneCamera {
 		this.offset = new Vector2();
 		this.focus = new Vector2();
 
-		// bounds stays null when the game has no input processor.
+		// inputMultiplexer stays null when the game has no input processor.
 		if(game.inputProcessor != null) {
-			bounds = new com.badlogic.gdx.InputMultiplexer(game.inputProcessor);
+			inputMultiplexer = new com.badlogic.gdx.InputMultiplexer(game.inputProcessor);
 		}
 
-		entities = new VoicePool();
+		voices = new VoicePool();
 	}
 
 	private OrthographicCamera camera;
@@ -65,7 +65,7 @@ public final class SceneCamera {
 
 	private Vector2 lastPosition;
 
-	private BoundingBox triangle = new BoundingBox();
+	private BoundingBox bounds = new BoundingBox();
 	private Vector3 edgeA = new Vector3();
 	private Vector3 edgeB = new Vector3();
 	public boolean inView = false;
@@ -90,9 +90,9 @@ public final class SceneCamera {
 	private float savedBaseAngle;
 	private float savedFocusX, savedFocusY;
 
-	public com.badlogic.gdx.InputMultiplexer bounds;
+	public com.badlogic.gdx.InputMultiplexer inputMultiplexer;
 
-	public VoicePool entities;
+	public VoicePool voices;
 
 	private KepleGame game;
 
@@ -114,7 +114,7 @@ public final class SceneCamera {
 		edgeA.y = y1 - y0;
 		edgeB.x = x2 - x0;
 		edgeB.y = y2 - y0;
-		triangle.set(edgeA, edgeB);
+		bounds.set(edgeA, edgeB);
 
 		Matrix4 m = rotation;
 		angle = -angle;
@@ -124,7 +124,7 @@ public final class SceneCamera {
 			m.set(Matrix4.quat.setRollRad(angle));
 		}
 
-		BoundingBox b = triangle;
+		BoundingBox b = bounds;
 
 		// The corners are read into locals first, because the calls below write into the same box
 		// b.
@@ -146,7 +146,7 @@ public final class SceneCamera {
 		b.ext(BoundingBox.tmpVector.set(maxx, maxy, minz).mul(m));
 		b.ext(BoundingBox.tmpVector.set(maxx, maxy, maxz).mul(m));
 
-		return triangle.max.x;
+		return bounds.max.x;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public final class SceneCamera {
 	}
 
 	public void render() {
-		Color c = Renderer.fonts.palette.outline;
+		Color c = Renderer.renderState.palette.outline;
 		float r = c.r;
 		float g = c.g;
 		float b = c.b;
@@ -216,7 +216,7 @@ public final class SceneCamera {
 	}
 
 	public void checkVisibility(OrthographicCamera camera) {
-		inView = Renderer.fonts.background.draw(camera, fade);
+		inView = Renderer.renderState.background.draw(camera, fade);
 	}
 
 	public void transitionTo(CameraTarget target) {
@@ -238,33 +238,31 @@ public final class SceneCamera {
 		    // Stops and clears every voice collected so far before the outgoing scene's voices are
 		    // added.
 		    if(firstTransition) {
-		    	VoicePool entities = this.entities;
-		    	for(int i = 0, l = entities.voices.size; i < l; i++) {
-		    		entities.voices.get(i).stop();
+		    	for(int i = 0, l = voices.voices.size; i < l; i++) {
+		    		voices.voices.get(i).stop();
 		    	}
-		    	entities.voices.clear();
+		    	voices.voices.clear();
 		    }
 
 		    if(previousTarget instanceof SceneHolder) {
 		    	SceneHolder holder = (SceneHolder)previousTarget;
 
-		    	Array voices = holder.getScene().voices;
+		    	Array<StereoSound> outgoing = holder.getVoices().voices;
 
-		    	for(int i = 0, l = voices.size; i < l; i++) {
-		    		// Every voice must be a StereoSound, or this cast throws. The voices fade
-		    		// toward zero over zoomDistance and are kept in entities after their scene
-		    		// pauses.
-		    		StereoSound sound = (StereoSound)voices.get(i);
+		    	for(int i = 0, l = outgoing.size; i < l; i++) {
+		    		// The voices fade toward zero over zoomDistance and are kept in voices after
+		    		// their scene pauses.
+		    		StereoSound sound = outgoing.get(i);
 		    		sound.setVolumeTarget(0, zoomDistance);
-		    		entities.add(sound);
+		    		voices.add(sound);
 		    	}
 
-		    	holder.getScene().paused = true;
+		    	holder.getVoices().paused = true;
 		    }
 
 		    if(target instanceof SceneHolder) {
 		    	SceneHolder holder = (SceneHolder)target;
-		    	holder.getScene().paused = false;
+		    	holder.getVoices().paused = false;
 		    }
 
 		    // The blend starts from the current angle and the outgoing overlay.

@@ -6,5 +6,5 @@ import de.obterel.keple.sound.VoicePool;
  * A target whose voices fade out and pause when the camera leaves it.
  */
 public interface SceneHolder {
-	VoicePool getScene();
+	VoicePool getVoices();
 }

@@ -18,9 +18,9 @@ import de.obterel.keple.camera.SceneCamera.Direction;
 public final class LevelFlow {
     public int levelIndex;
     private MenuScreen menuScreen;
-    private MapScreen playScreen;
+    private MapScreen mapScreen;
     /** Level screen prepared by {@link #loadLevel(int)}. */
-    private LevelScreen levelState;
+    private LevelScreen levelScreen;
     public int state = State.INIT;
     public int previousState = state;
 
@@ -31,12 +31,12 @@ public final class LevelFlow {
      * goes to the map.
      */
     public final void advance() {
-        if (this.playScreen == null) {
-            this.playScreen = new MapScreen();
+        if (this.mapScreen == null) {
+            this.mapScreen = new MapScreen();
         }
         // Called before bonusCount is read in the test below.
-        this.playScreen.refreshLevels();
-        if (this.levelIndex >= Math.min(this.playScreen.bonusCount, Level.LEVEL_CLASSES.size() - 1)) {
+        this.mapScreen.refreshLevels();
+        if (this.levelIndex >= Math.min(this.mapScreen.bonusCount, Level.LEVEL_CLASSES.size() - 1)) {
             this.setState(State.PLAYING);
         } else {
             this.loadLevel(this.levelIndex + 1);
@@ -50,10 +50,10 @@ public final class LevelFlow {
             this.previousState = this.state;
             if (newState == State.PLAYING) {
                 com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
-                if (this.playScreen == null) {
-                    this.playScreen = new MapScreen();
+                if (this.mapScreen == null) {
+                    this.mapScreen = new MapScreen();
                 } else {
-                    this.playScreen.refreshLevels();
+                    this.mapScreen.refreshLevels();
                 }
                 // The direction follows the state being left: DOWN from INIT, BACK from MENU,
                 // RANDOM otherwise.
@@ -63,7 +63,7 @@ public final class LevelFlow {
                 } else if (this.state == State.MENU) {
                     dir = Direction.BACK;
                 }
-                KepleGame.instance.sceneManager.transitionWithDirection(this.playScreen, dir);
+                KepleGame.instance.sceneManager.transitionWithDirection(this.mapScreen, dir);
             } else if (newState == State.MENU) {
                 if (this.menuScreen == null) {
                     this.menuScreen = new MenuScreen();
@@ -83,10 +83,10 @@ public final class LevelFlow {
     }
 
     /**
-     * Needs loadLevel first. levelState stays null until loadLevel has run.
+     * Needs loadLevel first. levelScreen stays null until loadLevel has run.
      */
     public final void startLevel() {
-        KepleGame.instance.sceneCamera.setLastPlayed(this.levelIndex);
+        KepleGame.instance.progress.setLastPlayed(this.levelIndex);
         // setState shows no screen for LEVEL_END. The level screen is set directly below.
         this.setState(State.LEVEL_END);
         // the analytics event and its parameters are built but never sent
@@ -95,7 +95,7 @@ public final class LevelFlow {
         }
         GameEvent event = GameEvent.START_LEVEL;
         (new EventParams.EventParam[1])[0] = new EventParams.EventParam("index", this.levelIndex);
-        KepleGame.instance.sceneManager.transitionTo(this.levelState);
+        KepleGame.instance.sceneManager.transitionTo(this.levelScreen);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class LevelFlow {
             screen = new LevelScreen(level);
         }
         Renderer.skipNextUpdate();
-        this.levelState = screen;
+        this.levelScreen = screen;
     }
 
     /**

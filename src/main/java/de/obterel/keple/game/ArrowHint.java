@@ -20,9 +20,9 @@ public final class ArrowHint extends LevelScreen {
     public ArrowHint(final Level level, boolean reversed) {
         super(level);
         this.reversed = reversed;
-        arrowTexture = Renderer.instance.spriteBatch.createSprite("arrow-df");
-        pathDotTexture = Renderer.instance.spriteBatch.createSprite("pathdot-df");
-        arrowHeadTexture = Renderer.instance.spriteBatch.createSprite("arrowhead-df");
+        arrowTexture = Renderer.instance.atlas.createSprite("arrow-df");
+        pathDotTexture = Renderer.instance.atlas.createSprite("pathdot-df");
+        arrowHeadTexture = Renderer.instance.atlas.createSprite("arrowhead-df");
     }
 
     @Override

@@ -131,8 +131,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		particlePool = Pools.get(Particle.class);
 		if (!useParticles)
 			exhaust = new ExhaustEffect();
-		completed = KepleGame.instance.sceneCamera.isUnlocked(level.name);
-		bonusLevel = KepleGame.instance.sceneCamera.getBonus(level.name);
+		completed = KepleGame.instance.progress.isUnlocked(level.name);
+		bonusLevel = KepleGame.instance.progress.getBonus(level.name);
 		startBonus = bonusLevel;
 
 		Array<Vector2> allTargets;
@@ -142,7 +142,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			allTargets = null;
 		}
 		ShuffleBag<Integer> shuffleVoices = ShuffleBag.ofRange(random, 5);
-		ShuffleBag<Integer> shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(1));
+		ShuffleBag<Integer> shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
 		float centerX = 0;
 		float centerY = 0;
 		// This local count shadows the field. It counts points for the centroid, while the field
@@ -151,7 +151,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		for (Level.Marker m : level.markers) {
 			Waypoint waypoint = new Waypoint(m, shuffleSounds.next());
 			waypoints.add(waypoint);
-			StereoSound sound = game.soundSettings.getSound(shuffleVoices.next());
+			StereoSound sound = game.soundBank.getSound(shuffleVoices.next());
 			sound.setRates(0.8f, 0.2f, 4.0f);
 			voicePool.add(sound);
 			waypoint.sound = sound;
@@ -163,8 +163,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			}
 		}
 
-		ShuffleBag<Integer> shuffleColors = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(0));
-		shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundSettings.soundCount(1));
+		ShuffleBag<Integer> shuffleColors = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(0));
+		shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
 		int index = 0;
 		for (Level.Point3 p : level.paths) {
 			if (p instanceof Level.Waypoint) {
@@ -215,42 +215,42 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			level.elapsed += (float)Math.sqrt(maxDist);
 		}
 
-		polyCircle = Renderer.instance.spriteBatch.createSprite("polycircle-df");
-		polyLine = Renderer.instance.spriteBatch.createSprite("polyline-df");
-		plusRegion = Renderer.instance.spriteBatch.createSprite("plus-df");
-		halfRegion = Renderer.instance.spriteBatch.createSprite("half-df");
+		polyCircle = Renderer.instance.atlas.createSprite("polycircle-df");
+		polyLine = Renderer.instance.atlas.createSprite("polyline-df");
+		plusRegion = Renderer.instance.atlas.createSprite("plus-df");
+		halfRegion = Renderer.instance.atlas.createSprite("half-df");
 		this.level = level;
 
 		// EASY gets no border and fader stays null. Code reaching fader must check for null or sit
 		// behind a non-EASY test.
 		if (level.difficulty != Level.Difficulty.EASY) {
 			if (level.difficulty == Level.Difficulty.HARD) {
-				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/borderline-df");
-				borderDotRegion = Renderer.instance.spriteBatch.createSprite("borders/borderdot-df");
+				borderRegion = Renderer.instance.atlas.createSprite("borders/borderline-df");
+				borderDotRegion = Renderer.instance.atlas.createSprite("borders/borderdot-df");
 			} else if (level.difficulty == Level.Difficulty.EXPERT) {
-				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/bordertriangle-df");
+				borderRegion = Renderer.instance.atlas.createSprite("borders/bordertriangle-df");
 			} else {
-				borderRegion = Renderer.instance.spriteBatch.createSprite("borders/borderdot-df");
+				borderRegion = Renderer.instance.atlas.createSprite("borders/borderdot-df");
 			}
 			RingMesh ringMesh = new RingMesh();
 
-			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.fonts.palette.border);
+			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.renderState.palette.border);
 			fader = new TextureFader(ringMesh, borderRegion);
 			radiusSquared = level.elapsed * level.elapsed;
 		}
 
-		Sprite buttonRegion = Renderer.instance.spriteBatch.createSprite("button-df");
-		backButton = new PianoKey(-0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.createSprite("backarrow-df"), buttonRegion);
+		Sprite buttonRegion = Renderer.instance.atlas.createSprite("button-df");
+		backButton = new PianoKey(-0.4f, buttonRowY, 0.13f, Renderer.instance.atlas.createSprite("backarrow-df"), buttonRegion);
 		backButton.drop();
 		buttons.add(backButton);
-		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.spriteBatch.createSprite("retry-df"), buttonRegion);
+		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.atlas.createSprite("retry-df"), buttonRegion);
 		buttons.add(retryButton);
-		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.spriteBatch.createSprite(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
+		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.atlas.createSprite(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
 		shareButton.pressed = true;
 		buttons.add(shareButton);
 
 		if (hasHintButton) {
-			hintButton = new PianoKey(0, buttonRowY, 0.1f, Renderer.instance.spriteBatch.createSprite("question-df"), buttonRegion);
+			hintButton = new PianoKey(0, buttonRowY, 0.1f, Renderer.instance.atlas.createSprite("question-df"), buttonRegion);
 			hintButton.drop();
 			buttons.add(hintButton);
 		}
@@ -313,7 +313,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		// won set, the reset is skipped entirely.
 		resetLevel(false);
 
-		KepleGame.instance.renderer.notifyReset();
+		KepleGame.instance.surveyPrompter.notifyReset();
 	}
 
 	private void renderScene(Matrix4 transform, boolean replay) {
@@ -361,7 +361,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.drawDot(waypoint.marker.x, waypoint.marker.y, waypoint.marker.radius);
 
 			if (waypoint.marker.locked) {
-				Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+				Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 				float r = waypoint.marker.radius*0.7f;
 				Renderer.instance.meshRenderer.draw(plusRegion, waypoint.marker.x - r*0.5f, waypoint.marker.y - r*0.5f, r, r, 0.0003f);
 			}
@@ -369,9 +369,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 		onAfterRender();
 
-		com.badlogic.gdx.graphics.Color bright = Renderer.fonts.palette.border;
-		com.badlogic.gdx.graphics.Color dim = Renderer.fonts.palette.background;
-		com.badlogic.gdx.graphics.Color dimmer = Renderer.fonts.palette.secondary;
+		com.badlogic.gdx.graphics.Color bright = Renderer.renderState.palette.border;
+		com.badlogic.gdx.graphics.Color dim = Renderer.renderState.palette.background;
+		com.badlogic.gdx.graphics.Color dimmer = Renderer.renderState.palette.secondary;
 
 		for (int k = 0, count = levelNodes.size; k < count; ++k) {
 			LevelNode node = levelNodes.get(k);
@@ -442,9 +442,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 			if ((!node.waypoint || node.index >= 0) && visibility > 0) {
 				if (node.waypoint) {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.hover, visibility);
+					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.hover, visibility);
 				} else {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor, visibility);
+					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor, visibility);
 				}
 				Renderer.instance.drawKernedText(node.waypoint ? node.index : k + 1, node.label,
 					node.point.x, node.point.y, node.waypoint ? 0.05f : 0.06f);
@@ -456,7 +456,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		if (fader != null) {
 			Renderer.instance.meshRenderer.end();
 
-			RingMesh ringMesh = fader.sprite;
+			RingMesh ringMesh = fader.ring;
 			float speed = fader.speed;
 
 			ShaderProgram shader = Renderer.instance.circleShader;
@@ -511,7 +511,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
 				ball.x.current - ballSize * 0.5f, ball.y.current - ballSize * 0.5f, ballSize, ballSize, Renderer.rotationStep);
 
-			Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+			Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 
 			ArrowShape a = arrow;
 			float xx = ball.x.current;
@@ -661,7 +661,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		ball.velocityX = 0;
 		ball.velocityY = 0;
 		ball.collected = 0;
-		ball.color.set(Renderer.fonts.palette.accent);
+		ball.color.set(Renderer.renderState.palette.accent);
 		lastPathX = ball.x.current;
 		lastPathY = ball.y.current;
 		for (int index = 0, count = waypoints.size; index < count; ++index) {
@@ -697,7 +697,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		if (useGlow)
 			glowParticles.clear();
 		if (user)
-			KepleGame.instance.renderer.notifyReset();
+			KepleGame.instance.surveyPrompter.notifyReset();
 	}
 
 	private void setTouchPosition(int screenX, int screenY) {
@@ -723,7 +723,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			}
 			if (won && timeScale == 0 && endProgress == 1) {
 				KepleGame.instance.introFlow.advance();
-				KepleGame.instance.soundSettings.playUiSound(1);
+				KepleGame.instance.soundBank.playUiSound(1);
 			}
 			holding = activate;
 		}
@@ -737,7 +737,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.spriteRenderer.setProjectionMatrix(transform);
 			Renderer.instance.beginSolidRendering();
 
-			Renderer.instance.spriteRenderer.colorPacked = Renderer.fonts.palette.border.toFloatBits();
+			Renderer.instance.spriteRenderer.colorPacked = Renderer.renderState.palette.border.toFloatBits();
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
 				Renderer.instance.aspect*0.5f-0.1f*value);
 			Renderer.instance.spriteRenderer.drawBar(Renderer.instance.circleRegion,
@@ -775,11 +775,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				float eps = button.size * prs;
 
 				if (!button.pressed || anim != 1) {
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border, hide);
+					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, hide);
 					Renderer.instance.meshRenderer.drawScaled(button.texture, button.x - button.drawWidth * 0.5f,
 						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.alpha, 0.0003f);
 
-					Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border, 1);
+					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, 1);
 					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * eps,
 						button.y - 0.5f * eps + fall, eps, eps, 0, 0.0003f);
 				}
@@ -995,7 +995,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					p.life = 1;
 					p.spawnProgress = 0;
 					if (replaying) {
-						p.color.set(Renderer.fonts.palette.accent);
+						p.color.set(Renderer.renderState.palette.accent);
 						p.radius = (replayToggle ? 0.4f : 0.2f) * ball.radius;
 						replayParticles.add(p);
 					} else {
@@ -1092,7 +1092,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 								bounceX += nx * v;
 								bounceY += ny * v;
 								fader.setValue(Math.min(1, v / 0.02f * 2));
-								KepleGame.instance.soundSettings.play(fader, 0, 0.8f);
+								KepleGame.instance.soundBank.play(fader, 0, 0.8f);
 							} else {
 								// Camera offset and trail anchor move by the same jump as the
 								// ball. That way the view and the next trail particle stay
@@ -1109,7 +1109,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 						}
 					}
 				} else if (rsq > radiusSquared && !won && !replayDone) {
-					KepleGame.instance.soundSettings.play(fader, 1, 1);
+					KepleGame.instance.soundBank.play(fader, 1, 1);
 					launchBall(dx, dy);
 					return;
 				}
@@ -1118,9 +1118,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			// The base colour carries weight 2e-5 in a weighted average with nearby markers. One
 			// marker of intensity 2e-5 gives an even 50/50 blend.
 			float weight = 2e-05f;
-			ball.color.r = Renderer.fonts.palette.accent.r * 2e-05f;
-			ball.color.g = Renderer.fonts.palette.accent.g * 2e-05f;
-			ball.color.b = Renderer.fonts.palette.accent.b * 2e-05f;
+			ball.color.r = Renderer.renderState.palette.accent.r * 2e-05f;
+			ball.color.g = Renderer.renderState.palette.accent.g * 2e-05f;
+			ball.color.b = Renderer.renderState.palette.accent.b * 2e-05f;
 
 			boolean inFieldOfForce = false;
 
@@ -1141,7 +1141,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				// Contact is at half the sum of radii, so shapes visibly overlap before a crash.
 				if (!won && !replayDone && distance < (ball.radius + waypoint.marker.radius)/2) {
 					ball.color.set(waypoint.marker.color);
-					KepleGame.instance.soundSettings.playCrashSound(waypoint.index);
+					KepleGame.instance.soundBank.playCrashSound(waypoint.index);
 					launchBall(dx, dy);
 					return;
 				}
@@ -1221,11 +1221,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 								node.done = true;
 								node.progress = 0;
 								bonusCollected = true;
-								KepleGame.instance.soundSettings.playCollectSound(node.collectSound);
+								KepleGame.instance.soundBank.playCollectSound(node.collectSound);
 							}
 						}
 					} else if (node.index == ball.collected) {
-						KepleGame.instance.soundSettings.playCollectSound(node.collectSound);
+						KepleGame.instance.soundBank.playCollectSound(node.collectSound);
 						++ball.collected;
 						node.done = true;
 						node.progress = 0;
@@ -1272,7 +1272,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
 								}
 
-								KepleGame.instance.sceneCamera.addBonus(levelName, level);
+								KepleGame.instance.progress.addBonus(levelName, level);
 								won = true;
 								completed = true;
 
@@ -1284,7 +1284,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 							}
 						}
 					} else {
-						KepleGame.instance.soundSettings.playCrashSound(node.hitSound);
+						KepleGame.instance.soundBank.playCrashSound(node.hitSound);
 						float tX = node.point.x - ball.x.current;
 						float tY = node.point.y - ball.y.current;
 						launchBall(tX, tY);
@@ -1365,12 +1365,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			if (pressedButton.hit(touchX, touchY)) {
 				PianoKey key = pressedButton;
 				if (key == backButton) {
-					KepleGame.instance.soundSettings.playUiSound(0);
+					KepleGame.instance.soundBank.playUiSound(0);
 					GameEvent abortEvent = GameEvent.ABORT_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
 					KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
 				} else if (key == hintButton) {
-					KepleGame.instance.soundSettings.playUiSound(3);
+					KepleGame.instance.soundBank.playUiSound(3);
 					if (!replaying && level.starThresholds != null) {
 						GameEvent replayEvent = GameEvent.USE_REPLAY;
 						KepleGame.instance.trackLevelEvent(this);
@@ -1389,7 +1389,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				} else if (key == retryButton) {
 					resetLevel(true);
 				} else if (key == shareButton) {
-					KepleGame.instance.soundSettings.playUiSound(4);
+					KepleGame.instance.soundBank.playUiSound(4);
 					GameEvent shareEvent = GameEvent.SHARE_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
 					int level = KepleGame.instance.introFlow.levelIndex+1;
@@ -1485,7 +1485,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 						f.progress = 1;
 						f.remaining = 1;
 						f.texture = f.blendTexture;
-						f.sprite.region = f.blendTexture;
+						f.ring.region = f.blendTexture;
 						f.blendTexture = null;
 					}
 				}
@@ -1511,7 +1511,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	protected void onAfterRender() {}
 
 	@Override
-	public final VoicePool getScene() {
+	public final VoicePool getVoices() {
 		return voicePool;
 	}
 

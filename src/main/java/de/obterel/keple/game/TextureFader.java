@@ -16,7 +16,7 @@ public final class TextureFader {
     float remaining = 1;
     float blend = 1;
 
-    RingMesh sprite;
+    RingMesh ring;
 
     TextureRegion texture;
     TextureRegion blendTexture;
@@ -24,10 +24,10 @@ public final class TextureFader {
     private TextureRegion baseTexture;
 
     public TextureFader(final RingMesh sprite, final TextureRegion texture) {
-        this.sprite = sprite;
+        this.ring = sprite;
         this.texture = texture;
         this.baseTexture = texture;
-        this.sprite.region = texture;
+        this.ring.region = texture;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class BubblesActor extends IconActor {
     @Override
     protected final void renderIcon(float scale) {
         // Fixed alpha 0.5, unlike the other icons, which derive theirs from minAlpha.
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.shadow, 0.5f);
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, 0.5f);
 
         // Positions and radii scale with the button; the largest dot has radius 0.05.
         Renderer.instance.drawDot(centerX - 0.17f * scale, centerY, 0.05f * scale);

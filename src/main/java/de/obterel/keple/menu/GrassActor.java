@@ -15,12 +15,12 @@ public final class GrassActor extends IconActor {
     public GrassActor(final MenuScreen menu, final Unlockable<BackgroundEffect> item) {
         super(menu, 0.30f, 0f, item);
 
-        this.grassRegion = Renderer.instance.spriteBatch.createSprite("bg-line-df");
+        this.grassRegion = Renderer.instance.atlas.createSprite("bg-line-df");
     }
 
     @Override
     protected final void renderIcon(float scale) {
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
 
         // Blade angles in radians.
         float rotation = -1.0995574f;

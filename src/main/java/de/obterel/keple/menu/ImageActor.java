@@ -35,7 +35,7 @@ public final class ImageActor extends IconActor {
 
     @Override
     protected final void renderIcon(float scale) {
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
 
         // offset moves the image by half of itself times scale; the triangle's -0.07 raises it by
         // 0.035·scale.

@@ -17,7 +17,7 @@ public abstract class ItemButton extends Entity {
 
     //---properties
 
-    protected MenuScreen world;
+    protected MenuScreen menu;
     Unlockable<? extends StateApplier> item;
 
     String label;
@@ -43,7 +43,7 @@ public abstract class ItemButton extends Entity {
 
     public ItemButton(MenuScreen world, float x, float y, Unlockable<? extends StateApplier> item) {
         super(x, y, 0.18f);
-        this.world = world;
+        this.menu = world;
 
         this.item = item;
         label = Integer.toString(item.getCost());
@@ -58,7 +58,7 @@ public abstract class ItemButton extends Entity {
 
         locked = item.owned;
         // Affordability is worked out once here from the spendable bonus; refreshItems updates it.
-        affordable = KepleGame.instance.sceneCamera.availableBonus >= item.getCost();
+        affordable = KepleGame.instance.progress.availableBonus >= item.getCost();
         disabled = item.active;
 
         // A disabled button starts fully wobbled, so animate() holds wobble at 1 instead of
@@ -78,7 +78,7 @@ public abstract class ItemButton extends Entity {
         // radius × scale.
         float r = scale * (radius * (1 + Renderer.smoothStep(wobble)*0.2f));
 
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.accent);
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.accent);
         Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
                 centerX - r*0.5f, centerY - r*0.5f, r, r, Renderer.rotationStep);
     }
@@ -88,28 +88,28 @@ public abstract class ItemButton extends Entity {
     @Override
     public final boolean activate() {
         // Taps do nothing while the menu is busy, or when the item is already active.
-        if (world.transitioning || disabled)
+        if (menu.transitioning || disabled)
             return false;
 
         // When locked (taken from item.owned), a tap collects the item instead of previewing it.
         if (locked) {
-            world.spawnRipple(centerX, centerY, radius - 0.04f, Renderer.fonts.palette.accent);
+            menu.spawnRipple(centerX, centerY, radius - 0.04f, Renderer.renderState.palette.accent);
             collect();
-            world.refreshItems();
+            menu.refreshItems();
             return true;
         }
 
         else if (affordable) {
             //set animation state
-            world.selected = this;
-            world.actors.removeValue(this, true);
-            world.actors.add(this);
-            world.items.selectAll(true);
+            menu.selected = this;
+            menu.actors.removeValue(this, true);
+            menu.actors.add(this);
+            menu.items.selectAll(true);
             this.setSelected(false);
-            world.selected.active = true;
+            menu.selected.active = true;
 
             // transitioning blocks every later activate() until reset() clears it.
-            world.transitioning = true;
+            menu.transitioning = true;
 
             //apply state
             StateManager states = KepleGame.instance.transition;
@@ -135,9 +135,9 @@ public abstract class ItemButton extends Entity {
                 states.setState(snapshot);
             }
 
-            world.backButton.setSelected(true);
-            world.confirmButton.setSelected(false);
-            world.cancelButton.setSelected(false);
+            menu.backButton.setSelected(true);
+            menu.confirmButton.setSelected(false);
+            menu.cancelButton.setSelected(false);
 
             return true;
         }
@@ -198,7 +198,7 @@ public abstract class ItemButton extends Entity {
         state.apply(snapshot);
         states.setState(snapshot);
 
-        Progress p = KepleGame.instance.sceneCamera;
+        Progress p = KepleGame.instance.progress;
         Unlockable collected = item;
         Unlockable equipped = null;
         if (collected.slot != null)
@@ -219,7 +219,7 @@ public abstract class ItemButton extends Entity {
         if (locked && pulse >= 1) 
             return;
 
-        Renderer.instance.meshRenderer.setColor(affordable ? Renderer.fonts.palette.textColor : Renderer.fonts.palette.accent);
+        Renderer.instance.meshRenderer.setColor(affordable ? Renderer.renderState.palette.textColor : Renderer.renderState.palette.accent);
         if (locked) {
             scale *= 1-Renderer.square(pulse);
         }
@@ -230,7 +230,7 @@ public abstract class ItemButton extends Entity {
         float y = centerY + shadowOffset * scale;
         Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
                 centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.rotationStep);
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, opacity);
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, opacity);
         Renderer.instance.drawText(label, centerX + p, y, shadowAlpha * scale);
     }
 }

@@ -48,15 +48,15 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.items = new EntityGroup<>();
         this.transitioning = false;
 
-        this.music = KepleGame.instance.soundSettings.getSound(3);
-        // The music voice goes into the pool that getScene returns.
+        this.music = KepleGame.instance.soundBank.getSound(3);
+        // The music voice goes into the pool that getVoices returns.
         this.voices.add(this.music);
 
-        this.backIcon = Renderer.instance.spriteBatch.createSprite("backarrow-df");
-        this.checkIcon = Renderer.instance.spriteBatch.createSprite("checkmark-df");
-        this.cancelIcon = Renderer.instance.spriteBatch.createSprite("cancel-df");
+        this.backIcon = Renderer.instance.atlas.createSprite("backarrow-df");
+        this.checkIcon = Renderer.instance.atlas.createSprite("checkmark-df");
+        this.cancelIcon = Renderer.instance.atlas.createSprite("cancel-df");
 
-        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.backIcon, Renderer.fonts.palette.textColor, 0.7f) {
+        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.backIcon, Renderer.renderState.palette.textColor, 0.7f) {
             @Override
             public final boolean activate() {
                 // Returning false while transitioning leaves the back button unselected and the
@@ -76,7 +76,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         };
         this.addActor(this.backButton);
 
-        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.checkIcon, Renderer.fonts.palette.textColor, 0.5f) {
+        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.checkIcon, Renderer.renderState.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -90,7 +90,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 // Confirm clears the snapshot without restoring it; cancel restores it first.
                 KepleGame.instance.transition.snapshot = null;
 
-                final Progress progress = KepleGame.instance.sceneCamera;
+                final Progress progress = KepleGame.instance.progress;
                 final Unlockable item = menu.selected.item;
 
                 // Buy the item if enough bonus has been collected.
@@ -124,7 +124,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.confirmButton.hovered = true;
         this.addActor(this.confirmButton);
 
-        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border, this.cancelIcon, Renderer.fonts.palette.textColor, 0.5f) {
+        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.cancelIcon, Renderer.renderState.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -146,9 +146,9 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.addActor(this.cancelButton);
 
         this.counter = new CounterSprite.Counter(false);
-        this.counter.setValue(KepleGame.instance.sceneCamera.availableBonus);
+        this.counter.setValue(KepleGame.instance.progress.availableBonus);
         // Value and target are equal, so the counter starts without counting up.
-        this.counter.setTarget(KepleGame.instance.sceneCamera.availableBonus);
+        this.counter.setTarget(KepleGame.instance.progress.availableBonus);
 
         // Each item goes into actors for drawing and taps, and into items for refreshItems and
         // selectAll.
@@ -180,11 +180,11 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.addActor(imageActor);
         this.items.add(imageActor);
 
-        imageActor = new ImageActor(this, 0.1f, 0.0f, Backgrounds.triangleBackground, Renderer.instance.spriteBatch.createSprite("bg-triangle-df"), -0.07f);
+        imageActor = new ImageActor(this, 0.1f, 0.0f, Backgrounds.triangleBackground, Renderer.instance.atlas.createSprite("bg-triangle-df"), -0.07f);
         this.addActor(imageActor);
         this.items.add(imageActor);
 
-        imageActor = new ImageActor(this, -0.2f, -0.2f, Backgrounds.diamondBackground, Renderer.instance.spriteBatch.createSprite("bg-diamond-df"), 0f);
+        imageActor = new ImageActor(this, -0.2f, -0.2f, Backgrounds.diamondBackground, Renderer.instance.atlas.createSprite("bg-diamond-df"), 0f);
         this.addActor(imageActor);
         this.items.add(imageActor);
 
@@ -325,7 +325,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final VoicePool getScene() {
+    public final VoicePool getVoices() {
         return this.voices;
     }
 
@@ -333,7 +333,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      * Syncs the counter target and each button's flags with current bonus and item state.
      */
     final void refreshItems() {
-        this.counter.setTarget(KepleGame.instance.sceneCamera.availableBonus);
+        this.counter.setTarget(KepleGame.instance.progress.availableBonus);
 
         final Array<ItemButton> list = this.items.items;
         for (int i = 0; i < list.size; ++i) {
@@ -344,7 +344,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 button.pulse = 0f;
             button.locked = locked;
             // Equal bonus counts: bonus 50 and cost 50 make a button affordable.
-            button.affordable = KepleGame.instance.sceneCamera.availableBonus >= button.item.getCost();
+            button.affordable = KepleGame.instance.progress.availableBonus >= button.item.getCost();
             button.disabled = button.item.active;
         }
     }

@@ -16,12 +16,12 @@ public final class ShortGrassActor extends IconActor {
     public ShortGrassActor(final MenuScreen menu, final Unlockable<BackgroundEffect> item) {
         super(menu, 0.20f, -0.2f, item);
 
-        this.grassRegion = Renderer.instance.spriteBatch.createSprite("bg-line-df");
+        this.grassRegion = Renderer.instance.atlas.createSprite("bg-line-df");
     }
 
     @Override
     protected final void renderIcon(float scale) {
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, Math.min(1, this.effect.minAlpha * 2));
 
         // Blade angle in radians.
         float rotation = -1.0995574f;

@@ -14,7 +14,7 @@ public final class ExhaustEffect {
    * Set when the object is built, so Renderer.instance must already exist when an ExhaustEffect is
    * created.
    */
-  public Sprite effect = Renderer.instance.spriteBatch.createSprite("exhaust-df");
+  public Sprite effect = Renderer.instance.atlas.createSprite("exhaust-df");
   public int count = 0;
 
   public static class ExhaustParticle implements Pool.Poolable {

@@ -41,7 +41,7 @@ public final class Renderer {
     public static float frameAlpha;
     public static int stepCount;
     public static Renderer instance;
-    public static RenderState fonts;
+    public static RenderState renderState;
     public static float timeScale = 1.0f;
     private static float simTime = 0.0f;
     private static float targetTime = 0.0f;
@@ -55,7 +55,7 @@ public final class Renderer {
     public static final float[] kerningOffsets = new float[]{0.0f, -0.0154f, 0.0154f, -0.0154f, -0.0462f, -0.0154f, 0.0f, 0.0154f, 0.0f, 0.0154f};
     public static float uiScale = 1.0f;
     public static boolean skipNextUpdate = false;
-    public TextureAtlas spriteBatch;
+    public TextureAtlas atlas;
     public TextureRegion circleRegion;
     public TextureRegion blankRegion;
     public TextureRegion shadowRegion;
@@ -89,9 +89,9 @@ public final class Renderer {
         solidShader = loadShader("solidShader.glsl", DEFAULT_VERTEX_SHADER);
         camera = new OrthographicCamera(1.0f, aspect);
         layout = new GlyphLayout();
-        // KepleGame.instance.sceneCamera must exist before a Renderer is built. instance is published
+        // KepleGame.instance.progress must exist before a Renderer is built. instance is published
         // only after every shader is compiled.
-        multiSampling = KepleGame.instance.sceneCamera.getSoundSetting();
+        multiSampling = KepleGame.instance.progress.getSoundSetting();
         instance = this;
         enableBlending();
     }
@@ -248,8 +248,8 @@ public final class Renderer {
     public static void loadAssets() {
         KepleGame.instance.assets.load("keple.atlas", TextureAtlas.class);
         KepleGame.instance.assets.load("i18n/strings", I18NBundle.class);
-        KepleGame.instance.soundSettings.loadGenerated(true);
-        KepleGame.instance.soundSettings.loadInstruments(true);
+        KepleGame.instance.soundBank.loadGenerated(true);
+        KepleGame.instance.soundBank.loadInstruments(true);
     }
 
     /**

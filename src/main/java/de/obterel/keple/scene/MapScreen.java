@@ -41,14 +41,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private String markerLabel;
    private int lockIndex;
    private float bounce;
-   private VoicePool inputHandler = new VoicePool();
+   private VoicePool voices = new VoicePool();
    private float extent;
    private long lastTouchTime;
    public int bonusCount;
-   private Array<Sprite> logoFrames = Renderer.instance.spriteBatch.createSprites("logo");
-   private Sprite borderTexture = Renderer.instance.spriteBatch.createSprite("borders/borderdash-df");
-   Sprite backArrow = Renderer.instance.spriteBatch.createSprite("backarrow-df");
-   private Sprite plusTexture = Renderer.instance.spriteBatch.createSprite("plus-df");
+   private Array<Sprite> logoFrames = Renderer.instance.atlas.createSprites("logo");
+   private Sprite borderTexture = Renderer.instance.atlas.createSprite("borders/borderdash-df");
+   Sprite backArrow = Renderer.instance.atlas.createSprite("backarrow-df");
+   private Sprite plusTexture = Renderer.instance.atlas.createSprite("plus-df");
    private float velocity;
    private float dragStart;
    private float lastY;
@@ -102,7 +102,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    private void addLevelButton(float x, float y, float size, StereoSound target) {
-      this.inputHandler.add(target);
+      this.voices.add(target);
       MapScreen.LevelButton button = this.new LevelButton(x, y, this.cursorNode, size, target);
       this.addVisibleActor(button);
       this.levelButtons.add(button);
@@ -224,7 +224,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       super.addActor(this.cursor);
       this.cursorNode = new CounterSprite.Counter(true);
       float y = 0.2F;
-      this.addLevelButton(-0.3F, 0.25F, -0.1F, KepleGame.instance.soundSettings.getSound(3));
+      this.addLevelButton(-0.3F, 0.25F, -0.1F, KepleGame.instance.soundBank.getSound(3));
       this.addBonusButton(0.1F);
       this.addNode(0.0F, 0.0F);
       int i = 1;
@@ -236,7 +236,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             y += 0.018000001F;
             this.addNode(0.0F, y);
             y += 0.2F;
-            this.addLevelButton(-0.3F, 1.4F, 0.2F, KepleGame.instance.soundSettings.getSound(0));
+            this.addLevelButton(-0.3F, 1.4F, 0.2F, KepleGame.instance.soundBank.getSound(0));
             this.addBonusButton(1.2F);
 
             // This is a half circle of radius 0.35 on the right, rising from y to y + 0.7 in steps
@@ -250,7 +250,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                );
             }
 
-            this.addLevelButton(0.05F, 2.3F, 0.1F, KepleGame.instance.soundSettings.getSound(4));
+            this.addLevelButton(0.05F, 2.3F, 0.1F, KepleGame.instance.soundBank.getSound(4));
             this.addBonusButton(2.6F);
 
             // At i = 0 this would land on the last node of the first half circle, so i starts at
@@ -286,7 +286,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                this.addNode(-0.120000005F * i, y);
             }
 
-            this.addLevelButton(0.3F, 3.4F, 0.1F, KepleGame.instance.soundSettings.getSound(1));
+            this.addLevelButton(0.3F, 3.4F, 0.1F, KepleGame.instance.soundBank.getSound(1));
             this.addBonusButton(3.83F);
             this.addMarker(9, 1);
             this.addMarker(14, 2);
@@ -319,15 +319,15 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.resetPressed();
       this.firstFrame = true;
       this.inputBlocked = false;
-      this.hasBonus = KepleGame.instance.sceneCamera.hasBonus;
-      int total = KepleGame.instance.sceneCamera.availableBonus;
+      this.hasBonus = KepleGame.instance.progress.hasBonus;
+      int total = KepleGame.instance.progress.availableBonus;
       // The counter animates from the last shown count to the current total. A lower total is
       // stored at once, so the stored count never stays above it.
-      int previous = KepleGame.instance.sceneCamera.prefs.getInteger("MENULASTBONUSMARKERCOUNT");
+      int previous = KepleGame.instance.progress.prefs.getInteger("MENULASTBONUSMARKERCOUNT");
       this.cursorNode.setValue(previous);
       this.cursorNode.setTarget(total);
       if (total < previous) {
-         KepleGame.instance.sceneCamera.setMenuLastBonusMarkerCount(total);
+         KepleGame.instance.progress.setMenuLastBonusMarkerCount(total);
       }
 
       this.activeMarker = null;
@@ -376,12 +376,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          }
 
          progress++;
-         node.stars = KepleGame.instance.sceneCamera.getBonus(className);
+         node.stars = KepleGame.instance.progress.getBonus(className);
          if (currentMarker != null) {
             currentMarker.progress = currentMarker.progress + node.stars;
          }
 
-         node.solved = KepleGame.instance.sceneCamera.isUnlocked(className);
+         node.solved = KepleGame.instance.progress.isUnlocked(className);
          if (node.solved) {
             node.opacity = 1.0F;
             currentMarkerIndex = nodeIndex;
@@ -427,7 +427,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       // This is capped at scrollMax so the scroll range never inverts.
       this.scrollMin = Math.min(-0.4F - this.extent + Renderer.instance.aspect * 0.5F - 0.18F, this.scrollMax);
       this.updateNodeStates();
-      int lastPlayed = KepleGame.instance.sceneCamera.getLastPlayed();
+      int lastPlayed = KepleGame.instance.progress.getLastPlayed();
       // Jumps to the last played level unless returning from the MENU state. Index 0 keeps the
       // current position.
       if (lastPlayed < this.nodes.size
@@ -501,7 +501,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.paused) {
             // The counter is never reset, so the award happens at most once per screen instance.
             if (++this.consecutiveTaps == 20) {
-               Progress progress = KepleGame.instance.sceneCamera;
+               Progress progress = KepleGame.instance.progress;
 
                for (int i = 0; i < Level.LEVEL_CLASSES.size(); i += 2) {
                   progress.addBonus(
@@ -537,7 +537,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       Renderer.instance.spriteRenderer.setProjectionMatrix(matrix);
       Renderer.instance.meshRenderer.begin(matrix);
-      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
+      Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border);
 
       for (int i = 0; i < 5; i++) {
          Renderer.instance
@@ -552,7 +552,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             );
       }
 
-      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+      Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 
       for (int i = 0; i < 5; i++) {
          // The fifth logo tile reuses frame 1.
@@ -565,7 +565,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       }
 
       if (KepleGame.instance.captureEnabled) {
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight);
          Renderer.instance
             .meshRenderer
             .drawScaled(
@@ -577,13 +577,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.0F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
          Renderer.instance.meshRenderer.drawScaled(this.plusTexture, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
       }
 
       this.drawEffects();
       int markerCount = this.markers.size;
-      Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
+      Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight);
 
       for (int i = 0; i < markerCount; i++) {
          MapScreen.Marker marker = this.markers.get(i);
@@ -606,7 +606,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          // label.
          float y = this.nodes.get(this.activeMarker.fromIndex).posY - 0.018000001F;
          float x = Renderer.shake(this.bounce, 0.234F);
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.border);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border);
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, -0.1F, y, 0.08F);
          Renderer.instance.meshRenderer.drawLine(this.borderTexture, 0.1F, y, 0.5F, y, 0.08F);
          Renderer.instance
@@ -619,7 +619,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.234F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight);
          Renderer.instance
             .meshRenderer
             .draw(
@@ -630,7 +630,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.054000005F,
                Renderer.rotationStep
             );
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
          Renderer.instance.drawText(this.markerLabel, 0.03F + x, y, 0.055999998F);
          this.bounce = Renderer.advanceClamped(this.bounce, -0.5F);
          if (this.bounce != 0.0F) {
@@ -741,19 +741,19 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
          for (int n = this.levelButtons.size; i < n; i++) {
             MapScreen.LevelButton button = this.levelButtons.get(i);
-            button.target.volumeTarget = 0.0F;
-            button.target.setRates(0.5F, 0.1F, 1.0F);
+            button.sound.volumeTarget = 0.0F;
+            button.sound.setRates(0.5F, 0.1F, 1.0F);
          }
 
          this.selectedLevel = this.pickNearest(this.levelButtons, this.selectedLevel);
          if (this.velocity == 0.0F && !this.dragging) {
-            this.selectedLevel.target.volumeTarget = 0.4F;
+            this.selectedLevel.sound.volumeTarget = 0.4F;
          } else {
-            this.selectedLevel.target.volumeTarget = 1.0F;
+            this.selectedLevel.sound.volumeTarget = 1.0F;
          }
 
          if (this.firstFrame) {
-            this.selectedLevel.target.volume = 1.0F;
+            this.selectedLevel.sound.volume = 1.0F;
             this.firstFrame = false;
          }
 
@@ -771,8 +771,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    @Override
-   public final VoicePool getScene() {
-      return this.inputHandler;
+   public final VoicePool getVoices() {
+      return this.voices;
    }
 
    private final class BonusButton extends SpinningSprite {
@@ -781,9 +781,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             -y - 0.4F,
             Renderer.instance.circleRegion,
             Renderer.rotationStep,
-            Renderer.fonts.palette.border,
+            Renderer.renderState.palette.border,
             MapScreen.this.backArrow,
-            Renderer.fonts.palette.highlight
+            Renderer.renderState.palette.highlight
          );
          this.selected = true;
          this.hovered = true;
@@ -791,7 +791,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       @Override
       public final boolean activate() {
-         MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.fonts.palette.border);
+         MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.renderState.palette.border);
          this.setSelected(true);
          GameEvent event = GameEvent.BONUS_MENU_OPENED;
          MapScreen.this.inputBlocked = true;
@@ -807,12 +807,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
    private final class LevelButton extends CounterSprite {
       float value;
-      StereoSound target;
+      StereoSound sound;
 
       public LevelButton(float x, float y, CounterSprite.Counter node, float i, StereoSound target) {
          super(x, -y - 0.4F, node, MapScreen.this.effects);
          this.value = i;
-         this.target = target;
+         this.sound = target;
          this.selected = true;
          this.hovered = true;
       }
@@ -835,7 +835,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       @Override
       protected final void onReachedTarget() {
          // Stores the count the counter reached, so the next refresh animates from it.
-         KepleGame.instance.sceneCamera.setMenuLastBonusMarkerCount(this.counter.target);
+         KepleGame.instance.progress.setMenuLastBonusMarkerCount(this.counter.target);
       }
    }
 
@@ -847,21 +847,21 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       int number;
 
       public LevelNode(float x, float y, int number) {
-         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.border);
+         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border);
          this.number = number;
          this.label = Integer.toString(number);
       }
 
       @Override
       public final void render(float alpha) {
-         Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.textColor, alpha);
+         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor, alpha);
          Renderer.instance.drawKernedText(this.number, this.label, this.posX, this.posY, 0.08F);
       }
 
       @Override
       public final void render(float angle, float alpha) {
          if (this.stars > 0) {
-            Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, alpha);
+            Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, alpha);
             float starSize = this.size * 0.4F;
             float radius = this.size * 0.45F;
             if (this.selected) {
@@ -897,12 +897,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                @Override
                public final void run() {
                   MapScreen.this.spawnRipple(
-                     LevelNode.this.posX, LevelNode.this.posY, 0.14000002F, Renderer.fonts.palette.border
+                     LevelNode.this.posX, LevelNode.this.posY, 0.14000002F, Renderer.renderState.palette.border
                   );
                }
             }, 0.05F);
          } else {
-            MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.fonts.palette.border);
+            MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.renderState.palette.border);
          }
 
          this.setSelected(true);
@@ -933,7 +933,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             MapScreen.this.updateNodeStates();
          }
 
-         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04F, Renderer.fonts.palette.border);
+         MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04F, Renderer.renderState.palette.border);
          return true;
       }
    }

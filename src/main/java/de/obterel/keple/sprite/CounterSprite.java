@@ -11,21 +11,21 @@ public abstract class CounterSprite extends TexturedSprite {
 
     public Counter counter;
     private float bounce = 0.08f;
-    private ParticleSystem counterValue;
+    private ParticleSystem particles;
 
     public CounterSprite(float x, float y, Counter counter, ParticleSystem counterValue) {
-        super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.textColor);
+        super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.renderState.palette.textColor);
 
-        this.counterValue = counterValue;
+        this.particles = counterValue;
         this.counter = counter;
     }
 
     public CounterSprite(float y, Counter counter, ParticleSystem counterValue) {
-        super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.fonts.palette.textColor);
+        super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.renderState.palette.textColor);
 
         this.bounce = 0.08f * 1.2f;
 
-        this.counterValue = counterValue;
+        this.particles = counterValue;
         this.counter = counter;
     }
 
@@ -35,7 +35,7 @@ public abstract class CounterSprite extends TexturedSprite {
         // gives 1.
         float bounce = (1-Renderer.easeOut(counter.progress)) * 0.5f + 1f;
 
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, alpha);
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, alpha);
         Renderer.instance.drawText(counter.text, posX, posY + size * 0.04f, bounce * this.bounce);
     }
 
@@ -53,7 +53,7 @@ public abstract class CounterSprite extends TexturedSprite {
                     counter.progress = 0;
 
                     if (counter.value == counter.target) {
-                        counterValue.add(posX, posY, size - 0.08f, tint, 1.0f);
+                        particles.add(posX, posY, size - 0.08f, tint, 1.0f);
                         onReachedTarget();
                     }
                 }

@@ -67,10 +67,10 @@ public abstract class Entity {
         if (activate())
             onSuccess();
         else
-            KepleGame.instance.soundSettings.play(this, 1, SoundBank.defaultVolume);
+            KepleGame.instance.soundBank.play(this, 1, SoundBank.defaultVolume);
     }
 
     protected void onSuccess() {
-        KepleGame.instance.soundSettings.play(this, 0, SoundBank.noteVolume);
+        KepleGame.instance.soundBank.play(this, 0, SoundBank.noteVolume);
     }
 }

@@ -17,9 +17,9 @@ public abstract class SoundToggle extends TexturedSprite {
     private float selectProgress = 0.0f;
     
     public SoundToggle() {
-        super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.fonts.palette.accent);
-        this.soundRegions = Renderer.instance.spriteBatch.createSprites("sound-df");
-        this.speakerRegion = Renderer.instance.spriteBatch.createSprite("speaker-df");
+        super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.accent);
+        this.soundRegions = Renderer.instance.atlas.createSprites("sound-df");
+        this.speakerRegion = Renderer.instance.atlas.createSprite("speaker-df");
     }
     
     @Override
@@ -43,7 +43,7 @@ public abstract class SoundToggle extends TexturedSprite {
 
         // As focus grows, the speaker slides left by up to 0.15 × size to make room for the waves.
         float speakerOffset = -0.15f * (speakerFocus * this.size);
-        Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, 1);
+        Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, 1);
         Renderer.instance.meshRenderer.draw(speakerRegion,
                 speakerOffset + posX - width*0.5f, posY - height*0.5f, width, height,
                 0.0003f);
@@ -62,9 +62,9 @@ public abstract class SoundToggle extends TexturedSprite {
 
                 // The third wave follows select instead, so it is fully shown only in mode 2.
                 if (i == 2 && Renderer.instance.multiSampling != 0)
-                    Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, selected);
+                    Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, selected);
                 else
-                    Renderer.instance.meshRenderer.setColor(Renderer.fonts.palette.highlight, a);
+                    Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, a);
 
                 Renderer.instance.meshRenderer.draw(soundRegions.get(i),
                         x - width*0.5f, posY - height*0.5f, width, height,
@@ -78,7 +78,7 @@ public abstract class SoundToggle extends TexturedSprite {
         // Mode 2 wraps back to 0, and each new mode is saved under "SOUND".
         Renderer.instance.multiSampling = (Renderer.instance.multiSampling + 1) % 3;
         
-        Progress progress = KepleGame.instance.sceneCamera;
+        Progress progress = KepleGame.instance.progress;
         progress.prefs.putInteger("SOUND", Renderer.instance.multiSampling);
         progress.prefs.flush();
         
@@ -88,8 +88,8 @@ public abstract class SoundToggle extends TexturedSprite {
     @Override
     protected final void onSuccess() {
         if (Renderer.instance.multiSampling == 2)
-            KepleGame.instance.soundSettings.playUiSound(4);
+            KepleGame.instance.soundBank.playUiSound(4);
         else
-            KepleGame.instance.soundSettings.playUiSound(3);
+            KepleGame.instance.soundBank.playUiSound(3);
     }
 }

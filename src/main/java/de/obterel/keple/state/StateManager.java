@@ -48,7 +48,7 @@ public final class StateManager
         // Runs after the framebuffer attempt. Renderer.fonts gets its own theme copy, but the
         // background object is shared with defaultState.
         defaultState = RenderState.captureState();
-        Renderer.fonts = new RenderState(defaultState);
+        Renderer.renderState = new RenderState(defaultState);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class StateManager
             defaultState = state;
             // Copies into the existing Renderer.fonts object rather than replacing it, so holders
             // of that reference see the new theme.
-            Renderer.fonts.copyFrom(defaultState);
+            Renderer.renderState.copyFrom(defaultState);
         }
     }
 }

@@ -45,11 +45,11 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     public LogoScreen() {
         atlas = new TextureAtlas(com.badlogic.gdx.Gdx.files.internal("logo.atlas"));
         dotSprite = atlas.createSprite("dot-df");
-        dotSprite.setColor(Renderer.fonts.palette.border);
+        dotSprite.setColor(Renderer.renderState.palette.border);
         lineSprite = atlas.createSprite("line-df");
-        lineSprite.setColor(Renderer.fonts.palette.border);
+        lineSprite.setColor(Renderer.renderState.palette.border);
         circlePath = new PathBatch(atlas.createSprite("circle-df"));
-        circlePath.z = Renderer.fonts.palette.border.toFloatBits();
+        circlePath.z = Renderer.renderState.palette.border.toFloatBits();
         audio = SoundBank.createGeneratedSound();
         stage = new VoicePool();
         stage.add(audio);
@@ -261,7 +261,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     }
 
     @Override
-    public final VoicePool getScene() {
+    public final VoicePool getVoices() {
         return stage;
     }
 }

@@ -19,10 +19,10 @@ public final class Progress {
    * application's "keple-progress" preferences.
    */
   public Progress() {
-    if (KepleGame.resources == null) {
+    if (KepleGame.preferences == null) {
       prefs = com.badlogic.gdx.Gdx.app.getPreferences("keple-progress");
     } else {
-      prefs = KepleGame.resources;
+      prefs = KepleGame.preferences;
     }
     // Runs last because it reads every stored bonus and unlock through prefs.
     recalculate();

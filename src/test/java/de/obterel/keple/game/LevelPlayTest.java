@@ -130,7 +130,7 @@ public class LevelPlayTest extends GameTestCase {
     }
 
     private static Progress progress() {
-        return KepleGame.instance.sceneCamera;
+        return KepleGame.instance.progress;
     }
 
     /** Job 5: Space thrusts straight up from rest, the released ball coasts into the marker's pull and takes node 1 first. */

@@ -93,7 +93,7 @@ public class UnlockMenuTest extends GameTestCase {
     }
 
     private static boolean shows(Unlockable<Theme> palette) {
-        return Renderer.fonts.palette.outline.toFloatBits() == palette.resolve().outline.toFloatBits();
+        return Renderer.renderState.palette.outline.toFloatBits() == palette.resolve().outline.toFloatBits();
     }
 
     /** Job 12: the bonus arrow opens the menu; the back button (again after reopening) and the back key return to the map. */
@@ -120,7 +120,7 @@ public class UnlockMenuTest extends GameTestCase {
     @Test
     public void previewCancelBuyAndTooDear() {
         MenuScreen menu = openMenu(launchToMap());
-        Progress progress = KepleGame.instance.sceneCamera;
+        Progress progress = KepleGame.instance.progress;
         tapMenu(button(menu, Palettes.leatherPalette));
         assertNotNull(KepleGame.instance.transition.snapshot);
         settle();
@@ -164,13 +164,13 @@ public class UnlockMenuTest extends GameTestCase {
         settle();
         assertTrue(Backgrounds.diamondBackground.active && !Backgrounds.triangleBackground.active);
         assertTrue(prefs().getBoolean("BG_DIAMONDENAITM", false) && !prefs().contains("BG_TRIANGLEENAITM"));
-        assertEquals(1, KepleGame.instance.sceneCamera.availableBonus);
-        assertTrue(Renderer.fonts.background instanceof DiamondBackground);
+        assertEquals(1, KepleGame.instance.progress.availableBonus);
+        assertTrue(Renderer.renderState.background instanceof DiamondBackground);
 
         restart();
         launchToMap();
         assertTrue(Backgrounds.diamondBackground.active && Backgrounds.triangleBackground.owned);
-        assertTrue(Renderer.fonts.background instanceof DiamondBackground);
+        assertTrue(Renderer.renderState.background instanceof DiamondBackground);
     }
 
     /** At start saved items are kept in registry order while the bonus pays for them at their price; ENAITM equips owned ones. */
@@ -183,7 +183,7 @@ public class UnlockMenuTest extends GameTestCase {
                 .putBoolean("BG_DIAMONDUNLITM", true).putInt("BG_DIAMONDUNLPRC", 2).putBoolean("BG_DIAMONDENAITM", true)
                 .commit();
         launchToMap();
-        Progress progress = KepleGame.instance.sceneCamera;
+        Progress progress = KepleGame.instance.progress;
         assertEquals(0, progress.availableBonus);
         assertEquals(4, progress.totalBonus);
         assertTrue(Palettes.greyPalette.owned && !Palettes.greyPalette.active && Palettes.defaultPalette.active);
@@ -213,10 +213,10 @@ public class UnlockMenuTest extends GameTestCase {
         touch(MotionEvent.ACTION_DOWN, pixelX(preview.posX), pixelY(-preview.posY));
         touch(MotionEvent.ACTION_UP, pixelX(preview.posX), pixelY(-preview.posY));
         settle();
-        assertTrue(shows(Palettes.defaultPalette) && Renderer.fonts.background instanceof DiamondBackground);
+        assertTrue(shows(Palettes.defaultPalette) && Renderer.renderState.background instanceof DiamondBackground);
         tapMenu(menu.cancelButton);
         settle();
-        assertTrue(shows(Palettes.defaultPalette) && Renderer.fonts.background instanceof ParticleBackground);
-        assertEquals(2, KepleGame.instance.sceneCamera.availableBonus);
+        assertTrue(shows(Palettes.defaultPalette) && Renderer.renderState.background instanceof ParticleBackground);
+        assertEquals(2, KepleGame.instance.progress.availableBonus);
     }
 }

@@ -119,7 +119,7 @@ public class MapJobsTest extends GameTestCase {
         launchToMap();
         tapNode(4);
         waitForLevel(4);
-        assertEquals(4, KepleGame.instance.sceneCamera.getLastPlayed());
+        assertEquals(4, KepleGame.instance.progress.getLastPlayed());
     }
 
     /** Job 10: the back button, or the back key when no attempt runs, returns to the map. */
@@ -153,7 +153,7 @@ public class MapJobsTest extends GameTestCase {
         tapNode(8);
         waitForLevel(8);
         // a star for level 8, saved as a won level saves it
-        KepleGame.instance.sceneCamera.addBonus("L005", 1);
+        KepleGame.instance.progress.addBonus("L005", 1);
         key(4);
         waitForMap();
         assertTrue(node(9).enabled);
@@ -176,7 +176,7 @@ public class MapJobsTest extends GameTestCase {
         tapNode(7);
         run(500);
         assertTrue(target() instanceof MapScreen);
-        assertEquals(0, KepleGame.instance.sceneCamera.getLastPlayed());
+        assertEquals(0, KepleGame.instance.progress.getLastPlayed());
     }
 
     /** A gate counts only the stars Progress holds for the levels since the gate before it. */

@@ -5,13 +5,13 @@ import de.obterel.keple.render.Renderer;
 
 public class L000 extends Level {
 	public L000() {
-		// Palette colors are read when the level is constructed, so Renderer.fonts.palette must be
+		// Palette colors are read when the level is constructed, so Renderer.renderState.palette must be
 		// set up before any level is created.
 		Marker marker = new Marker();
 		marker.x = -0.5f;
 		marker.y = 0.5f;
 		marker.radius = 0.15f;
-		marker.color = Renderer.fonts.palette.colors[0];
+		marker.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker);
 
 		Point3 p0 = new Point3();

@@ -9,7 +9,7 @@ public class L000b extends Level {
 		marker.x = 0.4f;
 		marker.y = 0.5f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[2];
+		marker.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker);
 
 		Point3 p0 = new Point3();

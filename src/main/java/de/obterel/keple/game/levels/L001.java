@@ -9,7 +9,7 @@ public class L001 extends Level {
 		marker.x = 0.3f;
 		marker.y = 1.4f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[0];
+		marker.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker);
 
 		Point3 p0 = new Point3();

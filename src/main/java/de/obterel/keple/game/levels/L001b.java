@@ -9,7 +9,7 @@ public class L001b extends Level {
 		marker.x = 0.4f;
 		marker.y = 0.5f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[3];
+		marker.color = Renderer.renderState.palette.colors[3];
 		markers.add(marker);
 
 		// Every entry lies on y = 0.5: p0 is 0.3 left of the marker centre and p1 is 0.5 right of

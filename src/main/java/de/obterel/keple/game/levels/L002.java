@@ -9,7 +9,7 @@ public class L002 extends Level {
 		marker.x = 0.5f;
 		marker.y = 0.5f;
 		marker.radius = 0.2f;
-		marker.color = Renderer.fonts.palette.colors[1];
+		marker.color = Renderer.renderState.palette.colors[1];
 		markers.add(marker);
 
 		// The four points ring the marker centre (0.5, 0.5) at distance 0.2, equal to its radius,

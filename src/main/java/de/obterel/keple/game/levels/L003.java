@@ -9,7 +9,7 @@ public class L003 extends Level {
 		marker.x = -0.5f;
 		marker.y = 1.0f;
 		marker.radius = 0.2f;
-		marker.color = Renderer.fonts.palette.colors[0];
+		marker.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker);
 
 		// p0 to p3 zigzag between x = 0.05 and x = -0.05 while y climbs in steps of 0.25.

@@ -9,7 +9,7 @@ public class L004 extends Level {
 		marker.x = 0.3f;
 		marker.y = 0.7f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[3];
+		marker.color = Renderer.renderState.palette.colors[3];
 		markers.add(marker);
 
 		// All points share the marker's y = 0.7; their x offsets from it are 0.15, 0.2, 0.3 and

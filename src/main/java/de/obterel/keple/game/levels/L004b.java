@@ -9,7 +9,7 @@ public class L004b extends Level {
 		marker.x = 0.4f;
 		marker.y = 0.55f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[2];
+		marker.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker);
 
 		// gz is the z of every entry here except wp1, so changing it moves them all.

@@ -9,7 +9,7 @@ public class L005 extends Level {
 		marker.x = 0.55f;
 		marker.y = 0.25f;
 		marker.radius = 0.15f;
-		marker.color = Renderer.fonts.palette.colors[2];
+		marker.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker);
 
 		// p0, p1 and p2 are each 0.3 from the marker centre (0.55, 0.25), twice its radius.

@@ -9,7 +9,7 @@ public class L006 extends Level {
 		marker.x = -0.2f;
 		marker.y = 0.7f;
 		marker.radius = 0.1f;
-		marker.color = Renderer.fonts.palette.colors[2];
+		marker.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker);
 
 		// z steps down from gz + 0.06 to gz, giving 0.16, 0.14, 0.12 and 0.1 for p0 to p3.

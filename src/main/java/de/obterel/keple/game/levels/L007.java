@@ -9,7 +9,7 @@ public class L007 extends Level {
 		marker.x = 0.4f;
 		marker.y = 0.6f;
 		marker.radius = 0.2f;
-		marker.color = Renderer.fonts.palette.colors[2];
+		marker.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker);
 
 		// The second marker has radius 0.1 at (-0.4, 0.7), half the first marker's 0.2.
@@ -17,7 +17,7 @@ public class L007 extends Level {
 		marker2.x = -0.4f;
 		marker2.y = 0.7f;
 		marker2.radius = 0.1f;
-		marker2.color = Renderer.fonts.palette.colors[0];
+		marker2.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker2);
 
 		float gz = 0.12f;

@@ -9,14 +9,14 @@ public class L008 extends Level {
 		marker.x = -0.4f;
 		marker.y = 0.6f;
 		marker.radius = 0.2f;
-		marker.color = Renderer.fonts.palette.colors[1];
+		marker.color = Renderer.renderState.palette.colors[1];
 		markers.add(marker);
 
 		Marker marker2 = new Marker();
 		marker2.x = 0.4f;
 		marker2.y = 0.6f;
 		marker2.radius = 0.1f;
-		marker2.color = Renderer.fonts.palette.colors[0];
+		marker2.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker2);
 
 		float gz = 0.12f;

@@ -9,14 +9,14 @@ public class L009 extends Level {
 		marker.x = -0.4f;
 		marker.y = 0.6f;
 		marker.radius = 0.15f;
-		marker.color = Renderer.fonts.palette.colors[1];
+		marker.color = Renderer.renderState.palette.colors[1];
 		markers.add(marker);
 
 		Marker marker2 = new Marker();
 		marker2.x = 0.2f;
 		marker2.y = 0.7f;
 		marker2.radius = 0.15f;
-		marker2.color = Renderer.fonts.palette.colors[2];
+		marker2.color = Renderer.renderState.palette.colors[2];
 		markers.add(marker2);
 
 		// Every point uses gz = 0.14, while both waypoints use 0.1.

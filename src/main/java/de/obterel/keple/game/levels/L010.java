@@ -12,14 +12,14 @@ public class L010 extends Level {
 		marker.x = 0.4f;
 		marker.y = 0.3f;
 		marker.radius = 0.05f;
-		marker.color = Renderer.fonts.palette.colors[0];
+		marker.color = Renderer.renderState.palette.colors[0];
 		markers.add(marker);
 
 		Marker marker2 = new Marker();
 		marker2.x = 0.2f;
 		marker2.y = 0.7f;
 		marker2.radius = 0.15f;
-		marker2.color = Renderer.fonts.palette.colors[3];
+		marker2.color = Renderer.renderState.palette.colors[3];
 		markers.add(marker2);
 
 		// p0 is 0.2 left of the second marker centre (0.2, 0.7).

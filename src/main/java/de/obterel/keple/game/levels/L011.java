@@ -15,13 +15,13 @@ public class L011 extends Level {
         m1.radius = 0.07f;
         // Indexes 0 and 3 require palette.colors to hold at least four entries, or construction
         // throws.
-        m1.color = Renderer.fonts.palette.colors[0];
+        m1.color = Renderer.renderState.palette.colors[0];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 0.0f;
         m2.y = -0.6f;
         m2.radius = 0.15f;
-        m2.color = Renderer.fonts.palette.colors[3];
+        m2.color = Renderer.renderState.palette.colors[3];
         markers.add(m2);
 
         Point3 p1 = new Point3();

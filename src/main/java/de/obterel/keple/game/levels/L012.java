@@ -13,13 +13,13 @@ public class L012 extends Level {
         m1.x = -0.5f;
         m1.y = 0.3f;
         m1.radius = 0.05f;
-        m1.color = Renderer.fonts.palette.colors[1];
+        m1.color = Renderer.renderState.palette.colors[1];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 0.7f;
         m2.y = 0.3f;
         m2.radius = 0.1f;
-        m2.color = Renderer.fonts.palette.colors[0];
+        m2.color = Renderer.renderState.palette.colors[0];
         markers.add(m2);
 
         Point3 p1 = new Point3();

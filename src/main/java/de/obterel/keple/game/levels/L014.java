@@ -13,26 +13,26 @@ public class L014 extends Level {
         m1.x = 0.4f;
         m1.y = 0.6f;
         m1.radius = 0.1f;
-        m1.color = Renderer.fonts.palette.colors[0];
+        m1.color = Renderer.renderState.palette.colors[0];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 1.0f;
         m2.y = 0.6f;
         m2.radius = 0.2f;
-        m2.color = Renderer.fonts.palette.colors[1];
+        m2.color = Renderer.renderState.palette.colors[1];
         markers.add(m2);
         Marker m3 = new Marker();
         m3.x = 0.2f;
         // Values are not confined to -1..1: m3 sits at y 1.6 and w1 at y 2.0.
         m3.y = 1.6f;
         m3.radius = 0.15f;
-        m3.color = Renderer.fonts.palette.colors[2];
+        m3.color = Renderer.renderState.palette.colors[2];
         markers.add(m3);
         Marker m4 = new Marker();
         m4.x = 0.9f;
         m4.y = 1.4f;
         m4.radius = 0.1f;
-        m4.color = Renderer.fonts.palette.colors[3];
+        m4.color = Renderer.renderState.palette.colors[3];
         markers.add(m4);
 
         Point3 p1 = new Point3();

@@ -13,13 +13,13 @@ public class L016 extends Level {
         m1.x = -0.2f;
         m1.y = 0.7f;
         m1.radius = 0.1f;
-        m1.color = Renderer.fonts.palette.colors[2];
+        m1.color = Renderer.renderState.palette.colors[2];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 0.2f;
         m2.y = 0.7f;
         m2.radius = 0.2f;
-        m2.color = Renderer.fonts.palette.colors[3];
+        m2.color = Renderer.renderState.palette.colors[3];
         markers.add(m2);
 
         Point3 p1 = new Point3();

@@ -14,19 +14,19 @@ public class L017 extends Level {
         m1.x = 0.4f;
         m1.y = 0.5f;
         m1.radius = 0.08f;
-        m1.color = Renderer.fonts.palette.colors[2];
+        m1.color = Renderer.renderState.palette.colors[2];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 1.2f;
         m2.y = 0.5f;
         m2.radius = 0.08f;
-        m2.color = Renderer.fonts.palette.colors[3];
+        m2.color = Renderer.renderState.palette.colors[3];
         markers.add(m2);
         Marker m3 = new Marker();
         m3.x = 0.8f;
         m3.y = 1.2f;
         m3.radius = 0.08f;
-        m3.color = Renderer.fonts.palette.colors[0];
+        m3.color = Renderer.renderState.palette.colors[0];
         markers.add(m3);
 
         Point3 p1 = new Point3();

@@ -12,13 +12,13 @@ public class L018 extends Level {
         // m1 is locked and m2 is not, so only m1 carries that flag in this level.
         m1.locked = true;
         m1.radius = 0.1f;
-        m1.color = Renderer.fonts.palette.colors[2];
+        m1.color = Renderer.renderState.palette.colors[2];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 0.2f;
         m2.y = 0.9f;
         m2.radius = 0.2f;
-        m2.color = Renderer.fonts.palette.colors[3];
+        m2.color = Renderer.renderState.palette.colors[3];
         markers.add(m2);
 
         Point3 p1 = new Point3();

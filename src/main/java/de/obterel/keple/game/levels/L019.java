@@ -12,19 +12,19 @@ public class L019 extends Level {
         // m1 is locked and has the smallest radius of the three markers, 0.05.
         m1.locked = true;
         m1.radius = 0.05f;
-        m1.color = Renderer.fonts.palette.colors[2];
+        m1.color = Renderer.renderState.palette.colors[2];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = 0.5f;
         m2.y = 0.5f;
         m2.radius = 0.15f;
-        m2.color = Renderer.fonts.palette.colors[3];
+        m2.color = Renderer.renderState.palette.colors[3];
         markers.add(m2);
         Marker m3 = new Marker();
         m3.x = -0.7f;
         m3.y = 0.5f;
         m3.radius = 0.2f;
-        m3.color = Renderer.fonts.palette.colors[1];
+        m3.color = Renderer.renderState.palette.colors[1];
         markers.add(m3);
 
         Point3 p1 = new Point3();

@@ -13,7 +13,7 @@ public class L020 extends Level {
         m1.x = -0.22f;
         m1.y = -0.6f;
         m1.radius = 0.1f;
-        m1.color = Renderer.fonts.palette.colors[2];
+        m1.color = Renderer.renderState.palette.colors[2];
         // A single marker; every other level here adds at least two.
         markers.add(m1);
 

@@ -10,13 +10,13 @@ public class L021 extends Level {
         m1.x = 0.3f;
         m1.y = 0.7f;
         m1.radius = 0.15f;
-        m1.color = Renderer.fonts.palette.colors[0];
+        m1.color = Renderer.renderState.palette.colors[0];
         markers.add(m1);
         Marker m2 = new Marker();
         m2.x = -0.3f;
         m2.y = 0.7f;
         m2.radius = 0.15f;
-        m2.color = Renderer.fonts.palette.colors[1];
+        m2.color = Renderer.renderState.palette.colors[1];
         markers.add(m2);
         Marker m3 = new Marker();
         m3.x = 0.1f;
@@ -24,7 +24,7 @@ public class L021 extends Level {
         m3.radius = 0.05f;
         // m3 is the only locked marker, and also the smallest, with radius 0.05.
         m3.locked = true;
-        m3.color = Renderer.fonts.palette.colors[3];
+        m3.color = Renderer.renderState.palette.colors[3];
         markers.add(m3);
 
 

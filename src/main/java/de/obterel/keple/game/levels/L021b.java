@@ -14,19 +14,19 @@ public class L021b extends Level {
         marker.x = -0.45F;
         marker.y = 0.7F;
         marker.radius = 0.1F;
-        marker.color = Renderer.fonts.palette.colors[0];
+        marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);
         marker = new Marker();
         marker.x = 0.35F;
         marker.y = 0.7F;
         marker.radius = 0.1F;
-        marker.color = Renderer.fonts.palette.colors[1];
+        marker.color = Renderer.renderState.palette.colors[1];
         markers.add(marker);
         marker = new Marker();
         marker.x = -0.05F;
         marker.y = 1.2F;
         marker.radius = 0.1F;
-        marker.color = Renderer.fonts.palette.colors[3];
+        marker.color = Renderer.renderState.palette.colors[3];
         markers.add(marker);
 
         // The first path point sits deeper in z (0.15) than the other four (0.1).

@@ -15,13 +15,13 @@ public class L022 extends Level {
         marker.radius = 0.1F;
         // Only this first marker is locked. The second keeps the default.
         marker.locked = true;
-        marker.color = Renderer.fonts.palette.colors[0];
+        marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);
         marker = new Marker();
         marker.x = 0.1F;
         marker.y = -0.6F;
         marker.radius = 0.1F;
-        marker.color = Renderer.fonts.palette.colors[1];
+        marker.color = Renderer.renderState.palette.colors[1];
         markers.add(marker);
 
         p = new Point3();

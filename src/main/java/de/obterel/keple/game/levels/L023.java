@@ -15,7 +15,7 @@ public class L023 extends Level {
         marker.x = 0.3F;
         marker.y = -0.3F;
         marker.radius = 0.08F;
-        marker.color = Renderer.fonts.palette.colors[0];
+        marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);
         // This marker and the next two share y = 0.6 at x = 1.2, 0.3 and -0.6, which spaces them
         // 0.9 apart.
@@ -23,19 +23,19 @@ public class L023 extends Level {
         marker.x = 1.2F;
         marker.y = 0.6F;
         marker.radius = 0.06F;
-        marker.color = Renderer.fonts.palette.colors[2];
+        marker.color = Renderer.renderState.palette.colors[2];
         markers.add(marker);
         marker = new Marker();
         marker.x = 0.3F;
         marker.y = 0.6F;
         marker.radius = 0.02F;
-        marker.color = Renderer.fonts.palette.colors[1];
+        marker.color = Renderer.renderState.palette.colors[1];
         markers.add(marker);
         marker = new Marker();
         marker.x = -0.6F;
         marker.y = 0.6F;
         marker.radius = 0.03F;
-        marker.color = Renderer.fonts.palette.colors[3];
+        marker.color = Renderer.renderState.palette.colors[3];
         markers.add(marker);
 
         // The first two path points lie on that same y = 0.6 row, between the markers.

@@ -24,7 +24,7 @@ public class L024 extends Level {
             marker.x = 0.3F;
             marker.y = i * 0.5F + 0.6F;
             marker.radius = 0.08F;
-            marker.color = Renderer.fonts.palette.colors[i % 4];
+            marker.color = Renderer.renderState.palette.colors[i % 4];
             markers.add(marker);
             // i = 0 gets no point here. Odd i sets x to 0.45 and even i to 0.15. For example, i =
             // 1 gives (0.45, 1.1) and i = 2 gives (0.15, 1.6).

@@ -13,14 +13,14 @@ public class L025 extends Level {
         marker.x = 0.2F;
         marker.y = -0.2F;
         marker.radius = 0.08F;
-        marker.color = Renderer.fonts.palette.colors[0];
+        marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);
         marker = new Marker();
         marker.x = -0.1F;
         marker.y = 0.3F;
         // This marker is far smaller (0.025) than the first (0.08).
         marker.radius = 0.025F;
-        marker.color = Renderer.fonts.palette.colors[1];
+        marker.color = Renderer.renderState.palette.colors[1];
         markers.add(marker);
 
         p = new Point3();

@@ -56,7 +56,7 @@ public class LineBackground extends BackgroundEffect
         if (region == null)
         {
             // Only a non-null region is cached, so a failed load is retried on the next draw.
-            region = Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.createSprite("bg-line-df");
+            region = Renderer.instance.atlas == null ? null : Renderer.instance.atlas.createSprite("bg-line-df");
         }
         if (region == null)
         {
@@ -79,7 +79,7 @@ public class LineBackground extends BackgroundEffect
         float starty = gridy * spacing;
 
         // Draw grid of lines
-        Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
+        Color color = Renderer.renderState.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
         float baseAlpha = Math.max(minAlpha, color.a);
         if (fadein == 1)
             Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);

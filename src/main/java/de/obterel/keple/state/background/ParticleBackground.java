@@ -96,7 +96,7 @@ public class ParticleBackground extends BackgroundEffect
         float starty = gridy * spacing;
 
         // Draw grid of particles
-        Color color = Renderer.fonts.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
+        Color color = Renderer.renderState.palette.shadow; // We take the shadow color as is, but use at least a minimum alpha.
         float baseAlpha = Math.max(minAlpha, color.a);
         // When fully faded in, the colour is set once for the whole batch; otherwise it is set per
         // particle below.

@@ -34,8 +34,8 @@ public final class TriangleBackground extends ParticleBackground
     @Override
     protected TextureRegion loadRegion()
     {
-        // Null when there is no sprite batch; draw then returns false and tries again next time.
-        return Renderer.instance.spriteBatch == null ? null : Renderer.instance.spriteBatch.createSprite("bg-triangle-df");
+        // Null when there is no atlas; draw then returns false and tries again next time.
+        return Renderer.instance.atlas == null ? null : Renderer.instance.atlas.createSprite("bg-triangle-df");
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.junit.Test;
 /** The start: AndroidLauncher runs the game, shows the logo with its sound, then the level map. */
 public class AndroidLauncherTest extends GameTestCase {
     private static StereoSound logoSound() {
-        return ((LogoScreen) target()).getScene().voices.get(0);
+        return ((LogoScreen) target()).getVoices().voices.get(0);
     }
 
     /** Job 1: the game loads its assets and shows the logo, its sound playing and fading in. */
@@ -30,7 +30,7 @@ public class AndroidLauncherTest extends GameTestCase {
         run(200);
         assertTrue(target() instanceof LogoScreen);
         assertEquals(LevelFlow.State.INIT, KepleGame.instance.introFlow.state);
-        assertNotNull(Renderer.instance.spriteBatch);
+        assertNotNull(Renderer.instance.atlas);
         assertNotNull(Renderer.instance.font);
         assertEquals("OK", KepleGame.instance.bundle.get("ok"));
         float early = logoSound().volume;

@@ -112,7 +112,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
     }
 
     static boolean voicesPlay(MapScreen map) {
-        for (StereoSound voice : map.getScene().voices) if (voice.leftId >= 0) return true;
+        for (StereoSound voice : map.getVoices().voices) if (voice.leftId >= 0) return true;
         return false;
     }
 
@@ -157,7 +157,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         old.put("LASTPLAYED", 3);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("Prefs", old));
         run(100);
-        Progress progress = KepleGame.instance.sceneCamera;
+        Progress progress = KepleGame.instance.progress;
         assertTrue(progress.isUnlocked("L000") && progress.isUnlocked("L001"));
         assertEquals(2, progress.getBonus("L001"));
         assertEquals(2, progress.totalBonus);
@@ -180,7 +180,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         startLevel5();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         hold(750);
-        waitFor(() -> KepleGame.instance.sceneCamera.isUnlocked("L002"), 5000);
+        waitFor(() -> KepleGame.instance.progress.isUnlocked("L002"), 5000);
         Intent send = share();
         File png = new File(activity.getFilesDir(), "screenshots/001.png");
         byte[] head = new byte[8];
@@ -222,7 +222,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         run(100);
         assertEquals(2, Renderer.instance.multiSampling);
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Progress progress = KepleGame.instance.sceneCamera;
+        Progress progress = KepleGame.instance.progress;
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("Prefs", "L001UNL"));
         activity.onActivityResult(13, Activity.RESULT_OK, answer("L001UNL", 1));
@@ -262,13 +262,13 @@ public class SoundImportShareQuitTest extends GameTestCase {
         heart.setAccessible(true);
         hold(750);
         heart.setBoolean(target(), true);
-        waitFor(() -> KepleGame.instance.sceneCamera.getBonus("L002") == 1, 5000);
+        waitFor(() -> KepleGame.instance.progress.getBonus("L002") == 1, 5000);
         assertEquals(KepleGame.instance.bundle.format("shareTextBonus", 5, 1), share().getStringExtra(Intent.EXTRA_TEXT));
         tapButton(0.4f, -Renderer.instance.aspect * 0.5f + 0.1f);
         run(2000);
         hold(750);
         heart.setBoolean(target(), true);
-        waitFor(() -> KepleGame.instance.sceneCamera.getBonus("L002") == 2, 5000);
+        waitFor(() -> KepleGame.instance.progress.getBonus("L002") == 2, 5000);
         assertEquals(KepleGame.instance.bundle.format("shareTextAllBonuses", 5), share().getStringExtra(Intent.EXTRA_TEXT));
         key(KeyEvent.KEYCODE_BACK);
         waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 5000);

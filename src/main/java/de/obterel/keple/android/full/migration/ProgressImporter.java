@@ -24,7 +24,7 @@ public class ProgressImporter {
 
     public static void requestPrefs(final Activity activity) {
         // only import when there is no local progress yet
-        if (KepleGame.instance.sceneCamera.getLastPlayed() == -1) {
+        if (KepleGame.instance.progress.getLastPlayed() == -1) {
             try {
                 activity.startActivityForResult(new Intent("de.obterel.keple.android.READ_PREFS"), 12);
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public class ProgressImporter {
                 @Override
                 public final void run() {
                     try {
-                        Progress gelevel = KepleGame.instance.sceneCamera;
+                        Progress gelevel = KepleGame.instance.progress;
                         // A null intent, a missing extra or a wrong type throws before the loop,
                         // and nothing is imported.
                         HashMap<String, Integer> map = (HashMap<String, Integer>) data.getSerializableExtra("Prefs");

@@ -38,7 +38,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	private int replayIndex;
 	private float lastPathX;
 	private float lastPathY;
-	private boolean buttonsShown;
+	private boolean buttonsDismissed;
 	private boolean attracted;
 	private int livesLeft;
 	protected float cameraX;
@@ -119,11 +119,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 	public LevelScreen(Level level) {
 		com.badlogic.gdx.Gdx.app.log("Game", "Starting level "+level.name);
-		// Seeding with the name hash makes the voice, sound and colour shuffles repeat every time
-		// the same level is built.
+		// Seeding with the name hash makes the voice and note shuffles repeat every time the same
+		// level is built.
 		random = new Random(level.name.hashCode());
 		random.nextInt(); // discard first value
-		// Runs before useParticles (126) and hasHintButton (234) are read. A subclass must change
+		// Runs before useParticles and hasHintButton are read. A subclass must change
 		// those flags here for them to take effect.
 		onInit();
 		game = KepleGame.instance;
@@ -142,14 +142,14 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			allTargets = null;
 		}
 		ShuffleBag<Integer> shuffleVoices = ShuffleBag.ofRange(random, 5);
-		ShuffleBag<Integer> shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
+		ShuffleBag<Integer> shuffleCrashNotes = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
 		float centerX = 0;
 		float centerY = 0;
-		// This local count shadows the field. It counts points for the centroid, while the field
-		// set below counts only non-waypoint path nodes, which is the win condition.
-		int targetCount = 0;
+		// pointCount counts points for the centroid, while the targetCount field set below counts
+		// only non-waypoint path nodes, which is the win condition.
+		int pointCount = 0;
 		for (Level.Marker m : level.markers) {
-			Waypoint waypoint = new Waypoint(m, shuffleSounds.next());
+			Waypoint waypoint = new Waypoint(m, shuffleCrashNotes.next());
 			waypoints.add(waypoint);
 			StereoSound sound = game.soundBank.getSound(shuffleVoices.next());
 			sound.setRates(0.8f, 0.2f, 4.0f);
@@ -159,27 +159,27 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				centerX += m.x;
 				centerY += m.y;
 				allTargets.add(new Vector2(m.x, m.y));
-				targetCount++;
+				pointCount++;
 			}
 		}
 
-		ShuffleBag<Integer> shuffleColors = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(0));
-		shuffleSounds = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
+		ShuffleBag<Integer> shuffleCollectNotes = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(0));
+		shuffleCrashNotes = ShuffleBag.ofRange(random, KepleGame.instance.soundBank.soundCount(1));
 		int index = 0;
 		for (Level.Point3 p : level.paths) {
 			if (p instanceof Level.Waypoint) {
 				Level.Waypoint w = (Level.Waypoint)p;
-				LevelNode levelNode = new LevelNode(w, w.index, w.index, shuffleColors.next(), shuffleSounds.next());
+				LevelNode levelNode = new LevelNode(w, w.index, w.index, shuffleCollectNotes.next(), shuffleCrashNotes.next());
 				levelNode.waypoint = true;
 				levelNodes.add(levelNode);
 			} else {
-				LevelNode levelNode = new LevelNode(p, index, index + 1, shuffleColors.next(), shuffleSounds.next());
+				LevelNode levelNode = new LevelNode(p, index, index + 1, shuffleCollectNotes.next(), shuffleCrashNotes.next());
 				levelNodes.add(levelNode);
 				if (level.running) {
 					centerX += p.x;
 					centerY += p.y;
 					allTargets.add(new Vector2(p.x, p.y));
-					targetCount++;
+					pointCount++;
 				}
 				index++;
 			}
@@ -190,14 +190,14 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		updateLevelNodes();
 
 		// One extra point is appended and counted, but its coordinates are never added to the
-		// sums. The mean is over targetCount+1. For example, points (1,0) and (0,1) give a centre
+		// sums. The mean is over pointCount+1. For example, points (1,0) and (0,1) give a centre
 		// of (1/3, 1/3).
 		if (level.running) {
-			targetCount++;
+			pointCount++;
 			allTargets.add(Vector2.Zero);
 
-			centerX /= targetCount;
-			centerY /= targetCount;
+			centerX /= pointCount;
+			centerY /= pointCount;
 			float maxDist = 0;
 			for (Vector2 target : allTargets) {
 				float dx = centerX - target.x;
@@ -263,12 +263,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		resetLevel(false);
 	}
 
-	private void launchBall(float _tX, float _tY) {
+	private void launchBall(float targetX, float targetY) {
 		float bx = ball.x.current;
 		float by = ball.y.current;
-		float l = (float)Math.sqrt(_tX*_tX+_tY*_tY);
-		float dx = _tX/l;
-		float dy = _tY/l;
+		float l = (float)Math.sqrt(targetX*targetX+targetY*targetY);
+		float dx = targetX/l;
+		float dy = targetY/l;
 		float ex = ball.radius * dx * 0.25f + bx;
 		float ey = by + ball.radius * dy * 0.25f;
 		if (useParticles) {
@@ -324,23 +324,22 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			if (useParticles) {
 				updateParticles(particles, true);
 			} else {
-				ExhaustEffect effect = exhaust;
-				float aspectRatio = effect.effect.getHeight() / effect.effect.getWidth();
-				for (int i = 0; i < effect.particles.size; i++) {
-					ExhaustEffect.ExhaustParticle p = effect.particles.get(i);
+				float aspectRatio = exhaust.effect.getHeight() / exhaust.effect.getWidth();
+				for (int i = 0; i < exhaust.particles.size; i++) {
+					ExhaustEffect.ExhaustParticle p = exhaust.particles.get(i);
 					float xs = p.alpha;
 					float ys = p.alpha * aspectRatio * p.life;
 					p.x += Renderer.frameDelta * p.velocityY;
 					p.y += Renderer.frameDelta * p.size;
 					p.life = Renderer.advanceClamped(p.life, -1.0f);
 					Renderer.instance.meshRenderer.setColor(p.age, p.rotation, p.speed, 1);
-					Renderer.instance.meshRenderer.drawScaled(effect.effect, p.x - 0.5f * xs, p.y - 0.5f * ys,
+					Renderer.instance.meshRenderer.drawScaled(exhaust.effect, p.x - 0.5f * xs, p.y - 0.5f * ys,
 						xs, ys, p.velocityX, 0.0003f);
 					// Exhaust particles are removed only when life equals 0 exactly. The index
 					// steps back so the next one is not skipped.
 					if (p.life == 0) {
-						effect.particles.removeIndex(i);
-						effect.pool.free(p);
+						exhaust.particles.removeIndex(i);
+						exhaust.pool.free(p);
 						i--;
 					}
 				}
@@ -465,10 +464,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			shader.begin();
 			ringMesh.region.texture.bind();
 			shader.setUniformMatrix(ringMesh.projTransLocation, transform);
-			int textureLocation = ringMesh.textureLocation;
 			com.badlogic.gdx.graphics.GL20 gl = com.badlogic.gdx.Gdx.gl20;
 			shader.bind();
-			gl.glUniform1i(textureLocation, 0);
+			gl.glUniform1i(ringMesh.textureLocation, 0);
 			shader.setUniformf(ringMesh.scaleLocation, speed);
 			// Smoothing is capped at 0.49.
 			shader.setUniformf(ringMesh.smoothingLocation, Math.min(ringMesh.scale / speed, 0.49f));
@@ -495,7 +493,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				int starCount = 5;
 				if (bonusLevel == 1) starCount = 3;
 				for (int i = 0; i < starCount; i++) {
-					float angle = orbitAngle * 0.4f + i / (float)starCount * 2 * 3.1415926535897932385f;
+					float angle = orbitAngle * 0.4f + i / (float)starCount * 2 * (float) Math.PI;
 					float distance = 0.35f * orbitAlpha;
 					float ex = ball.x.current + (float)Math.cos(angle) * distance - 0.05f;
 					float ey = distance * (float)Math.sin(angle) + ball.y.current - 0.05f;
@@ -513,9 +511,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 			Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 
-			ArrowShape a = arrow;
-			float xx = ball.x.current;
-			float yy = ball.y.current;
+			float ballX = ball.x.current;
+			float ballY = ball.y.current;
 
 			// The arrow starts at endProgress 0.3. The head reaches full size in the first 20% of
 			// that ramp, and the shaft draws over the remaining 80%.
@@ -524,42 +521,42 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			tailFade = Math.max(0, (tailFade-0.2f)/0.8f);
 
 			// segment 1
-			float dj = Math.min(1, tailFade / a.splitRatio);
-			float tx = (a.p1X + a.seg1X * 0.5f * dj) * endScale + xx;
-			float ty = (a.p1Y + a.seg1Y * 0.5f * dj) * endScale + yy;
+			float segmentProgress = Math.min(1, tailFade / arrow.splitRatio);
+			float tx = (arrow.p1X + arrow.seg1X * 0.5f * segmentProgress) * endScale + ballX;
+			float ty = (arrow.p1Y + arrow.seg1Y * 0.5f * segmentProgress) * endScale + ballY;
 			float fx = 0;
 			float fy = 0;
-			if (dj <= 1) {
-				fx = (a.p1X + a.seg1X * dj) * endScale + xx;
-				fy = (a.p1Y + a.seg1Y * dj) * endScale + yy;
+			if (segmentProgress <= 1) {
+				fx = (arrow.p1X + arrow.seg1X * segmentProgress) * endScale + ballX;
+				fy = (arrow.p1Y + arrow.seg1Y * segmentProgress) * endScale + ballY;
 			}
-			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - a.halfSize * endScale, ty - a.len1 * dj * 0.5f * endScale,
-				a.size * endScale, dj * a.len1 * endScale, a.angle1, 0.0003f);
+			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len1 * segmentProgress * 0.5f * endScale,
+				arrow.size * endScale, segmentProgress * arrow.len1 * endScale, arrow.angle1, 0.0003f);
 
 			// segment 2
-			dj = Math.min(1, Math.max(0, (tailFade-a.splitRatio) / (1-a.splitRatio)));
-			tx = (a.p2X + a.seg2X * 0.5f * dj) * endScale + xx;
-			ty = (a.p2Y + a.seg2Y * 0.5f * dj) * endScale + yy;
+			segmentProgress = Math.min(1, Math.max(0, (tailFade-arrow.splitRatio) / (1-arrow.splitRatio)));
+			tx = (arrow.p2X + arrow.seg2X * 0.5f * segmentProgress) * endScale + ballX;
+			ty = (arrow.p2Y + arrow.seg2Y * 0.5f * segmentProgress) * endScale + ballY;
 			// Once the second segment has started, the moving tip follows its end instead of the
 			// first segment's.
-			if (dj > 0) {
-				fx = (a.p2X + a.seg2X * dj) * endScale + xx;
-				fy = (a.p2Y + a.seg2Y * dj) * endScale + yy;
+			if (segmentProgress > 0) {
+				fx = (arrow.p2X + arrow.seg2X * segmentProgress) * endScale + ballX;
+				fy = (arrow.p2Y + arrow.seg2Y * segmentProgress) * endScale + ballY;
 			}
-			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - a.halfSize * endScale, ty - a.len2 * dj * 0.5f * endScale,
-				a.size * endScale, dj * a.len2 * endScale, a.angle2, 0.0003f);
+			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len2 * segmentProgress * 0.5f * endScale,
+				arrow.size * endScale, segmentProgress * arrow.len2 * endScale, arrow.angle2, 0.0003f);
 
 			// tips
 			if (headFade == 1) {
-				Renderer.instance.meshRenderer.draw(polyCircle, (a.p1X - a.halfSize) * endScale + xx,
-					(a.p1Y - a.halfSize) * endScale + yy, a.size * endScale, a.size * endScale, 0.0003f);
+				Renderer.instance.meshRenderer.draw(polyCircle, (arrow.p1X - arrow.halfSize) * endScale + ballX,
+					(arrow.p1Y - arrow.halfSize) * endScale + ballY, arrow.size * endScale, arrow.size * endScale, 0.0003f);
 			}
-			if (tailFade > a.splitRatio) {
-				Renderer.instance.meshRenderer.draw(polyCircle, (a.p2X - a.halfSize) * endScale + xx,
-					(a.p2Y - a.halfSize) * endScale + yy, a.size * endScale, a.size * endScale, 0.0003f);
+			if (tailFade > arrow.splitRatio) {
+				Renderer.instance.meshRenderer.draw(polyCircle, (arrow.p2X - arrow.halfSize) * endScale + ballX,
+					(arrow.p2Y - arrow.halfSize) * endScale + ballY, arrow.size * endScale, arrow.size * endScale, 0.0003f);
 			}
-			Renderer.instance.meshRenderer.draw(polyCircle, fx - a.halfSize * headFade * endScale,
-				fy - a.halfSize * headFade * endScale, a.size * headFade * endScale, a.size * headFade * endScale, 0.0003f);
+			Renderer.instance.meshRenderer.draw(polyCircle, fx - arrow.halfSize * headFade * endScale,
+				fy - arrow.halfSize * headFade * endScale, arrow.size * headFade * endScale, arrow.size * headFade * endScale, 0.0003f);
 		}
 		Renderer.instance.meshRenderer.end();
 
@@ -569,11 +566,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 	}
 
-	private static void drawParticles(Array<Particle> list, float scale, float alpha) {
+	private static void drawParticles(Array<Particle> list, float radius, float alpha) {
 		for (int i = 0, count = list.size; i < count; ++i) {
 			Particle p = list.get(i);
 			Renderer.instance.meshRenderer.setColor(p.color.r, p.color.g, p.color.b, alpha);
-			Renderer.instance.drawDot(p.x, p.y, scale);
+			Renderer.instance.drawDot(p.x, p.y, radius);
 		}
 	}
 
@@ -621,7 +618,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	 * Only sets the voice's volume and pan targets; it does not change ball velocity. Volume is 1
 	 * within 0.2 and reaches 0 at distance 2.2, since sqrt((2.2-0.2)*0.5) is 1.
 	 */
-	private static void applyWaypointForce(StereoSound sound, float dx, float dy, float distance, float dnx, float dny) {
+	private static void updateWaypointSound(StereoSound sound, float dx, float dy, float distance, float dnx, float dny) {
 		sound.volumeTarget = Math.max(0, (1 - (float) Math.sqrt(Math.max(0, distance - 0.2f) * 0.5f)));
 		float anx = dx / distance;
 		float any = dy / distance;
@@ -640,7 +637,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			return;
 		if (won) {
 			if (endProgress > 0) {
-				hideButtons();
+				restoreButtons();
 				shareButton.setPressed(true);
 				retreating = true;
 				return;
@@ -651,7 +648,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		fadeAmount = 1;
 		retreating = false;
 		won = false;
-		buttonsShown = false;
+		buttonsDismissed = false;
 		retryCount++;
 		livesLeft = level.lives;
 		if (fader != null)
@@ -671,7 +668,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			float distance = (float) Math.sqrt(dx*dx + dy*dy);
 
 			if (waypoint.sound != null)
-				applyWaypointForce(waypoint.sound, dx, dy, distance, 0, 1);
+				updateWaypointSound(waypoint.sound, dx, dy, distance, 0, 1);
 		}
 		// Bonus nodes keep their done state when bonusDisabled, so they are not re-offered.
 		for (LevelNode levelNode : levelNodes) {
@@ -711,21 +708,21 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	 * While a replay is running, input is ignored until it finishes. A tap after the end animation
 	 * completes advances the flow.
 	 */
-	private void setReplayMode(boolean activate) {
+	private void setHolding(boolean hold) {
 		if (replaying && !replayDone)
 			return;
-		if (replaying && !activate)
+		if (replaying && !hold)
 			resetLevel(false);
 		else {
-			if (!buttonsShown) {
-				buttonsShown = true;
-				showButtons();
+			if (!buttonsDismissed) {
+				buttonsDismissed = true;
+				dismissButtons();
 			}
 			if (won && timeScale == 0 && endProgress == 1) {
 				KepleGame.instance.introFlow.advance();
 				KepleGame.instance.soundBank.playUiSound(1);
 			}
-			holding = activate;
+			holding = hold;
 		}
 	}
 
@@ -756,32 +753,32 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				button.pressOffset = Renderer.advanceClamped(button.pressOffset, button.hidden ? 4.0f : -4.0f);
 				button.pressAnim = Renderer.advanceClamped(button.pressAnim, 2.0f);
 				float anim = Renderer.smoothStep(button.pressAnim);
-				float fall = 0, hide = 1, prs = 1;
+				float fall = 0, iconAlpha = 1, referenceScale = 1;
 				if (button.falling) {
 					if (button.pressed) {
-						prs = 1;
+						referenceScale = 1;
 						fall = button.dropOffset * anim;
 					} else {
-						prs = 1;
+						referenceScale = 1;
 						fall = (1 - anim) * button.dropOffset;
 					}
 				} else if (button.pressed) {
-					prs = Math.min(1, (1 - anim) * 2.0f);
-					hide = Math.max(0, 1 - anim - 0.5f) * 2.0f;
+					referenceScale = Math.min(1, (1 - anim) * 2.0f);
+					iconAlpha = Math.max(0, 1 - anim - 0.5f) * 2.0f;
 				} else {
-					hide = Math.max(0, (anim - 0.5f) * 2);
-					prs = Math.min(1, 2 * anim);
+					iconAlpha = Math.max(0, (anim - 0.5f) * 2);
+					referenceScale = Math.min(1, 2 * anim);
 				}
-				float eps = button.size * prs;
+				float referenceSize = button.size * referenceScale;
 
 				if (!button.pressed || anim != 1) {
-					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, hide);
+					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, iconAlpha);
 					Renderer.instance.meshRenderer.drawScaled(button.texture, button.x - button.drawWidth * 0.5f,
 						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.alpha, 0.0003f);
 
 					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, 1);
-					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * eps,
-						button.y - 0.5f * eps + fall, eps, eps, 0, 0.0003f);
+					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * referenceSize,
+						button.y - 0.5f * referenceSize + fall, referenceSize, referenceSize, 0, 0.0003f);
 				}
 			}
 			Renderer.instance.meshRenderer.end();
@@ -816,39 +813,39 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		}
 	}
 
-	private void hideButtons() {
+	private void restoreButtons() {
 		backButton.setPressed(false);
 		if (hasHintButton)
 			hintButton.setPressed(false);
 	}
 
-	private void showButtons() {
+	private void dismissButtons() {
 		backButton.setPressed(true);
 		if (hasHintButton)
 			hintButton.setPressed(true);
 	}
 
-	private com.badlogic.gdx.graphics.OrthographicCamera buildShareImage() {
+	private com.badlogic.gdx.graphics.OrthographicCamera buildShareCamera() {
 		SceneCamera cam = KepleGame.instance.sceneManager;
 		float centerX = level.timeLimit;
 		float centerY = level.gravity;
-		com.badlogic.gdx.graphics.OrthographicCamera tr = new com.badlogic.gdx.graphics.OrthographicCamera(1, 1);
-		tr.position.x = centerX;
-		tr.position.y = centerY;
+		com.badlogic.gdx.graphics.OrthographicCamera shareCamera = new com.badlogic.gdx.graphics.OrthographicCamera(1, 1);
+		shareCamera.position.x = centerX;
+		shareCamera.position.y = centerY;
 		// Converts the camera angle from radians to degrees.
-		tr.position.rotateZ(-cam.angle * 57.295776f);
-		tr.up.x = (float)Math.sin(cam.angle);
-		tr.up.y = (float)Math.cos(cam.angle);
-		tr.position.x += cam.focus.x;
-		tr.position.y += cam.focus.y;
-		tr.update();
+		shareCamera.position.rotateZ(-cam.angle * 57.295776f);
+		shareCamera.up.x = (float)Math.sin(cam.angle);
+		shareCamera.up.y = (float)Math.cos(cam.angle);
+		shareCamera.position.x += cam.focus.x;
+		shareCamera.position.y += cam.focus.y;
+		shareCamera.update();
 
-		float dx = tr.viewportWidth;
-		float dy = tr.viewportHeight;
+		float dx = shareCamera.viewportWidth;
+		float dy = shareCamera.viewportHeight;
 		float max = Math.max(level.elapsed/dx, level.elapsed/dy);
-		tr.zoom = max*2.3f;
-		tr.update();
-		return tr;
+		shareCamera.zoom = max*2.3f;
+		shareCamera.update();
+		return shareCamera;
 	}
 
 	@Override
@@ -860,14 +857,14 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	}
 
 	@Override
-	public final void accept(Matrix4 matrix4) {
-		renderScene(matrix4, true);
+	public final void accept(Matrix4 transform) {
+		renderScene(transform, true);
 	}
 
 	@Override
-	public final void readPosition(Vector2 vector2i) {
-		vector2i.x = cameraX;
-		vector2i.y = cameraY;
+	public final void readPosition(Vector2 position) {
+		position.x = cameraX;
+		position.y = cameraY;
 	}
 
 	@Override
@@ -879,7 +876,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	public final boolean keyDown(int keycode) {
 		// space
 		if (keycode == 62) {
-			setReplayMode(true);
+			setHolding(true);
 			return true;
 		}
 		return false;
@@ -918,7 +915,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		}
 		if (swallow)
 			return true;
-		setReplayMode(true);
+		setHolding(true);
 		return true;
 	}
 
@@ -1010,28 +1007,26 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					}
 				}
 			} else if (holding) {
-				ExhaustEffect e = exhaust;
 				float bx = ball.x.current;
 				float by = ball.y.current;
 				float vx = ball.velocityX;
 				float vy = ball.velocityY;
 				float r = 0.8f*ball.radius;
-				com.badlogic.gdx.graphics.Color sc = ball.color;
 				// A particle is emitted every third update: count goes 2, 1, 0, then emits.
-				if (e.count > 0) {
-					e.count--;
+				if (exhaust.count > 0) {
+					exhaust.count--;
 				}
 				else {
-					e.count = 2;
+					exhaust.count = 2;
 					float angle = (float)Math.atan2(vy, vx) - 0.1f + Renderer.random.nextFloat() * 0.2f;
 					float sideX = (float)Math.cos(angle);
 					float sideY = -(float)Math.sin(angle);
-					float rot = 3.1415926535897932384f*0.5f + angle;
+					float rot = (float) Math.PI*0.5f + angle;
 					float vel = Renderer.random.nextFloat()*0.4f + 0.15f;
-					ExhaustEffect.ExhaustParticle p = e.pool.obtain();
-					p.age = sc.r;
-					p.rotation = sc.g;
-					p.speed = sc.b;
+					ExhaustEffect.ExhaustParticle p = exhaust.pool.obtain();
+					p.age = ball.color.r;
+					p.rotation = ball.color.g;
+					p.speed = ball.color.b;
 					float du = Renderer.random.nextFloat()-0.5f;
 					p.x = bx + sideY*du*r;
 					p.y = sideX*du*r + by;
@@ -1039,11 +1034,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					p.size = sideY*vel + vy;
 					p.life = 1;
 					p.alpha = 0.03f + Renderer.random.nextFloat()*0.02f;
-					p.age = sc.r;
-					p.rotation = sc.g;
-					p.speed = sc.b;
+					p.age = ball.color.r;
+					p.rotation = ball.color.g;
+					p.speed = ball.color.b;
 					p.velocityX = rot;
-					e.particles.add(p);
+					exhaust.particles.add(p);
 				}
 			}
 
@@ -1118,9 +1113,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			// The base colour carries weight 2e-5 in a weighted average with nearby markers. One
 			// marker of intensity 2e-5 gives an even 50/50 blend.
 			float weight = 2e-05f;
-			ball.color.r = Renderer.renderState.palette.accent.r * 2e-05f;
-			ball.color.g = Renderer.renderState.palette.accent.g * 2e-05f;
-			ball.color.b = Renderer.renderState.palette.accent.b * 2e-05f;
+			ball.color.r = Renderer.renderState.palette.accent.r * weight;
+			ball.color.g = Renderer.renderState.palette.accent.g * weight;
+			ball.color.b = Renderer.renderState.palette.accent.b * weight;
 
 			boolean inFieldOfForce = false;
 
@@ -1147,7 +1142,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				}
 
 				if (waypoint.sound != null && !won && !ended)
-					applyWaypointForce(waypoint.sound, dx, dy, distance, nx, ny);
+					updateWaypointSound(waypoint.sound, dx, dy, distance, nx, ny);
 
 				// marker.alpha serves as the marker's field range; beyond it the marker neither
 				// pulls nor tints.
@@ -1265,14 +1260,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 								}
 
 								LevelFlow introFlow = KepleGame.instance.introFlow;
-								String levelName = level.name;
-								int level = bonusLevel;
-
 								if (introFlow.levelIndex == 0) {
 									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
 								}
 
-								KepleGame.instance.progress.addBonus(levelName, level);
+								KepleGame.instance.progress.addBonus(level.name, bonusLevel);
 								won = true;
 								completed = true;
 
@@ -1300,15 +1292,15 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	}
 
 	@Override
-	public final void draw(Matrix4 matrix4) {
-		renderScene(matrix4, false);
+	public final void draw(Matrix4 transform) {
+		renderScene(transform, false);
 	}
 
 	@Override
 	public final boolean keyUp(int keycode) {
 		// space
 		if (keycode == 62) {
-			setReplayMode(false);
+			setHolding(false);
 			return true;
 		}
 		// escape
@@ -1322,7 +1314,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				resetLevel(false);
 				return true;
 			}
-			if (!won && buttonsShown) {
+			if (!won && buttonsDismissed) {
 				resetLevel(false);
 				return true;
 			}
@@ -1347,7 +1339,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		} else if (keycode == 250 && fader != null) {
 			fader.startFade(1);
 		} else if (keycode == 245) {
-			KepleGame.instance.requestScreenshot(buildShareImage(), this, "");
+			KepleGame.instance.requestScreenshot(buildShareCamera(), this, "");
 			return true;
 		}
 		return false;
@@ -1363,13 +1355,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			pressedButton.hidden = false;
 			setTouchPosition(screenX, screenY);
 			if (pressedButton.hit(touchX, touchY)) {
-				PianoKey key = pressedButton;
-				if (key == backButton) {
+				if (pressedButton == backButton) {
 					KepleGame.instance.soundBank.playUiSound(0);
 					GameEvent abortEvent = GameEvent.ABORT_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
 					KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
-				} else if (key == hintButton) {
+				} else if (pressedButton == hintButton) {
 					KepleGame.instance.soundBank.playUiSound(3);
 					if (!replaying && level.starThresholds != null) {
 						GameEvent replayEvent = GameEvent.USE_REPLAY;
@@ -1384,43 +1375,43 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 						replayFrame = 0;
 						replayIndex = 0;
 						replayToggle = true;
-						showButtons();
+						dismissButtons();
 					}
-				} else if (key == retryButton) {
+				} else if (pressedButton == retryButton) {
 					resetLevel(true);
-				} else if (key == shareButton) {
+				} else if (pressedButton == shareButton) {
 					KepleGame.instance.soundBank.playUiSound(4);
 					GameEvent shareEvent = GameEvent.SHARE_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
-					int level = KepleGame.instance.introFlow.levelIndex+1;
+					int levelNumber = KepleGame.instance.introFlow.levelIndex+1;
 					String text;
 					// Starting with no bonus and ending at bonusLevel 2 counts as taking every
 					// bonus.
 					if (startBonus == 0 && bonusLevel == 2) {
-						text = KepleGame.instance.bundle.format("shareTextAllBonuses", level);
+						text = KepleGame.instance.bundle.format("shareTextAllBonuses", levelNumber);
 					} else if (bonusLevel > startBonus) {
-						text = KepleGame.instance.bundle.format("shareTextBonus", level, bonusLevel);
+						text = KepleGame.instance.bundle.format("shareTextBonus", levelNumber, bonusLevel);
 					} else {
-						text = KepleGame.instance.bundle.format("shareText", level);
+						text = KepleGame.instance.bundle.format("shareText", levelNumber);
 					}
-					KepleGame.instance.requestScreenshot(buildShareImage(), this, text);
+					KepleGame.instance.requestScreenshot(buildShareCamera(), this, text);
 				}
 			}
 			pressedButton = null;
 		} else {
-			setReplayMode(false);
+			setHolding(false);
 		}
 		return true;
 	}
 
 	@Override
 	public final void prepare() {
-		float lastX = ball.x.interpolate(Renderer.frameAlpha) + ball.velocityX * timeScale * Renderer.timeScale * 40;
-		float lastY = ball.y.interpolate(Renderer.frameAlpha) + ball.velocityY * timeScale * Renderer.timeScale * 40 - 0.1f;
+		float targetX = ball.x.interpolate(Renderer.frameAlpha) + ball.velocityX * timeScale * Renderer.timeScale * 40;
+		float targetY = ball.y.interpolate(Renderer.frameAlpha) + ball.velocityY * timeScale * Renderer.timeScale * 40 - 0.1f;
 		// The camera eases toward a point 40 updates ahead along the velocity and 0.1 below the
 		// ball, at a rate of 3 per second.
-		cameraX = (lastX-cameraX) * 3 * Renderer.frameDelta + cameraX;
-		cameraY += (lastY-cameraY) * 3 * Renderer.frameDelta;
+		cameraX = (targetX-cameraX) * 3 * Renderer.frameDelta + cameraX;
+		cameraY += (targetY-cameraY) * 3 * Renderer.frameDelta;
 		if (!ended) {
 			drawX = cameraX;
 			drawY = cameraY;
@@ -1436,7 +1427,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				}
 			} else {
 				if (endProgress == 0) {
-					showButtons();
+					dismissButtons();
 				} else if (endProgress == 1) {
 					if (KepleGame.instance.captureListener != null && useParticles)
 						shareButton.setPressed(false);
@@ -1444,12 +1435,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				endProgress = Renderer.advanceClamped(endProgress, 0.5f);
 			}
 		}
-		// Buttons stay visible for half a second after a start unless the player has already
-		// touched, which sets buttonsShown.
-		if (fadeAmount > 0 && !buttonsShown && !replaying) {
+		// Half a second after a start the buttons are restored, unless the player has already
+		// touched, which dismisses them and sets buttonsDismissed.
+		if (fadeAmount > 0 && !buttonsDismissed && !replaying) {
 			fadeAmount = Renderer.advanceClamped(fadeAmount, -2.0f);
 			if (fadeAmount == 0) {
-				hideButtons();
+				restoreButtons();
 			}
 		}
 		if (replaying)
@@ -1457,42 +1448,41 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		else
 			buttonSlide = Renderer.advanceClamped(buttonSlide, -1.0f);
 		if (fader != null) {
-			TextureFader f = fader;
-			if (f.remaining < 1.0f) {
-				f.remaining = Renderer.advanceClamped(f.remaining, 2.0f);
-				f.speed = Renderer.lerp(f.startValue, f.duration, Renderer.easeOut(f.remaining));
+			if (fader.remaining < 1.0f) {
+				fader.remaining = Renderer.advanceClamped(fader.remaining, 2.0f);
+				fader.speed = Renderer.lerp(fader.startValue, fader.duration, Renderer.easeOut(fader.remaining));
 			} else {
-				f.speed = f.duration;
+				fader.speed = fader.duration;
 			}
 			// A hit pulse adds (target+1): rising over the first 30% of progress, then falling
 			// back over the rest.
-			if (f.progress < 1) {
-				f.progress = Renderer.advanceClamped(f.progress, 2.0f);
-				if (f.progress < 0.3f) {
-					f.speed += Renderer.easeOut(f.progress/0.3f) * (f.target + 1);
+			if (fader.progress < 1) {
+				fader.progress = Renderer.advanceClamped(fader.progress, 2.0f);
+				if (fader.progress < 0.3f) {
+					fader.speed += Renderer.easeOut(fader.progress/0.3f) * (fader.target + 1);
 				} else {
-					f.speed += (1-Renderer.easeOut((f.progress-0.3f)/0.7f)) * (f.target + 1);
+					fader.speed += (1-Renderer.easeOut((fader.progress-0.3f)/0.7f)) * (fader.target + 1);
 				}
 			}
 
 			// Blend takes speed down to 0 by its midpoint, swaps in blendTexture there, then
 			// brings speed back. The texture change happens while the ring is at zero.
-			if (f.blend < 1 && f.progress == 1) {
-				f.blend = Renderer.advanceClamped(f.blend, 4);
-				if (f.blend > 0.5f) {
-					if (f.blendTexture != null) {
-						f.duration = 1.0f;
-						f.progress = 1;
-						f.remaining = 1;
-						f.texture = f.blendTexture;
-						f.ring.region = f.blendTexture;
-						f.blendTexture = null;
+			if (fader.blend < 1 && fader.progress == 1) {
+				fader.blend = Renderer.advanceClamped(fader.blend, 4);
+				if (fader.blend > 0.5f) {
+					if (fader.blendTexture != null) {
+						fader.duration = 1.0f;
+						fader.progress = 1;
+						fader.remaining = 1;
+						fader.texture = fader.blendTexture;
+						fader.ring.region = fader.blendTexture;
+						fader.blendTexture = null;
 					}
 				}
-				if (f.blend <= 0.5f) {
-					f.speed = Renderer.lerp(f.speed, 0, Renderer.smoothStep(f.blend/0.5f));
+				if (fader.blend <= 0.5f) {
+					fader.speed = Renderer.lerp(fader.speed, 0, Renderer.smoothStep(fader.blend/0.5f));
 				} else {
-					f.speed = Renderer.lerp(0, f.speed, Renderer.smoothStep((f.blend-0.5f)/0.5f));
+					fader.speed = Renderer.lerp(0, fader.speed, Renderer.smoothStep((fader.blend-0.5f)/0.5f));
 				}
 			}
 		}
@@ -1544,8 +1534,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		 * A quarter turn is subtracted because each segment is drawn with its length as the
 		 * sprite's height.
 		 */
-		float angle1 = (float) Math.atan2(seg1Y, seg1X) - 3.1415926535f*0.5f;
-		float angle2 = (float) Math.atan2(seg2Y, seg2X) - 3.1415926535f*0.5f;
+		float angle1 = (float) Math.atan2(seg1Y, seg1X) - (float) Math.PI*0.5f;
+		float angle2 = (float) Math.atan2(seg2Y, seg2X) - (float) Math.PI*0.5f;
 		float len1 = (float) Math.sqrt(seg1X*seg1X + seg1Y*seg1Y);
 		float len2 = (float) Math.sqrt(seg2X*seg2X + seg2Y*seg2Y);
 

@@ -75,7 +75,7 @@ public final class SceneCamera {
 	 * Computed once from the initial zoom, so 2 / 0.5 gives 4. Later zoom changes do not update
 	 * it.
 	 */
-	private float zoomDistance = 2.0f / zoom;
+	private float voiceFadeTime = 2.0f / zoom;
 
 	public float fade = 0;
 	public float smoothing = 0.3f;
@@ -116,35 +116,32 @@ public final class SceneCamera {
 		edgeB.y = y2 - y0;
 		bounds.set(edgeA, edgeB);
 
-		Matrix4 m = rotation;
 		angle = -angle;
 		if(angle == 0) {
-			m.idt();
+			rotation.idt();
 		} else {
-			m.set(Matrix4.quat.setRollRad(angle));
+			rotation.set(Matrix4.quat.setRollRad(angle));
 		}
 
-		BoundingBox b = bounds;
-
 		// The corners are read into locals first, because the calls below write into the same box
-		// b.
-		float minx = b.min.x;
-		float miny = b.min.y;
-		float minz = b.min.z;
-		float maxx = b.max.x;
-		float maxy = b.max.y;
-		float maxz = b.max.z;
+		// bounds.
+		float minx = bounds.min.x;
+		float miny = bounds.min.y;
+		float minz = bounds.min.z;
+		float maxx = bounds.max.x;
+		float maxy = bounds.max.y;
+		float maxz = bounds.max.z;
 
 		/* Transform all eight corners of the box */
-		b.inf();
-		b.ext(BoundingBox.tmpVector.set(minx, miny, minz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(minx, miny, maxz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(minx, maxy, minz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(minx, maxy, maxz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(maxx, miny, minz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(maxx, miny, maxz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(maxx, maxy, minz).mul(m));
-		b.ext(BoundingBox.tmpVector.set(maxx, maxy, maxz).mul(m));
+		bounds.inf();
+		bounds.ext(BoundingBox.tmpVector.set(minx, miny, minz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(minx, miny, maxz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(minx, maxy, minz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(minx, maxy, maxz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(maxx, miny, minz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(maxx, miny, maxz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(maxx, maxy, minz).mul(rotation));
+		bounds.ext(BoundingBox.tmpVector.set(maxx, maxy, maxz).mul(rotation));
 
 		return bounds.max.x;
 	}
@@ -250,10 +247,10 @@ public final class SceneCamera {
 		    	Array<StereoSound> outgoing = holder.getVoices().voices;
 
 		    	for(int i = 0, l = outgoing.size; i < l; i++) {
-		    		// The voices fade toward zero over zoomDistance and are kept in voices after
+		    		// The voices fade toward zero over voiceFadeTime and are kept in voices after
 		    		// their scene pauses.
 		    		StereoSound sound = outgoing.get(i);
-		    		sound.setVolumeTarget(0, zoomDistance);
+		    		sound.setVolumeTarget(0, voiceFadeTime);
 		    		voices.add(sound);
 		    	}
 
@@ -295,36 +292,36 @@ public final class SceneCamera {
 
 			// The random tilt spans plus or minus pi/2 for RANDOM, and plus or minus pi/8 (0.25 of
 			// that) for a fixed direction.
-			float mod = direction == Direction.RANDOM ? 1f : 0.25f;
+			float tiltScale = direction == Direction.RANDOM ? 1f : 0.25f;
 
-			angle = baseAngle + (-1.5707964f + (random.nextFloat() * 1.5707964f * 2)) * mod;
+			angle = baseAngle + (-1.5707964f + (random.nextFloat() * 1.5707964f * 2)) * tiltScale;
 
 			/* Determine distance */
 			float baseDirection;
 			if(direction == Direction.RANDOM) {
-				baseDirection = 2f * (random.nextFloat() * 3.1415927f);
+				baseDirection = 2f * (random.nextFloat() * (float) Math.PI);
 			} else {
-				baseDirection = 3.1415927f * (direction.index * 0.5f);
+				baseDirection = (float) Math.PI * (direction.index * 0.5f);
 			}
 
 			float distance = 0;
 
-			float renderScale = Renderer.instance.aspect;
+			float aspect = Renderer.instance.aspect;
 
 			// The spacing is the larger of screen coverage and extent for each target, plus a 0.1
 			// gap, so the two do not overlap.
 			if(previousTarget != null) {
-				float left = computeCoverage(baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.zoom;
-				float right = previousTarget.getExtent(baseDirection);
+				float coverage = computeCoverage(baseDirection, 0.5f, 0.5f * aspect, 0, 0, 1, aspect) * camera.zoom;
+				float extent = previousTarget.getExtent(baseDirection);
 
-				distance = Math.max(right, left);
+				distance = Math.max(extent, coverage);
 			}
 
-			float left = computeCoverage(angle - baseAngle + baseDirection, 0.5f, 0.5f * renderScale, 0, 0, 1, renderScale) * camera.zoom;
+			float coverage = computeCoverage(angle - baseAngle + baseDirection, 0.5f, 0.5f * aspect, 0, 0, 1, aspect) * camera.zoom;
 			// The extent is measured facing back along the travel direction, hence the added pi.
-			float right = target.getExtent(3.1415927f + (angle - baseAngle) + baseDirection);
+			float extent = target.getExtent((float) Math.PI + (angle - baseAngle) + baseDirection);
 
-			distance = distance + Math.max(left, right) + 0.1f;
+			distance = distance + Math.max(coverage, extent) + 0.1f;
 
 			focus.x += (float) Math.cos(-baseAngle + baseDirection) * distance;
 			focus.y += (float) Math.sin(baseDirection + -baseAngle) * distance;
@@ -335,7 +332,6 @@ public final class SceneCamera {
 			target.readPosition(this.offset);
 
 			/* Rotate the offset by the new angle */
-			Vector2 offset = this.offset;
 			// Converting to degrees and back cancels out, giving -angle in radians.
 			float radians = -angle * 57.295776f * 0.017453292f;
 			float cos = (float) Math.cos(radians);
@@ -350,13 +346,13 @@ public final class SceneCamera {
 		}
 
 		// Rebuilt from the new focus. A zero angle skips the rotation.
-		Matrix4 transform = overlayTransform.setToTranslation(focus.x, focus.y, 0);
+		overlayTransform.setToTranslation(focus.x, focus.y, 0);
 
 		float a = -angle * 57.295776f;
 
 		if(a != 0) {
 			Matrix4.quat.setRoll(a);
-			transform.rotate(Matrix4.quat);
+			overlayTransform.rotate(Matrix4.quat);
 		}
 
 		// This becomes the blend's starting point in render.

@@ -37,7 +37,7 @@ public final class ArrowHint extends LevelScreen {
     @Override
     protected final void onAfterRender() {
         // Base length for how far the dot and the arrow sit out from the ball.
-        final float l = 0.03f;
+        final float baseDistance = 0.03f;
 
         // progress is advanced with rate 1.0 while holding is true and with rate -3.0
         // otherwise.
@@ -66,42 +66,42 @@ public final class ArrowHint extends LevelScreen {
             }
         }
         // pr's input saturates at progress 1/3. dr's input stays 0 until progress 0.3 and reaches
-        // 1 at progress 1, and dr is then scaled by l.
+        // 1 at progress 1, and dr is then scaled by baseDistance.
         float pr = Renderer.easeOut(Math.min(1, progress * 3));
-        float dr = Renderer.easeOut(Math.max(0, (progress - 0.3f) / 0.7f)) * l;
-        float startOffset = (0.02f + l * pr);
+        float dr = Renderer.easeOut(Math.max(0, (progress - 0.3f) / 0.7f)) * baseDistance;
+        float startOffset = (0.02f + baseDistance * pr);
 
         Renderer.instance.meshRenderer.setColor(ball.color);
 
         // Dot next to the ball.
-        float ao = 0.06f / pathDotTexture.getWidth() * pr;
+        float scale = 0.06f / pathDotTexture.getWidth() * pr;
         float w = 0.06f * pr;
-        float h = pathDotTexture.getHeight() * ao;
+        float h = pathDotTexture.getHeight() * scale;
         Renderer.instance.meshRenderer.drawScaled(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
                 w, h, a - (float)Math.PI * 0.5f, 0.0003f);
 
-        w = arrowTexture.getWidth() * ao;
-        h = arrowTexture.getHeight() * ao;
+        w = arrowTexture.getWidth() * scale;
+        h = arrowTexture.getHeight() * scale;
         // The arrow sits dr * pr further out than the dot.
-        startOffset = (0.02f + (l + dr) * pr);
+        startOffset = (0.02f + (baseDistance + dr) * pr);
 
         // Arrow further out along the direction of motion.
         Renderer.instance.meshRenderer.drawScaled(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
                 a - (float)Math.PI * 0.5f, 0.0003f);
 
-        // Falls back to the first target, so targets must not be empty.
+        // Falls back to the first waypoint, so waypoints must not be empty.
         LevelScreen.Waypoint target = nearestWaypoint == null ? waypoints.get(0) : nearestWaypoint;
 
         float dx = target.marker.x - ballX;
         float dy = target.marker.y - ballY;
-        float ra = (float) Math.atan2(dy, dx);
-        float rd = dx * dx + dy * dy;
+        float targetAngle = (float) Math.atan2(dy, dx);
+        float distanceSq = dx * dx + dy * dy;
 
         // Only show the path while the ball is within the target's range
-        float rl = target.marker.alpha * target.marker.alpha;
+        float rangeSq = target.marker.alpha * target.marker.alpha;
         // Squared distance is compared with alpha squared, so no sqrt is needed. The path shows
         // only within distance marker.alpha.
-        if(rd > rl) {
+        if(distanceSq > rangeSq) {
             return;
         }
 
@@ -126,7 +126,7 @@ public final class ArrowHint extends LevelScreen {
         px = ballX + dx * mr / 2 + mdx * scroll;
         py = ballY + dy * mr / 2 + mdy * scroll;
 
-        float as = 0.06f * arrowHeadTexture.getHeight() / arrowHeadTexture.getWidth();
+        float headHeight = 0.06f * arrowHeadTexture.getHeight() / arrowHeadTexture.getWidth();
 
         Color c0 = ball.color;
         Color c1 = target.marker.color;
@@ -144,8 +144,8 @@ public final class ArrowHint extends LevelScreen {
                 alpha = 1 - scroll;
             }
             Renderer.instance.meshRenderer.setColor(c1.r * d + c0.r * d_1, c1.g * d + c0.g * d_1, c1.b * d + c0.b * d_1, alpha);
-            Renderer.instance.meshRenderer.drawScaled(arrowHeadTexture, px - 0.03f, py - 0.5f * as, 0.06f, as,
-                    ra - (float)Math.PI * 0.5f, 0.0003f);
+            Renderer.instance.meshRenderer.drawScaled(arrowHeadTexture, px - 0.03f, py - 0.5f * headHeight, 0.06f, headHeight,
+                    targetAngle - (float)Math.PI * 0.5f, 0.0003f);
             px += mdx;
             py += mdy;
         }

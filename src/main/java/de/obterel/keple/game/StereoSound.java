@@ -66,11 +66,11 @@ public final class StereoSound {
     }
 
     /**
-     * pan sets fadeRate, the speed at which VoicePool moves pan toward panTarget.
+     * panRate sets fadeRate, the speed at which VoicePool moves pan toward panTarget.
      */
-    public final void setRates(float rise, float fall, float pan) {
+    public final void setRates(float rise, float fall, float panRate) {
         riseRate = rise;
         fallRate = fall;
-        fadeRate = pan;
+        fadeRate = panRate;
     }
 }

@@ -23,8 +23,8 @@ public final class TextureFader {
 
     private TextureRegion baseTexture;
 
-    public TextureFader(final RingMesh sprite, final TextureRegion texture) {
-        this.ring = sprite;
+    public TextureFader(final RingMesh ring, final TextureRegion texture) {
+        this.ring = ring;
         this.texture = texture;
         this.baseTexture = texture;
         this.ring.region = texture;
@@ -70,8 +70,8 @@ public final class TextureFader {
         }
     }
 
-    public final void setValue(float speed) {
-        this.target = speed;
+    public final void setValue(float value) {
+        this.target = value;
         this.progress = 0;
     }
 }

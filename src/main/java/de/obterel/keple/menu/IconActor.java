@@ -23,7 +23,7 @@ public abstract class IconActor extends ItemButton {
      * Icon buttons draw nothing in the brightness pass.
      */
     @Override
-    public final void render(final float scale) {
+    public final void render(final float alpha) {
 
     }
 

@@ -41,9 +41,9 @@ public abstract class ItemButton extends Entity {
 
     //---construction
 
-    public ItemButton(MenuScreen world, float x, float y, Unlockable<? extends StateApplier> item) {
+    public ItemButton(MenuScreen menu, float x, float y, Unlockable<? extends StateApplier> item) {
         super(x, y, 0.18f);
-        this.menu = world;
+        this.menu = menu;
 
         this.item = item;
         label = Integer.toString(item.getCost());
@@ -198,19 +198,18 @@ public abstract class ItemButton extends Entity {
         state.apply(snapshot);
         states.setState(snapshot);
 
-        Progress p = KepleGame.instance.progress;
-        Unlockable collected = item;
+        Progress progress = KepleGame.instance.progress;
         Unlockable equipped = null;
-        if (collected.slot != null)
-            equipped = collected.slot.current;
+        if (item.slot != null)
+            equipped = item.slot.current;
 
         if (equipped != null) {
-            p.prefs.remove(equipped + "ENAITM");
+            progress.prefs.remove(equipped + "ENAITM");
         }
-        p.prefs.putFlag(collected + "ENAITM");
-        p.prefs.flush();
+        progress.prefs.putFlag(item + "ENAITM");
+        progress.prefs.flush();
 
-        collected.equip();
+        item.equip();
     }
 
     protected final void renderBody(float scale) {

@@ -1,5 +1,7 @@
 package de.obterel.keple.menu;
 
+import android.view.KeyEvent;
+
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -276,8 +278,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      */
     @Override
     public final boolean keyUp(final int keycode) {
-        // 4 is the back key.
-        if (keycode == 4 && !this.transitioning) {
+        if (keycode == KeyEvent.KEYCODE_BACK && !this.transitioning) {
             KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
             return true;
         }
@@ -305,7 +306,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     @Override
-    public final boolean scrolled(int keycode) {
+    public final boolean scrolled(int amount) {
         return false;
     }
 

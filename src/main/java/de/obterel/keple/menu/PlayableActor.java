@@ -8,8 +8,8 @@ import de.obterel.keple.sprite.CounterSprite;
  * handled.
  */
 public final class PlayableActor extends CounterSprite {
-    public PlayableActor(float lineWidth, CounterSprite.Counter counter, ParticleSystem particles) {
-        super(lineWidth, counter, particles);
+    public PlayableActor(float y, CounterSprite.Counter counter, ParticleSystem particles) {
+        super(y, counter, particles);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private MapScreen.Marker activeMarker = null;
    private int consecutiveTaps = 0;
    private boolean firstFrame = true;
-   private SoundToggle cursor;
-   private CounterSprite.Counter cursorNode;
+   private SoundToggle soundToggle;
+   private CounterSprite.Counter bonusCounter;
    private String markerLabel;
    private int lockIndex;
    private float bounce;
@@ -46,9 +46,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private long lastTouchTime;
    public int bonusCount;
    private Array<Sprite> logoFrames = Renderer.instance.atlas.createSprites("logo");
-   private Sprite borderTexture = Renderer.instance.atlas.createSprite("borders/borderdash-df");
+   private Sprite borderDash = Renderer.instance.atlas.createSprite("borders/borderdash-df");
    Sprite backArrow = Renderer.instance.atlas.createSprite("backarrow-df");
-   private Sprite plusTexture = Renderer.instance.atlas.createSprite("plus-df");
+   private Sprite plusIcon = Renderer.instance.atlas.createSprite("plus-df");
    private float velocity;
    private float dragStart;
    private float lastY;
@@ -101,9 +101,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       return result;
    }
 
-   private void addLevelButton(float x, float y, float size, StereoSound target) {
-      this.voices.add(target);
-      MapScreen.LevelButton button = this.new LevelButton(x, y, this.cursorNode, size, target);
+   private void addLevelButton(float x, float y, float size, StereoSound sound) {
+      this.voices.add(sound);
+      MapScreen.LevelButton button = this.new LevelButton(x, y, this.bonusCounter, size, sound);
       this.addVisibleActor(button);
       this.levelButtons.add(button);
    }
@@ -145,8 +145,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    // Rubber-band resistance when dragging past the scroll limits.
-   private static float easeDistance(float memory) {
-      return ((float)Math.pow(memory / 0.2F + 0.1, 0.4) - 0.4F) * 0.2F;
+   private static float easeDistance(float overshoot) {
+      return ((float)Math.pow(overshoot / 0.2F + 0.1, 0.4) - 0.4F) * 0.2F;
    }
 
    private <T extends Entity> float distanceFromScroll(T node) {
@@ -154,7 +154,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    // Tries random spots until one is far enough from every button, node and marker.
-   private void placeCursor() {
+   private void placeSoundToggle() {
       // The top of the try range is half a screen above scrollPos less 0.1, but never above -0.15.
       float maxY = Math.min(-0.15F, this.scrollPos + Renderer.instance.aspect * 0.5F - 0.1F);
       float minY = this.scrollPos;
@@ -175,8 +175,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          i = 0;
 
          for (int n = this.nodes.size; i < n; i++) {
-            MapScreen.LevelNode level = this.nodes.get(i);
-            minDistance = minDistanceSq(minDistance, x, y, level.posX, level.posY);
+            MapScreen.LevelNode node = this.nodes.get(i);
+            minDistance = minDistanceSq(minDistance, x, y, node.posX, node.posY);
          }
 
          i = 0;
@@ -202,13 +202,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          attempts--;
       }
 
-      this.cursor.posX = x;
-      this.cursor.posY = y;
+      this.soundToggle.posX = x;
+      this.soundToggle.posY = y;
    }
 
-   public final float getExtent(float total) {
+   public final float getExtent(float angle) {
       return KepleGame.instance.sceneManager
-         .computeCoverage(total, 0.5F, this.scrollPos - Renderer.instance.aspect * 0.5F, 0.0F, this.scrollMin - Renderer.instance.aspect, 1.0F, this.scrollMax);
+         .computeCoverage(angle, 0.5F, this.scrollPos - Renderer.instance.aspect * 0.5F, 0.0F, this.scrollMin - Renderer.instance.aspect, 1.0F, this.scrollMax);
    }
 
    /**
@@ -220,9 +220,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    public MapScreen() {
       this.scrollFloor = -(Renderer.instance.aspect * 0.5F - 0.36F);
       this.scrollMax = 0.0F;
-      this.cursor = new MapScreen.MenuNode();
-      super.addActor(this.cursor);
-      this.cursorNode = new CounterSprite.Counter(true);
+      this.soundToggle = new MapScreen.MenuNode();
+      super.addActor(this.soundToggle);
+      this.bonusCounter = new CounterSprite.Counter(true);
       float y = 0.2F;
       this.addLevelButton(-0.3F, 0.25F, -0.1F, KepleGame.instance.soundBank.getSound(3));
       this.addBonusButton(0.1F);
@@ -245,8 +245,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                double angle = i / 5.0F * Math.PI;
                float radius = 0.35F;
                this.addNode(
-                  (float)Math.sin(angle) * 0.35F,
-                  y + radius - (float)Math.cos(angle) * 0.35F
+                  (float)Math.sin(angle) * radius,
+                  y + radius - (float)Math.cos(angle) * radius
                );
             }
 
@@ -324,8 +324,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       // The counter animates from the last shown count to the current total. A lower total is
       // stored at once, so the stored count never stays above it.
       int previous = KepleGame.instance.progress.prefs.getInteger("MENULASTBONUSMARKERCOUNT");
-      this.cursorNode.setValue(previous);
-      this.cursorNode.setTarget(total);
+      this.bonusCounter.setValue(previous);
+      this.bonusCounter.setTarget(total);
       if (total < previous) {
          KepleGame.instance.progress.setMenuLastBonusMarkerCount(total);
       }
@@ -339,10 +339,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       }
 
       int progress = 0;
-      int nextMarkerIndex = 0;
+      int markerIndex = 0;
       // This starts far below zero so the two-ahead rule unlocks nothing until some level is
       // solved.
-      int currentMarkerIndex = -1000;
+      int lastSolvedIndex = -1000;
       int nodeIndex = 0;
 
       for (Class<?> clazz : Level.LEVEL_CLASSES) {
@@ -357,7 +357,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                // below its index.
                this.bonusCount = --progress;
                this.activeMarker = currentMarker;
-               this.lockIndex = nextMarkerIndex;
+               this.lockIndex = markerIndex;
                // locked true marks a node as reachable. The loop ends at the first node left
                // false.
                node.locked = false;
@@ -367,8 +367,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                break;
             }
 
-            if (++nextMarkerIndex < this.markers.size) {
-               currentMarker = this.markers.get(nextMarkerIndex);
+            if (++markerIndex < this.markers.size) {
+               currentMarker = this.markers.get(markerIndex);
                currentMarker.progress = 0;
             } else {
                currentMarker = null;
@@ -384,7 +384,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          node.solved = KepleGame.instance.progress.isUnlocked(className);
          if (node.solved) {
             node.opacity = 1.0F;
-            currentMarkerIndex = nodeIndex;
+            lastSolvedIndex = nodeIndex;
          } else if (progress == 1) {
             node.opacity = 1.0F;
          } else {
@@ -397,7 +397,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          }
 
          // Up to two levels past the last solved one are playable.
-         if (nodeIndex == 0 || nodeIndex <= currentMarkerIndex + 2) {
+         if (nodeIndex == 0 || nodeIndex <= lastSolvedIndex + 2) {
             node.locked = true;
             node.enabled = true;
          }
@@ -437,14 +437,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          this.scrollPos = Math.max(this.scrollMin, Math.min(this.scrollMax, lastNode.posY));
       }
 
-      // Runs last because the cursor spot depends on the final scrollPos.
-      this.placeCursor();
+      // Runs last because the sound toggle's spot depends on the final scrollPos.
+      this.placeSoundToggle();
    }
 
    @Override
-   public final void readPosition(Vector2 vec) {
-      vec.x = 0.0F;
-      vec.y = this.scrollPos;
+   public final void readPosition(Vector2 position) {
+      position.x = 0.0F;
+      position.y = this.scrollPos;
    }
 
    @Override
@@ -578,7 +578,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                Renderer.rotationStep
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
-         Renderer.instance.meshRenderer.drawScaled(this.plusTexture, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
+         Renderer.instance.meshRenderer.drawScaled(this.plusIcon, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
       }
 
       this.drawEffects();
@@ -598,7 +598,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          }
 
          float y = this.nodes.get(marker.fromIndex).posY;
-         Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, 0.5F, y, 0.04F);
+         Renderer.instance.meshRenderer.drawLine(this.borderDash, -0.5F, y, 0.5F, y, 0.04F);
       }
 
       if (this.activeMarker != null) {
@@ -607,8 +607,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          float y = this.nodes.get(this.activeMarker.fromIndex).posY - 0.018000001F;
          float x = Renderer.shake(this.bounce, 0.234F);
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border);
-         Renderer.instance.meshRenderer.drawLine(this.borderTexture, -0.5F, y, -0.1F, y, 0.08F);
-         Renderer.instance.meshRenderer.drawLine(this.borderTexture, 0.1F, y, 0.5F, y, 0.08F);
+         Renderer.instance.meshRenderer.drawLine(this.borderDash, -0.5F, y, -0.1F, y, 0.08F);
+         Renderer.instance.meshRenderer.drawLine(this.borderDash, 0.1F, y, 0.5F, y, 0.08F);
          Renderer.instance
             .meshRenderer
             .draw(
@@ -712,11 +712,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             }
          }
       } else {
-         float distance = Math.min(1.0F, Renderer.frameDelta * 10.0F);
+         float fraction = Math.min(1.0F, Renderer.frameDelta * 10.0F);
          // While dragging, the view closes 10 × frameDelta of the gap per frame. velocity is ten
          // times the remaining gap, so a release keeps the speed the view was following at.
          this.velocity = 10.0F * (this.scrollTarget - this.scrollPos);
-         this.scrollPos = this.scrollPos + distance * (this.scrollTarget - this.scrollPos);
+         this.scrollPos = this.scrollPos + fraction * (this.scrollTarget - this.scrollPos);
          Renderer.markPaused();
       }
    }
@@ -809,10 +809,10 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       float value;
       StereoSound sound;
 
-      public LevelButton(float x, float y, CounterSprite.Counter node, float i, StereoSound target) {
-         super(x, -y - 0.4F, node, MapScreen.this.effects);
-         this.value = i;
-         this.sound = target;
+      public LevelButton(float x, float y, CounterSprite.Counter counter, float value, StereoSound sound) {
+         super(x, -y - 0.4F, counter, MapScreen.this.effects);
+         this.value = value;
+         this.sound = sound;
          this.selected = true;
          this.hovered = true;
       }
@@ -859,7 +859,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       }
 
       @Override
-      public final void render(float angle, float alpha) {
+      public final void render(float scale, float alpha) {
          if (this.stars > 0) {
             Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, alpha);
             float starSize = this.size * 0.4F;
@@ -886,7 +886,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             }
          }
 
-         super.render(angle, alpha);
+         super.render(scale, alpha);
       }
 
       @Override

@@ -64,7 +64,7 @@ public abstract class SceneStage implements CameraTarget {
             final int deltaY = screenY - this.touchY;
             // Squared pixel distance against a limit that grows with width. At width 540 the limit
             // is 1000 (about 32 px); at 1080 it is 2000 (about 45 px).
-            if (deltaX * deltaX + deltaY * deltaY > 1000.0f * Renderer.instance.width / 540.0f) {
+            if (deltaX * deltaX + deltaY * deltaY > DRAG_THRESHOLD * Renderer.instance.width / 540.0f) {
                 this.dragged = true;
             }
         }
@@ -85,19 +85,18 @@ public abstract class SceneStage implements CameraTarget {
     public void prepare() {
         boolean paused = false;
 
-        final ParticleSystem particleSystem = this.effects;
         boolean hasParticle = false;
 
-        for (int i = 0; i < particleSystem.particles.size; i++) {
-            final ParticleSystem.Particle particle = particleSystem.particles.get(i);
+        for (int i = 0; i < this.effects.particles.size; i++) {
+            final ParticleSystem.Particle particle = this.effects.particles.get(i);
 
             // A particle is removed only when this returns exactly 1f.
             particle.rotation = Renderer.advanceClamped(particle.rotation, particle.scale);
 
             // Finished particles go back to the pool.
             if (particle.rotation == 1f) {
-                particleSystem.pool.free(particle);
-                particleSystem.particles.removeIndex(i);
+                this.effects.pool.free(particle);
+                this.effects.particles.removeIndex(i);
                 // Removal shifts the next particle into slot i, so the index steps back to avoid
                 // skipping it.
                 --i;
@@ -133,13 +132,10 @@ public abstract class SceneStage implements CameraTarget {
     }
 
     public final void drawEffects() {
-        final ParticleSystem particleSystem = this.effects;
-        float rotation;
-        for (int i = 0; i < particleSystem.particles.size; i++) {
-            final ParticleSystem.Particle particle = particleSystem.particles.get(i);
-            rotation = particle.rotation;
+        for (int i = 0; i < this.effects.particles.size; i++) {
+            final ParticleSystem.Particle particle = this.effects.particles.get(i);
             Renderer.instance.meshRenderer.setColor(particle.color);
-            Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, rotation);
+            Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, particle.rotation);
         }
     }
 

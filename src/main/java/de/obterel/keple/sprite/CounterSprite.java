@@ -10,33 +10,33 @@ import de.obterel.keple.render.Renderer;
 public abstract class CounterSprite extends TexturedSprite {
 
     public Counter counter;
-    private float bounce = 0.08f;
+    private float textScale = 0.08f;
     private ParticleSystem particles;
 
-    public CounterSprite(float x, float y, Counter counter, ParticleSystem counterValue) {
+    public CounterSprite(float x, float y, Counter counter, ParticleSystem particles) {
         super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.renderState.palette.textColor);
 
-        this.particles = counterValue;
+        this.particles = particles;
         this.counter = counter;
     }
 
-    public CounterSprite(float y, Counter counter, ParticleSystem counterValue) {
+    public CounterSprite(float y, Counter counter, ParticleSystem particles) {
         super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.rotationStep, Renderer.renderState.palette.textColor);
 
-        this.bounce = 0.08f * 1.2f;
+        this.textScale = 0.08f * 1.2f;
 
-        this.particles = counterValue;
+        this.particles = particles;
         this.counter = counter;
     }
 
     @Override
     public final void render(float alpha) {
-        // The text scale runs from 1.5 × bounce when easeOut gives 0, down to 1 × bounce when it
-        // gives 1.
+        // The text scale runs from 1.5 × textScale when easeOut gives 0, down to 1 × textScale when
+        // it gives 1.
         float bounce = (1-Renderer.easeOut(counter.progress)) * 0.5f + 1f;
 
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, alpha);
-        Renderer.instance.drawText(counter.text, posX, posY + size * 0.04f, bounce * this.bounce);
+        Renderer.instance.drawText(counter.text, posX, posY + size * 0.04f, bounce * textScale);
     }
 
     @Override
@@ -70,16 +70,16 @@ public abstract class CounterSprite extends TexturedSprite {
         public int target;
         public float progress = 1f;
         public String text = "";
-        private boolean wraps = false;
+        private boolean countsUp = false;
 
-        public Counter(boolean wraps) {
-            this.wraps = wraps;
+        public Counter(boolean countsUp) {
+            this.countsUp = countsUp;
         }
 
         public final void setTarget(int v) {
-            // Moves in the non-animated direction jump straight there: down or equal for wrapping
-            // counters, up or equal for others. Only the other direction counts step by step.
-            if ((wraps && v <= value) || (!wraps && v >= value)) {
+            // Moves in the non-animated direction jump straight there: down or equal for counters
+            // that count up, up or equal for others. Only the other direction counts step by step.
+            if ((countsUp && v <= value) || (!countsUp && v >= value)) {
                 setValue(v);
                 target = v;
             } else {

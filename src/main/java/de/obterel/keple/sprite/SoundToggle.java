@@ -33,13 +33,13 @@ public abstract class SoundToggle extends TexturedSprite {
         
         float focus = Renderer.smoothStep(focusProgress);
         float speakerFocus = Renderer.smoothStep(Renderer.clamp01(focus*3));
-        float selected = Renderer.smoothStep(selectProgress);
+        float selectAlpha = Renderer.smoothStep(selectProgress);
 
         // The division cancels out, so the speaker width is always 0.3 × this.size, e.g. 0.039 at
         // size 0.13.
-        float size = this.size * 0.3f / speakerRegion.getWidth();
-        float width = size * speakerRegion.getWidth();
-        float height = size * speakerRegion.getHeight();
+        float scale = this.size * 0.3f / speakerRegion.getWidth();
+        float width = scale * speakerRegion.getWidth();
+        float height = scale * speakerRegion.getHeight();
 
         // As focus grows, the speaker slides left by up to 0.15 × size to make room for the waves.
         float speakerOffset = -0.15f * (speakerFocus * this.size);
@@ -50,24 +50,23 @@ public abstract class SoundToggle extends TexturedSprite {
 
         if (focusProgress != 0) {
             Sprite soundRegion = soundRegions.first();
-            width = size * soundRegion.getWidth();
-            height = size * soundRegion.getHeight();
+            width = scale * soundRegion.getWidth();
+            height = scale * soundRegion.getHeight();
             float soundX = posX + this.size * 0.1f;
 
             for (int i = 0; i < 3; i++) {
-                float x = soundX;
                 // Waves fade in one after another. Wave i starts at focus 0.1 + 0.2i and is full
                 // 0.5 later, e.g. wave 2 runs from 0.5 to 1.0.
                 float a = Renderer.smoothStep(Renderer.clamp01((focus - (0.1f + 0.2f*i)) * 2f));
 
                 // The third wave follows select instead, so it is fully shown only in mode 2.
                 if (i == 2 && Renderer.instance.multiSampling != 0)
-                    Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, selected);
+                    Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, selectAlpha);
                 else
                     Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, a);
 
                 Renderer.instance.meshRenderer.draw(soundRegions.get(i),
-                        x - width*0.5f, posY - height*0.5f, width, height,
+                        soundX - width*0.5f, posY - height*0.5f, width, height,
                         0.0003f);
             }
         }

@@ -11,26 +11,26 @@ import de.obterel.keple.render.Renderer;
 public abstract class SpinningSprite extends TexturedSprite {
     private TextureRegion region;
     private float rotation = 0;
-    private float depth;
+    private float secondarySmoothing;
     private com.badlogic.gdx.graphics.Color secondaryTint;
     private float size2;
 
-    public SpinningSprite(float x, float y, float size, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+    public SpinningSprite(float x, float y, float size, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint,
                           TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint, float size2) {
-        super(x, y, size, icon, alpha, tint);
+        super(x, y, size, icon, smoothing, tint);
         this.region = region;
-        depth = 0.0003f;
+        secondarySmoothing = 0.0003f;
         this.secondaryTint = secondaryTint;
         // Here size2 is a factor of size. The other constructor uses an absolute 0.126, which
         // equals 0.18 × 0.7.
         this.size2 = size * size2;
     }
 
-    public SpinningSprite(float y, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint,
+    public SpinningSprite(float y, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint,
                           TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint) {
-        super(0.4f, y, 0.18f, icon, alpha, tint);
+        super(0.4f, y, 0.18f, icon, smoothing, tint);
         this.region = region;
-        depth = 0.0003f;
+        secondarySmoothing = 0.0003f;
         this.secondaryTint = secondaryTint;
         this.size2 = 0.126f;
 
@@ -43,10 +43,9 @@ public abstract class SpinningSprite extends TexturedSprite {
     public final void render(float alpha) {
         Renderer.instance.meshRenderer.setColor(secondaryTint, alpha);
 
-        float size = this.size2;
-        float height = size / region.regionWidth * region.regionHeight;
+        float height = size2 / region.regionWidth * region.regionHeight;
         Renderer.instance.meshRenderer.drawScaled(region,
-                posX - size*0.5f,posY -height*0.5f,size,height,
-                rotation, depth);
+                posX - size2*0.5f,posY -height*0.5f,size2,height,
+                rotation, secondarySmoothing);
     }
 }

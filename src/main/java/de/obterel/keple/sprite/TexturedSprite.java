@@ -11,22 +11,22 @@ public abstract class TexturedSprite extends Entity {
 
     public com.badlogic.gdx.graphics.Color tint;
     private TextureRegion icon;
-    private float alpha;
+    private float smoothing;
 
-    public TexturedSprite(float x, float y, float size, TextureRegion icon, float alpha, com.badlogic.gdx.graphics.Color tint) {
+    public TexturedSprite(float x, float y, float size, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint) {
         super(x, y, size);
         this.icon = icon;
-        this.alpha = alpha;
+        this.smoothing = smoothing;
         this.tint = tint;
     }
 
     @Override
-    public void render(float size, float opacity) {
+    public void render(float scale, float opacity) {
         // For example, size 0.18 at scale 2 gives an edge of 0.36, starting at posX - 0.18.
-        float actual = this.size * size;
+        float actual = this.size * scale;
         Renderer.instance.meshRenderer.setColor(tint, opacity);
         Renderer.instance.meshRenderer.draw(icon,
                 posX - actual*0.5f, posY -0.5f*actual, actual,actual,
-                alpha);
+                smoothing);
     }
 }

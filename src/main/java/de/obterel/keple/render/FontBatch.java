@@ -59,7 +59,7 @@ public final class FontBatch {
   }
 
   private void addGlyph(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height,
-      final float u, final float v, final float u2, final float v2, final float angle, final float smoothing) {
+      final float u, final float v, final float uSpan, final float vSpan, final float angle, final float smoothing) {
     // Switches texture first, so a flush caused by the change draws only glyphs queued before this
     // one.
     switchTexture(region.texture);
@@ -91,8 +91,8 @@ public final class FontBatch {
       vertices[vertexOffset++] = fx + x;
       vertices[vertexOffset++] = fy + y;
       vertices[vertexOffset++] = packedColor;
-      vertices[vertexOffset++] = qu * u2 + u;
-      vertices[vertexOffset++] = (1 - qv) * v2 + v;
+      vertices[vertexOffset++] = qu * uSpan + u;
+      vertices[vertexOffset++] = (1 - qv) * vSpan + v;
       vertices[vertexOffset++] = smoothing;
     }
     glyphCount++;
@@ -157,37 +157,36 @@ public final class FontBatch {
 
     // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49. Smoothing 0.008
     // with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.
-    final float d = smoothing / ((width / region.regionWidth) * Renderer.uiScale);
-    final float s = d > 0.49f ? 0.49f : d;
+    final float scaledSmoothing = smoothing / ((width / region.regionWidth) * Renderer.uiScale);
+    final float cappedSmoothing = scaledSmoothing > 0.49f ? 0.49f : scaledSmoothing;
 
     final float u = region.u;
     final float v = region.v;
     final float u2 = region.u2;
     final float v2 = region.v2;
-    final float u3 = u2 - u;
-    final float v3 = v2 - v;
-    addGlyph(region, x, y, width, height, u, v, u3, v3, angle, s);
+    final float uSpan = u2 - u;
+    final float vSpan = v2 - v;
+    addGlyph(region, x, y, width, height, u, v, uSpan, vSpan, angle, cappedSmoothing);
   }
 
   public final void drawVertices(final Texture texture, final float[] spriteVertices, final int length, final float smoothing) {
 
-    final int verticesLength = length;
     // Source sprites use 5 floats per vertex and 4 vertices, so 20 per sprite. A partial sprite is
     // rejected before anything is queued.
-    if (verticesLength % 20 != 0) {
+    if (length % 20 != 0) {
       throw new IllegalArgumentException("vertexCount is not a multiple of 20");
     }
-    int sp = 0;
-    final int sc = verticesLength / 5;
+    int sourceOffset = 0;
+    final int vertexCount = length / 5;
 
     switchTexture(texture);
-    for (int i = 0; i < sc; i++) {
-      vertices[vertexOffset++] = spriteVertices[sp++];
-      vertices[vertexOffset++] = spriteVertices[sp++];
+    for (int i = 0; i < vertexCount; i++) {
+      vertices[vertexOffset++] = spriteVertices[sourceOffset++];
+      vertices[vertexOffset++] = spriteVertices[sourceOffset++];
       vertices[vertexOffset++] = packedColor;
-      sp++; // source color is replaced by the batch color
-      vertices[vertexOffset++] = spriteVertices[sp++];
-      vertices[vertexOffset++] = spriteVertices[sp++];
+      sourceOffset++; // source color is replaced by the batch color
+      vertices[vertexOffset++] = spriteVertices[sourceOffset++];
+      vertices[vertexOffset++] = spriteVertices[sourceOffset++];
       vertices[vertexOffset++] = smoothing;
       if ((i & 3) == 3) { // every fourth vertex completes a glyph
         glyphCount++;
@@ -213,8 +212,8 @@ public final class FontBatch {
   public final void drawLine(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x1, final float y1, final float x2, final float y2,
       final float width) {
 
-    final float s = 0.0003f / ((width / region.regionWidth) * Renderer.uiScale);
-    final float s2 = s > 0.49f ? 0.49f : s;
+    final float scaledSmoothing = 0.0003f / ((width / region.regionWidth) * Renderer.uiScale);
+    final float cappedSmoothing = scaledSmoothing > 0.49f ? 0.49f : scaledSmoothing;
 
     final float dx = (x2 - x1);
     final float dy = (y2 - y1);
@@ -229,14 +228,14 @@ public final class FontBatch {
     final float v = region.v;
     final float u2 = region.u2;
     final float v2 = region.v2;
-    final float u3 = u2 - u;
-    final float v3 = v2 - v;
+    final float uSpan = u2 - u;
+    final float vSpan = v2 - v;
 
     // Offsets put the quad's center on the line's midpoint, since addGlyph rotates about that
     // center. The v extent is multiplied by the whole count of width in length: length 1 with
     // width 0.25 gives 4.
-    addGlyph(region, (x1 + x2) * 0.5f - 0.5f * width, (y1 + y2) * 0.5f - 0.5f * length, width, length, u, v, u3,
-        v3 * ((int) (length / width)), angle, s2);
+    addGlyph(region, (x1 + x2) * 0.5f - 0.5f * width, (y1 + y2) * 0.5f - 0.5f * length, width, length, u, v, uSpan,
+        vSpan * ((int) (length / width)), angle, cappedSmoothing);
   }
 
   private void flush() {

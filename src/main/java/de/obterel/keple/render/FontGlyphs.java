@@ -9,10 +9,10 @@ public final class FontGlyphs extends BitmapFont {
 
   /**
    * @param fontFile    font definition file
-   * @param imageFile   region holding the glyph images
+   * @param glyphRegion region holding the glyph images
    */
-  public FontGlyphs(final com.badlogic.gdx.files.FileHandle fontFile, final Sprite imageFile) {
-    super(fontFile, imageFile);
+  public FontGlyphs(final com.badlogic.gdx.files.FileHandle fontFile, final Sprite glyphRegion) {
+    super(fontFile, glyphRegion);
   }
 
   @Override

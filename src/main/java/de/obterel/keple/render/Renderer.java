@@ -3,7 +3,6 @@ package de.obterel.keple.render;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
@@ -144,7 +143,7 @@ public final class Renderer {
     }
 
     public static float square(float x) {
-        return (float) Math.pow((double) x, 2.0);
+        return (float) Math.pow(x, 2.0);
     }
 
     /**
@@ -159,7 +158,7 @@ public final class Renderer {
      * included, returns t unchanged.
      */
     public static float applyInverseEasing(int easing, float t) {
-        return easing == Easing.QUADRATIC_OUT ? 1.0f - (float) Math.sqrt((double) (1.0f - t)) : t;
+        return easing == Easing.QUADRATIC_OUT ? 1.0f - (float) Math.sqrt(1.0f - t) : t;
     }
 
     public static void skipNextUpdate() {
@@ -177,11 +176,11 @@ public final class Renderer {
     /** Updates the smoothed frame delta and the number of fixed simulation ticks for this frame. */
     public static void updateTime() {
         float delta = 0.0f;
-        float now = Gdx.graphics.getDeltaTime();
+        float rawDelta = Gdx.graphics.getDeltaTime();
         // A sample is taken only once per markPaused call, because sampling is cleared below.
         // delta stays 0 until the 10-slot window has been filled once.
         if (!skipNextUpdate && sampling) {
-            averager.addValue(now);
+            averager.addValue(rawDelta);
             if (averager.added_values >= averager.values.length) {
                 if (averager.dirty) {
                     float sum = 0.0f;
@@ -196,8 +195,8 @@ public final class Renderer {
         } else {
             skipNextUpdate = false;
         }
-        if (now > maxFrameTime) {
-            maxFrameTime = now;
+        if (rawDelta > maxFrameTime) {
+            maxFrameTime = rawDelta;
         }
         // While getZoom runs, frameDelta holds the averaged value. Its result replaces that
         // value for the rest of this frame.
@@ -230,11 +229,11 @@ public final class Renderer {
     /**
      * NaN passes through unchanged because both comparisons are false.
      */
-    public static float clamp01(float opacity) {
-        if (opacity < 0.0f) {
-            opacity = 0.0f;
+    public static float clamp01(float value) {
+        if (value < 0.0f) {
+            value = 0.0f;
         }
-        return opacity > 1.0f ? 1.0f : opacity;
+        return value > 1.0f ? 1.0f : value;
     }
 
     /**
@@ -264,7 +263,7 @@ public final class Renderer {
      * ring spans about 0.76 to 1.28 times size.
      */
     public final void drawLoadingRing(float x, float y, float size, float anim) {
-        float rot = -easeOut(anim) * 3.1415927f * 0.1f;
+        float rot = -easeOut(anim) * (float) Math.PI * 0.1f;
         float alpha = Math.min(1.0f, (1.0f - anim) / 0.1f);
         float fillAnim = Math.min(1.0f, anim / 0.95f);
         // The inner edge starts moving only after fillAnim reaches 0.45. At fillAnim 1 both radii
@@ -274,7 +273,7 @@ public final class Renderer {
         float avgRadius = (innerRadius + outerRadius) * 0.5f;
         float ringWidth = outerRadius - innerRadius;
         for (int i = 0; i < 9; i++) {
-            float angle = i / 9.0f * 2.0f * 3.1415927f + rot;
+            float angle = i / 9.0f * 2.0f * (float) Math.PI + rot;
             float segmentX = (float) Math.cos(angle) * avgRadius + x - 0.01f;
             float segmentY = (float) Math.sin(angle) * avgRadius + y - 0.5f * ringWidth;
             // Adding a quarter turn to angle lays each 0.02-wide bar along the radius.
@@ -299,12 +298,10 @@ public final class Renderer {
         // Size 0 draws nothing. It would give a zero font scale.
         if (size != 0.0f) {
             this.font.data.setScale(size / 65.0f);
-            GlyphLayout layout = this.layout;
-            BitmapFont baseFont = this.font;
             int index = 0;
             int end = text.length();
-            Color nextColor = baseFont.cache.color;
-            BitmapFont.BitmapFontData data = baseFont.data;
+            Color nextColor = font.cache.color;
+            BitmapFont.BitmapFontData data = font.data;
             boolean markupEnabled = data.markupEnabled;
             Pool<GlyphLayout.GlyphRun> runPool = Pools.get(GlyphLayout.GlyphRun.class);
             Array<GlyphLayout.GlyphRun> runs = layout.runs;
@@ -483,14 +480,14 @@ public final class Renderer {
 
                         // Hand each filled page to the font batch.
                         float textScale = this.font.smoothing / (cache.font.data.scaleX * 65.0f) / uiScale;
-                        Array<?> regions = cache.font.regions;
+                        Array<TextureRegion> regions = cache.font.regions;
                         int regionCount = regions.size;
                         for (int i = 0; i < regionCount; i++) {
                             int vertexCount = cache.idx[i];
                             // Pages with no glyphs in this text are not drawn.
                             if (vertexCount > 0) {
                                 float[] vertices = cache.pageVertices[i];
-                                this.meshRenderer.drawVertices(((TextureRegion) regions.get(i)).texture, vertices, vertexCount, textScale);
+                                this.meshRenderer.drawVertices(regions.get(i).texture, vertices, vertexCount, textScale);
                             }
                         }
                         return;
@@ -515,14 +512,14 @@ public final class Renderer {
                                             int colorInt = 0;
                                             while (hexEnd < end) {
                                                 int digit = text.charAt(hexEnd);
-                                                if (digit != 93) {
+                                                if (digit != ']') {
                                                     // Accumulate a hex digit.
-                                                    if (digit >= 48 && digit <= 57) {
-                                                        colorInt = colorInt * 16 + (digit - 48);
-                                                    } else if (digit >= 97 && digit <= 102) {
-                                                        colorInt = colorInt * 16 + (digit - 87);
-                                                    } else if (digit >= 65 && digit <= 70) {
-                                                        colorInt = colorInt * 16 + (digit - 55);
+                                                    if (digit >= '0' && digit <= '9') {
+                                                        colorInt = colorInt * 16 + (digit - '0');
+                                                    } else if (digit >= 'a' && digit <= 'f') {
+                                                        colorInt = colorInt * 16 + (digit - ('a' - 10));
+                                                    } else if (digit >= 'A' && digit <= 'F') {
+                                                        colorInt = colorInt * 16 + (digit - ('A' - 10));
                                                     } else {
                                                         break;
                                                     }
@@ -705,10 +702,10 @@ public final class Renderer {
     }
 
     public final void drawDot(float x, float y, float scale) {
-        float scale2 = scale * circleScale;
-        float x2 = x - (0.5f * scale2);
-        float y2 = y - (0.5f * scale2);
-        this.meshRenderer.draw(this.circleRegion, x2, y2, scale2, scale2, rotationStep);
+        float size = scale * circleScale;
+        float x2 = x - (0.5f * size);
+        float y2 = y - (0.5f * size);
+        this.meshRenderer.draw(this.circleRegion, x2, y2, size, size, rotationStep);
     }
 
     public final void beginFontRendering() {
@@ -716,10 +713,8 @@ public final class Renderer {
         float smoothing = 0.3f / uiScale;
         this.spriteRenderer.flush();
         this.spriteRenderer.setShader(this.fontShader);
-        com.badlogic.gdx.graphics.glutils.ShaderProgram shader = this.fontShader;
-        GL20 gl = Gdx.gl20;
-        shader.bind();
-        gl.glUniform1f(shader.fetchUniformLocation("u_smoothing"), smoothing);
+        this.fontShader.bind();
+        Gdx.gl20.glUniform1f(this.fontShader.fetchUniformLocation("u_smoothing"), smoothing);
     }
 
     public final void beginSolidRendering() {
@@ -729,7 +724,7 @@ public final class Renderer {
 
     public final void endShader() {
         this.spriteRenderer.end();
-        this.spriteRenderer.setShader((com.badlogic.gdx.graphics.glutils.ShaderProgram) null);
+        this.spriteRenderer.setShader(null);
     }
 
     public static final class Easing {

@@ -31,15 +31,14 @@ public final class RingMesh {
    * Creates a new instance of RingMesh and looks up the uniform locations of the circle shader.
    */
   public RingMesh() {
-    final Renderer rnd = Renderer.instance;
     // Renderer.instance and its circleShader must exist before any RingMesh is constructed.
-    final com.badlogic.gdx.graphics.glutils.ShaderProgram myShader = this.shader = rnd.circleShader;
+    shader = Renderer.instance.circleShader;
 
-    projTransLocation = myShader.fetchUniformLocation("u_projTrans", true);
-    textureLocation = myShader.fetchUniformLocation("u_texture", true);
-    scaleLocation = myShader.fetchUniformLocation("u_scale", true);
-    smoothingLocation = myShader.fetchUniformLocation("u_smoothing", true);
-    textureOffsetLocation = myShader.fetchUniformLocation("u_texture_offset", true);
+    projTransLocation = shader.fetchUniformLocation("u_projTrans", true);
+    textureLocation = shader.fetchUniformLocation("u_texture", true);
+    scaleLocation = shader.fetchUniformLocation("u_scale", true);
+    smoothingLocation = shader.fetchUniformLocation("u_smoothing", true);
+    textureOffsetLocation = shader.fetchUniformLocation("u_texture_offset", true);
   }
 
   /**
@@ -54,16 +53,15 @@ public final class RingMesh {
   public final void rebuild(final TextureRegion region, final float cx, final float cy, final float radius, final Color color) {
     // Same expression FontBatch.drawLine uses for smoothing, with the width fixed at 0.04.
     this.scale = 0.0003F / (0.04F / region.regionWidth * Renderer.uiScale);
-    final int seg = segments;
-    // One inner and one outer vertex per step. Steps 0 and seg share an angle but carry different
-    // texture offsets, so the seam is duplicated. With 200 segments this gives 402 vertices, 2814
-    // floats and 1200 indices.
-    final int verts = (seg + 1) << 1;
-    final int vertexCount = verts * 7;
-    final int indexCount = seg * 2 * 3;
+    // One inner and one outer vertex per step. Steps 0 and segments share an angle but carry
+    // different texture offsets, so the seam is duplicated. With 200 segments this gives 402
+    // vertices, 2814 floats and 1200 indices.
+    final int vertexCount = (segments + 1) << 1;
+    final int floatCount = vertexCount * 7;
+    final int indexCount = segments * 2 * 3;
 
     final short[] indices = new short[indexCount];
-    final float[] vertices = new float[vertexCount];
+    final float[] vertices = new float[floatCount];
 
     int vp = 0;
     int ip = 0;
@@ -75,14 +73,14 @@ public final class RingMesh {
     final float ringRadius = 0.025999999F + radius;
 
     // whole number of texture repeats around the ring, spread over the segments
-    final float textureOffset = (int) (6.2831855F * (0.02F + radius) / 0.04F) / (float) seg;
+    final float textureOffset = (int) (2.0F * (float) Math.PI * (0.02F + radius) / 0.04F) / (float) segments;
 
     // Example for textureOffset: radius 0.5 gives 2π · 0.52 / 0.04 ≈ 81.7, truncated to 81. That
     // is 0.405 per segment and exactly 81 at the seam.
     int baseIndex = 0;
-    for (int i = 0; i <= seg; i++) {
+    for (int i = 0; i <= segments; i++) {
       final float offset = i * textureOffset;
-      final float ang = i / (float) seg * 2.0F * 3.1415927F;
+      final float ang = i / (float) segments * 2.0F * (float) Math.PI;
       final float dx = (float) Math.cos(ang);
       final float dy = (float) Math.sin(ang);
 
@@ -102,7 +100,7 @@ public final class RingMesh {
       vertices[vp++] = region.u2 - region.u; // tex_x
       vertices[vp++] = offset;
 
-      if (i < seg) { // no quad after the last vertex pair
+      if (i < segments) { // no quad after the last vertex pair
         indices[ip++] = (short) (baseIndex + 0);
         indices[ip++] = (short) (baseIndex + 2);
         indices[ip++] = (short) (baseIndex + 1);
@@ -115,7 +113,7 @@ public final class RingMesh {
     }
     if (mesh != null)
       mesh.dispose();
-    mesh = new Mesh(Mesh.VertexDataType.VertexArray, true, verts, indexCount,
+    mesh = new Mesh(Mesh.VertexDataType.VertexArray, true, vertexCount, indexCount,
         new VertexAttribute(1, 2, "a_position"),
         new VertexAttribute(8, 2, "a_normal"),
         new VertexAttribute(4, 4, "a_color"),

@@ -3,11 +3,11 @@ package de.obterel.keple.timeline;
 import de.obterel.keple.render.Renderer;
 
 public final class DotPath implements Path {
-    public static void drawDot(float originX, float originY, float lineWidth) {
-        // Size is lineWidth·4/2.9, so the full 2.9 gives 4. The (2.9 − size)/2 offset keeps it
-        // centred on the 2.9 box at the origin.
-        float trimPixels = lineWidth / 2.9F * 4.0F;
-        LogoScreen.dotSprite.setBounds((2.9F - trimPixels) / 2F + originX, (2.9F - trimPixels) / 2F + originY, lineWidth / 2.9F * 4.0F, lineWidth / 2.9F * 4.0F);
+    public static void drawDot(float originX, float originY, float size) {
+        // Drawn size is size·4/2.9, so the full 2.9 gives 4. The (2.9 − drawSize)/2 offset keeps
+        // it centred on the 2.9 box at the origin.
+        float drawSize = size / 2.9F * 4.0F;
+        LogoScreen.dotSprite.setBounds((2.9F - drawSize) / 2F + originX, (2.9F - drawSize) / 2F + originY, size / 2.9F * 4.0F, size / 2.9F * 4.0F);
         LogoScreen.dotSprite.draw(Renderer.instance.spriteRenderer);
     }
 

@@ -38,7 +38,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
 
     private float elapsed;
     private StereoSound audio;
-    private VoicePool stage;
+    private VoicePool voices;
     private boolean fadeStarted = false;
     private boolean touched = false;
 
@@ -51,8 +51,8 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
         circlePath = new PathBatch(atlas.createSprite("circle-df"));
         circlePath.z = Renderer.renderState.palette.border.toFloatBits();
         audio = SoundBank.createGeneratedSound();
-        stage = new VoicePool();
-        stage.add(audio);
+        voices = new VoicePool();
+        voices.add(audio);
         // The sound fades in at start; prepare or draw fade it to 0 later.
         audio.setVolumeTarget(1, 3);
 
@@ -113,9 +113,9 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
 
         // Everything is nested in an outer SMOOTHSTEP timeline; its finished flag is what draw
         // checks.
-        Timeline extra = new Timeline(Renderer.Easing.SMOOTHSTEP, 5);
-        extra.addAt(sequence, 0);
-        rootGroup = extra;
+        Timeline outer = new Timeline(Renderer.Easing.SMOOTHSTEP, 5);
+        outer.addAt(sequence, 0);
+        rootGroup = outer;
 
         elapsed = 0;
         projection = new Matrix4();
@@ -133,37 +133,37 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     }
 
     @Override
-    public final float getExtent(float f2) {
+    public final float getExtent(float angle) {
         return 0;
     }
 
     @Override
-    public final void readPosition(Vector2 vector3) {
+    public final void readPosition(Vector2 position) {
     }
 
     @Override
-    public final boolean keyTyped(char d) {
+    public final boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public final boolean keyDown(int p) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final boolean mouseMoved(int a, int b) {
+    public final boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public final boolean touchDragged(int a, int b, int w) {
+    public final boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     // a touch skips the logo
     @Override
-    public final boolean touchDown(int a, int b, int c, int d) {
+    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Only the first touch acts. Later ones still return true so the input counts as handled.
         if (!touched) {
             KepleGame.instance.assets.finishLoading();
@@ -205,7 +205,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
 
         Renderer.instance.spriteRenderer.end();
         Renderer.instance.spriteRenderer.setProjectionMatrix(cameraMat);
-        Renderer.instance.spriteRenderer.setShader((ShaderProgram) null);
+        Renderer.instance.spriteRenderer.setShader(null);
         // Even after the animation or a skip, done waits until transition progress is exactly 1.
         if ((rootGroup.finished || touched) && ((KepleGame.instance.sceneManager.transitionProgress == 1))) {
             // The flag stops the fade-out restarting every frame; prepare sets the same flag.
@@ -221,12 +221,12 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     }
 
     @Override
-    public final boolean keyUp(int a) {
+    public final boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public final boolean touchUp(int a, int b, int c, int d) {
+    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
@@ -252,7 +252,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     }
 
     @Override
-    public final boolean scrolled(int a) {
+    public final boolean scrolled(int amount) {
         return false;
     }
 
@@ -262,6 +262,6 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
 
     @Override
     public final VoicePool getVoices() {
-        return stage;
+        return voices;
     }
 }

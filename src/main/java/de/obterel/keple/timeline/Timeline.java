@@ -81,12 +81,12 @@ public final class Timeline implements Path {
     * Starts the child at a fraction of the last-added step, after mapping the fraction through the
     * inverse easing. On an empty timeline it starts at 0.
     */
-   public final float addScaled(Path child, float value) {
-      value = Renderer.applyInverseEasing(this.easing, value);
+   public final float addScaled(Path child, float fraction) {
+      fraction = Renderer.applyInverseEasing(this.easing, fraction);
       float start = 0.0F;
       if (!this.steps.isEmpty()) {
          Step lastStep = this.steps.get(this.steps.size() - 1);
-         start = lastStep.start + lastStep.duration * value;
+         start = lastStep.start + lastStep.duration * fraction;
       }
 
       this.addAt(child, start);

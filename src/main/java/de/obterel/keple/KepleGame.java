@@ -223,18 +223,17 @@ public final class KepleGame extends ApplicationAdapter {
 				pendingCapture = null;
 				screenshotCamera = null;
 			}
-			TaskScheduler tasks = taskQueue;
 			// Go through all tasks and execute tasks that "expired", remove them from the queue.
-			int size = tasks.tasks.size;
+			int size = taskQueue.tasks.size;
 			// After a task runs, i and size both drop by one, so the same index is checked again
 			// and the loop ends one earlier. A delay already at or below zero runs on the first
 			// pass.
 			for(int i = 0; i<size; i++) {
-				TaskScheduler.Task task = tasks.tasks.get(i);
+				TaskScheduler.Task task = taskQueue.tasks.get(i);
 				task.delay -= Renderer.frameDelta;
 				if(task.delay <= 0) {
 					task.action.run();
-					tasks.tasks.removeIndex(i);
+					taskQueue.tasks.removeIndex(i);
 					i--;
 					size--;
 				}
@@ -298,24 +297,23 @@ public final class KepleGame extends ApplicationAdapter {
 				if(sceneManager.previousTarget instanceof com.badlogic.gdx.utils.Disposable)
 					((com.badlogic.gdx.utils.Disposable)sceneManager.previousTarget).dispose();
 				sceneManager.previousTarget = null;
-				CameraTarget t = sceneManager.target;
+				CameraTarget newTarget = sceneManager.target;
 				if(sceneManager.inputMultiplexer != null) {
 					if(sceneManager.inputMultiplexer.processors.size > 1)
 						sceneManager.inputMultiplexer.processors.removeIndex(1);
-					com.badlogic.gdx.InputMultiplexer multiplexer = sceneManager.inputMultiplexer;
 					// With inputMultiplexer set, the new target must not be null; this throws before it is
 					// added.
-					if(t == null) throw new NullPointerException("processor cannot be null");
-					multiplexer.processors.add(t);
-					Gdx.input.setInputProcessor(multiplexer);
+					if(newTarget == null) throw new NullPointerException("processor cannot be null");
+					sceneManager.inputMultiplexer.processors.add(newTarget);
+					Gdx.input.setInputProcessor(sceneManager.inputMultiplexer);
 				} else
-					Gdx.input.setInputProcessor(t);
+					Gdx.input.setInputProcessor(newTarget);
 			}
-			VoicePool scene = null;
+			VoicePool pool = null;
 			boolean dirty = false;
 			if(sceneManager.target instanceof SceneHolder) {
-				scene = ((SceneHolder)(sceneManager.target)).getVoices();
-				dirty |= scene.update(false);
+				pool = ((SceneHolder)(sceneManager.target)).getVoices();
+				dirty |= pool.update(false);
 			}
 			dirty |= sceneManager.voices.update(true);
 			if(dirty) Renderer.markPaused();
@@ -334,22 +332,21 @@ public final class KepleGame extends ApplicationAdapter {
 				sceneManager.target.readPosition(sceneManager.offset);
 			}
 			// State manager
-			StateManager state = transition;
 	        sceneManager.render();
 			// Use state with transition screen
-			if(state.background != null || state.stack.size > 0) {
-				if(state.dirty) {
+			if(transition.background != null || transition.stack.size > 0) {
+				if(transition.dirty) {
 					// Take the next queued screen as the background if there is none
-					if(state.background == null) {
-						state.background = state.stack.removeFirst();
-						state.scaleX = 0;
+					if(transition.background == null) {
+						transition.background = transition.stack.removeFirst();
+						transition.scaleX = 0;
 					}
-					Renderer.renderState.copyFrom(state.background);
+					Renderer.renderState.copyFrom(transition.background);
 					// Update transition progress
-					int multiplier = state.stack.size > 0 ? 2 : 1;
-					state.scaleX = Renderer.advanceClamped(state.scaleX, state.scaleY * multiplier);
+					int multiplier = transition.stack.size > 0 ? 2 : 1;
+					transition.scaleX = Renderer.advanceClamped(transition.scaleX, transition.scaleY * multiplier);
 					// Bind framebuffer
-					state.framebuffer.begin();
+					transition.framebuffer.begin();
 					
 					sceneManager.render();
 			        float aspectRatio = Renderer.instance.aspect;
@@ -361,22 +358,21 @@ public final class KepleGame extends ApplicationAdapter {
 					Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
 			        // Size of a quad that still covers the screen when rotated by 45 degrees
-			        float offsetX = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
+			        float quadSize = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
 			        float startY = aspectRatio * 0.5f;
 			        float endY = -aspectRatio * 0.5f;
-			        float t = Renderer.easeOut(state.scaleX);
-			        // x shifts by exactly 1 while y runs from aspect/2 to -aspect/2. With offsetX
+			        float t = Renderer.easeOut(transition.scaleX);
+			        // x shifts by exactly 1 while y runs from aspect/2 to -aspect/2. With quadSize
 			        // 3.606, x goes from -2.303 to -1.303.
-			        float x = Renderer.lerp(-0.5f - 0.5f * offsetX, 0.5f - 0.5f * offsetX, t);
+			        float x = Renderer.lerp(-0.5f - 0.5f * quadSize, 0.5f - 0.5f * quadSize, t);
 			        float y = Renderer.lerp(startY, endY, t);
 
 			        Renderer.instance.beginSolidRendering();
 			        Renderer.instance.spriteRenderer.disableBlending();
 			        com.badlogic.gdx.graphics.g2d.SpriteBatch batch = Renderer.instance.spriteRenderer;
-					TextureRegion frg = Renderer.instance.circleRegion;
   					// Draw the rotated quad into the alpha channel.
-			        TextureRegion r = frg;
-			        float width = offsetX, height = offsetX;
+			        TextureRegion region = Renderer.instance.circleRegion;
+			        float width = quadSize, height = quadSize;
 			        // The origin is the middle of the bottom edge, so the 45 degree rotation
 			        // pivots there.
 			        float originX = 0.5f * width, originY = 0;
@@ -389,8 +385,8 @@ public final class KepleGame extends ApplicationAdapter {
 			        // floats starting at batch.idx.
 			        float[] vertices = batch.vertices;
 
-			        if (r.texture != batch.lastTexture) {
-			            batch.switchTexture(r.texture);
+			        if (region.texture != batch.lastTexture) {
+			            batch.switchTexture(region.texture);
 			        } else if (batch.idx == vertices.length)
 			            batch.flush();
 
@@ -437,10 +433,10 @@ public final class KepleGame extends ApplicationAdapter {
 			        x4 += worldOriginX;
 			        y4 += worldOriginY;
 
-			        float u1 = r.u;
-			        float v1 = r.v2;
-			        float u2 = r.u2;
-			        float v2 = r.v;
+			        float u1 = region.u;
+			        float v1 = region.v2;
+			        float u2 = region.u2;
+			        float v2 = region.v;
 
 			        float color = batch.colorPacked;
 			        int idx = batch.idx;
@@ -477,7 +473,7 @@ public final class KepleGame extends ApplicationAdapter {
 
 					// Now we draw the framebuffer content contained in a texture
 			        batch = Renderer.instance.spriteRenderer;
-			        com.badlogic.gdx.graphics.Texture texture = (com.badlogic.gdx.graphics.Texture)state.framebuffer.getColorBufferTexture();
+			        com.badlogic.gdx.graphics.Texture texture = transition.framebuffer.getColorBufferTexture();
 					// The quad spans x -0.5 to 0.5 and y aspect/2 to -aspect/2; aspect 1.5 gives
 					// 0.75 to -0.75.
 					x = -0.5f;
@@ -526,11 +522,11 @@ public final class KepleGame extends ApplicationAdapter {
 					Renderer.instance.spriteRenderer.end();
 					
 	        		// The new screen is now the default state once the transition is finished.
-					if(state.scaleX == 1f) {
-						state.defaultState = state.background;
-						state.background = null;
+					if(transition.scaleX == 1f) {
+						transition.defaultState = transition.background;
+						transition.background = null;
 					} else {
-						Renderer.renderState.copyFrom(state.defaultState);
+						Renderer.renderState.copyFrom(transition.defaultState);
 						Renderer.markPaused();
 					}
 				}

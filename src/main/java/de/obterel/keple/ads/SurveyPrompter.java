@@ -12,7 +12,7 @@ import de.obterel.keple.analytics.GameEvent;
  */
 public final class SurveyPrompter {
     private AdCallbacks callbacks;
-    private boolean surveyShown = false;
+    private boolean interstitialShown = false;
     Preferences prefs;
     private long lastPromptTime = 0;
     private long lastSurveyAskTime = 0;
@@ -32,9 +32,9 @@ public final class SurveyPrompter {
             return;
         }
 
-        long usable = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // nothing within a week after a completed survey
-        if (usable < surveyCompletedTime + 1000L * 60L * 60L * 24L * 7L) {
+        if (now < surveyCompletedTime + 1000L * 60L * 60L * 24L * 7L) {
             return;
         }
 
@@ -45,25 +45,25 @@ public final class SurveyPrompter {
         // The first eligible call only starts the clock, so the earliest prompt comes more than a
         // minute later.
         if (lastPromptTime == 0) {
-            lastPromptTime = usable;
+            lastPromptTime = now;
             return;
         }
 
         // at most one prompt per minute
-        if (usable - lastPromptTime > 1000L * 60L) {
-            lastPromptTime = usable;
+        if (now - lastPromptTime > 1000L * 60L) {
+            lastPromptTime = now;
             if (callbacks != null) {
                 long currentTime = System.currentTimeMillis();
                 // A survey is asked only after an interstitial in this session and more than
                 // 86,400,000 ms (one day) after the last ask.
-                if (surveyShown && callbacks.canAskSurvey() && currentTime - lastSurveyAskTime > 1000L * 60L * 60L * 24L) {
+                if (interstitialShown && callbacks.canAskSurvey() && currentTime - lastSurveyAskTime > 1000L * 60L * 60L * 24L) {
                     GameEvent event = GameEvent.ASKED_FOR_SURVEY;
                     lastSurveyAskTime = currentTime;
                     prefs.putLong("ASKED_SURVEY", currentTime);
                     prefs.flush();
                 } else if (callbacks.canShowInterstitial()) {
                     GameEvent event = GameEvent.INTERSTITIAL_SHOWN;
-                    surveyShown = true;
+                    interstitialShown = true;
                     lastPromptTime = System.currentTimeMillis();
                 }
             }

@@ -22,7 +22,7 @@ public enum GameEvent {
 
     private final String eventName;
 
-    GameEvent(String s) {
-        eventName = s;
+    GameEvent(String name) {
+        eventName = name;
     }
 }

@@ -63,16 +63,16 @@ public final class SoundBank {
         KepleGame.instance.assets.finishLoadingAsset(left);
         KepleGame.instance.assets.finishLoadingAsset(right);
 
-        return new StereoSound((Sound) KepleGame.instance.assets.get(left), (Sound) KepleGame.instance.assets.get(right));
+        return new StereoSound(KepleGame.instance.assets.get(left), KepleGame.instance.assets.get(right));
     }
 
     /**
      * Ten files make five left/right pairs: even i is L and odd i is R, both from pair i / 2, so i
-     * = 3 gives "SND0-1R". With old true only assets.load is called and sounds is left as it was.
-     * With false, sounds is replaced and filled.
+     * = 3 gives "SND0-1R". With queueOnly true only assets.load is called and sounds is left as
+     * it was. With false, sounds is replaced and filled.
      */
-    public final void loadGenerated(boolean old) {
-        if(!old) {
+    public final void loadGenerated(boolean queueOnly) {
+        if(!queueOnly) {
             sounds = new Sound[10];
         }
 
@@ -89,10 +89,10 @@ public final class SoundBank {
 
             String resName = name + ext;
 
-            if(old) {
+            if(queueOnly) {
                 KepleGame.instance.assets.load(resName, Sound.class);
             } else {
-                sounds[i] = (Sound) KepleGame.instance.assets.get(resName);
+                sounds[i] = KepleGame.instance.assets.get(resName);
             }
         }
     }
@@ -105,17 +105,17 @@ public final class SoundBank {
     }
 
     /**
-     * Same two modes as loadGenerated. inst.sounds stays null until a call with old false, so
-     * soundCount and play throw before that.
+     * Same two modes as loadGenerated. inst.sounds stays null until a call with queueOnly false,
+     * so soundCount and play throw before that.
      */
-    public final void loadInstruments(boolean old) {
+    public final void loadInstruments(boolean queueOnly) {
         for(int i = 0; i < instruments.length; ++i) {
             final Instrument inst = instruments[i];
-            if(!old) {
+            if(!queueOnly) {
                 inst.sounds = new Sound[inst.notes.length];
             }
             for(int j = 0; j < inst.notes.length; ++j) {
-                if(old) {
+                if(queueOnly) {
                     KepleGame.instance.assets.load(recordingPath(inst, j), Sound.class);
                 } else {
                     inst.sounds[j] = KepleGame.instance.assets.get(recordingPath(inst, j), Sound.class);

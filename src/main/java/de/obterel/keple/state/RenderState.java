@@ -32,11 +32,11 @@ public final class RenderState
     /**
      * Creates a copy of a given RenderState.
      */
-    public RenderState(RenderState copy)
+    public RenderState(RenderState source)
     {
         // The field initializers run first, so the copy owns its own theme object but shares the
         // source's background.
-        copyFrom(copy);
+        copyFrom(source);
     }
 
     /**

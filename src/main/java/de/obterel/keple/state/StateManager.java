@@ -45,8 +45,8 @@ public final class StateManager
             // Without a framebuffer, new states replace the default state instead of being stacked
         }
 
-        // Runs after the framebuffer attempt. Renderer.fonts gets its own theme copy, but the
-        // background object is shared with defaultState.
+        // Runs after the framebuffer attempt. Renderer.renderState gets its own theme copy, but
+        // the background object is shared with defaultState.
         defaultState = RenderState.captureState();
         Renderer.renderState = new RenderState(defaultState);
     }
@@ -85,8 +85,8 @@ public final class StateManager
         else
         {
             defaultState = state;
-            // Copies into the existing Renderer.fonts object rather than replacing it, so holders
-            // of that reference see the new theme.
+            // Copies into the existing Renderer.renderState object rather than replacing it, so
+            // holders of that reference see the new theme.
             Renderer.renderState.copyFrom(defaultState);
         }
     }

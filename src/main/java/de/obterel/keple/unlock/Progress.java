@@ -44,10 +44,10 @@ public final class Progress {
   /**
    * Persists the last played level index.
    *
-   * @param nr level number
+   * @param levelIndex level number
    */
-  public final void setLastPlayed(final int nr) {
-    prefs.putInteger("LASTPLAYED", nr);
+  public final void setLastPlayed(final int levelIndex) {
+    prefs.putInteger("LASTPLAYED", levelIndex);
     prefs.flush();
   }
 
@@ -61,12 +61,12 @@ public final class Progress {
     final int existing = prefs.getInteger(levelName + "BON");
     // Keeps only the best result. With 3 stored, a new 2 stores 3 and adds 0; a new 5 stores 5 and
     // adds 2 to both totals.
-    final int total = Math.max(bonus, existing);
+    final int best = Math.max(bonus, existing);
     prefs.putFlag(levelName + "UNL");
-    prefs.putInteger(levelName + "BON", total);
+    prefs.putInteger(levelName + "BON", best);
     prefs.flush();
-    availableBonus += (total - existing);
-    totalBonus += (total - existing);
+    availableBonus += (best - existing);
+    totalBonus += (best - existing);
     if (availableBonus > 0) {
       hasBonus = true;
     }
@@ -104,10 +104,10 @@ public final class Progress {
   /**
    * Remembers the last number of bonus markers drawn in the menu.
    *
-   * @param nr marker count
+   * @param count marker count
    */
-  public final void setMenuLastBonusMarkerCount(final int nr) {
-    prefs.putInteger("MENULASTBONUSMARKERCOUNT", nr);
+  public final void setMenuLastBonusMarkerCount(final int count) {
+    prefs.putInteger("MENULASTBONUSMARKERCOUNT", count);
   }
 
   /**

@@ -30,7 +30,7 @@ public final class Ray implements Serializable {
 	@Override
 	public final int hashCode() {
 		final int prime = 73;
-		// Field b is mixed in first, so swapping the two fields changes the hash.
+		// direction is mixed in first, so swapping the two fields changes the hash.
 		return ((direction.hashCode() + prime) * prime) + origin.hashCode();
 	}
 

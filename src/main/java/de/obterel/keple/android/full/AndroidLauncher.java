@@ -17,7 +17,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
     /**
      * Asks another app for old progress; passed to the game as its initCallback.
      */
-    private Runnable screenshotTask = new Runnable() {
+    private Runnable importProgressTask = new Runnable() {
         @Override
         public final void run() {
             ProgressImporter.requestPrefs(AndroidLauncher.this);
@@ -26,7 +26,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
 
     private void hideSystemUi() {
         // IMMERSIVE_STICKY needs API 19, so older versions keep their system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
@@ -44,7 +44,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
         config.useAccelerometer = false;
         config.useCompass = false;
         config.useImmersiveMode = false;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             config.r = 8;
             config.g = 8;
             config.b = 8;
@@ -53,7 +53,7 @@ public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidAp
         }
         hideSystemUi();
         KepleGame game = new KepleGame(new ScreenshotSharer(this));
-        game.initCallback = this.screenshotTask;
+        game.initCallback = this.importProgressTask;
         game.paused = false;
         initialize(game, config);
     }

@@ -29,13 +29,13 @@ public final class ScreenshotSharer implements ScreenshotListener {
         // The authority must match the file provider declared for this package, or no URI is
         // produced.
         Uri uri = FileProvider.getUriForFile(context, "de.obterel.keple.android.full.fileprovider", file);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // let the receiving app read the shared file
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/png");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The text is optional; without it only the image is shared.
-        if (text != null) intent.putExtra("android.intent.extra.TEXT", text);
+        if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(intent);
     }
 }

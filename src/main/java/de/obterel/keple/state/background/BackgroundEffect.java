@@ -27,9 +27,9 @@ public abstract class BackgroundEffect implements StateApplier
     /**
      * Renders the background for the given camera.
      *
-     * @param frame the camera
+     * @param camera the camera
      * @param fadein the fade-in progress, 1 when fully faded in
      * @return true if anything was drawn
      */
-    abstract public boolean draw(OrthographicCamera frame, float fadein);
+    abstract public boolean draw(OrthographicCamera camera, float fadein);
 }

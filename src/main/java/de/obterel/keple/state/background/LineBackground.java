@@ -50,7 +50,7 @@ public class LineBackground extends BackgroundEffect
     }
 
     @Override
-    public final boolean draw(OrthographicCamera frame, float fadein)
+    public final boolean draw(OrthographicCamera camera, float fadein)
     {
         // Load material
         if (region == null)
@@ -65,17 +65,17 @@ public class LineBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.begin(frame.combined);
+        Renderer.instance.meshRenderer.begin(camera.combined);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side
-        float gridSize = Math.max(frame.viewportWidth, frame.viewportHeight) * 1.5f;
-        gridSize *= frame.zoom;
+        float gridSize = Math.max(camera.viewportWidth, camera.viewportHeight) * 1.5f;
+        gridSize *= camera.zoom;
         // With gridSize 3.0 and spacing 0.1, there are 30 grid steps, drawn lineCount times each.
         int grid = (int) (gridSize / spacing);
-        int gridx = (int) ((frame.position.x - gridSize / 2) / spacing);
+        int gridx = (int) ((camera.position.x - gridSize / 2) / spacing);
         float startx = gridx * spacing;
-        int gridy = (int) ((frame.position.y - gridSize / 2) / spacing);
+        int gridy = (int) ((camera.position.y - gridSize / 2) / spacing);
         float starty = gridy * spacing;
 
         // Draw grid of lines
@@ -96,8 +96,8 @@ public class LineBackground extends BackgroundEffect
                 if (fadein < 1)
                 {
                     float cross = 0.5f * delay; // Random offset of the fade-in front
-                    float speedbonus = line - cross;
-                    float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, speedbonus / grid)) * 8f));
+                    float dist = line - cross;
+                    float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, dist / grid)) * 8f));
                     Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, alpha * baseAlpha);
                 }
 

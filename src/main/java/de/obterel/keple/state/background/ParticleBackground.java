@@ -65,7 +65,7 @@ public class ParticleBackground extends BackgroundEffect
     }
 
     @Override
-    public final boolean draw(OrthographicCamera frame, float fadein)
+    public final boolean draw(OrthographicCamera camera, float fadein)
     {
         // Load material
         if (region == null)
@@ -80,19 +80,19 @@ public class ParticleBackground extends BackgroundEffect
         }
 
         // Start rendering batch
-        Renderer.instance.meshRenderer.begin(frame.combined);
+        Renderer.instance.meshRenderer.begin(camera.combined);
 
         // Calculate grid size
         // The grid covers 1.5 times the larger viewport side plus a margin of two particles
-        float gridSize = Math.max(frame.viewportWidth, frame.viewportHeight) * 1.5f + Math.max(particleWidth, particleHeight) * 2f;
-        gridSize *= frame.zoom;
+        float gridSize = Math.max(camera.viewportWidth, camera.viewportHeight) * 1.5f + Math.max(particleWidth, particleHeight) * 2f;
+        gridSize *= camera.zoom;
         // With gridSize 3.0 and spacing 0.1, grid is 30, giving 900 particles per frame.
         int grid = (int) (gridSize / spacing);
         // The start is snapped to a multiple of spacing so particles stay fixed in world space.
         // The cast truncates toward zero: -2.5 becomes -2, giving startx -0.2.
-        int gridx = (int) ((frame.position.x - gridSize / 2) / spacing);
+        int gridx = (int) ((camera.position.x - gridSize / 2) / spacing);
         float startx = gridx * spacing;
-        int gridy = (int) ((frame.position.y - gridSize / 2) / spacing);
+        int gridy = (int) ((camera.position.y - gridSize / 2) / spacing);
         float starty = gridy * spacing;
 
         // Draw grid of particles
@@ -102,7 +102,7 @@ public class ParticleBackground extends BackgroundEffect
         // particle below.
         if (fadein == 1)
             Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);
-        float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(frame.up.y, frame.up.x) - 1.5707964f : 0;
+        float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(camera.up.y, camera.up.x) - 1.5707964f : 0;
         for (int x = 0; x < grid; x++)
         {
             for (int y = 0; y < grid; y++)

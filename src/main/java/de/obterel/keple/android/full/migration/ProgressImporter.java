@@ -41,30 +41,30 @@ public class ProgressImporter {
                 @Override
                 public final void run() {
                     try {
-                        Progress gelevel = KepleGame.instance.progress;
+                        Progress progress = KepleGame.instance.progress;
                         // A null intent, a missing extra or a wrong type throws before the loop,
                         // and nothing is imported.
                         HashMap<String, Integer> map = (HashMap<String, Integer>) data.getSerializableExtra("Prefs");
-                        boolean last_played_set = false;
+                        boolean lastPlayedSet = false;
                         for (Map.Entry<String, Integer> entry : map.entrySet()) {
                             if (entry.getKey() != null) {
                                 // The suffix is cut off to get the bonus name: "ABCUNL" unlocks
                                 // "ABC" with value 0, while "ABCBON" passes its stored value.
                                 if (entry.getKey().endsWith("UNL")) {
-                                    gelevel.addBonus(entry.getKey().substring(0, entry.getKey().length() - 3), 0);
+                                    progress.addBonus(entry.getKey().substring(0, entry.getKey().length() - 3), 0);
                                 } else if (entry.getKey().endsWith("BON")) {
-                                    String bonus_prefix = entry.getKey().substring(0, entry.getKey().length() - 3);
+                                    String bonusName = entry.getKey().substring(0, entry.getKey().length() - 3);
                                     try {
                                         // A failing bonus, including a null value, is logged and
                                         // skipped so the remaining entries still import.
-                                        gelevel.addBonus(bonus_prefix, entry.getValue());
+                                        progress.addBonus(bonusName, entry.getValue());
                                     } catch (Exception e) {
                                         Log.d(ProgressImporter.TAG, e.getMessage());
                                     }
                                 } else if (entry.getKey().equals("LASTPLAYED")) {
                                     try {
-                                        gelevel.setLastPlayed(entry.getValue());
-                                        last_played_set = true;
+                                        progress.setLastPlayed(entry.getValue());
+                                        lastPlayedSet = true;
                                     } catch (Exception e) {
                                         Log.d(ProgressImporter.TAG, e.getMessage());
                                     }
@@ -72,10 +72,10 @@ public class ProgressImporter {
                                 // Checked after every entry. Until a LASTPLAYED entry is read,
                                 // last played is set to 0, so a LASTPLAYED already read is kept
                                 // for the rest of the map.
-                                if (!last_played_set) {
-                                    gelevel.setLastPlayed(0);
+                                if (!lastPlayedSet) {
+                                    progress.setLastPlayed(0);
                                 }
-                                gelevel.recalculate();
+                                progress.recalculate();
                             }
                         }
                         KepleGame game = KepleGame.instance;
@@ -106,8 +106,8 @@ public class ProgressImporter {
                                 game.pendingRunnables.add(runner);
                             }
                         }
-                    } catch (Exception e2) {
-                        Log.e(ProgressImporter.TAG, "Failed to import progress: " + e2.getMessage());
+                    } catch (Exception e) {
+                        Log.e(ProgressImporter.TAG, "Failed to import progress: " + e.getMessage());
                     }
                 }
             });

@@ -73,7 +73,7 @@ public final class KepleGame extends ApplicationAdapter {
 			screenshotCamera.up.set(sourceCamera.up);
 			screenshotCamera.zoom = sourceCamera.zoom;
 			screenshotCamera.update();
-			Renderer.markPaused();
+			Renderer.requestFrame();
 		}
 	}
 	
@@ -86,7 +86,7 @@ public final class KepleGame extends ApplicationAdapter {
 	public SceneCamera sceneManager;
 	public StateManager transition;
 	private LogoScreen logoScreen;
-	public LevelFlow introFlow;
+	public LevelFlow levelFlow;
 	public Progress progress;
 	public TaskScheduler taskQueue = new TaskScheduler();
 	public SoundBank soundBank;
@@ -144,7 +144,7 @@ public final class KepleGame extends ApplicationAdapter {
 			Renderer.instance.loadAssets();
 			
 			logoScreen = new LogoScreen();
-			introFlow = new LevelFlow();
+			levelFlow = new LevelFlow();
 			sceneManager.transitionTo(logoScreen);
 			// Runs after the first transition has started but before initialized is set, and only
 			// once because it is cleared.
@@ -167,7 +167,7 @@ public final class KepleGame extends ApplicationAdapter {
 			Renderer.instance.drawDot(0, 0, 0.05f);
 			Renderer.instance.drawDot(0.1f, 0, 0.05f);
 			Renderer.instance.meshRenderer.end();
-			Renderer.markPaused();
+			Renderer.requestFrame();
 			capturePending = false;
 		} else {
 			if(pendingCapture != null) {
@@ -260,8 +260,8 @@ public final class KepleGame extends ApplicationAdapter {
 				}
 			}
 			// Start playing once the menu screen is done
-			if(assetsLoaded && introFlow.state == LevelFlow.State.INIT) {
-				if(logoScreen.done) introFlow.setState(LevelFlow.State.PLAYING);
+			if(assetsLoaded && levelFlow.state == LevelFlow.State.INIT) {
+				if(logoScreen.done) levelFlow.setState(LevelFlow.State.PLAYING);
 			}
 			// Update the frame timing.
 			Renderer.updateTime();
@@ -316,7 +316,7 @@ public final class KepleGame extends ApplicationAdapter {
 				dirty |= pool.update(false);
 			}
 			dirty |= sceneManager.voices.update(true);
-			if(dirty) Renderer.markPaused();
+			if(dirty) Renderer.requestFrame();
 
 			// Prepare scene using the new target
 			CameraTarget prepTarget;
@@ -334,17 +334,17 @@ public final class KepleGame extends ApplicationAdapter {
 			// State manager
 	        sceneManager.render();
 			// Use state with transition screen
-			if(transition.background != null || transition.stack.size > 0) {
+			if(transition.incoming != null || transition.queue.size > 0) {
 				if(transition.dirty) {
 					// Take the next queued screen as the background if there is none
-					if(transition.background == null) {
-						transition.background = transition.stack.removeFirst();
-						transition.scaleX = 0;
+					if(transition.incoming == null) {
+						transition.incoming = transition.queue.removeFirst();
+						transition.transitionProgress = 0;
 					}
-					Renderer.renderState.copyFrom(transition.background);
+					Renderer.renderState.copyFrom(transition.incoming);
 					// Update transition progress
-					int multiplier = transition.stack.size > 0 ? 2 : 1;
-					transition.scaleX = Renderer.advanceClamped(transition.scaleX, transition.scaleY * multiplier);
+					int multiplier = transition.queue.size > 0 ? 2 : 1;
+					transition.transitionProgress = Renderer.advanceClamped(transition.transitionProgress, transition.transitionSpeed * multiplier);
 					// Bind framebuffer
 					transition.framebuffer.begin();
 					
@@ -361,7 +361,7 @@ public final class KepleGame extends ApplicationAdapter {
 			        float quadSize = (float)Math.sqrt(aspectRatio * aspectRatio + 1) * 2f;
 			        float startY = aspectRatio * 0.5f;
 			        float endY = -aspectRatio * 0.5f;
-			        float t = Renderer.easeOut(transition.scaleX);
+			        float t = Renderer.easeOut(transition.transitionProgress);
 			        // x shifts by exactly 1 while y runs from aspect/2 to -aspect/2. With quadSize
 			        // 3.606, x goes from -2.303 to -1.303.
 			        float x = Renderer.lerp(-0.5f - 0.5f * quadSize, 0.5f - 0.5f * quadSize, t);
@@ -522,12 +522,12 @@ public final class KepleGame extends ApplicationAdapter {
 					Renderer.instance.spriteRenderer.end();
 					
 	        		// The new screen is now the default state once the transition is finished.
-					if(transition.scaleX == 1f) {
-						transition.defaultState = transition.background;
-						transition.background = null;
+					if(transition.transitionProgress == 1f) {
+						transition.defaultState = transition.incoming;
+						transition.incoming = null;
 					} else {
 						Renderer.renderState.copyFrom(transition.defaultState);
-						Renderer.markPaused();
+						Renderer.requestFrame();
 					}
 				}
 			}
@@ -542,7 +542,7 @@ public final class KepleGame extends ApplicationAdapter {
 	public final void trackLevelEvent(LevelScreen screen) {
 		if(analytics != null) {
 			EventParams.EventParam[] params = new EventParams.EventParam[] {
-				new EventParams.EventParam("index", introFlow.levelIndex),
+				new EventParams.EventParam("index", levelFlow.levelIndex),
 				new EventParams.EventParam("retryCount", screen.retryCount)
 			};
 		}

@@ -38,7 +38,7 @@ public final class SurveyPrompter {
             return;
         }
 
-        if (KepleGame.instance.introFlow.levelIndex <= 3) {
+        if (KepleGame.instance.levelFlow.levelIndex <= 3) {
             return;
         }
 

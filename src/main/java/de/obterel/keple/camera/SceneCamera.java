@@ -208,7 +208,7 @@ public final class SceneCamera {
 		}
 
 		if(transitioning || fade < 1) {
-			Renderer.markPaused();
+			Renderer.requestFrame();
 		}
 	}
 
@@ -362,6 +362,6 @@ public final class SceneCamera {
 		// Assigned last, because the code above reads this.target as the outgoing target.
 		this.target = target;
 
-		Renderer.markPaused();
+		Renderer.requestFrame();
 	}
 }

@@ -98,9 +98,9 @@ public final class ArrowHint extends LevelScreen {
         float distanceSq = dx * dx + dy * dy;
 
         // Only show the path while the ball is within the target's range
-        float rangeSq = target.marker.alpha * target.marker.alpha;
+        float rangeSq = target.marker.range * target.marker.range;
         // Squared distance is compared with alpha squared, so no sqrt is needed. The path shows
-        // only within distance marker.alpha.
+        // only within distance marker.range.
         if(distanceSq > rangeSq) {
             return;
         }

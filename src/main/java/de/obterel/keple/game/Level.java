@@ -54,11 +54,11 @@ public class Level {
 
     public int difficulty = Difficulty.EASY;
 
-    public float timeLimit;
+    public float borderCenterX;
 
-    public int[] starThresholds;
+    public int[] replayToggleFrames;
 
-    public float gravity;
+    public float borderCenterY;
 
     /**
      * LinkedList: get(i) walks the list, so iterate instead of indexing.
@@ -67,8 +67,8 @@ public class Level {
 
     public List<Point3> paths = new LinkedList<Point3>();
 
-    public float elapsed = 0;
-    public boolean running = true;
+    public float borderRadius = 0;
+    public boolean autoBorder = true;
 
     public int lives = 3;
 
@@ -89,7 +89,7 @@ public class Level {
         /**
          * ArrowHint also uses this value as the distance within which the hint path is drawn.
          */
-        public float alpha = 0.6f;
+        public float range = 0.6f;
         public boolean hidden = false;
         public boolean locked = false;
     }

@@ -136,7 +136,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		startBonus = bonusLevel;
 
 		Array<Vector2> allTargets;
-		if (level.running) {
+		if (level.autoBorder) {
 			allTargets = new Array<>(30);
 		} else {
 			allTargets = null;
@@ -155,7 +155,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			sound.setRates(0.8f, 0.2f, 4.0f);
 			voicePool.add(sound);
 			waypoint.sound = sound;
-			if (level.running) {
+			if (level.autoBorder) {
 				centerX += m.x;
 				centerY += m.y;
 				allTargets.add(new Vector2(m.x, m.y));
@@ -175,7 +175,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			} else {
 				LevelNode levelNode = new LevelNode(p, index, index + 1, shuffleCollectNotes.next(), shuffleCrashNotes.next());
 				levelNodes.add(levelNode);
-				if (level.running) {
+				if (level.autoBorder) {
 					centerX += p.x;
 					centerY += p.y;
 					allTargets.add(new Vector2(p.x, p.y));
@@ -192,7 +192,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		// One extra point is appended and counted, but its coordinates are never added to the
 		// sums. The mean is over pointCount+1. For example, points (1,0) and (0,1) give a centre
 		// of (1/3, 1/3).
-		if (level.running) {
+		if (level.autoBorder) {
 			pointCount++;
 			allTargets.add(Vector2.Zero);
 
@@ -207,12 +207,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					maxDist = dist;
 			}
 
-			// timeLimit and gravity are reused as the border circle centre, and elapsed as its
-			// radius. elapsed is added to, not assigned, so the radius is its prior value plus the
+			// borderCenterX and borderCenterY become the border circle centre, and borderRadius its
+			// radius. borderRadius is added to, not assigned, so the radius is its prior value plus the
 			// farthest target distance.
-			level.timeLimit = centerX;
-			level.gravity = centerY;
-			level.elapsed += (float)Math.sqrt(maxDist);
+			level.borderCenterX = centerX;
+			level.borderCenterY = centerY;
+			level.borderRadius += (float)Math.sqrt(maxDist);
 		}
 
 		polyCircle = Renderer.instance.atlas.createSprite("polycircle-df");
@@ -234,9 +234,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			}
 			RingMesh ringMesh = new RingMesh();
 
-			ringMesh.rebuild(borderRegion, level.timeLimit, level.gravity, level.elapsed, Renderer.renderState.palette.border);
+			ringMesh.rebuild(borderRegion, level.borderCenterX, level.borderCenterY, level.borderRadius, Renderer.renderState.palette.border);
 			fader = new TextureFader(ringMesh, borderRegion);
-			radiusSquared = level.elapsed * level.elapsed;
+			radiusSquared = level.borderRadius * level.borderRadius;
 		}
 
 		Sprite buttonRegion = Renderer.instance.atlas.createSprite("button-df");
@@ -324,17 +324,17 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			if (useParticles) {
 				updateParticles(particles, true);
 			} else {
-				float aspectRatio = exhaust.effect.getHeight() / exhaust.effect.getWidth();
+				float aspectRatio = exhaust.sprite.getHeight() / exhaust.sprite.getWidth();
 				for (int i = 0; i < exhaust.particles.size; i++) {
 					ExhaustEffect.ExhaustParticle p = exhaust.particles.get(i);
-					float xs = p.alpha;
-					float ys = p.alpha * aspectRatio * p.life;
-					p.x += Renderer.frameDelta * p.velocityY;
-					p.y += Renderer.frameDelta * p.size;
+					float xs = p.size;
+					float ys = p.size * aspectRatio * p.life;
+					p.x += Renderer.frameDelta * p.velocityX;
+					p.y += Renderer.frameDelta * p.velocityY;
 					p.life = Renderer.advanceClamped(p.life, -1.0f);
-					Renderer.instance.meshRenderer.setColor(p.age, p.rotation, p.speed, 1);
-					Renderer.instance.meshRenderer.drawScaled(exhaust.effect, p.x - 0.5f * xs, p.y - 0.5f * ys,
-						xs, ys, p.velocityX, 0.0003f);
+					Renderer.instance.meshRenderer.setColor(p.r, p.g, p.b, 1);
+					Renderer.instance.meshRenderer.drawScaled(exhaust.sprite, p.x - 0.5f * xs, p.y - 0.5f * ys,
+						xs, ys, p.rotation, 0.0003f);
 					// Exhaust particles are removed only when life equals 0 exactly. The index
 					// steps back so the next one is not skipped.
 					if (p.life == 0) {
@@ -411,7 +411,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 				Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
 					node.point.x - waypointRadius * 0.5f, node.point.y - waypointRadius * 0.5f,
-					waypointRadius, waypointRadius, Renderer.rotationStep);
+					waypointRadius, waypointRadius, Renderer.defaultSmoothing);
 			} else {
 				Renderer.instance.meshRenderer.setColor(bright.r, bright.g, bright.b, visibility2);
 				Renderer.instance.drawDot(node.point.x, node.point.y, size);
@@ -469,7 +469,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			gl.glUniform1i(ringMesh.textureLocation, 0);
 			shader.setUniformf(ringMesh.scaleLocation, speed);
 			// Smoothing is capped at 0.49.
-			shader.setUniformf(ringMesh.smoothingLocation, Math.min(ringMesh.scale / speed, 0.49f));
+			shader.setUniformf(ringMesh.smoothingLocation, Math.min(ringMesh.smoothing / speed, 0.49f));
 			shader.setUniformf(ringMesh.textureOffsetLocation, ringMesh.region.u);
 			ringMesh.mesh.render(shader, ringMesh.indexCount);
 			ShaderProgram.end();
@@ -498,7 +498,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					float ex = ball.x.current + (float)Math.cos(angle) * distance - 0.05f;
 					float ey = distance * (float)Math.sin(angle) + ball.y.current - 0.05f;
 					float size = 0.1f;
-					Renderer.instance.meshRenderer.drawScaled(Renderer.instance.blankRegion, ex, ey, size, size, -angle*0.5f, Renderer.rotationStep);
+					Renderer.instance.meshRenderer.drawScaled(Renderer.instance.blankRegion, ex, ey, size, size, -angle*0.5f, Renderer.defaultSmoothing);
 				}
 				orbitAngle += Renderer.frameDelta;
 			}
@@ -507,7 +507,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 			float ballSize = endScale * 0.7f;
 			Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
-				ball.x.current - ballSize * 0.5f, ball.y.current - ballSize * 0.5f, ballSize, ballSize, Renderer.rotationStep);
+				ball.x.current - ballSize * 0.5f, ball.y.current - ballSize * 0.5f, ballSize, ballSize, Renderer.defaultSmoothing);
 
 			Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 
@@ -562,7 +562,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 		if (!replay)
 			drawButtons(transform);
-		Renderer.markPaused();
+		Renderer.requestFrame();
 
 	}
 
@@ -719,7 +719,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				dismissButtons();
 			}
 			if (won && timeScale == 0 && endProgress == 1) {
-				KepleGame.instance.introFlow.advance();
+				KepleGame.instance.levelFlow.advance();
 				KepleGame.instance.soundBank.playUiSound(1);
 			}
 			holding = hold;
@@ -750,7 +750,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				if (button != shareButton)
 					button.y = buttonRowY + 0.1f * value;
 
-				button.pressOffset = Renderer.advanceClamped(button.pressOffset, button.hidden ? 4.0f : -4.0f);
+				button.pressOffset = Renderer.advanceClamped(button.pressOffset, button.held ? 4.0f : -4.0f);
 				button.pressAnim = Renderer.advanceClamped(button.pressAnim, 2.0f);
 				float anim = Renderer.smoothStep(button.pressAnim);
 				float fall = 0, iconAlpha = 1, referenceScale = 1;
@@ -774,7 +774,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				if (!button.pressed || anim != 1) {
 					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, iconAlpha);
 					Renderer.instance.meshRenderer.drawScaled(button.texture, button.x - button.drawWidth * 0.5f,
-						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.alpha, 0.0003f);
+						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.rotation, 0.0003f);
 
 					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, 1);
 					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * referenceSize,
@@ -787,7 +787,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		// Past two idle seconds tiltVelocity ramps up and accumulates into retryButton.alpha. When
 		// idle ends it ramps down, but alpha keeps the value reached.
 		tiltVelocity = Renderer.advanceClamped(tiltVelocity, idleTime > 2.0f ? 1.0f : -1.0f);
-		retryButton.alpha += tiltVelocity * Renderer.frameDelta * 3.0f;
+		retryButton.rotation += tiltVelocity * Renderer.frameDelta * 3.0f;
 	}
 
 	/**
@@ -827,8 +827,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 	private com.badlogic.gdx.graphics.OrthographicCamera buildShareCamera() {
 		SceneCamera cam = KepleGame.instance.sceneManager;
-		float centerX = level.timeLimit;
-		float centerY = level.gravity;
+		float centerX = level.borderCenterX;
+		float centerY = level.borderCenterY;
 		com.badlogic.gdx.graphics.OrthographicCamera shareCamera = new com.badlogic.gdx.graphics.OrthographicCamera(1, 1);
 		shareCamera.position.x = centerX;
 		shareCamera.position.y = centerY;
@@ -842,7 +842,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 		float dx = shareCamera.viewportWidth;
 		float dy = shareCamera.viewportHeight;
-		float max = Math.max(level.elapsed/dx, level.elapsed/dy);
+		float max = Math.max(level.borderRadius/dx, level.borderRadius/dy);
 		shareCamera.zoom = max*2.3f;
 		shareCamera.update();
 		return shareCamera;
@@ -852,8 +852,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	public final float getExtent(float aspectRatio) {
 		SceneCamera cam = game.sceneManager;
 		// Bounds are the border circle's box, the centre plus or minus the radius on each axis.
-		return cam.computeCoverage(aspectRatio, ball.x.current, ball.y.current, level.timeLimit - level.elapsed,
-			level.gravity - level.elapsed, level.elapsed + level.timeLimit, level.elapsed + level.gravity);
+		return cam.computeCoverage(aspectRatio, ball.x.current, ball.y.current, level.borderCenterX - level.borderRadius,
+			level.borderCenterY - level.borderRadius, level.borderRadius + level.borderCenterX, level.borderRadius + level.borderCenterY);
 	}
 
 	@Override
@@ -891,7 +891,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (pressedButton != null && pointer == 0) {
 			setTouchPosition(screenX, screenY);
-			pressedButton.hidden = pressedButton.hit(touchX, touchY);
+			pressedButton.held = pressedButton.hit(touchX, touchY);
 		}
 		return true;
 	}
@@ -908,7 +908,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		for (PianoKey key : buttons) {
 			if (key.hit(touchX, touchY)) {
 				pressedButton = key;
-				key.hidden = true;
+				key.held = true;
 				swallow = true;
 				break;
 			}
@@ -929,10 +929,10 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		}
 
 		if (replaying) {
-			// starThresholds holds ascending frame numbers at which the replayed hold flips. The
+			// replayToggleFrames holds ascending frame numbers at which the replayed hold flips. The
 			// equality test means a frame already passed is never matched, and toggling stops
 			// there.
-			if (replayIndex < level.starThresholds.length && replayFrame == level.starThresholds[replayIndex]) {
+			if (replayIndex < level.replayToggleFrames.length && replayFrame == level.replayToggleFrames[replayIndex]) {
 				++replayIndex;
 				replayToggle = !replayToggle;
 			}
@@ -1024,20 +1024,20 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					float rot = (float) Math.PI*0.5f + angle;
 					float vel = Renderer.random.nextFloat()*0.4f + 0.15f;
 					ExhaustEffect.ExhaustParticle p = exhaust.pool.obtain();
-					p.age = ball.color.r;
-					p.rotation = ball.color.g;
-					p.speed = ball.color.b;
+					p.r = ball.color.r;
+					p.g = ball.color.g;
+					p.b = ball.color.b;
 					float du = Renderer.random.nextFloat()-0.5f;
 					p.x = bx + sideY*du*r;
 					p.y = sideX*du*r + by;
-					p.velocityY = -sideX*vel + vx;
-					p.size = sideY*vel + vy;
+					p.velocityX = -sideX*vel + vx;
+					p.velocityY = sideY*vel + vy;
 					p.life = 1;
-					p.alpha = 0.03f + Renderer.random.nextFloat()*0.02f;
-					p.age = ball.color.r;
-					p.rotation = ball.color.g;
-					p.speed = ball.color.b;
-					p.velocityX = rot;
+					p.size = 0.03f + Renderer.random.nextFloat()*0.02f;
+					p.r = ball.color.r;
+					p.g = ball.color.g;
+					p.b = ball.color.b;
+					p.rotation = rot;
 					exhaust.particles.add(p);
 				}
 			}
@@ -1055,16 +1055,16 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 			int difficulty = level.difficulty;
 			if (difficulty != Level.Difficulty.EASY) {
-				float dx = ball.x.current - level.timeLimit;
-				float dy = ball.y.current - level.gravity;
+				float dx = ball.x.current - level.borderCenterX;
+				float dy = ball.y.current - level.borderCenterY;
 				float rsq = (dx * dx + dy * dy);
 
 				// NORMAL always crashes at the border. HARD and EXPERT rebound or wrap while lives
 				// remain, then crash the same way once livesLeft reaches 0.
 				if (difficulty != Level.Difficulty.NORMAL && livesLeft != 0) {
 					if ((difficulty == Level.Difficulty.HARD || difficulty == Level.Difficulty.EXPERT) && rsq > radiusSquared) {
-						float rdx = -(ball.x.current - level.timeLimit);
-						float rdy = -(ball.y.current - level.gravity);
+						float rdx = -(ball.x.current - level.borderCenterX);
+						float rdy = -(ball.y.current - level.borderCenterY);
 						float rl = (float) Math.sqrt(rdx * rdx + rdy * rdy);
 						rdx /= rl;
 						rdy /= rl;
@@ -1094,12 +1094,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 								// relative to the new position.
 								float dcx = ball.x.current - cameraX;
 								float dcy = ball.y.current - cameraY;
-								ball.x.current = 2 * level.timeLimit - ball.x.current;
-								ball.y.current = 2 * level.gravity - ball.y.current;
+								ball.x.current = 2 * level.borderCenterX - ball.x.current;
+								ball.y.current = 2 * level.borderCenterY - ball.y.current;
 								cameraX = ball.x.current - dcx;
 								cameraY = ball.y.current - dcy;
-								lastPathX = 2 * level.timeLimit - lastPathX;
-								lastPathY = 2 * level.gravity - lastPathY;
+								lastPathX = 2 * level.borderCenterX - lastPathX;
+								lastPathY = 2 * level.borderCenterY - lastPathY;
 							}
 						}
 					}
@@ -1136,7 +1136,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				// Contact is at half the sum of radii, so shapes visibly overlap before a crash.
 				if (!won && !replayDone && distance < (ball.radius + waypoint.marker.radius)/2) {
 					ball.color.set(waypoint.marker.color);
-					KepleGame.instance.soundBank.playCrashSound(waypoint.index);
+					KepleGame.instance.soundBank.playCrashSound(waypoint.crashNote);
 					launchBall(dx, dy);
 					return;
 				}
@@ -1144,9 +1144,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				if (waypoint.sound != null && !won && !ended)
 					updateWaypointSound(waypoint.sound, dx, dy, distance, nx, ny);
 
-				// marker.alpha serves as the marker's field range; beyond it the marker neither
+				// marker.range is the marker's field range; beyond it the marker neither
 				// pulls nor tints.
-				if (distance > waypoint.marker.alpha) {
+				if (distance > waypoint.marker.range) {
 					continue;
 				}
 
@@ -1254,12 +1254,12 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 									if (kepleGame.analytics != null) {
 										EventParams.EventParam[] allParams = new EventParams.EventParam[3];
 										System.arraycopy(params, 0, allParams, 0, params.length);
-										allParams[1] = new EventParams.EventParam("index", kepleGame.introFlow.levelIndex);
+										allParams[1] = new EventParams.EventParam("index", kepleGame.levelFlow.levelIndex);
 										allParams[2] = new EventParams.EventParam("retryCount", retryCount);
 									}
 								}
 
-								LevelFlow introFlow = KepleGame.instance.introFlow;
+								LevelFlow introFlow = KepleGame.instance.levelFlow;
 								if (introFlow.levelIndex == 0) {
 									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
 								}
@@ -1320,11 +1320,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			}
 			GameEvent abortEvent = GameEvent.ABORT_LEVEL;
 			KepleGame.instance.trackLevelEvent(this);
-			KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+			KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
 			return true;
 		}
 		if (keycode == 246) {
-			KepleGame.instance.introFlow.advance();
+			KepleGame.instance.levelFlow.advance();
 		} else if (keycode == 247 && fader != null) {
 			livesLeft--;
 			fader.startFade((float)livesLeft / level.lives);
@@ -1352,17 +1352,17 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		}
 
 		if (pressedButton != null) {
-			pressedButton.hidden = false;
+			pressedButton.held = false;
 			setTouchPosition(screenX, screenY);
 			if (pressedButton.hit(touchX, touchY)) {
 				if (pressedButton == backButton) {
 					KepleGame.instance.soundBank.playUiSound(0);
 					GameEvent abortEvent = GameEvent.ABORT_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
-					KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+					KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
 				} else if (pressedButton == hintButton) {
 					KepleGame.instance.soundBank.playUiSound(3);
-					if (!replaying && level.starThresholds != null) {
+					if (!replaying && level.replayToggleFrames != null) {
 						GameEvent replayEvent = GameEvent.USE_REPLAY;
 						KepleGame.instance.trackLevelEvent(this);
 						resetLevel(false);
@@ -1383,7 +1383,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					KepleGame.instance.soundBank.playUiSound(4);
 					GameEvent shareEvent = GameEvent.SHARE_LEVEL;
 					KepleGame.instance.trackLevelEvent(this);
-					int levelNumber = KepleGame.instance.introFlow.levelIndex+1;
+					int levelNumber = KepleGame.instance.levelFlow.levelIndex+1;
 					String text;
 					// Starting with no bonus and ending at bonusLevel 2 counts as taking every
 					// bonus.
@@ -1580,11 +1580,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 	protected final class Waypoint {
 		StereoSound sound;
-		public int index;
+		public int crashNote;
 		Level.Marker marker;
 
 		Waypoint(Level.Marker marker, int index) {
-			this.index = index;
+			this.crashNote = index;
 			this.marker = marker;
 		}
 	}

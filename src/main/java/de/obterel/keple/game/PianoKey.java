@@ -8,11 +8,11 @@ public final class PianoKey  {
 
     float pressAnim = 1;
 
-    public float alpha;
+    public float rotation;
 
     boolean falling;
 
-    boolean hidden = false;
+    boolean held = false;
 
     float pressOffset;
     float dropOffset;
@@ -36,7 +36,7 @@ public final class PianoKey  {
         this.drawHeight = drawWidth / texture.regionWidth * texture.regionHeight;
         this.x = x;
         this.y = y;
-        this.alpha = 0;
+        this.rotation = 0;
         this.texture = texture;
         this.referenceTexture = referenceTex;
     }

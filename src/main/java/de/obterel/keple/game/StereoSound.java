@@ -5,7 +5,7 @@ import de.obterel.keple.render.Renderer;
 public final class StereoSound {
 
     public float volume;
-    public float fadeRate;
+    public float panRate;
     public float pan;
     public float volumeTarget;
     public float riseRate;
@@ -66,11 +66,11 @@ public final class StereoSound {
     }
 
     /**
-     * panRate sets fadeRate, the speed at which VoicePool moves pan toward panTarget.
+     * panRate is the speed at which VoicePool moves pan toward panTarget.
      */
     public final void setRates(float rise, float fall, float panRate) {
         riseRate = rise;
         fallRate = fall;
-        fadeRate = panRate;
+        this.panRate = panRate;
     }
 }

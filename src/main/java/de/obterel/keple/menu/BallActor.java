@@ -24,7 +24,7 @@ public final class BallActor extends ItemButton {
 
         Renderer.instance.meshRenderer.setColor(this.theme.outline);
         float largeCircle = size * 0.8f;
-        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - largeCircle * 0.5f, centerY - largeCircle * 0.5f, largeCircle, largeCircle, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - largeCircle * 0.5f, centerY - largeCircle * 0.5f, largeCircle, largeCircle, Renderer.defaultSmoothing);
 
         float insetCircle = size * 0.55f;
         // Keeps grid points within about 0.55·insetCircle of the center. Coordinates run from -0.5
@@ -39,7 +39,7 @@ public final class BallActor extends ItemButton {
                 float offsetX = (x / 5f - 0.5f) * insetCircle;
                 float offsetY = (y / 5f - 0.5f) * insetCircle;
                 if ((offsetX * offsetX + offsetY * offsetY) < insetRadiusSquared)
-                    Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, offsetX + centerX - dotSize * 0.5f, offsetY + centerY - dotSize * 0.5f, dotSize, dotSize, Renderer.rotationStep);
+                    Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, offsetX + centerX - dotSize * 0.5f, offsetY + centerY - dotSize * 0.5f, dotSize, dotSize, Renderer.defaultSmoothing);
             }
         }
 
@@ -47,11 +47,11 @@ public final class BallActor extends ItemButton {
         // Draw order is palette 0, 2, then 1, so palette[1] lands on top. The palette needs at
         // least three entries.
         Renderer.instance.meshRenderer.setColor(this.theme.colors[0]);
-        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.8f, centerY - circleSize * 0.7f, circleSize, circleSize, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.8f, centerY - circleSize * 0.7f, circleSize, circleSize, Renderer.defaultSmoothing);
         Renderer.instance.meshRenderer.setColor(this.theme.colors[2]);
-        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.5f, centerY - circleSize * 0.15f, circleSize, circleSize, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.5f, centerY - circleSize * 0.15f, circleSize, circleSize, Renderer.defaultSmoothing);
         Renderer.instance.meshRenderer.setColor(this.theme.colors[1]);
-        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.2f, centerY - circleSize * 0.7f, circleSize, circleSize, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - circleSize * 0.2f, centerY - circleSize * 0.7f, circleSize, circleSize, Renderer.defaultSmoothing);
 
         this.renderBody(scale);
     }

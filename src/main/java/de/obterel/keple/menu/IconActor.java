@@ -36,7 +36,7 @@ public abstract class IconActor extends ItemButton {
 
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.outline);
         float largeCircle = size * 0.8f;
-        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - largeCircle * 0.5f, centerY - largeCircle * 0.5f, largeCircle, largeCircle, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion, centerX - largeCircle * 0.5f, centerY - largeCircle * 0.5f, largeCircle, largeCircle, Renderer.defaultSmoothing);
 
         // Alpha is minAlpha doubled and capped at 1: 0.3 gives 0.6, and 0.6 gives 1.
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, Math.min(1, this.effect.minAlpha * 2));

@@ -39,6 +39,6 @@ public final class ImageActor extends IconActor {
 
         // offset moves the image by half of itself times scale; the triangle's -0.07 raises it by
         // 0.035·scale.
-        Renderer.instance.meshRenderer.draw(image, centerX - width * scale * 0.5f, centerY - (height + this.offset) * scale * 0.5f, width * scale, height * scale, Renderer.rotationStep);
+        Renderer.instance.meshRenderer.draw(image, centerX - width * scale * 0.5f, centerY - (height + this.offset) * scale * 0.5f, width * scale, height * scale, Renderer.defaultSmoothing);
     }
 }

@@ -25,7 +25,7 @@ public abstract class ItemButton extends Entity {
     protected float centerX, centerY, radius;
     float shadowSize, shadowAlpha, shadowOffset;
 
-    boolean locked;
+    boolean owned;
     boolean affordable;
     boolean disabled;
 
@@ -56,7 +56,7 @@ public abstract class ItemButton extends Entity {
         shadowAlpha = 0.024f;
         shadowOffset = -0.063f;
 
-        locked = item.owned;
+        owned = item.owned;
         // Affordability is worked out once here from the spendable bonus; refreshItems updates it.
         affordable = KepleGame.instance.progress.availableBonus >= item.getCost();
         disabled = item.active;
@@ -80,7 +80,7 @@ public abstract class ItemButton extends Entity {
 
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.accent);
         Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
-                centerX - r*0.5f, centerY - r*0.5f, r, r, Renderer.rotationStep);
+                centerX - r*0.5f, centerY - r*0.5f, r, r, Renderer.defaultSmoothing);
     }
 
     //---interaction
@@ -91,8 +91,8 @@ public abstract class ItemButton extends Entity {
         if (menu.transitioning || disabled)
             return false;
 
-        // When locked (taken from item.owned), a tap collects the item instead of previewing it.
-        if (locked) {
+        // When owned (taken from item.owned), a tap collects the item instead of previewing it.
+        if (owned) {
             menu.spawnRipple(centerX, centerY, radius - 0.04f, Renderer.renderState.palette.accent);
             collect();
             menu.refreshItems();
@@ -122,10 +122,10 @@ public abstract class ItemButton extends Entity {
 
                 // The current state set above is always replaced: by the stack entry, else the
                 // background, else the default state.
-                if (states.stack.size > 0) {
-                    states.snapshot = states.stack.get(states.stack.size - 1);
-                } else if (states.background != null) {
-                    states.snapshot = states.background;
+                if (states.queue.size > 0) {
+                    states.snapshot = states.queue.get(states.queue.size - 1);
+                } else if (states.incoming != null) {
+                    states.snapshot = states.incoming;
                 } else {
                     states.snapshot = states.defaultState;
                 }
@@ -213,13 +213,13 @@ public abstract class ItemButton extends Entity {
     }
 
     protected final void renderBody(float scale) {
-        // A locked button draws nothing once its pulse reaches 1. Before that, it shrinks as the
+        // An owned button draws nothing once its pulse reaches 1. Before that, it shrinks as the
         // pulse grows.
-        if (locked && pulse >= 1) 
+        if (owned && pulse >= 1) 
             return;
 
         Renderer.instance.meshRenderer.setColor(affordable ? Renderer.renderState.palette.textColor : Renderer.renderState.palette.accent);
-        if (locked) {
+        if (owned) {
             scale *= 1-Renderer.square(pulse);
         }
 
@@ -228,7 +228,7 @@ public abstract class ItemButton extends Entity {
         float p = Renderer.shake(pressAmount, s);
         float y = centerY + shadowOffset * scale;
         Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
-                centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.rotationStep);
+                centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.defaultSmoothing);
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, opacity);
         Renderer.instance.drawText(label, centerX + p, y, shadowAlpha * scale);
     }

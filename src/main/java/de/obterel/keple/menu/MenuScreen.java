@@ -58,7 +58,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.checkIcon = Renderer.instance.atlas.createSprite("checkmark-df");
         this.cancelIcon = Renderer.instance.atlas.createSprite("cancel-df");
 
-        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.backIcon, Renderer.renderState.palette.textColor, 0.7f) {
+        this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border, this.backIcon, Renderer.renderState.palette.textColor, 0.7f) {
             @Override
             public final boolean activate() {
                 // Returning false while transitioning leaves the back button unselected and the
@@ -71,14 +71,14 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04f, this.tint);
 
                 // Back leaves the menu by switching the intro flow to PLAYING.
-                KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+                KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
 
                 return true;
             }
         };
         this.addActor(this.backButton);
 
-        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.checkIcon, Renderer.renderState.palette.textColor, 0.5f) {
+        this.confirmButton = new SpinningSprite(0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border, this.checkIcon, Renderer.renderState.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -126,7 +126,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.confirmButton.hovered = true;
         this.addActor(this.confirmButton);
 
-        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border, this.cancelIcon, Renderer.renderState.palette.textColor, 0.5f) {
+        this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border, this.cancelIcon, Renderer.renderState.palette.textColor, 0.5f) {
             @Override
             public final boolean activate() {
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.06f, this.tint);
@@ -279,7 +279,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     @Override
     public final boolean keyUp(final int keycode) {
         if (keycode == KeyEvent.KEYCODE_BACK && !this.transitioning) {
-            KepleGame.instance.introFlow.setState(LevelFlow.State.PLAYING);
+            KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
             return true;
         }
         return false;
@@ -339,11 +339,11 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         final Array<ItemButton> list = this.items.items;
         for (int i = 0; i < list.size; ++i) {
             final ItemButton button = list.get(i);
-            final boolean locked = button.item.owned;
-            // pulse restarts only when locked turns from false to true.
-            if (locked && !button.locked)
+            final boolean owned = button.item.owned;
+            // pulse restarts only when owned turns from false to true.
+            if (owned && !button.owned)
                 button.pulse = 0f;
-            button.locked = locked;
+            button.owned = owned;
             // Equal bonus counts: bonus 50 and cost 50 make a button affordable.
             button.affordable = KepleGame.instance.progress.availableBonus >= button.item.getCost();
             button.disabled = button.item.active;

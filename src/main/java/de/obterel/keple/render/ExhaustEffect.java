@@ -14,20 +14,20 @@ public final class ExhaustEffect {
    * Set when the object is built, so Renderer.instance must already exist when an ExhaustEffect is
    * created.
    */
-  public Sprite effect = Renderer.instance.atlas.createSprite("exhaust-df");
+  public Sprite sprite = Renderer.instance.atlas.createSprite("exhaust-df");
   public int count = 0;
 
   public static class ExhaustParticle implements Pool.Poolable {
     public float x;
     public float y;
+    public float g;
     public float rotation;
     public float velocityX;
-    public float velocityY;
-    public float alpha;
-    public float age;
-    public float life;
     public float size;
-    public float speed;
+    public float r;
+    public float life;
+    public float velocityY;
+    public float b;
 
     @Override
     public final void reset() {

@@ -18,27 +18,27 @@ public final class ParticleSystem {
    * @param y           initial y position
    * @param size        particle size
    * @param color       particle color
-   * @param scaleFactor particle scale
+   * @param scaleFactor how fast progress runs to 1
    */
   public final void add(final float x, final float y, final float size, final Color color, final float scaleFactor) {
-    // Every field is assigned, with rotation reset to 0, so nothing from an earlier use survives.
+    // Every field is assigned, with progress reset to 0, so nothing from an earlier use survives.
     // color holds the caller's object by reference.
     final Particle p = pool.obtain();
     p.x = x;
     p.y = y;
     p.size = size;
     p.color = color;
-    p.rotation = 0;
-    p.scale = scaleFactor;
+    p.progress = 0;
+    p.speed = scaleFactor;
     particles.add(p);
   }
 
   public static class Particle {
     public float x;
     public float y;
-    public float rotation;
+    public float progress;
     public float size;
-    public float scale;
+    public float speed;
     public Color color;
 
     /**

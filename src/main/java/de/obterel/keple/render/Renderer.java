@@ -50,7 +50,7 @@ public final class Renderer {
     private static WindowedMean averager = new WindowedMean(10);
     public static Random random = new Random();
     public static float circleScale = 1.2149155f;
-    public static float rotationStep = 5.0e-5f;
+    public static float defaultSmoothing = 5.0e-5f;
     public static final float[] kerningOffsets = new float[]{0.0f, -0.0154f, 0.0154f, -0.0154f, -0.0462f, -0.0154f, 0.0f, 0.0154f, 0.0f, 0.0154f};
     public static float uiScale = 1.0f;
     public static boolean skipNextUpdate = false;
@@ -59,7 +59,7 @@ public final class Renderer {
     public TextureRegion blankRegion;
     public TextureRegion shadowRegion;
     public FontGlyphs font;
-    public int multiSampling = 2;
+    public int soundSetting = 2;
     public SpriteBatch spriteRenderer = new SpriteBatch();
     public FontBatch meshRenderer = new FontBatch();
     public float width = Gdx.graphics.getWidth();
@@ -90,7 +90,7 @@ public final class Renderer {
         layout = new GlyphLayout();
         // KepleGame.instance.progress must exist before a Renderer is built. instance is published
         // only after every shader is compiled.
-        multiSampling = KepleGame.instance.progress.getSoundSetting();
+        soundSetting = KepleGame.instance.progress.getSoundSetting();
         instance = this;
         enableBlending();
     }
@@ -177,7 +177,7 @@ public final class Renderer {
     public static void updateTime() {
         float delta = 0.0f;
         float rawDelta = Gdx.graphics.getDeltaTime();
-        // A sample is taken only once per markPaused call, because sampling is cleared below.
+        // A sample is taken only once per requestFrame call, because sampling is cleared below.
         // delta stays 0 until the 10-slot window has been filled once.
         if (!skipNextUpdate && sampling) {
             averager.addValue(rawDelta);
@@ -239,7 +239,7 @@ public final class Renderer {
     /**
      * Lets the next updateTime call feed exactly one sample into the averager.
      */
-    public static void markPaused() {
+    public static void requestFrame() {
         sampling = true;
         Gdx.graphics.requestRendering();
     }
@@ -705,7 +705,7 @@ public final class Renderer {
         float size = scale * circleScale;
         float x2 = x - (0.5f * size);
         float y2 = y - (0.5f * size);
-        this.meshRenderer.draw(this.circleRegion, x2, y2, size, size, rotationStep);
+        this.meshRenderer.draw(this.circleRegion, x2, y2, size, size, defaultSmoothing);
     }
 
     public final void beginFontRendering() {

@@ -18,7 +18,7 @@ public final class RingMesh {
   public int smoothingLocation;
   public int textureOffsetLocation;
   public int indexCount;
-  public float scale;
+  public float smoothing;
   private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
 
   /**
@@ -52,7 +52,7 @@ public final class RingMesh {
    */
   public final void rebuild(final TextureRegion region, final float cx, final float cy, final float radius, final Color color) {
     // Same expression FontBatch.drawLine uses for smoothing, with the width fixed at 0.04.
-    this.scale = 0.0003F / (0.04F / region.regionWidth * Renderer.uiScale);
+    this.smoothing = 0.0003F / (0.04F / region.regionWidth * Renderer.uiScale);
     // One inner and one outer vertex per step. Steps 0 and segments share an angle but carry
     // different texture offsets, so the seam is duplicated. With 200 segments this gives 402
     // vertices, 2814 floats and 1200 indices.

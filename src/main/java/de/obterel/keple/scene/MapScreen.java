@@ -358,9 +358,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                this.bonusCount = --progress;
                this.activeMarker = currentMarker;
                this.lockIndex = markerIndex;
-               // locked true marks a node as reachable. The loop ends at the first node left
-               // false.
-               node.locked = false;
+               // The loop ends at the first node that is not reachable.
+               node.reachable = false;
                node.enabled = false;
                this.markerLabel = currentMarker.progress + "/" + currentMarker.required;
                this.extent = Math.max(this.extent, -node.posY);
@@ -398,11 +397,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
          // Up to two levels past the last solved one are playable.
          if (nodeIndex == 0 || nodeIndex <= lastSolvedIndex + 2) {
-            node.locked = true;
+            node.reachable = true;
             node.enabled = true;
          }
 
-         if (!node.locked) {
+         if (!node.reachable) {
             break;
          }
 
@@ -420,7 +419,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       for (int n = Level.LEVEL_CLASSES.size(); i < n; i++) {
          MapScreen.LevelNode node = this.nodes.get(i);
          node.enabled = false;
-         node.locked = false;
+         node.reachable = false;
          node.selected = false;
       }
 
@@ -432,7 +431,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       // current position.
       if (lastPlayed < this.nodes.size
          && lastPlayed > 0
-         && KepleGame.instance.introFlow.previousState != LevelFlow.State.MENU) {
+         && KepleGame.instance.levelFlow.previousState != LevelFlow.State.MENU) {
          MapScreen.LevelNode lastNode = this.nodes.get(lastPlayed);
          this.scrollPos = Math.max(this.scrollMin, Math.min(this.scrollMax, lastNode.posY));
       }
@@ -532,7 +531,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    public final void draw(Matrix4 matrix) {
       // This is called whenever something is still moving.
       if (this.scrollScale < 1.0F || this.velocity != 0.0F) {
-         Renderer.markPaused();
+         Renderer.requestFrame();
       }
 
       Renderer.instance.spriteRenderer.setProjectionMatrix(matrix);
@@ -548,7 +547,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.0F,
                0.18F,
                0.18F,
-               Renderer.rotationStep
+               Renderer.defaultSmoothing
             );
       }
 
@@ -575,7 +574,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                0.25F,
                0.25F,
                0.0F,
-               Renderer.rotationStep
+               Renderer.defaultSmoothing
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
          Renderer.instance.meshRenderer.drawScaled(this.plusIcon, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
@@ -617,7 +616,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                y - 0.117F,
                0.234F,
                0.234F,
-               Renderer.rotationStep
+               Renderer.defaultSmoothing
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight);
          Renderer.instance
@@ -628,13 +627,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                y - 0.027000003F,
                0.054000005F,
                0.054000005F,
-               Renderer.rotationStep
+               Renderer.defaultSmoothing
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
          Renderer.instance.drawText(this.markerLabel, 0.03F + x, y, 0.055999998F);
          this.bounce = Renderer.advanceClamped(this.bounce, -0.5F);
          if (this.bounce != 0.0F) {
-            Renderer.markPaused();
+            Renderer.requestFrame();
          }
       }
 
@@ -717,7 +716,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          // times the remaining gap, so a release keeps the speed the view was following at.
          this.velocity = 10.0F * (this.scrollTarget - this.scrollPos);
          this.scrollPos = this.scrollPos + fraction * (this.scrollTarget - this.scrollPos);
-         Renderer.markPaused();
+         Renderer.requestFrame();
       }
    }
 
@@ -780,7 +779,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          super(
             -y - 0.4F,
             Renderer.instance.circleRegion,
-            Renderer.rotationStep,
+            Renderer.defaultSmoothing,
             Renderer.renderState.palette.border,
             MapScreen.this.backArrow,
             Renderer.renderState.palette.highlight
@@ -798,7 +797,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          KepleGame.instance.taskQueue.schedule(new Runnable() {
             @Override
             public final void run() {
-               KepleGame.instance.introFlow.setState(LevelFlow.State.MENU);
+               KepleGame.instance.levelFlow.setState(LevelFlow.State.MENU);
             }
          }, 0.25F);
          return true;
@@ -826,7 +825,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          KepleGame.instance.taskQueue.schedule(new Runnable() {
             @Override
             public final void run() {
-               KepleGame.instance.introFlow.setState(LevelFlow.State.MENU);
+               KepleGame.instance.levelFlow.setState(LevelFlow.State.MENU);
             }
          }, 0.25F);
          return true;
@@ -840,14 +839,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    private final class LevelNode extends TexturedSprite {
-      boolean locked;
+      boolean reachable;
       boolean solved;
       int stars;
       String label;
       int number;
 
       public LevelNode(float x, float y, int number) {
-         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.border);
+         super(x, -y - 0.4F, 0.18F, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border);
          this.number = number;
          this.label = Integer.toString(number);
       }
@@ -879,7 +878,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                   float y = this.posY + (float)Math.sin(starAngle) * radius;
                   Renderer.instance
                      .meshRenderer
-                     .draw(Renderer.instance.blankRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.rotationStep);
+                     .draw(Renderer.instance.blankRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.defaultSmoothing);
                   i++;
                   starAngle += 0.8F;
                }
@@ -907,11 +906,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
          this.setSelected(true);
          // number is 1-based, while level indices are 0-based.
-         KepleGame.instance.introFlow.loadLevel(this.number - 1);
+         KepleGame.instance.levelFlow.loadLevel(this.number - 1);
          KepleGame.instance.taskQueue.schedule(new Runnable() {
             @Override
             public final void run() {
-               KepleGame.instance.introFlow.startLevel();
+               KepleGame.instance.levelFlow.startLevel();
             }
          }, 0.25F);
          return true;
@@ -929,7 +928,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       @Override
       public final boolean activate() {
          super.activate();
-         if (Renderer.instance.multiSampling == 2) {
+         if (Renderer.instance.soundSetting == 2) {
             MapScreen.this.updateNodeStates();
          }
 

@@ -91,10 +91,10 @@ public abstract class SceneStage implements CameraTarget {
             final ParticleSystem.Particle particle = this.effects.particles.get(i);
 
             // A particle is removed only when this returns exactly 1f.
-            particle.rotation = Renderer.advanceClamped(particle.rotation, particle.scale);
+            particle.progress = Renderer.advanceClamped(particle.progress, particle.speed);
 
             // Finished particles go back to the pool.
-            if (particle.rotation == 1f) {
+            if (particle.progress == 1f) {
                 this.effects.pool.free(particle);
                 this.effects.particles.removeIndex(i);
                 // Removal shifts the next particle into slot i, so the index steps back to avoid
@@ -104,9 +104,9 @@ public abstract class SceneStage implements CameraTarget {
                 hasParticle = true;
             }
         }
-        // Any particle still running keeps markPaused firing this frame.
+        // Any particle still running keeps requestFrame firing this frame.
         if (hasParticle)
-            Renderer.markPaused();
+            Renderer.requestFrame();
 
         // The count is read once, so actors added during animate() are not visited until the next
         // frame.
@@ -116,7 +116,7 @@ public abstract class SceneStage implements CameraTarget {
                 paused |= actor.animate();
         }
         if (paused)
-            Renderer.markPaused();
+            Renderer.requestFrame();
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class SceneStage implements CameraTarget {
         for (int i = 0; i < this.effects.particles.size; i++) {
             final ParticleSystem.Particle particle = this.effects.particles.get(i);
             Renderer.instance.meshRenderer.setColor(particle.color);
-            Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, particle.rotation);
+            Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, particle.progress);
         }
     }
 

@@ -137,9 +137,9 @@ public final class SoundBank {
     }
 
     private static void playNote(Instrument inst, int note, float volume) {
-        if(Renderer.instance.multiSampling != 0) {
+        if(Renderer.instance.soundSetting != 0) {
             // Higher notes play quieter: the last uke note (7 of 8) keeps 1 - 7/8 * 0.7 = 0.3875
-            // of the volume. Nothing plays when multiSampling is 0.
+            // of the volume. Nothing plays when soundSetting is 0.
             volume *= 1.0f - ((float)note / inst.sounds.length) * 0.7f;
 
             inst.sounds[note].play(volume);

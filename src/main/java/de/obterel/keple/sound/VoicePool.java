@@ -34,9 +34,9 @@ public final class VoicePool {
 
             boolean live = true;
 
-            // Unless multiSampling is exactly 2, every voice is zeroed, stopped if it holds an id,
+            // Unless soundSetting is exactly 2, every voice is zeroed, stopped if it holds an id,
             // and counted as finished.
-            if(Renderer.instance.multiSampling != 2) {
+            if(Renderer.instance.soundSetting != 2) {
                 v.volume = 0;
                 v.volumeTarget = 0;
                 if(v.leftId >= 0)
@@ -56,9 +56,9 @@ public final class VoicePool {
 
                 float panDiff = v.panTarget - v.pan;
                 if(panDiff > 0) {
-                    v.pan += Math.min(panDiff, Renderer.frameDelta * v.fadeRate);
+                    v.pan += Math.min(panDiff, Renderer.frameDelta * v.panRate);
                 } else {
-                    v.pan -= Math.min(-panDiff, Renderer.frameDelta * v.fadeRate);
+                    v.pan -= Math.min(-panDiff, Renderer.frameDelta * v.panRate);
                 }
 
                 // Squared, so a volume of 0.5 plays at 0.25 before maxVolume is applied.

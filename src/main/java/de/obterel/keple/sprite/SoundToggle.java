@@ -8,7 +8,7 @@ import de.obterel.keple.unlock.Progress;
 import de.obterel.keple.render.Renderer;
 
 /**
- * Cycles multiSampling through 0, 1 and 2, and shows it as a speaker with three waves.
+ * Cycles soundSetting through 0, 1 and 2, and shows it as a speaker with three waves.
  */
 public abstract class SoundToggle extends TexturedSprite {
     Array<Sprite> soundRegions;
@@ -17,7 +17,7 @@ public abstract class SoundToggle extends TexturedSprite {
     private float selectProgress = 0.0f;
     
     public SoundToggle() {
-        super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.rotationStep, Renderer.renderState.palette.accent);
+        super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.accent);
         this.soundRegions = Renderer.instance.atlas.createSprites("sound-df");
         this.speakerRegion = Renderer.instance.atlas.createSprite("speaker-df");
     }
@@ -25,11 +25,11 @@ public abstract class SoundToggle extends TexturedSprite {
     @Override
     public final void render(float alpha) {
         // Focus rises whenever the mode is non-zero, and select rises only in mode 2. While either
-        // is between 0 and 1, markPaused is called every frame.
-        focusProgress = Renderer.advanceClamped(focusProgress, Renderer.instance.multiSampling != 0 ? 1 : -1);
-        selectProgress = Renderer.advanceClamped(selectProgress, Renderer.instance.multiSampling == 2 ? 1 : -1);
+        // is between 0 and 1, requestFrame is called every frame.
+        focusProgress = Renderer.advanceClamped(focusProgress, Renderer.instance.soundSetting != 0 ? 1 : -1);
+        selectProgress = Renderer.advanceClamped(selectProgress, Renderer.instance.soundSetting == 2 ? 1 : -1);
         if (focusProgress > 0 && focusProgress < 1 || selectProgress > 0 && selectProgress < 1)
-            Renderer.markPaused();
+            Renderer.requestFrame();
         
         float focus = Renderer.smoothStep(focusProgress);
         float speakerFocus = Renderer.smoothStep(Renderer.clamp01(focus*3));
@@ -60,7 +60,7 @@ public abstract class SoundToggle extends TexturedSprite {
                 float a = Renderer.smoothStep(Renderer.clamp01((focus - (0.1f + 0.2f*i)) * 2f));
 
                 // The third wave follows select instead, so it is fully shown only in mode 2.
-                if (i == 2 && Renderer.instance.multiSampling != 0)
+                if (i == 2 && Renderer.instance.soundSetting != 0)
                     Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, selectAlpha);
                 else
                     Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, a);
@@ -75,10 +75,10 @@ public abstract class SoundToggle extends TexturedSprite {
     @Override
     public boolean activate() {
         // Mode 2 wraps back to 0, and each new mode is saved under "SOUND".
-        Renderer.instance.multiSampling = (Renderer.instance.multiSampling + 1) % 3;
+        Renderer.instance.soundSetting = (Renderer.instance.soundSetting + 1) % 3;
         
         Progress progress = KepleGame.instance.progress;
-        progress.prefs.putInteger("SOUND", Renderer.instance.multiSampling);
+        progress.prefs.putInteger("SOUND", Renderer.instance.soundSetting);
         progress.prefs.flush();
         
         return true;
@@ -86,7 +86,7 @@ public abstract class SoundToggle extends TexturedSprite {
 
     @Override
     protected final void onSuccess() {
-        if (Renderer.instance.multiSampling == 2)
+        if (Renderer.instance.soundSetting == 2)
             KepleGame.instance.soundBank.playUiSound(4);
         else
             KepleGame.instance.soundBank.playUiSound(3);

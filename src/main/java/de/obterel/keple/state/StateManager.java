@@ -12,7 +12,7 @@ import de.obterel.keple.render.Renderer;
 public final class StateManager
 {
     // Render state
-    public RenderState background;
+    public RenderState incoming;
     public RenderState defaultState;
     public RenderState snapshot;
     public com.badlogic.gdx.graphics.glutils.FrameBuffer framebuffer;
@@ -20,19 +20,19 @@ public final class StateManager
     /**
      * The most recently pushed entry is the current state.
      */
-    public Queue<RenderState> stack;
+    public Queue<RenderState> queue;
     public boolean dirty;
 
-    // View scaling ratio
-    public float scaleX;
-    public float scaleY;
+    // Progress of the running transition, 0 to 1, and its speed
+    public float transitionProgress;
+    public float transitionSpeed;
 
     public StateManager()
     {
-        stack = new Queue<RenderState>();
+        queue = new Queue<RenderState>();
 
-        scaleX = 1;
-        scaleY = 1;
+        transitionProgress = 1;
+        transitionSpeed = 1;
 
         try
         {
@@ -57,15 +57,15 @@ public final class StateManager
      */
     public RenderState current()
     {
-        // Precedence is the last stack entry, then background if set, then defaultState.
-        if (stack.size > 0)
+        // Precedence is the last queue entry, then incoming if set, then defaultState.
+        if (queue.size > 0)
         {
-            return stack.get(stack.size - 1);
+            return queue.get(queue.size - 1);
         }
 
-        if (background != null)
+        if (incoming != null)
         {
-            return background;
+            return incoming;
         }
 
         return defaultState;
@@ -80,7 +80,7 @@ public final class StateManager
     {
         if (framebuffer != null)
         {
-            stack.addLast(state);
+            queue.addLast(state);
         }
         else
         {

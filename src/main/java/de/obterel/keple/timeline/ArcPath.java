@@ -63,17 +63,17 @@ public final class ArcPath implements Path {
                 // Inner segments end on quarter borders (i+1)·π/2 − π/4, i.e. 45°, 135°, …; the
                 // last ends at the arc end.
                 float subAngle = i != lastSegment ? (float) ((i + 1) * Math.PI / 2.0 - Math.PI / 4) : toAngle;
-                // Each vertex takes five floats: x, y, pb.z, then u and v. The centre maps to the
+                // Each vertex takes five floats: x, y, pb.packedColor, then u and v. The centre maps to the
                 // texture centre.
                 vertices[vertexIndex++] = centerX;
                 vertices[vertexIndex++] = centerY;
-                vertices[vertexIndex++] = pb.z;
+                vertices[vertexIndex++] = pb.packedColor;
                 vertices[vertexIndex++] = pb.originX;
                 vertices[vertexIndex++] = pb.originY;
                 pb.computeNormal(subAngle);
                 vertices[vertexIndex++] = pb.normalX * radius + centerX;
                 vertices[vertexIndex++] = pb.normalY * radius + centerY;
-                vertices[vertexIndex++] = pb.z;
+                vertices[vertexIndex++] = pb.packedColor;
                 // The square-projected normal is ±1 on its main axis, so half the region size puts
                 // u, v on the region edge.
                 vertices[vertexIndex++] = pb.originX + pb.normalX * 0.5F * pb.sizeX;
@@ -81,7 +81,7 @@ public final class ArcPath implements Path {
                 pb.computeNormal(fromAngle);
                 vertices[vertexIndex++] = pb.normalX * radius + centerX;
                 vertices[vertexIndex++] = pb.normalY * radius + centerY;
-                vertices[vertexIndex++] = pb.z;
+                vertices[vertexIndex++] = pb.packedColor;
                 vertices[vertexIndex++] = pb.originX + pb.normalX * 0.5F * pb.sizeX;
                 vertices[vertexIndex++] = pb.originY + pb.normalY * 0.5F * pb.sizeY;
                 fromAngle = subAngle;

@@ -49,7 +49,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
         lineSprite = atlas.createSprite("line-df");
         lineSprite.setColor(Renderer.renderState.palette.border);
         circlePath = new PathBatch(atlas.createSprite("circle-df"));
-        circlePath.z = Renderer.renderState.palette.border.toFloatBits();
+        circlePath.packedColor = Renderer.renderState.palette.border.toFloatBits();
         audio = SoundBank.createGeneratedSound();
         voices = new VoicePool();
         voices.add(audio);
@@ -217,7 +217,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
             done = true;
         }
 
-        Renderer.markPaused();
+        Renderer.requestFrame();
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class PathBatch implements com.badlogic.gdx.utils.Disposable {
     float originY;
     float sizeX;
     float sizeY;
-    float z;
+    float packedColor;
     com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
     Matrix4 projection;
 

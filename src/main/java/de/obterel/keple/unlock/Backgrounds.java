@@ -27,10 +27,10 @@ public final class Backgrounds {
    * orphans its stored state.
    */
   public static Unlockable<BackgroundEffect> defaultBackground = new BackgroundItem("BG_DEFAULT", ParticleBackground.FACTORY, 0);
-  public static Unlockable<BackgroundEffect> triangleBackground = new BackgroundItem("BG_TRIANGLE", TriangleBackground.FACTORY5, 1);
-  public static Unlockable<BackgroundEffect> diamondBackground = new BackgroundItem("BG_DIAMOND", DiamondBackground.FACTORY2, 2);
-  public static Unlockable<BackgroundEffect> starBackground = new BackgroundItem("BG_STAR", SparkBackground.FACTORY4, 2);
-  public static Unlockable<BackgroundEffect> lineBackground = new BackgroundItem("BG_LINE", SingleLineBackground.FACTORY3, 2);
+  public static Unlockable<BackgroundEffect> triangleBackground = new BackgroundItem("BG_TRIANGLE", TriangleBackground.FACTORY, 1);
+  public static Unlockable<BackgroundEffect> diamondBackground = new BackgroundItem("BG_DIAMOND", DiamondBackground.FACTORY, 2);
+  public static Unlockable<BackgroundEffect> starBackground = new BackgroundItem("BG_STAR", SparkBackground.FACTORY, 2);
+  public static Unlockable<BackgroundEffect> lineBackground = new BackgroundItem("BG_LINE", SingleLineBackground.FACTORY, 2);
   public static Unlockable<BackgroundEffect> doubleLineBackground = new BackgroundItem("BG_DBL_LINE", LineBackground.FACTORY, 3);
 
   /** Ordered list of all background effects. */

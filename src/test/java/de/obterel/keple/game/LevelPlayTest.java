@@ -65,7 +65,7 @@ public class LevelPlayTest extends GameTestCase {
         MapScreen map = launchToMap();
         tapOnMap((Entity) ((Array<?>) field(map, "nodes")).get(n));
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 5000);
-        assertEquals(n, KepleGame.instance.introFlow.levelIndex);
+        assertEquals(n, KepleGame.instance.levelFlow.levelIndex);
         return level = (LevelScreen) target();
     }
 
@@ -201,7 +201,7 @@ public class LevelPlayTest extends GameTestCase {
         run(3000);
         tapAt(0, 0);
         waitFor(() -> target() != won, 1000);
-        assertEquals(1, KepleGame.instance.introFlow.levelIndex);
+        assertEquals(1, KepleGame.instance.levelFlow.levelIndex);
         assertTrue(target() instanceof ArrowHint);
         assertEquals(1, prefs().getInt("LASTPLAYED", -1));
     }
@@ -216,7 +216,7 @@ public class LevelPlayTest extends GameTestCase {
         run(3500);
         tapAt(0, 0);
         waitFor(() -> target() instanceof MapScreen, 1000);
-        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
     /** Job 7: a win with the bonus heart taken raises the level's bonus by one; a later win without it keeps the best. */
@@ -254,7 +254,7 @@ public class LevelPlayTest extends GameTestCase {
         assertSame(level, target());
     }
 
-    /** Job 9: "?" replays the stored run, thrust flipping at the level's starThresholds ticks; a tap afterwards resets. */
+    /** Job 9: "?" replays the stored run, thrust flipping at the level's replayToggleFrames ticks; a tap afterwards resets. */
     @Test
     public void hintReplaysStoredRunThenTapResets() {
         seed(1, 0);

@@ -62,8 +62,8 @@ public class UnlockMenuTest extends GameTestCase {
     /** Launches and waits for the map; the first frames first, as KepleGame.instance is made (anew) on the second. */
     /** Waits until the camera has arrived and every theme wipe has finished. */
     private static void settle() {
-        waitFor(() -> !KepleGame.instance.sceneManager.transitioning && KepleGame.instance.transition.background == null
-                && KepleGame.instance.transition.stack.size == 0, 20000);
+        waitFor(() -> !KepleGame.instance.sceneManager.transitioning && KepleGame.instance.transition.incoming == null
+                && KepleGame.instance.transition.queue.size == 0, 20000);
     }
 
     /** Taps the shown bonus arrow on the map (map y is flipped and offset by the scroll position). */
@@ -101,11 +101,11 @@ public class UnlockMenuTest extends GameTestCase {
     public void bonusArrowOpensMenuAndBackReturns() {
         MapScreen map = launchToMap();
         MenuScreen menu = openMenu(map);
-        assertEquals(LevelFlow.State.MENU, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.MENU, KepleGame.instance.levelFlow.state);
         tapMenu(menu.backButton);
         settle();
         assertSame(map, target());
-        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
         assertSame(menu, openMenu(map));
         tapMenu(menu.backButton);
         settle();

@@ -82,13 +82,13 @@ public class MapJobsTest extends GameTestCase {
 
     void waitForLevel(int index) {
         waitFor(() -> target() instanceof LevelScreen && !KepleGame.instance.sceneManager.transitioning, 3000);
-        assertEquals(LevelFlow.State.LEVEL_END, KepleGame.instance.introFlow.state);
-        assertEquals(index, KepleGame.instance.introFlow.levelIndex);
+        assertEquals(LevelFlow.State.LEVEL_END, KepleGame.instance.levelFlow.state);
+        assertEquals(index, KepleGame.instance.levelFlow.levelIndex);
     }
 
     void waitForMap() {
         waitFor(() -> target() instanceof MapScreen && !KepleGame.instance.sceneManager.transitioning, 3000);
-        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
     /** Job 3: the map opens at the last played level; a drag scrolls it on with momentum, within its limits. */
@@ -228,7 +228,7 @@ public class MapJobsTest extends GameTestCase {
         float browsed = scroll();
         Entity menu = (Entity) field(target(), "selectedBonus");
         tap(pixelX(menu.posX), pixelY(browsed - menu.posY));
-        waitFor(() -> KepleGame.instance.introFlow.state == LevelFlow.State.MENU && !KepleGame.instance.sceneManager.transitioning, 3000);
+        waitFor(() -> KepleGame.instance.levelFlow.state == LevelFlow.State.MENU && !KepleGame.instance.sceneManager.transitioning, 3000);
         key(4);
         waitForMap();
         assertEquals(browsed, scroll(), 0.001f);

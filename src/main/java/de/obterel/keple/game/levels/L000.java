@@ -39,12 +39,12 @@ public class L000 extends Level {
 		wp1.index = 0;
 		paths.add(wp1);
 
-		// There is a single threshold here; other levels use longer ascending lists.
-		starThresholds = new int[]{
+		// There is a single toggle frame here; other levels use longer ascending lists.
+		replayToggleFrames = new int[]{
 				99
 		};
 
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

@@ -40,13 +40,13 @@ public class L000b extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				89,
 				246,
 				276
 		};
 
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

@@ -45,13 +45,13 @@ public class L001 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				140,
 				445,
 				465
 		};
 
-		this.elapsed = 0.2f;
+		this.borderRadius = 0.2f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

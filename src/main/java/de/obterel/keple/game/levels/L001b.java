@@ -40,13 +40,13 @@ public class L001b extends Level {
 		wp1.index = 0;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				70,
 				208,
 				248
 		};
 
-		this.elapsed = 0.2f;
+		this.borderRadius = 0.2f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

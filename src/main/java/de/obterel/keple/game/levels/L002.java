@@ -51,12 +51,12 @@ public class L002 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		// There is a single threshold, as in L000.
-		starThresholds = new int[]{
+		// There is a single toggle frame, as in L000.
+		replayToggleFrames = new int[]{
 				90
 		};
 
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

@@ -58,13 +58,13 @@ public class L003 extends Level {
 		wp1.index = 3;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				121,
 				372,
 				392
 		};
 
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 		this.difficulty = Difficulty.NORMAL;
 	}
 }

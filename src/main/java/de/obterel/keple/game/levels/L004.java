@@ -52,7 +52,7 @@ public class L004 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				83,
 				344,
 				394,
@@ -61,6 +61,6 @@ public class L004 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.1f;
+		this.borderRadius = 0.1f;
 	}
 }

@@ -71,18 +71,18 @@ public class L004b extends Level {
 		wp1.index = 3;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				73,
 				206,
 				226
 		};
 
-		// Only this level sets running, timeLimit and gravity; the others keep what Level assigns.
-		this.running = false;
-		this.timeLimit = 0.4f;
-		this.gravity = 0.5f;
+		// Only this level sets autoBorder, borderCenterX and borderCenterY; the others keep what Level assigns.
+		this.autoBorder = false;
+		this.borderCenterX = 0.4f;
+		this.borderCenterY = 0.5f;
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 1.1f;
+		this.borderRadius = 1.1f;
 	}
 }

@@ -53,8 +53,8 @@ public class L005 extends Level {
 		wp1.index = 0;
 		paths.add(wp1);
 
-		// There are seven ascending thresholds.
-		starThresholds = new int[]{
+		// There are seven ascending toggle frames.
+		replayToggleFrames = new int[]{
 				90,
 				274,
 				314,
@@ -65,6 +65,6 @@ public class L005 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.1f;
+		this.borderRadius = 0.1f;
 	}
 }

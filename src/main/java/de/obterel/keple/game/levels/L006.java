@@ -53,7 +53,7 @@ public class L006 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				83,
 				272,
 				319,
@@ -62,6 +62,6 @@ public class L006 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.15f;
+		this.borderRadius = 0.15f;
 	}
 }

@@ -55,7 +55,7 @@ public class L007 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				70,
 				292,
 				332,
@@ -66,6 +66,6 @@ public class L007 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.2f;
+		this.borderRadius = 0.2f;
 	}
 }

@@ -68,7 +68,7 @@ public class L008 extends Level {
 		wp1.index = 4;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				70,
 				306,
 				356,
@@ -77,6 +77,6 @@ public class L008 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 	}
 }

@@ -85,8 +85,8 @@ public class L009 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		// Nine ascending thresholds make this the longest list.
-		starThresholds = new int[]{
+		// Nine ascending toggle frames make this the longest list.
+		replayToggleFrames = new int[]{
 				60,
 				254,
 				301,
@@ -99,6 +99,6 @@ public class L009 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 	}
 }

@@ -62,7 +62,7 @@ public class L010 extends Level {
 		wp1.index = 3;
 		paths.add(wp1);
 
-		starThresholds = new int[]{
+		replayToggleFrames = new int[]{
 				20,
 				293,
 				313,
@@ -73,6 +73,6 @@ public class L010 extends Level {
 		};
 
 		this.difficulty = Difficulty.NORMAL;
-		this.elapsed = 0.3f;
+		this.borderRadius = 0.3f;
 	}
 }

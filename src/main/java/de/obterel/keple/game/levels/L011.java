@@ -63,8 +63,8 @@ public class L011 extends Level {
         w2.index = 4;
         paths.add(w2);
 
-        starThresholds = new int[] {70, 314, 384, 478, 518, 732, 762};
+        replayToggleFrames = new int[] {70, 314, 384, 478, 518, 732, 762};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.6f;
+        borderRadius = 0.6f;
     }
 }

@@ -57,8 +57,8 @@ public class L012 extends Level {
         paths.add(w2);
 
         // Thirteen ascending entries; after the first, the values come in pairs, e.g. 159 and 189.
-        starThresholds = new int[] {40, 159, 189, 450, 500, 646, 696, 866, 886, 1025, 1115, 1502, 1552};
+        replayToggleFrames = new int[] {40, 159, 189, 450, 500, 646, 696, 866, 886, 1025, 1115, 1502, 1552};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.3f;
+        borderRadius = 0.3f;
     }
 }

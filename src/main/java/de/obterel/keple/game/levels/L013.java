@@ -73,8 +73,8 @@ public class L013 extends Level {
 
         // Seventeen entries in strictly ascending order; after the first, they pair up, e.g. 334
         // and 384, then 445 and 485.
-        starThresholds = new int[] {70, 334, 384, 445, 485, 723, 753, 939, 1049, 1294, 1374, 1713, 1823, 2040, 2110, 2250, 2300};
+        replayToggleFrames = new int[] {70, 334, 384, 445, 485, 723, 753, 939, 1049, 1294, 1374, 1713, 1823, 2040, 2110, 2250, 2300};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.3f;
+        borderRadius = 0.3f;
     }
 }

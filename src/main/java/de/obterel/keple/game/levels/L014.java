@@ -75,8 +75,8 @@ public class L014 extends Level {
         paths.add(w2);
 
         // Nine entries in ascending order, from 100 up to 892.
-        starThresholds = new int[] {100, 250, 300, 476, 514, 531, 601, 835, 892};
+        replayToggleFrames = new int[] {100, 250, 300, 476, 514, 531, 601, 835, 892};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.3f;
+        borderRadius = 0.3f;
     }
 }

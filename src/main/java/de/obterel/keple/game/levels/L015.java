@@ -80,8 +80,8 @@ public class L015 extends Level {
         paths.add(w2);
 
         // Fifteen ascending entries; the first is 70, the last 1805.
-        starThresholds = new int[] {70, 364, 434, 739, 769, 873, 883, 923, 1013, 1313, 1390, 1587, 1647, 1735, 1805};
+        replayToggleFrames = new int[] {70, 364, 434, 739, 769, 873, 883, 923, 1013, 1313, 1390, 1587, 1647, 1735, 1805};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.3f;
+        borderRadius = 0.3f;
     }
 }

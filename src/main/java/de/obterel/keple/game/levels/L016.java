@@ -53,8 +53,8 @@ public class L016 extends Level {
 
         // Thirteen entries in strictly ascending order; after 71 they come in pairs, e.g. 227 and
         // 308.
-        starThresholds = new int[] {71, 227, 308, 329, 370, 586, 654, 876, 926, 1025, 1045, 1105, 1125};
+        replayToggleFrames = new int[] {71, 227, 308, 329, 370, 586, 654, 876, 926, 1025, 1045, 1105, 1125};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.5f;
+        borderRadius = 0.5f;
     }
 }

@@ -75,8 +75,8 @@ public class L017 extends Level {
         paths.add(w2);
 
         // Eleven ascending entries, from 142 to 1607.
-        starThresholds = new int[] {142, 552, 622, 863, 913, 1189, 1229, 1269, 1309, 1540, 1607};
+        replayToggleFrames = new int[] {142, 552, 622, 863, 913, 1189, 1229, 1269, 1309, 1540, 1607};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.3f;
+        borderRadius = 0.3f;
     }
 }

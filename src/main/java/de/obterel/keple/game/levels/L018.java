@@ -46,8 +46,8 @@ public class L018 extends Level {
         paths.add(w2);
 
         // Nine ascending entries, from 63 to 1138.
-        starThresholds = new int[] {63, 448, 522, 660, 710, 743, 793, 1058, 1138};
+        replayToggleFrames = new int[] {63, 448, 522, 660, 710, 743, 793, 1058, 1138};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.5f;
+        borderRadius = 0.5f;
     }
 }

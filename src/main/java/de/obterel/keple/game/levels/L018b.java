@@ -68,9 +68,9 @@ public class L018b extends Level {
         w2.index = 0;
         paths.add(w2);
 
-        starThresholds = new int[] {92, 596, 706, 1042, 1092, 1337, 1417, 1603, 1643};
+        replayToggleFrames = new int[] {92, 596, 706, 1042, 1092, 1337, 1417, 1603, 1643};
         difficulty = Difficulty.NORMAL;
-        // This is the smallest elapsed value among these levels.
-        elapsed = 0.1f;
+        // This is the smallest borderRadius value among these levels.
+        borderRadius = 0.1f;
     }
 }

@@ -69,8 +69,8 @@ public class L019 extends Level {
         paths.add(w2);
 
         // Fifteen ascending entries, from 103 to 1452.
-        starThresholds = new int[] {103, 304, 344, 365, 435, 632, 652, 796, 896, 950, 970, 1175, 1275, 1432, 1452};
+        replayToggleFrames = new int[] {103, 304, 344, 365, 435, 632, 652, 796, 896, 950, 970, 1175, 1275, 1432, 1452};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.5f;
+        borderRadius = 0.5f;
     }
 }

@@ -4,7 +4,7 @@ import de.obterel.keple.game.Level;
 import de.obterel.keple.render.Renderer;
 
 /**
- * The only level here marked HARD, and the only one that sets running and gravity.
+ * The only level here marked HARD, and the only one that sets autoBorder and borderCenterY.
  */
 public class L020 extends Level {
 
@@ -46,10 +46,10 @@ public class L020 extends Level {
         paths.add(w2);
 
         // Five ascending entries, from 80 to 1517.
-        starThresholds = new int[] {80, 567, 657, 1447, 1517};
+        replayToggleFrames = new int[] {80, 567, 657, 1447, 1517};
         difficulty = Difficulty.HARD;
-        running = false;
-        gravity = -0.2f;
-        elapsed = 0.8f;
+        autoBorder = false;
+        borderCenterY = -0.2f;
+        borderRadius = 0.8f;
     }
 }

@@ -55,8 +55,8 @@ public class L021 extends Level {
 
         // Seven ascending entries, from 130 to 1228; after the first they pair up, e.g. 489 and
         // 569.
-        starThresholds = new int[] {130, 489, 569, 874, 934, 1158, 1228};
+        replayToggleFrames = new int[] {130, 489, 569, 874, 934, 1158, 1228};
         difficulty = Difficulty.NORMAL;
-        elapsed = 0.2f;
+        borderRadius = 0.2f;
     }
 }

@@ -71,9 +71,9 @@ public class L021b extends Level {
         this.paths.add(waypoint);
 
         // Eleven values, rising from 85 to 1287. Like every level here, the count is odd.
-        this.starThresholds = new int[]{85, 358, 408, 606, 676, 888, 908, 989, 1079,
+        this.replayToggleFrames = new int[]{85, 358, 408, 606, 676, 888, 908, 989, 1079,
                 1207, 1287};
         this.difficulty = Level.Difficulty.NORMAL;
-        this.elapsed = 0.2F;
+        this.borderRadius = 0.2F;
     }
 }

@@ -49,14 +49,14 @@ public class L022 extends Level {
         waypoint.index = 0;
         this.paths.add(waypoint);
 
-        // Seven thresholds, rising from 30 to 834.
-        this.starThresholds = new int[]{30, 213, 293, 581, 650, 774, 834};
+        // Seven toggle frames, rising from 30 to 834.
+        this.replayToggleFrames = new int[]{30, 213, 293, 581, 650, 774, 834};
         this.difficulty = Level.Difficulty.HARD;
-        // One life and negative gravity (-0.3). L023 uses four lives and positive gravity.
+        // One life and a negative borderCenterY (-0.3). L023 uses four lives and a positive one.
         this.lives = 1;
-        this.running = false;
-        this.timeLimit = 0.1F;
-        this.gravity = -0.3F;
-        this.elapsed = 1.2F;
+        this.autoBorder = false;
+        this.borderCenterX = 0.1F;
+        this.borderCenterY = -0.3F;
+        this.borderRadius = 1.2F;
     }
 }

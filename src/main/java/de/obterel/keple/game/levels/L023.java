@@ -68,14 +68,14 @@ public class L023 extends Level {
         waypoint.index = 1;
         this.paths.add(waypoint);
 
-        // Thirteen thresholds, rising from 50 to 2121.
-        this.starThresholds = new int[]{50, 218, 228, 597, 637, 977, 1017, 1047, 1087,
+        // Thirteen toggle frames, rising from 50 to 2121.
+        this.replayToggleFrames = new int[]{50, 218, 228, 597, 637, 977, 1017, 1047, 1087,
                 1759, 1799, 2101, 2121};
         this.difficulty = Level.Difficulty.HARD;
         this.lives = 4;
-        this.running = false;
-        this.timeLimit = 0.3F;
-        this.gravity = 0.6F;
-        this.elapsed = 0.8F;
+        this.autoBorder = false;
+        this.borderCenterX = 0.3F;
+        this.borderCenterY = 0.6F;
+        this.borderRadius = 0.8F;
     }
 }

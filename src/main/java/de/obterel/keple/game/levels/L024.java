@@ -64,9 +64,9 @@ public class L024 extends Level {
         waypoint.index = 5;
         this.paths.add(waypoint);
 
-        this.starThresholds = new int[]{90, 302, 340, 448, 485, 602, 623, 736, 805,
+        this.replayToggleFrames = new int[]{90, 302, 340, 448, 485, 602, 623, 736, 805,
                 1020, 1091, 1216, 1256};
         this.difficulty = Level.Difficulty.NORMAL;
-        this.elapsed = 0.3F;
+        this.borderRadius = 0.3F;
     }
 }

@@ -56,12 +56,12 @@ public class L025 extends Level {
         waypoint.index = 3;
         this.paths.add(waypoint);
 
-        // Five thresholds, the fewest of these levels.
-        this.starThresholds = new int[]{60, 159, 219, 356, 386};
-        // running is set to false here, as in L022 and L023. L021b and L024 leave the Level
+        // Five toggle frames, the fewest of these levels.
+        this.replayToggleFrames = new int[]{60, 159, 219, 356, 386};
+        // autoBorder is set to false here, as in L022 and L023. L021b and L024 leave the Level
         // default.
-        this.running = false;
+        this.autoBorder = false;
         this.difficulty = Level.Difficulty.NORMAL;
-        this.elapsed = 0.5F;
+        this.borderRadius = 0.5F;
     }
 }

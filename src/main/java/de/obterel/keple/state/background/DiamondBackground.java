@@ -9,7 +9,7 @@ import de.obterel.keple.state.Factory;
 public final class DiamondBackground extends ParticleBackground
 {
     /** An object factory for creating new DiamondBackground objects. */
-    public static final Factory<BackgroundEffect> FACTORY2 = new Factory<BackgroundEffect>()
+    public static final Factory<BackgroundEffect> FACTORY = new Factory<BackgroundEffect>()
     {
         @Override
         public BackgroundEffect create()

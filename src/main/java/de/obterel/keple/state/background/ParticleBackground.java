@@ -149,7 +149,7 @@ public class ParticleBackground extends BackgroundEffect
                 float scale = pulsing ? nextScale() : 1f;
 
                 // Render
-                Renderer.instance.meshRenderer.drawScaled(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.rotationStep);
+                Renderer.instance.meshRenderer.drawScaled(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.defaultSmoothing);
             }
         }
         // Closes the batch opened above; the early return happens before that batch is opened.

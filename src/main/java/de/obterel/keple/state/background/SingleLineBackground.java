@@ -6,7 +6,7 @@ import de.obterel.keple.state.Factory;
 public final class SingleLineBackground extends LineBackground
 {
     /** An object factory for creating new SingleLineBackground objects. */
-    public static final Factory<BackgroundEffect> FACTORY3 = new Factory<BackgroundEffect>()
+    public static final Factory<BackgroundEffect> FACTORY = new Factory<BackgroundEffect>()
     {
         @Override
         public BackgroundEffect create()

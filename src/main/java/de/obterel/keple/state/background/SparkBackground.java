@@ -6,7 +6,7 @@ import de.obterel.keple.state.Factory;
 public final class SparkBackground extends ParticleBackground
 {
     /** An object factory for creating new SparkBackground objects. */
-    public static final Factory<BackgroundEffect> FACTORY4 = new Factory<BackgroundEffect>()
+    public static final Factory<BackgroundEffect> FACTORY = new Factory<BackgroundEffect>()
     {
         @Override
         public BackgroundEffect create()

@@ -9,7 +9,7 @@ import de.obterel.keple.state.Factory;
 public final class TriangleBackground extends ParticleBackground
 {
     /** An object factory for creating new TriangleBackground objects. */
-    public static final Factory<BackgroundEffect> FACTORY5 = new Factory<BackgroundEffect>()
+    public static final Factory<BackgroundEffect> FACTORY = new Factory<BackgroundEffect>()
     {
         @Override
         public BackgroundEffect create()

@@ -29,7 +29,7 @@ public class AndroidLauncherTest extends GameTestCase {
         launch();
         run(200);
         assertTrue(target() instanceof LogoScreen);
-        assertEquals(LevelFlow.State.INIT, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.INIT, KepleGame.instance.levelFlow.state);
         assertNotNull(Renderer.instance.atlas);
         assertNotNull(Renderer.instance.font);
         assertEquals("OK", KepleGame.instance.bundle.get("ok"));
@@ -46,7 +46,7 @@ public class AndroidLauncherTest extends GameTestCase {
         run(1000);
         assertTrue(target() instanceof LogoScreen);
         waitFor(() -> target() instanceof MapScreen, 20000);
-        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.introFlow.state);
+        assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
     /** Job 2: a tap on the logo skips it, so the map comes sooner than without. */

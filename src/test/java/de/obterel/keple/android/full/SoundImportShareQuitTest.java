@@ -121,7 +121,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
     public void speakerCyclesSoundSetting() {
         prefs().edit().putInt("SOUND", 1).commit();
         MapScreen map = launchToMap();
-        assertEquals(1, Renderer.instance.multiSampling);
+        assertEquals(1, Renderer.instance.soundSetting);
         assertFalse(voicesPlay(map));
         Entity speaker = map.actors.get(0);
         long a3 = probe("a3");
@@ -220,7 +220,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         prefs().edit().putBoolean("L002UNL", true).putInt("L002BON", 3).commit();
         launch();
         run(100);
-        assertEquals(2, Renderer.instance.multiSampling);
+        assertEquals(2, Renderer.instance.soundSetting);
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Progress progress = KepleGame.instance.progress;
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);

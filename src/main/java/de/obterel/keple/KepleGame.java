@@ -1,16 +1,22 @@
 package de.obterel.keple;
 
-import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import de.obterel.keple.analytics.EventParams;
@@ -99,7 +105,7 @@ public final class KepleGame extends ApplicationAdapter {
 	 * This list is drained and set to null once assets finish loading. Code touching it elsewhere
 	 * must hold the lock on assets and treat null as already loaded.
 	 */
-	public com.badlogic.gdx.utils.Array<Runnable> pendingRunnables = new com.badlogic.gdx.utils.Array<Runnable>();
+	public Array<Runnable> pendingRunnables = new Array<Runnable>();
 	private AdCallbacks adCallbacks;
 	/** Run once at the end of initialization, then cleared. */
 	public Runnable initCallback; 
@@ -183,7 +189,7 @@ public final class KepleGame extends ApplicationAdapter {
 				FrameBuffer sshotFrameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, sshotWidth, sshotHeight);
 				sshotFrameBuffer.begin(); // Bind framebuffer for rendering.
 				// Background clear
-				com.badlogic.gdx.graphics.Color clearColor = Renderer.renderState.palette.background;
+				Color clearColor = Renderer.renderState.palette.background;
 				Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1f);
 				Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 				// Visibility is computed for the screenshot camera before the consumer draws with
@@ -294,8 +300,8 @@ public final class KepleGame extends ApplicationAdapter {
 			// From this point on, the new target is used for updates and drawing.
 			if(sceneManager.transitionProgress == 1f && sceneManager.transitioning) {
 				sceneManager.transitioning = false;
-				if(sceneManager.previousTarget instanceof com.badlogic.gdx.utils.Disposable)
-					((com.badlogic.gdx.utils.Disposable)sceneManager.previousTarget).dispose();
+				if(sceneManager.previousTarget instanceof Disposable)
+					((Disposable)sceneManager.previousTarget).dispose();
 				sceneManager.previousTarget = null;
 				CameraTarget newTarget = sceneManager.target;
 				if(sceneManager.inputMultiplexer != null) {
@@ -369,7 +375,7 @@ public final class KepleGame extends ApplicationAdapter {
 
 			        Renderer.instance.beginSolidRendering();
 			        Renderer.instance.spriteRenderer.disableBlending();
-			        com.badlogic.gdx.graphics.g2d.SpriteBatch batch = Renderer.instance.spriteRenderer;
+			        SpriteBatch batch = Renderer.instance.spriteRenderer;
   					// Draw the rotated quad into the alpha channel.
 			        TextureRegion region = Renderer.instance.circleRegion;
 			        float width = quadSize, height = quadSize;
@@ -407,8 +413,8 @@ public final class KepleGame extends ApplicationAdapter {
 			        float p3y = fy2;
 
 			        // rotate
-			        final float cos = com.badlogic.gdx.math.MathUtils.cosDeg(rotation);
-			        final float sin = com.badlogic.gdx.math.MathUtils.sinDeg(rotation);
+			        final float cos = MathUtils.cosDeg(rotation);
+			        final float sin = MathUtils.sinDeg(rotation);
 
 			        float x1 = cos * p1x - sin * p1y;
 			        float y1 = sin * p1x + cos * p1y;
@@ -473,7 +479,7 @@ public final class KepleGame extends ApplicationAdapter {
 
 					// Now we draw the framebuffer content contained in a texture
 			        batch = Renderer.instance.spriteRenderer;
-			        com.badlogic.gdx.graphics.Texture texture = transition.framebuffer.getColorBufferTexture();
+			        Texture texture = transition.framebuffer.getColorBufferTexture();
 					// The quad spans x -0.5 to 0.5 and y aspect/2 to -aspect/2; aspect 1.5 gives
 					// 0.75 to -0.75.
 					x = -0.5f;

@@ -1,6 +1,7 @@
 package de.obterel.keple.camera;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
@@ -49,7 +50,7 @@ public final class SceneCamera {
 
 		// inputMultiplexer stays null when the game has no input processor.
 		if(game.inputProcessor != null) {
-			inputMultiplexer = new com.badlogic.gdx.InputMultiplexer(game.inputProcessor);
+			inputMultiplexer = new InputMultiplexer(game.inputProcessor);
 		}
 
 		voices = new VoicePool();
@@ -90,7 +91,7 @@ public final class SceneCamera {
 	private float savedBaseAngle;
 	private float savedFocusX, savedFocusY;
 
-	public com.badlogic.gdx.InputMultiplexer inputMultiplexer;
+	public InputMultiplexer inputMultiplexer;
 
 	public VoicePool voices;
 
@@ -174,9 +175,9 @@ public final class SceneCamera {
 			b = Renderer.lerp(1, b, value);
 		}
 
-		com.badlogic.gdx.Gdx.gl.glClearColor(r, g, b, 1);
+		Gdx.gl.glClearColor(r, g, b, 1);
 		/* Clear the color buffer */
-		com.badlogic.gdx.Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 
 	    // At p = 0 the camera sits at lastPosition with baseAngle. At p = 1 it reaches offset plus
 	    // focus with angle.

@@ -1,5 +1,7 @@
 package de.obterel.keple.flow;
 
+import com.badlogic.gdx.Gdx;
+
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.EventParams;
 import de.obterel.keple.analytics.GameEvent;
@@ -49,7 +51,7 @@ public final class LevelFlow {
         if (this.state != newState) {
             this.previousState = this.state;
             if (newState == State.PLAYING) {
-                com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
+                Gdx.input.setCatchBackKey(false);
                 if (this.mapScreen == null) {
                     this.mapScreen = new MapScreen();
                 } else {
@@ -75,7 +77,7 @@ public final class LevelFlow {
             // Every target other than PLAYING makes this call with true. PLAYING made it with
             // false above.
             if (newState != State.PLAYING) {
-                com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+                Gdx.input.setCatchBackKey(true);
             }
             // Assigned last, because the direction choice above reads the old state.
             this.state = newState;

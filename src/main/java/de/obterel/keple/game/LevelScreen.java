@@ -1,8 +1,12 @@
 package de.obterel.keple.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -118,7 +122,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	protected float drawY;
 
 	public LevelScreen(Level level) {
-		com.badlogic.gdx.Gdx.app.log("Game", "Starting level "+level.name);
+		Gdx.app.log("Game", "Starting level "+level.name);
 		// Seeding with the name hash makes the voice and note shuffles repeat every time the same
 		// level is built.
 		random = new Random(level.name.hashCode());
@@ -368,9 +372,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 		onAfterRender();
 
-		com.badlogic.gdx.graphics.Color bright = Renderer.renderState.palette.border;
-		com.badlogic.gdx.graphics.Color dim = Renderer.renderState.palette.background;
-		com.badlogic.gdx.graphics.Color dimmer = Renderer.renderState.palette.secondary;
+		Color bright = Renderer.renderState.palette.border;
+		Color dim = Renderer.renderState.palette.background;
+		Color dimmer = Renderer.renderState.palette.secondary;
 
 		for (int k = 0, count = levelNodes.size; k < count; ++k) {
 			LevelNode node = levelNodes.get(k);
@@ -460,11 +464,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 			ShaderProgram shader = Renderer.instance.circleShader;
 
-			com.badlogic.gdx.Gdx.gl.glEnable(3042); // GL_BLEND
+			Gdx.gl.glEnable(3042); // GL_BLEND
 			shader.begin();
 			ringMesh.region.texture.bind();
 			shader.setUniformMatrix(ringMesh.projTransLocation, transform);
-			com.badlogic.gdx.graphics.GL20 gl = com.badlogic.gdx.Gdx.gl20;
+			GL20 gl = Gdx.gl20;
 			shader.bind();
 			gl.glUniform1i(ringMesh.textureLocation, 0);
 			shader.setUniformf(ringMesh.scaleLocation, speed);
@@ -474,9 +478,9 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			ringMesh.mesh.render(shader, ringMesh.indexCount);
 			ShaderProgram.end();
 
-			int errorCode = com.badlogic.gdx.Gdx.gl.glGetError();
+			int errorCode = Gdx.gl.glGetError();
 			if (errorCode != 0) {
-				com.badlogic.gdx.Gdx.app.log("", "GL Error " + errorCode);
+				Gdx.app.log("", "GL Error " + errorCode);
 			}
 			Renderer.instance.meshRenderer.begin(transform);
 		}
@@ -825,11 +829,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			hintButton.setPressed(true);
 	}
 
-	private com.badlogic.gdx.graphics.OrthographicCamera buildShareCamera() {
+	private OrthographicCamera buildShareCamera() {
 		SceneCamera cam = KepleGame.instance.sceneManager;
 		float centerX = level.borderCenterX;
 		float centerY = level.borderCenterY;
-		com.badlogic.gdx.graphics.OrthographicCamera shareCamera = new com.badlogic.gdx.graphics.OrthographicCamera(1, 1);
+		OrthographicCamera shareCamera = new OrthographicCamera(1, 1);
 		shareCamera.position.x = centerX;
 		shareCamera.position.y = centerY;
 		// Converts the camera angle from radians to degrees.
@@ -1507,7 +1511,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 
 	@Override
 	public void finalize() {
-		com.badlogic.gdx.Gdx.app.log("", "I'm done!");
+		Gdx.app.log("", "I'm done!");
 	}
 
 	private final class ArrowShape {
@@ -1595,7 +1599,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		public float velocityX = 0;
 		public float velocityY = 0;
 		float radius = 0.03f;
-		com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color();
+		Color color = new Color();
 		int collected = 0;
 	}
 
@@ -1607,6 +1611,6 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		float life;
 		boolean fading;
 		boolean burst;
-		com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color();
+		Color color = new Color();
 	}
 }

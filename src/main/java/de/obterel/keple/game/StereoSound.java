@@ -1,5 +1,7 @@
 package de.obterel.keple.game;
 
+import com.badlogic.gdx.audio.Sound;
+
 import de.obterel.keple.render.Renderer;
 
 public final class StereoSound {
@@ -15,11 +17,11 @@ public final class StereoSound {
     public long leftId = -1, rightId = -1;
     public float maxVolume = 1;
 
-    public com.badlogic.gdx.audio.Sound leftSound;
-    public com.badlogic.gdx.audio.Sound rightSound;
+    public Sound leftSound;
+    public Sound rightSound;
 
 
-    public StereoSound(com.badlogic.gdx.audio.Sound leftSound, com.badlogic.gdx.audio.Sound rightSound) {
+    public StereoSound(Sound leftSound, Sound rightSound) {
         this.leftSound = leftSound;
         this.rightSound = rightSound;
     }

@@ -1,6 +1,7 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
@@ -8,7 +9,7 @@ import com.badlogic.gdx.utils.Pools;
  * Pooled exhaust particles together with the exhaust texture region.
  */
 public final class ExhaustEffect {
-  public com.badlogic.gdx.utils.Array<ExhaustParticle> particles = new com.badlogic.gdx.utils.Array<ExhaustParticle>(50);
+  public Array<ExhaustParticle> particles = new Array<ExhaustParticle>(50);
   public Pool<ExhaustParticle> pool = Pools.get(ExhaustParticle.class);
   /**
    * Set when the object is built, so Renderer.instance must already exist when an ExhaustEffect is

@@ -1,9 +1,12 @@
 package de.obterel.keple.render;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.nio.Buffer;
@@ -29,7 +32,7 @@ public final class FontBatch {
    */
   private int maxGlyphs = 1000;
   private Texture lastTexture;
-  protected com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
+  protected ShaderProgram shader;
 
   public FontBatch() {
     mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, maxGlyphs * 4, maxGlyphs * 6,
@@ -58,7 +61,7 @@ public final class FontBatch {
     vertices = new float[maxGlyphs * 4 * 6];
   }
 
-  private void addGlyph(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height,
+  private void addGlyph(final TextureRegion region, final float x, final float y, final float width, final float height,
       final float u, final float v, final float uSpan, final float vSpan, final float angle, final float smoothing) {
     // Switches texture first, so a flush caused by the change draws only glyphs queued before this
     // one.
@@ -123,7 +126,7 @@ public final class FontBatch {
       throw new IllegalStateException("Call end before begin.");
     }
     lastTexture = null;
-    com.badlogic.gdx.Gdx.gl.glEnable(3042); // GL_BLEND
+    Gdx.gl.glEnable(3042); // GL_BLEND
 
     shader.begin();
     shader.setUniformMatrix("u_projTrans", matrix);
@@ -149,11 +152,11 @@ public final class FontBatch {
     setColor(tint.r, tint.g, tint.b, a);
   }
 
-  public final void draw(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height, final float smoothing) {
+  public final void draw(final TextureRegion region, final float x, final float y, final float width, final float height, final float smoothing) {
     drawScaled(region, x, y, width, height, 0, smoothing);
   }
 
-  public final void drawScaled(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
+  public final void drawScaled(final TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
 
     // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49. Smoothing 0.008
     // with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.
@@ -204,12 +207,12 @@ public final class FontBatch {
     if (glyphCount > 0) {
       flush();
     }
-    com.badlogic.gdx.graphics.glutils.ShaderProgram.end();
+    ShaderProgram.end();
 
     drawing = false;
   }
 
-  public final void drawLine(final com.badlogic.gdx.graphics.g2d.TextureRegion region, final float x1, final float y1, final float x2, final float y2,
+  public final void drawLine(final TextureRegion region, final float x1, final float y1, final float x2, final float y2,
       final float width) {
 
     final float scaledSmoothing = 0.0003f / ((width / region.regionWidth) * Renderer.uiScale);

@@ -1,6 +1,7 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
@@ -8,7 +9,7 @@ import com.badlogic.gdx.utils.Pools;
  * Pooled collection of particles.
  */
 public final class ParticleSystem {
-  public com.badlogic.gdx.utils.Array<Particle> particles = new com.badlogic.gdx.utils.Array<Particle>();
+  public Array<Particle> particles = new Array<Particle>();
   public Pool<Particle> pool = Pools.get(Particle.class);
 
   /**

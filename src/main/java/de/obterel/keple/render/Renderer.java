@@ -7,9 +7,10 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.WindowedMean;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
@@ -64,9 +65,9 @@ public final class Renderer {
     public FontBatch meshRenderer = new FontBatch();
     public float width = Gdx.graphics.getWidth();
     public float aspect = Gdx.graphics.getHeight() / width;
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram fontShader;
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram circleShader;
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram solidShader;
+    public ShaderProgram fontShader;
+    public ShaderProgram circleShader;
+    public ShaderProgram solidShader;
     public OrthographicCamera camera;
     public GlyphLayout layout;
 
@@ -75,11 +76,11 @@ public final class Renderer {
         uiScale = width / 480.0f;
         // Must be set before any program is built, so that uniforms a shader lacks do not raise
         // errors.
-        com.badlogic.gdx.graphics.glutils.ShaderProgram.pedantic = false;
+        ShaderProgram.pedantic = false;
         fontShader = loadShader("fontShader.glsl", DEFAULT_VERTEX_SHADER);
         String circleFragment = Gdx.files.internal("circleFragmentShader.glsl").readString();
         String circleVertex = Gdx.files.internal("circleVertexShader.glsl").readString();
-        com.badlogic.gdx.graphics.glutils.ShaderProgram circle = new com.badlogic.gdx.graphics.glutils.ShaderProgram(circleVertex, circleFragment);
+        ShaderProgram circle = new ShaderProgram(circleVertex, circleFragment);
         if (!circle.isCompiled) {
             String log = circle.getLog();
             Gdx.app.error("circleFragmentShader.glsl", log);
@@ -126,9 +127,9 @@ public final class Renderer {
     }
 
     /** Compiles the given vertex source with the fragment shader read from an internal file. */
-    public static com.badlogic.gdx.graphics.glutils.ShaderProgram loadShader(String fragmentShader, String vertexShader) {
+    public static ShaderProgram loadShader(String fragmentShader, String vertexShader) {
         String fragmentSource = Gdx.files.internal(fragmentShader).readString();
-        com.badlogic.gdx.graphics.glutils.ShaderProgram program = new com.badlogic.gdx.graphics.glutils.ShaderProgram(vertexShader, fragmentSource);
+        ShaderProgram program = new ShaderProgram(vertexShader, fragmentSource);
         if (!program.isCompiled) {
             String log = program.getLog();
             Gdx.app.error(fragmentShader, log);

@@ -1,9 +1,10 @@
 package de.obterel.keple.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Mesh helper that builds a textured ring out of a fixed number of segments.
@@ -19,7 +20,7 @@ public final class RingMesh {
   public int textureOffsetLocation;
   public int indexCount;
   public float smoothing;
-  private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
+  private ShaderProgram shader;
 
   /**
    * Indices are shorts, and the highest index is 2 * segments + 1, so segments must stay at or

@@ -1,5 +1,6 @@
 package de.obterel.keple.sprite;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
@@ -12,11 +13,11 @@ public abstract class SpinningSprite extends TexturedSprite {
     private TextureRegion region;
     private float rotation = 0;
     private float secondarySmoothing;
-    private com.badlogic.gdx.graphics.Color secondaryTint;
+    private Color secondaryTint;
     private float size2;
 
-    public SpinningSprite(float x, float y, float size, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint,
-                          TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint, float size2) {
+    public SpinningSprite(float x, float y, float size, TextureRegion icon, float smoothing, Color tint,
+                          TextureRegion region, Color secondaryTint, float size2) {
         super(x, y, size, icon, smoothing, tint);
         this.region = region;
         secondarySmoothing = 0.0003f;
@@ -26,8 +27,8 @@ public abstract class SpinningSprite extends TexturedSprite {
         this.size2 = size * size2;
     }
 
-    public SpinningSprite(float y, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint,
-                          TextureRegion region, com.badlogic.gdx.graphics.Color secondaryTint) {
+    public SpinningSprite(float y, TextureRegion icon, float smoothing, Color tint,
+                          TextureRegion region, Color secondaryTint) {
         super(0.4f, y, 0.18f, icon, smoothing, tint);
         this.region = region;
         secondarySmoothing = 0.0003f;

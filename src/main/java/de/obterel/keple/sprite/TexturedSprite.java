@@ -1,5 +1,6 @@
 package de.obterel.keple.sprite;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.Renderer;
@@ -9,11 +10,11 @@ import de.obterel.keple.render.Renderer;
  */
 public abstract class TexturedSprite extends Entity {
 
-    public com.badlogic.gdx.graphics.Color tint;
+    public Color tint;
     private TextureRegion icon;
     private float smoothing;
 
-    public TexturedSprite(float x, float y, float size, TextureRegion icon, float smoothing, com.badlogic.gdx.graphics.Color tint) {
+    public TexturedSprite(float x, float y, float size, TextureRegion icon, float smoothing, Color tint) {
         super(x, y, size);
         this.icon = icon;
         this.smoothing = smoothing;

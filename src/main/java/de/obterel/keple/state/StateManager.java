@@ -2,6 +2,7 @@ package de.obterel.keple.state;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.utils.Queue;
 
 import de.obterel.keple.render.Renderer;
@@ -15,7 +16,7 @@ public final class StateManager
     public RenderState incoming;
     public RenderState defaultState;
     public RenderState snapshot;
-    public com.badlogic.gdx.graphics.glutils.FrameBuffer framebuffer;
+    public FrameBuffer framebuffer;
 
     /**
      * The most recently pushed entry is the current state.
@@ -38,7 +39,7 @@ public final class StateManager
         {
             // If construction throws, framebuffer stays null and setState replaces defaultState
             // instead of pushing.
-            framebuffer = new com.badlogic.gdx.graphics.glutils.FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            framebuffer = new FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
         catch (Exception ex)
         {

@@ -1,11 +1,13 @@
 package de.obterel.keple.timeline;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Disposable;
 
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.StereoSound;
@@ -19,7 +21,7 @@ import de.obterel.keple.sound.VoicePool;
  * Logo intro with a generated sound. done is set once the animation has finished or was skipped,
  * and the scene transition has reached 1.
  */
-public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.Disposable, SceneHolder, CameraTarget {
+public final class LogoScreen implements InputProcessor, Disposable, SceneHolder, CameraTarget {
     private Timeline rootGroup;
     private final float logoWidth = 117.891F;
     private final float logoHeight = 40;
@@ -43,7 +45,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
     private boolean touched = false;
 
     public LogoScreen() {
-        atlas = new TextureAtlas(com.badlogic.gdx.Gdx.files.internal("logo.atlas"));
+        atlas = new TextureAtlas(Gdx.files.internal("logo.atlas"));
         dotSprite = atlas.createSprite("dot-df");
         dotSprite.setColor(Renderer.renderState.palette.border);
         lineSprite = atlas.createSprite("line-df");
@@ -191,7 +193,7 @@ public final class LogoScreen implements InputProcessor, com.badlogic.gdx.utils.
                 circlePath.shader.setUniformMatrix("u_projTrans", circlePath.projection);
                 circlePath.shader.setUniformTexture("u_texture");
                 // GL_BLEND
-                com.badlogic.gdx.Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(3042);
                 circlePath.texture.bind();
                 Renderer.instance.beginFontRendering();
             } else {

@@ -1,10 +1,12 @@
 package de.obterel.keple.timeline;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Disposable;
 
 import de.obterel.keple.render.Renderer;
 
@@ -12,7 +14,7 @@ import de.obterel.keple.render.Renderer;
  * Mesh and vertex buffer for textured arc fans drawn with the renderer's font shader. dispose() releases
  * the mesh and texture.
  */
-public final class PathBatch implements com.badlogic.gdx.utils.Disposable {
+public final class PathBatch implements Disposable {
     float[] vertices;
     Mesh mesh;
     Texture texture;
@@ -23,7 +25,7 @@ public final class PathBatch implements com.badlogic.gdx.utils.Disposable {
     float sizeX;
     float sizeY;
     float packedColor;
-    com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
+    ShaderProgram shader;
     Matrix4 projection;
 
     public PathBatch(Sprite region) {

@@ -1,5 +1,6 @@
 package de.obterel.keple.unlock;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import de.obterel.keple.KepleGame;
 import de.obterel.keple.game.Level;
@@ -20,7 +21,7 @@ public final class Progress {
    */
   public Progress() {
     if (KepleGame.preferences == null) {
-      prefs = com.badlogic.gdx.Gdx.app.getPreferences("keple-progress");
+      prefs = Gdx.app.getPreferences("keple-progress");
     } else {
       prefs = KepleGame.preferences;
     }

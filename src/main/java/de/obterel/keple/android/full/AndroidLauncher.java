@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import de.obterel.keple.KepleGame;
@@ -13,7 +14,7 @@ import de.obterel.keple.android.full.migration.ProgressImporter;
 /**
  * Starts the game in immersive full screen and hands activity results to the progress importer.
  */
-public class AndroidLauncher extends com.badlogic.gdx.backends.android.AndroidApplication {
+public class AndroidLauncher extends AndroidApplication {
     /**
      * Asks another app for old progress; passed to the game as its initCallback.
      */

@@ -102,7 +102,7 @@ public class ParticleBackground extends BackgroundEffect
         // particle below.
         if (fadein == 1)
             Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);
-        float angle = angleMode == AngleMode.ALIGNED ? (float) java.lang.Math.atan2(camera.up.y, camera.up.x) - 1.5707964f : 0;
+        float angle = angleMode == AngleMode.ALIGNED ? (float) Math.atan2(camera.up.y, camera.up.x) - 1.5707964f : 0;
         for (int x = 0; x < grid; x++)
         {
             for (int y = 0; y < grid; y++)
@@ -123,7 +123,7 @@ public class ParticleBackground extends BackgroundEffect
                     // The fade front moves out from cell (0, 0), pulled in by up to 3 cells. With
                     // grid 30, x = y = 10 and delay 0, the threshold is 14.14 / 42 ≈ 0.337, and
                     // the particle is fully visible at fadein ≈ 0.462.
-                    float dist = (float) (java.lang.Math.sqrt(x * x + y * y) - distortion);
+                    float dist = (float) (Math.sqrt(x * x + y * y) - distortion);
                     float alpha = Math.min(1f, Math.max(0f, (fadein - Math.max(0f, dist / (grid * 1.4f))) * 8f));
                     Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, alpha * baseAlpha);
                 }

@@ -30,8 +30,8 @@ public final class PianoKey  {
 
     public PianoKey(float x, float y, float size, TextureRegion texture, TextureRegion referenceTex) {
         this.size = size;
-        // Scales size by texture.regionWidth over referenceTex.regionWidth, e.g. size 0.2 with regionWidth 50 against 100 gives
-        // 0.1. drawHeight keeps the texture's regionHeight to regionWidth ratio.
+        // Scales size by texture.regionWidth over referenceTex.regionWidth, e.g. size 0.2 with
+        // regionWidth 50 against 100 gives 0.1. drawHeight keeps the texture's height to width ratio.
         this.drawWidth = size / referenceTex.regionWidth * texture.regionWidth;
         this.drawHeight = drawWidth / texture.regionWidth * texture.regionHeight;
         this.x = x;

@@ -158,8 +158,8 @@ public final class FontBatch {
 
   public final void drawScaled(final TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
 
-    // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49. Smoothing 0.008
-    // with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.
+    // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49.
+    // Smoothing 0.008 with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.
     final float scaledSmoothing = smoothing / ((width / region.regionWidth) * Renderer.uiScale);
     final float cappedSmoothing = scaledSmoothing > 0.49f ? 0.49f : scaledSmoothing;
 

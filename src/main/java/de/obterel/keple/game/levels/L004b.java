@@ -77,7 +77,7 @@ public class L004b extends Level {
 				226
 		};
 
-		// Only this level sets autoBorder, borderCenterX and borderCenterY; the others keep what Level assigns.
+		// Sets autoBorder, borderCenterX and borderCenterY, which most levels keep as Level assigns them.
 		this.autoBorder = false;
 		this.borderCenterX = 0.4f;
 		this.borderCenterY = 0.5f;

@@ -85,7 +85,7 @@ public class L009 extends Level {
 		wp1.index = 1;
 		paths.add(wp1);
 
-		// Nine ascending toggle frames make this the longest list.
+		// Nine ascending toggle frames.
 		replayToggleFrames = new int[]{
 				60,
 				254,

@@ -7,7 +7,7 @@ public class L010 extends Level {
 	public L010() {
 		float gz = 0.14f;
 
-		// At 0.05, this is the smallest marker radius in these levels.
+		// This marker has radius 0.05.
 		Marker marker = new Marker();
 		marker.x = 0.4f;
 		marker.y = 0.3f;

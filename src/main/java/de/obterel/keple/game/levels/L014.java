@@ -4,7 +4,7 @@ import de.obterel.keple.game.Level;
 import de.obterel.keple.render.Renderer;
 
 /**
- * The only level here with four markers, one for each palette.colors index from 0 to 3.
+ * Four markers, one for each palette.colors index from 0 to 3.
  */
 public class L014 extends Level {
 

@@ -4,7 +4,7 @@ import de.obterel.keple.game.Level;
 import de.obterel.keple.render.Renderer;
 
 /**
- * The only level here marked HARD, and the only one that sets autoBorder and borderCenterY.
+ * Marked HARD; it sets autoBorder and borderCenterY itself.
  */
 public class L020 extends Level {
 
@@ -14,7 +14,7 @@ public class L020 extends Level {
         m1.y = -0.6f;
         m1.radius = 0.1f;
         m1.color = Renderer.renderState.palette.colors[2];
-        // A single marker; every other level here adds at least two.
+        // A single marker.
         markers.add(m1);
 
         Point3 p1 = new Point3();

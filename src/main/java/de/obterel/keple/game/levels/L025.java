@@ -56,7 +56,7 @@ public class L025 extends Level {
         waypoint.index = 3;
         this.paths.add(waypoint);
 
-        // Five toggle frames, the fewest of these levels.
+        // Five toggle frames.
         this.replayToggleFrames = new int[]{60, 159, 219, 356, 386};
         // autoBorder is set to false here, as in L022 and L023. L021b and L024 leave the Level
         // default.

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5-9: a level started by a tap on its map node, played with Space, taps and keys. */
+/** A level started by a tap on its map node, played with Space, taps and keys. */
 public class LevelPlayTest extends GameTestCase {
     private LevelScreen level;
     private int ticks;
@@ -133,7 +133,7 @@ public class LevelPlayTest extends GameTestCase {
         return KepleGame.instance.progress;
     }
 
-    /** Job 5: Space thrusts straight up from rest, the released ball coasts into the marker's pull and takes node 1 first. */
+    /** Space thrusts straight up from rest, the released ball coasts into the marker's pull and takes node 1 first. */
     @Test
     public void holdThrustsReleaseCoastsUnderThePull() {
         open(0);
@@ -154,7 +154,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(2, level.retryCount);
     }
 
-    /** Job 5: touching the marker or node 2 before node 1 crashes and restarts the attempt. */
+    /** Touching the marker or node 2 before node 1 crashes and restarts the attempt. */
     @Test
     public void markerOrWrongNodeCrashes() {
         open(0);
@@ -168,7 +168,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(3, level.retryCount);
     }
 
-    /** Job 5: on a HARD ring each outward hit costs a life and bounces; with none left it crashes, lives refilled. */
+    /** On a HARD ring each outward hit costs a life and bounces; with none left it crashes, lives refilled. */
     @Test
     public void hardRingCostsLivesBeforeItCrashes() {
         seed(24, 24);
@@ -186,7 +186,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(3, field(level, "livesLeft"));
     }
 
-    /** Job 6: taking every node in order saves the level solved; a tap after the end animation loads the next one. */
+    /** Taking every node in order saves the level solved; a tap after the end animation loads the next one. */
     @Test
     public void winSavesLevelAndTapLoadsNext() {
         open(0);
@@ -206,7 +206,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(1, prefs().getInt("LASTPLAYED", -1));
     }
 
-    /** Job 6: when the next level is behind a gate still closed, the tap after a win returns to the map. */
+    /** When the next level is behind a gate still closed, the tap after a win returns to the map. */
     @Test
     public void winBeforeClosedGateReturnsToMap() {
         seed(13, 1); // the gate before level 14 asks 2 bonuses from levels 9-13, none taken
@@ -219,7 +219,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
-    /** Job 7: a win with the bonus heart taken raises the level's bonus by one; a later win without it keeps the best. */
+    /** A win with the bonus heart taken raises the level's bonus by one; a later win without it keeps the best. */
     @Test
     public void bonusHeartRaisesBonusAndBestIsKept() {
         seed(9, 9);
@@ -236,7 +236,7 @@ public class LevelPlayTest extends GameTestCase {
         assertEquals(total + 1, progress().totalBonus);
     }
 
-    /** Job 8: the retry button, Escape and the back key during an attempt each reset it and count a retry. */
+    /** The retry button, Escape and the back key during an attempt each reset it and count a retry. */
     @Test
     public void retryButtonEscapeAndBackResetTheAttempt() {
         open(0);
@@ -254,7 +254,7 @@ public class LevelPlayTest extends GameTestCase {
         assertSame(level, target());
     }
 
-    /** Job 9: "?" replays the stored run, thrust flipping at the level's replayToggleFrames ticks; a tap afterwards resets. */
+    /** "?" replays the stored run, thrust flipping at the level's replayToggleFrames ticks; a tap afterwards resets. */
     @Test
     public void hintReplaysStoredRunThenTapResets() {
         seed(1, 0);

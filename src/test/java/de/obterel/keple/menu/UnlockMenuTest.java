@@ -96,7 +96,7 @@ public class UnlockMenuTest extends GameTestCase {
         return Renderer.renderState.palette.outline.toFloatBits() == palette.resolve().outline.toFloatBits();
     }
 
-    /** Job 12: the bonus arrow opens the menu; the back button (again after reopening) and the back key return to the map. */
+    /** The bonus arrow opens the menu; the back button (again after reopening) and the back key return to the map. */
     @Test
     public void bonusArrowOpensMenuAndBackReturns() {
         MapScreen map = launchToMap();
@@ -116,7 +116,7 @@ public class UnlockMenuTest extends GameTestCase {
         assertSame(map, target());
     }
 
-    /** Job 13: preview then cancel restores the look; confirm spends and saves; too dear spends nothing; kept after a restart. */
+    /** Preview then cancel restores the look; confirm spends and saves; too dear spends nothing; kept after a restart. */
     @Test
     public void previewCancelBuyAndTooDear() {
         MenuScreen menu = openMenu(launchToMap());
@@ -153,7 +153,7 @@ public class UnlockMenuTest extends GameTestCase {
         assertFalse(button(menu, Palettes.leatherPalette).affordable);
     }
 
-    /** Job 14: an owned, inactive item is equipped at once (ENAITM moves to it), and still equipped after a restart. */
+    /** An owned, inactive item is equipped at once (ENAITM moves to it), and still equipped after a restart. */
     @Test
     public void equipOwnedItemKeptAfterRestart() {
         prefs().edit().putBoolean("BG_TRIANGLEUNLITM", true).putInt("BG_TRIANGLEUNLPRC", 1).putBoolean("BG_TRIANGLEENAITM", true)

@@ -23,7 +23,7 @@ public class AndroidLauncherTest extends GameTestCase {
         return ((LogoScreen) target()).getVoices().voices.get(0);
     }
 
-    /** Job 1: the game loads its assets and shows the logo, its sound playing and fading in. */
+    /** The game loads its assets and shows the logo, its sound playing and fading in. */
     @Test
     public void launchShowsLogoWithItsSound() {
         launch();
@@ -39,7 +39,7 @@ public class AndroidLauncherTest extends GameTestCase {
         assertTrue(logoSound().volume > early);
     }
 
-    /** Job 2: when the logo is done the level map is the target. */
+    /** When the logo is done the level map is the target. */
     @Test
     public void logoEndsInLevelMap() {
         launch();
@@ -49,7 +49,7 @@ public class AndroidLauncherTest extends GameTestCase {
         assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
-    /** Job 2: a tap on the logo skips it, so the map comes sooner than without. */
+    /** A tap on the logo skips it, so the map comes sooner than without. */
     @Test
     public void tapOnLogoSkipsIt() {
         launch();
@@ -60,7 +60,7 @@ public class AndroidLauncherTest extends GameTestCase {
         waitFor(() -> target() instanceof MapScreen, 1500);
     }
 
-    /** Job 19: frames stop while paused and go on after resume; destroy disposes the assets. */
+    /** Frames stop while paused and go on after resume; destroy disposes the assets. */
     @Test
     public void pauseStopsFramesAndDestroyDisposes() {
         launch();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 15-18: the sound setting, the import of old progress, sharing a win, quitting from the map; then the
+ * The sound setting, the import of old progress, sharing a win, quitting from the map; then the
  * rules under them: which import answers count and how their keys merge, and the choice of share text.
  */
 public class SoundImportShareQuitTest extends GameTestCase {
@@ -116,7 +116,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         return false;
     }
 
-    /** Job 15: the speaker cycles notes only (saved at the last start) -> all -> off -> notes only. */
+    /** The speaker cycles notes only (saved at the last start) -> all -> off -> notes only. */
     @Test
     public void speakerCyclesSoundSetting() {
         prefs().edit().putInt("SOUND", 1).commit();
@@ -143,7 +143,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         assertFalse(voicesPlay(map));
     }
 
-    /** Job 16: a fresh start asks for the old app's progress; its answer is merged and thanked for. */
+    /** A fresh start asks for the old app's progress; its answer is merged and thanked for. */
     @Test
     public void freshStartImportsOldProgress() {
         launch();
@@ -170,7 +170,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         assertFalse(shadowOf(dialog).isCancelable());
     }
 
-    /** Job 17: after a win the share button writes the screenshot and sends it with the share text. */
+    /** After a win the share button writes the screenshot and sends it with the share text. */
     @Test
     public void shareAfterWinSendsScreenshot() throws Exception {
         // The support library keeps each authority's roots for the whole process, but every test has its own files folder.
@@ -200,7 +200,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         }
     }
 
-    /** Job 18: the back key on the map is not the game's, so the activity finishes. */
+    /** The back key on the map is not the game's, so the activity finishes. */
     @Test
     public void backKeyOnMapQuits() {
         launchToMap();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The level map: browse, start a level, leave it, open a gate. */
-public class MapJobsTest extends GameTestCase {
+public class MapScreenTest extends GameTestCase {
     /** Seeds saved progress: levels [0, solved) solved, each with the given stars, and LASTPLAYED. */
     static void seed(int solved, int stars, int lastPlayed) {
         SharedPreferences.Editor e = prefs();
@@ -91,7 +91,7 @@ public class MapJobsTest extends GameTestCase {
         assertEquals(LevelFlow.State.PLAYING, KepleGame.instance.levelFlow.state);
     }
 
-    /** Job 3: the map opens at the last played level; a drag scrolls it on with momentum, within its limits. */
+    /** The map opens at the last played level; a drag scrolls it on with momentum, within its limits. */
     @Test
     public void dragScrollsMapWithMomentumAndLimits() {
         seed(31, 2, 20);
@@ -112,7 +112,7 @@ public class MapJobsTest extends GameTestCase {
         assertEquals(node(30).posY + Renderer.instance.aspect * 0.5f - 0.18f, scroll(), 0.001f);
     }
 
-    /** Job 4: a tap on a reachable node starts that level and saves it as last played. */
+    /** A tap on a reachable node starts that level and saves it as last played. */
     @Test
     public void tapNodeStartsLevel() {
         seed(3, 0, 0);
@@ -122,7 +122,7 @@ public class MapJobsTest extends GameTestCase {
         assertEquals(4, KepleGame.instance.progress.getLastPlayed());
     }
 
-    /** Job 10: the back button, or the back key when no attempt runs, returns to the map. */
+    /** The back button, or the back key when no attempt runs, returns to the map. */
     @Test
     public void backButtonAndBackKeyLeaveLevel() {
         launchToMap();
@@ -141,7 +141,7 @@ public class MapJobsTest extends GameTestCase {
         waitForMap();
     }
 
-    /** Job 11: the stars a gate asks for open the levels behind it. */
+    /** The stars a gate asks for open the levels behind it. */
     @Test
     public void earnedStarsOpenGate() {
         seed(9, 0, 8);

@@ -28,17 +28,17 @@ public final class LevelFlow {
 
     /**
      * Loads and starts the next level, or returns to the map once the last allowed index is
-     * reached. The bound is the smaller of bonusCount and the last LEVEL_CLASSES index, so
-     * levelIndex + 1 stays inside the list. With 30 classes and bonusCount 12, finishing level 12
+     * reached. The bound is the smaller of reachableCount and the last LEVEL_CLASSES index, so
+     * levelIndex + 1 stays inside the list. With 30 classes and reachableCount 12, finishing level 12
      * goes to the map.
      */
     public final void advance() {
         if (this.mapScreen == null) {
             this.mapScreen = new MapScreen();
         }
-        // Called before bonusCount is read in the test below.
+        // Called before reachableCount is read in the test below.
         this.mapScreen.refreshLevels();
-        if (this.levelIndex >= Math.min(this.mapScreen.bonusCount, Level.LEVEL_CLASSES.size() - 1)) {
+        if (this.levelIndex >= Math.min(this.mapScreen.reachableCount, Level.LEVEL_CLASSES.size() - 1)) {
             this.setState(State.PLAYING);
         } else {
             this.loadLevel(this.levelIndex + 1);

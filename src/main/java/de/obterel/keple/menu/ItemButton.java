@@ -23,7 +23,7 @@ public abstract class ItemButton extends Entity {
     String label;
 
     protected float centerX, centerY, radius;
-    float shadowSize, shadowAlpha, shadowOffset;
+    float shadowSize, labelScale, shadowOffset;
 
     boolean owned;
     boolean affordable;
@@ -53,7 +53,7 @@ public abstract class ItemButton extends Entity {
         radius = 0.18f;
 
         shadowSize = radius * 0.5f;
-        shadowAlpha = 0.024f;
+        labelScale = 0.024f;
         shadowOffset = -0.063f;
 
         owned = item.owned;
@@ -176,7 +176,7 @@ public abstract class ItemButton extends Entity {
 
             radius = size * (1+a*2f);
             shadowSize = size * 0.5f * (1+a);
-            shadowAlpha = 0.024f * (1+a*1.2f);
+            labelScale = 0.024f * (1+a*1.2f);
             // At a = 0 this is -radius × 0.35, e.g. -0.18 × 0.35 = -0.063, the value the
             // constructor sets.
             shadowOffset = a*(-0.2f-centerY) + -radius*0.35f*(1-a);
@@ -230,6 +230,6 @@ public abstract class ItemButton extends Entity {
         Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
                 centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.defaultSmoothing);
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, opacity);
-        Renderer.instance.drawText(label, centerX + p, y, shadowAlpha * scale);
+        Renderer.instance.drawText(label, centerX + p, y, labelScale * scale);
     }
 }

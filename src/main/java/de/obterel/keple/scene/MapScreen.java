@@ -44,7 +44,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private VoicePool voices = new VoicePool();
    private float extent;
    private long lastTouchTime;
-   public int bonusCount;
+   public int reachableCount;
    private Array<Sprite> logoFrames = Renderer.instance.atlas.createSprites("logo");
    private Sprite borderDash = Renderer.instance.atlas.createSprite("borders/borderdash-df");
    Sprite backArrow = Renderer.instance.atlas.createSprite("backarrow-df");
@@ -332,7 +332,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       this.activeMarker = null;
       this.lockIndex = Integer.MAX_VALUE;
-      this.bonusCount = 0;
+      this.reachableCount = 0;
       MapScreen.Marker currentMarker = this.markers.size > 0 ? this.markers.first() : null;
       if (currentMarker != null) {
          currentMarker.progress = 0;
@@ -353,9 +353,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          if (currentMarker != null && currentMarker.fromIndex == progress) {
             // Not enough stars collected to pass this marker: stop here.
             if (currentMarker.progress < currentMarker.required) {
-               // The node at the marker stays visible but unplayable, and bonusCount ends one
+               // The node at the marker stays visible but unplayable, and reachableCount ends one
                // below its index.
-               this.bonusCount = --progress;
+               this.reachableCount = --progress;
                this.activeMarker = currentMarker;
                this.lockIndex = markerIndex;
                // The loop ends at the first node that is not reachable.
@@ -408,7 +408,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          // extent becomes the layout y of the deepest reachable node; for example, posY -1.6 gives
          // 1.2.
          this.extent = Math.max(this.extent, -node.posY - 0.4F);
-         this.bonusCount = progress;
+         this.reachableCount = progress;
          nodeIndex++;
       }
 
@@ -592,7 +592,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             continue;
          }
 
-         if (marker == this.activeMarker || marker.fromIndex >= this.bonusCount) {
+         if (marker == this.activeMarker || marker.fromIndex >= this.reachableCount) {
             break;
          }
 

@@ -188,7 +188,7 @@ public class MapScreenTest extends GameTestCase {
         assertReachable(0, 13, true);
         assertReachable(14, 30, false);
         assertEquals("0/2", field(map, "markerLabel"));
-        assertEquals(13, map.bonusCount);
+        assertEquals(13, map.reachableCount);
         // the map ends at the blocking gate
         for (int i = 0; i < 6; i++) drag(0.9f, 0.1f);
         run(3000);

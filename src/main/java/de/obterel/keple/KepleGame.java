@@ -47,13 +47,13 @@ public final class KepleGame extends ApplicationAdapter {
 	public static KepleGame instance;
 
 	public static float defaultZoom = 3.5f;
-	public static boolean debugMode = false;
+	public static boolean iosPlatform = false;
 
 	private OrthographicCamera screenshotCamera;
 	private MatrixConsumer pendingCapture;
 	public final boolean captureEnabled;
 	private boolean capturePending;
-	private String captureName;
+	private String captureShareText;
 	public ScreenshotListener captureListener;
 	public KepleGame() {
 		captureEnabled = false;
@@ -71,7 +71,7 @@ public final class KepleGame extends ApplicationAdapter {
 	public final void requestScreenshot(OrthographicCamera sourceCamera, MatrixConsumer matrixSource, String name) {
 		if(captureListener != null) {
 			capturePending = true;
-			captureName = name;
+			captureShareText = name;
 			pendingCapture = matrixSource;
 			// Clone the given camera into a separate one for the screenshot.
 			screenshotCamera = new OrthographicCamera(sourceCamera.viewportWidth, sourceCamera.viewportHeight);
@@ -100,7 +100,7 @@ public final class KepleGame extends ApplicationAdapter {
 	public ZoomInputProcessor inputProcessor;
 	public EventParams analytics;
 	public SurveyPrompter surveyPrompter;
-	public boolean paused = false;
+	public boolean cheatTapsEnabled = false;
 	/**
 	 * This list is drained and set to null once assets finish loading. Code touching it elsewhere
 	 * must hold the lock on assets and treat null as already loaded.
@@ -194,9 +194,9 @@ public final class KepleGame extends ApplicationAdapter {
 				Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 				// Visibility is computed for the screenshot camera before the consumer draws with
 				// its transform.
-				sceneManager.checkVisibility(screenshotCamera);
+				sceneManager.drawBackground(screenshotCamera);
 				pendingCapture.accept(
-						sceneManager.computeTransform(sceneManager.overlayTransform, screenshotCamera));
+						sceneManager.computeTransform(sceneManager.targetTransform, screenshotCamera));
 				// Rows are read without padding, matching numBytesPerLine below.
 				Gdx.gl.glPixelStorei(3333, 1); // GL_PACK_ALIGNMENT
 				Pixmap pixmap = new Pixmap(sshotWidth, sshotHeight, Pixmap.Format.RGBA8888);
@@ -225,7 +225,7 @@ public final class KepleGame extends ApplicationAdapter {
 				FrameBuffer.unbind(); // back to default framebuffer.
 				sshotFrameBuffer.dispose();
 				// The pixmap is not released here; the listener receives it.
-				captureListener.onScreenshot(pixmap, captureName);
+				captureListener.onScreenshot(pixmap, captureShareText);
 				pendingCapture = null;
 				screenshotCamera = null;
 			}
@@ -250,13 +250,13 @@ public final class KepleGame extends ApplicationAdapter {
 				renderer.atlas = instance.assets.get("keple.atlas", TextureAtlas.class);
 				renderer.font = new FontGlyphs(Gdx.files.internal("spartan.fnt"), renderer.atlas.createSprite("spartan"));
 				renderer.circleRegion = renderer.atlas.createSprite("circle-df");
-				renderer.blankRegion = renderer.atlas.createSprite("heart-df");
-				renderer.shadowRegion = renderer.atlas.createSprite("polyline-df");
+				renderer.heartRegion = renderer.atlas.createSprite("heart-df");
+				renderer.polylineRegion = renderer.atlas.createSprite("polyline-df");
 				instance.bundle = instance.assets.get("i18n/strings", I18NBundle.class);
 				
 				instance.soundBank.loadGenerated(false);
 				instance.soundBank.loadInstruments(false);
-				transition.dirty = true;
+				transition.assetsReady = true;
 				assetsLoaded = true;
 				Renderer.skipNextUpdate();
 				// Run any pending runnables
@@ -279,12 +279,12 @@ public final class KepleGame extends ApplicationAdapter {
 			if(target != null) for(int i=0; i<Renderer.stepCount; i++) target.update();
 			// The completion check below compares with exactly 1f, so progress must be clamped to
 			// reach 1.
-			sceneManager.transitionProgress = Renderer.advanceClamped(sceneManager.transitionProgress, sceneManager.zoom);
+			sceneManager.transitionProgress = Renderer.advanceClamped(sceneManager.transitionProgress, sceneManager.transitionSpeed);
 			// Fade advances only while inView; flash always advances, 1.2 times as fast.
-			if(sceneManager.inView) {
-				sceneManager.fade = Renderer.advanceClamped(sceneManager.fade, sceneManager.smoothing);
+			if(sceneManager.backgroundDrawn) {
+				sceneManager.fade = Renderer.advanceClamped(sceneManager.fade, sceneManager.fadeSpeed);
 			}
-			sceneManager.flash = Renderer.advanceClamped(sceneManager.flash, sceneManager.smoothing * 1.2f);
+			sceneManager.flash = Renderer.advanceClamped(sceneManager.flash, sceneManager.fadeSpeed * 1.2f);
 			// Animate level select scene
 			if(sceneManager.transitioning && sceneManager.target instanceof SceneHolder) {
 				VoicePool pool = ((SceneHolder)(sceneManager.target)).getVoices();
@@ -341,7 +341,7 @@ public final class KepleGame extends ApplicationAdapter {
 	        sceneManager.render();
 			// Use state with transition screen
 			if(transition.incoming != null || transition.queue.size > 0) {
-				if(transition.dirty) {
+				if(transition.assetsReady) {
 					// Take the next queued screen as the background if there is none
 					if(transition.incoming == null) {
 						transition.incoming = transition.queue.removeFirst();

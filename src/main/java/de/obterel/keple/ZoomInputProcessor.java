@@ -6,5 +6,5 @@ import com.badlogic.gdx.InputProcessor;
  * Extends InputProcessor with getZoom; KepleGame keeps one as inputProcessor.
  */
 public interface ZoomInputProcessor extends InputProcessor {
-	float getZoom();
+	float getFrameDelta();
 }

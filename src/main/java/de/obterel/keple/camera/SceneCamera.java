@@ -41,8 +41,8 @@ public final class SceneCamera {
 		this.game = game;
 		this.camera = camera;
 		this.baseProjection = new Matrix4(this.camera.combined);
-		this.lastTransform = new Matrix4();
-		this.overlayTransform = new Matrix4();
+		this.previousTargetTransform = new Matrix4();
+		this.targetTransform = new Matrix4();
 		this.tmpTransform = new Matrix4();
 		this.lastPosition = new Vector2();
 		this.offset = new Vector2();
@@ -59,8 +59,8 @@ public final class SceneCamera {
 	private OrthographicCamera camera;
 
 	private Matrix4 baseProjection;
-	public Matrix4 overlayTransform;
-	private Matrix4 tmpTransform, lastTransform;
+	public Matrix4 targetTransform;
+	private Matrix4 tmpTransform, previousTargetTransform;
 	private float baseAngle;
 	private Matrix4 rotation = new Matrix4();
 
@@ -69,17 +69,17 @@ public final class SceneCamera {
 	private BoundingBox bounds = new BoundingBox();
 	private Vector3 edgeA = new Vector3();
 	private Vector3 edgeB = new Vector3();
-	public boolean inView = false;
+	public boolean backgroundDrawn = false;
 
-	public float zoom = 0.5f;
+	public float transitionSpeed = 0.5f;
 	/**
 	 * Computed once from the initial zoom, so 2 / 0.5 gives 4. Later zoom changes do not update
 	 * it.
 	 */
-	private float voiceFadeTime = 2.0f / zoom;
+	private float voiceFadeTime = 2.0f / transitionSpeed;
 
 	public float fade = 0;
-	public float smoothing = 0.3f;
+	public float fadeSpeed = 0.3f;
 
 	private Random random = new Random();
 
@@ -196,16 +196,16 @@ public final class SceneCamera {
 	    camera.position.y = Renderer.lerp(lastPosition.y, camera.position.y + focus.y, p);
 
 		camera.update();
-		checkVisibility(camera);
+		drawBackground(camera);
 
 		// The outgoing target is drawn only during a transition, using the transform saved when it
 		// was left.
 		if(transitioning && previousTarget != null) {
-			previousTarget.draw(computeTransform(lastTransform, camera));
+			previousTarget.draw(computeTransform(previousTargetTransform, camera));
 		}
 
 		if(target != null) {
-			target.draw(computeTransform(overlayTransform, camera));
+			target.draw(computeTransform(targetTransform, camera));
 		}
 
 		if(transitioning || fade < 1) {
@@ -213,8 +213,8 @@ public final class SceneCamera {
 		}
 	}
 
-	public void checkVisibility(OrthographicCamera camera) {
-		inView = Renderer.renderState.background.draw(camera, fade);
+	public void drawBackground(OrthographicCamera camera) {
+		backgroundDrawn = Renderer.renderState.background.draw(camera, fade);
 	}
 
 	public void transitionTo(CameraTarget target) {
@@ -265,7 +265,7 @@ public final class SceneCamera {
 
 		    // The blend starts from the current angle and the outgoing overlay.
 		    baseAngle = angle;
-		    lastTransform.set(overlayTransform);
+		    previousTargetTransform.set(targetTransform);
 		} else {
 			transitionProgress = 1;
 		}
@@ -286,7 +286,7 @@ public final class SceneCamera {
 				focus.x = camera.position.x;
 				focus.y = camera.position.y;
 
-				lastTransform.set(overlayTransform);
+				previousTargetTransform.set(targetTransform);
 			} else {
 				transitionProgress = 1;
 			}
@@ -347,13 +347,13 @@ public final class SceneCamera {
 		}
 
 		// Rebuilt from the new focus. A zero angle skips the rotation.
-		overlayTransform.setToTranslation(focus.x, focus.y, 0);
+		targetTransform.setToTranslation(focus.x, focus.y, 0);
 
 		float a = -angle * 57.295776f;
 
 		if(a != 0) {
 			Matrix4.quat.setRoll(a);
-			overlayTransform.rotate(Matrix4.quat);
+			targetTransform.rotate(Matrix4.quat);
 		}
 
 		// This becomes the blend's starting point in render.

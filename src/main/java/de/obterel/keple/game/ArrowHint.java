@@ -7,7 +7,7 @@ import de.obterel.keple.render.Renderer;
 
 public final class ArrowHint extends LevelScreen {
 
-    private boolean reversed;
+    private boolean tutorial;
 
     Sprite arrowTexture, pathDotTexture, arrowHeadTexture;
 
@@ -19,7 +19,7 @@ public final class ArrowHint extends LevelScreen {
 
     public ArrowHint(final Level level, boolean reversed) {
         super(level);
-        this.reversed = reversed;
+        this.tutorial = reversed;
         arrowTexture = Renderer.instance.atlas.createSprite("arrow-df");
         pathDotTexture = Renderer.instance.atlas.createSprite("pathdot-df");
         arrowHeadTexture = Renderer.instance.atlas.createSprite("arrowhead-df");
@@ -29,9 +29,9 @@ public final class ArrowHint extends LevelScreen {
     protected final void onInit() {
         useParticles = false;
         // A reversed hint starts hidden and non-interactive.
-        hasHintButton = !reversed;
+        hasHintButton = !tutorial;
         slowDrift = true;
-        bonusAllowed = !reversed;
+        bonusAllowed = !tutorial;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class ArrowHint extends LevelScreen {
         float scale = 0.06f / pathDotTexture.getWidth() * pr;
         float w = 0.06f * pr;
         float h = pathDotTexture.getHeight() * scale;
-        Renderer.instance.meshRenderer.drawScaled(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
+        Renderer.instance.meshRenderer.drawRotated(pathDotTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h,
                 w, h, a - (float)Math.PI * 0.5f, 0.0003f);
 
         w = arrowTexture.getWidth() * scale;
@@ -86,7 +86,7 @@ public final class ArrowHint extends LevelScreen {
         startOffset = (0.02f + (baseDistance + dr) * pr);
 
         // Arrow further out along the direction of motion.
-        Renderer.instance.meshRenderer.drawScaled(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
+        Renderer.instance.meshRenderer.drawRotated(arrowTexture, ballX + startOffset * cosa - 0.5f * w, ballY + startOffset * sina - 0.5f * h, w, h,
                 a - (float)Math.PI * 0.5f, 0.0003f);
 
         // Falls back to the first waypoint, so waypoints must not be empty.
@@ -144,7 +144,7 @@ public final class ArrowHint extends LevelScreen {
                 alpha = 1 - scroll;
             }
             Renderer.instance.meshRenderer.setColor(c1.r * d + c0.r * d_1, c1.g * d + c0.g * d_1, c1.b * d + c0.b * d_1, alpha);
-            Renderer.instance.meshRenderer.drawScaled(arrowHeadTexture, px - 0.03f, py - 0.5f * headHeight, 0.06f, headHeight,
+            Renderer.instance.meshRenderer.drawRotated(arrowHeadTexture, px - 0.03f, py - 0.5f * headHeight, 0.06f, headHeight,
                     targetAngle - (float)Math.PI * 0.5f, 0.0003f);
             px += mdx;
             py += mdy;

@@ -91,7 +91,7 @@ public class Level {
          */
         public float range = 0.6f;
         public boolean hidden = false;
-        public boolean locked = false;
+        public boolean repels = false;
     }
 
     /**

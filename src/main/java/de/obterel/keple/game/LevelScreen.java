@@ -35,7 +35,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	 * Computed once when the class loads, so Renderer.instance must already exist by then.
 	 */
 	private static final float buttonRowY = -Renderer.instance.aspect*0.5f + 0.1f;
-	private float fadeAmount;
+	private float buttonRestoreDelay;
 	private float tiltVelocity;
 	private boolean ended;
 	private int replayFrame;
@@ -135,7 +135,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		particlePool = Pools.get(Particle.class);
 		if (!useParticles)
 			exhaust = new ExhaustEffect();
-		completed = KepleGame.instance.progress.isUnlocked(level.name);
+		completed = KepleGame.instance.progress.isSolved(level.name);
 		bonusLevel = KepleGame.instance.progress.getBonus(level.name);
 		startBonus = bonusLevel;
 
@@ -249,8 +249,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		buttons.add(backButton);
 		retryButton = new PianoKey(0.4f, buttonRowY, 0.13f, Renderer.instance.atlas.createSprite("retry-df"), buttonRegion);
 		buttons.add(retryButton);
-		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.atlas.createSprite(KepleGame.debugMode ? "share-ios-df" : "share-df"), buttonRegion);
-		shareButton.pressed = true;
+		shareButton = new PianoKey(0, -0.4f, 0.20f, Renderer.instance.atlas.createSprite(KepleGame.iosPlatform ? "share-ios-df" : "share-df"), buttonRegion);
+		shareButton.hidden = true;
 		buttons.add(shareButton);
 
 		if (hasHintButton) {
@@ -267,7 +267,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		resetLevel(false);
 	}
 
-	private void launchBall(float targetX, float targetY) {
+	private void crashBall(float targetX, float targetY) {
 		float bx = ball.x.current;
 		float by = ball.y.current;
 		float l = (float)Math.sqrt(targetX*targetX+targetY*targetY);
@@ -337,7 +337,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					p.y += Renderer.frameDelta * p.velocityY;
 					p.life = Renderer.advanceClamped(p.life, -1.0f);
 					Renderer.instance.meshRenderer.setColor(p.r, p.g, p.b, 1);
-					Renderer.instance.meshRenderer.drawScaled(exhaust.sprite, p.x - 0.5f * xs, p.y - 0.5f * ys,
+					Renderer.instance.meshRenderer.drawRotated(exhaust.sprite, p.x - 0.5f * xs, p.y - 0.5f * ys,
 						xs, ys, p.rotation, 0.0003f);
 					// Exhaust particles are removed only when life equals 0 exactly. The index
 					// steps back so the next one is not skipped.
@@ -363,7 +363,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.meshRenderer.setColor(waypoint.marker.color);
 			Renderer.instance.drawDot(waypoint.marker.x, waypoint.marker.y, waypoint.marker.radius);
 
-			if (waypoint.marker.locked) {
+			if (waypoint.marker.repels) {
 				Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
 				float r = waypoint.marker.radius*0.7f;
 				Renderer.instance.meshRenderer.draw(plusRegion, waypoint.marker.x - r*0.5f, waypoint.marker.y - r*0.5f, r, r, 0.0003f);
@@ -413,7 +413,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					Renderer.instance.meshRenderer.setColor(dim, visibility2);
 				}
 
-				Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
+				Renderer.instance.meshRenderer.draw(Renderer.instance.heartRegion,
 					node.point.x - waypointRadius * 0.5f, node.point.y - waypointRadius * 0.5f,
 					waypointRadius, waypointRadius, Renderer.defaultSmoothing);
 			} else {
@@ -422,16 +422,16 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			}
 			if (node.done && node.progress < 1 && !replay) {
 				if (node.waypoint) {
-					Renderer.instance.meshRenderer.resetColor();
-					Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.75f, node.progress);
+					Renderer.instance.meshRenderer.makeOpaque();
+					Renderer.instance.drawRingBurst(node.point.x, node.point.y, node.point.z * 0.75f, node.progress);
 				} else {
 					Renderer.instance.meshRenderer.setColor(bright);
-					Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.95f, node.progress);
+					Renderer.instance.drawRingBurst(node.point.x, node.point.y, node.point.z * 0.95f, node.progress);
 				}
 			}
 			if (bonus) {
-				Renderer.instance.meshRenderer.resetColor();
-				Renderer.instance.drawLoadingRing(node.point.x, node.point.y, node.point.z * 0.75f, 0.55f);
+				Renderer.instance.meshRenderer.makeOpaque();
+				Renderer.instance.drawRingBurst(node.point.x, node.point.y, node.point.z * 0.75f, 0.55f);
 			}
 			visibility = Renderer.easeOut(node.progress);
 			if (node.done) {
@@ -460,7 +460,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.meshRenderer.end();
 
 			RingMesh ringMesh = fader.ring;
-			float speed = fader.speed;
+			float speed = fader.scale;
 
 			ShaderProgram shader = Renderer.instance.circleShader;
 
@@ -502,7 +502,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					float ex = ball.x.current + (float)Math.cos(angle) * distance - 0.05f;
 					float ey = distance * (float)Math.sin(angle) + ball.y.current - 0.05f;
 					float size = 0.1f;
-					Renderer.instance.meshRenderer.drawScaled(Renderer.instance.blankRegion, ex, ey, size, size, -angle*0.5f, Renderer.defaultSmoothing);
+					Renderer.instance.meshRenderer.drawRotated(Renderer.instance.heartRegion, ex, ey, size, size, -angle*0.5f, Renderer.defaultSmoothing);
 				}
 				orbitAngle += Renderer.frameDelta;
 			}
@@ -534,7 +534,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				fx = (arrow.p1X + arrow.seg1X * segmentProgress) * endScale + ballX;
 				fy = (arrow.p1Y + arrow.seg1Y * segmentProgress) * endScale + ballY;
 			}
-			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len1 * segmentProgress * 0.5f * endScale,
+			Renderer.instance.meshRenderer.drawRotated(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len1 * segmentProgress * 0.5f * endScale,
 				arrow.size * endScale, segmentProgress * arrow.len1 * endScale, arrow.angle1, 0.0003f);
 
 			// segment 2
@@ -547,7 +547,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				fx = (arrow.p2X + arrow.seg2X * segmentProgress) * endScale + ballX;
 				fy = (arrow.p2Y + arrow.seg2Y * segmentProgress) * endScale + ballY;
 			}
-			Renderer.instance.meshRenderer.drawScaled(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len2 * segmentProgress * 0.5f * endScale,
+			Renderer.instance.meshRenderer.drawRotated(polyLine, tx - arrow.halfSize * endScale, ty - arrow.len2 * segmentProgress * 0.5f * endScale,
 				arrow.size * endScale, segmentProgress * arrow.len2 * endScale, arrow.angle2, 0.0003f);
 
 			// tips
@@ -642,14 +642,14 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		if (won) {
 			if (endProgress > 0) {
 				restoreButtons();
-				shareButton.setPressed(true);
+				shareButton.setHidden(true);
 				retreating = true;
 				return;
 			} else {
 				updateLevelNodes();
 			}
 		}
-		fadeAmount = 1;
+		buttonRestoreDelay = 1;
 		retreating = false;
 		won = false;
 		buttonsDismissed = false;
@@ -755,18 +755,18 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					button.y = buttonRowY + 0.1f * value;
 
 				button.pressOffset = Renderer.advanceClamped(button.pressOffset, button.held ? 4.0f : -4.0f);
-				button.pressAnim = Renderer.advanceClamped(button.pressAnim, 2.0f);
-				float anim = Renderer.smoothStep(button.pressAnim);
+				button.hideAnim = Renderer.advanceClamped(button.hideAnim, 2.0f);
+				float anim = Renderer.smoothStep(button.hideAnim);
 				float fall = 0, iconAlpha = 1, referenceScale = 1;
 				if (button.falling) {
-					if (button.pressed) {
+					if (button.hidden) {
 						referenceScale = 1;
 						fall = button.dropOffset * anim;
 					} else {
 						referenceScale = 1;
 						fall = (1 - anim) * button.dropOffset;
 					}
-				} else if (button.pressed) {
+				} else if (button.hidden) {
 					referenceScale = Math.min(1, (1 - anim) * 2.0f);
 					iconAlpha = Math.max(0, 1 - anim - 0.5f) * 2.0f;
 				} else {
@@ -775,13 +775,13 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				}
 				float referenceSize = button.size * referenceScale;
 
-				if (!button.pressed || anim != 1) {
+				if (!button.hidden || anim != 1) {
 					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, iconAlpha);
-					Renderer.instance.meshRenderer.drawScaled(button.texture, button.x - button.drawWidth * 0.5f,
+					Renderer.instance.meshRenderer.drawRotated(button.texture, button.x - button.drawWidth * 0.5f,
 						button.y - button.drawHeight * 0.5f + fall, button.drawWidth, button.drawHeight, button.rotation, 0.0003f);
 
 					Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border, 1);
-					Renderer.instance.meshRenderer.drawScaled(button.referenceTexture, button.x - 0.5f * referenceSize,
+					Renderer.instance.meshRenderer.drawRotated(button.referenceTexture, button.x - 0.5f * referenceSize,
 						button.y - 0.5f * referenceSize + fall, referenceSize, referenceSize, 0, 0.0003f);
 				}
 			}
@@ -818,15 +818,15 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	}
 
 	private void restoreButtons() {
-		backButton.setPressed(false);
+		backButton.setHidden(false);
 		if (hasHintButton)
-			hintButton.setPressed(false);
+			hintButton.setHidden(false);
 	}
 
 	private void dismissButtons() {
-		backButton.setPressed(true);
+		backButton.setHidden(true);
 		if (hasHintButton)
-			hintButton.setPressed(true);
+			hintButton.setHidden(true);
 	}
 
 	private OrthographicCamera buildShareCamera() {
@@ -1017,11 +1017,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				float vy = ball.velocityY;
 				float r = 0.8f*ball.radius;
 				// A particle is emitted every third update: count goes 2, 1, 0, then emits.
-				if (exhaust.count > 0) {
-					exhaust.count--;
+				if (exhaust.emitCountdown > 0) {
+					exhaust.emitCountdown--;
 				}
 				else {
-					exhaust.count = 2;
+					exhaust.emitCountdown = 2;
 					float angle = (float)Math.atan2(vy, vx) - 0.1f + Renderer.random.nextFloat() * 0.2f;
 					float sideX = (float)Math.cos(angle);
 					float sideY = -(float)Math.sin(angle);
@@ -1078,7 +1078,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 						float dot = nx * rdx + ny * rdy;
 						if (dot < 0) {
 							livesLeft--;
-							fader.startFade((float) livesLeft / level.lives);
+							fader.scaleTo((float) livesLeft / level.lives);
 							if (livesLeft == 0)
 								fader.swapTexture(borderDotRegion);
 							if (difficulty == Level.Difficulty.HARD) {
@@ -1090,7 +1090,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 								ball.velocityY = ball.velocityY - rdy * (dot * 2.0f * v);
 								bounceX += nx * v;
 								bounceY += ny * v;
-								fader.setValue(Math.min(1, v / 0.02f * 2));
+								fader.pulse(Math.min(1, v / 0.02f * 2));
 								KepleGame.instance.soundBank.play(fader, 0, 0.8f);
 							} else {
 								// Camera offset and trail anchor move by the same jump as the
@@ -1109,7 +1109,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					}
 				} else if (rsq > radiusSquared && !won && !replayDone) {
 					KepleGame.instance.soundBank.play(fader, 1, 1);
-					launchBall(dx, dy);
+					crashBall(dx, dy);
 					return;
 				}
 			}
@@ -1141,7 +1141,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				if (!won && !replayDone && distance < (ball.radius + waypoint.marker.radius)/2) {
 					ball.color.set(waypoint.marker.color);
 					KepleGame.instance.soundBank.playCrashSound(waypoint.crashNote);
-					launchBall(dx, dy);
+					crashBall(dx, dy);
 					return;
 				}
 
@@ -1172,7 +1172,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				// A resting ball is not pulled, so it only moves once the player thrusts. Locked
 				// markers push instead of pull.
 				if (length != 0) {
-					if (waypoint.marker.locked) {
+					if (waypoint.marker.repels) {
 						intensity = -intensity;
 					}
 					float cX = fX * intensity;
@@ -1283,7 +1283,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 						KepleGame.instance.soundBank.playCrashSound(node.hitSound);
 						float tX = node.point.x - ball.x.current;
 						float tY = node.point.y - ball.y.current;
-						launchBall(tX, tY);
+						crashBall(tX, tY);
 					}
 				}
 			}
@@ -1331,17 +1331,17 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			KepleGame.instance.levelFlow.advance();
 		} else if (keycode == 247 && fader != null) {
 			livesLeft--;
-			fader.startFade((float)livesLeft / level.lives);
+			fader.scaleTo((float)livesLeft / level.lives);
 			if (livesLeft == 0)
 				fader.swapTexture(borderDotRegion);
-			fader.setValue(0.5f);
+			fader.pulse(0.5f);
 		} else if (keycode == 248 && fader != null) {
 			livesLeft = level.lives;
 			fader.resetFade();
 		} else if (keycode == 249 && fader != null) {
-			fader.startFade(4);
+			fader.scaleTo(4);
 		} else if (keycode == 250 && fader != null) {
-			fader.startFade(1);
+			fader.scaleTo(1);
 		} else if (keycode == 245) {
 			KepleGame.instance.requestScreenshot(buildShareCamera(), this, "");
 			return true;
@@ -1434,16 +1434,16 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 					dismissButtons();
 				} else if (endProgress == 1) {
 					if (KepleGame.instance.captureListener != null && useParticles)
-						shareButton.setPressed(false);
+						shareButton.setHidden(false);
 				}
 				endProgress = Renderer.advanceClamped(endProgress, 0.5f);
 			}
 		}
 		// Half a second after a start the buttons are restored, unless the player has already
 		// touched, which dismisses them and sets buttonsDismissed.
-		if (fadeAmount > 0 && !buttonsDismissed && !replaying) {
-			fadeAmount = Renderer.advanceClamped(fadeAmount, -2.0f);
-			if (fadeAmount == 0) {
+		if (buttonRestoreDelay > 0 && !buttonsDismissed && !replaying) {
+			buttonRestoreDelay = Renderer.advanceClamped(buttonRestoreDelay, -2.0f);
+			if (buttonRestoreDelay == 0) {
 				restoreButtons();
 			}
 		}
@@ -1452,41 +1452,41 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		else
 			buttonSlide = Renderer.advanceClamped(buttonSlide, -1.0f);
 		if (fader != null) {
-			if (fader.remaining < 1.0f) {
-				fader.remaining = Renderer.advanceClamped(fader.remaining, 2.0f);
-				fader.speed = Renderer.lerp(fader.startValue, fader.duration, Renderer.easeOut(fader.remaining));
+			if (fader.scaleProgress < 1.0f) {
+				fader.scaleProgress = Renderer.advanceClamped(fader.scaleProgress, 2.0f);
+				fader.scale = Renderer.lerp(fader.startScale, fader.targetScale, Renderer.easeOut(fader.scaleProgress));
 			} else {
-				fader.speed = fader.duration;
+				fader.scale = fader.targetScale;
 			}
 			// A hit pulse adds (target+1): rising over the first 30% of progress, then falling
 			// back over the rest.
-			if (fader.progress < 1) {
-				fader.progress = Renderer.advanceClamped(fader.progress, 2.0f);
-				if (fader.progress < 0.3f) {
-					fader.speed += Renderer.easeOut(fader.progress/0.3f) * (fader.target + 1);
+			if (fader.pulseProgress < 1) {
+				fader.pulseProgress = Renderer.advanceClamped(fader.pulseProgress, 2.0f);
+				if (fader.pulseProgress < 0.3f) {
+					fader.scale += Renderer.easeOut(fader.pulseProgress/0.3f) * (fader.pulseStrength + 1);
 				} else {
-					fader.speed += (1-Renderer.easeOut((fader.progress-0.3f)/0.7f)) * (fader.target + 1);
+					fader.scale += (1-Renderer.easeOut((fader.pulseProgress-0.3f)/0.7f)) * (fader.pulseStrength + 1);
 				}
 			}
 
 			// Blend takes speed down to 0 by its midpoint, swaps in blendTexture there, then
 			// brings speed back. The texture change happens while the ring is at zero.
-			if (fader.blend < 1 && fader.progress == 1) {
+			if (fader.blend < 1 && fader.pulseProgress == 1) {
 				fader.blend = Renderer.advanceClamped(fader.blend, 4);
 				if (fader.blend > 0.5f) {
 					if (fader.blendTexture != null) {
-						fader.duration = 1.0f;
-						fader.progress = 1;
-						fader.remaining = 1;
+						fader.targetScale = 1.0f;
+						fader.pulseProgress = 1;
+						fader.scaleProgress = 1;
 						fader.texture = fader.blendTexture;
 						fader.ring.region = fader.blendTexture;
 						fader.blendTexture = null;
 					}
 				}
 				if (fader.blend <= 0.5f) {
-					fader.speed = Renderer.lerp(fader.speed, 0, Renderer.smoothStep(fader.blend/0.5f));
+					fader.scale = Renderer.lerp(fader.scale, 0, Renderer.smoothStep(fader.blend/0.5f));
 				} else {
-					fader.speed = Renderer.lerp(0, fader.speed, Renderer.smoothStep((fader.blend-0.5f)/0.5f));
+					fader.scale = Renderer.lerp(0, fader.scale, Renderer.smoothStep((fader.blend-0.5f)/0.5f));
 				}
 			}
 		}

@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class PianoKey  {
 
-    public boolean pressed = false;
+    public boolean hidden = false;
 
-    float pressAnim = 1;
+    float hideAnim = 1;
 
     public float rotation;
 
@@ -46,17 +46,17 @@ public final class PianoKey  {
         falling = true;
     }
 
-    public final void setPressed(boolean pressed) {
+    public final void setHidden(boolean pressed) {
         // Only a real change flips pressAnim to its complement, e.g. 0.3 becomes 0.7.
-        if(pressed != this.pressed) {
-            this.pressed = pressed;
-            pressAnim = 1 - pressAnim;
+        if(pressed != this.hidden) {
+            this.hidden = pressed;
+            hideAnim = 1 - hideAnim;
         }
     }
 
     public final boolean hit(float x, float y) {
         // A square of side size plus 0.02 slack on each side. Pressed keys never hit.
-        return !pressed && x >= this.x - size * 0.5f - 0.02f && x <= this.x + size * 0.5f + 0.02f &&
+        return !hidden && x >= this.x - size * 0.5f - 0.02f && x <= this.x + size * 0.5f + 0.02f &&
                 y >= this.y - size * 0.5f - 0.02f && y <= this.y + size * 0.5f + 0.02f;
     }
 }

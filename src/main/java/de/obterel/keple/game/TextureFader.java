@@ -7,13 +7,13 @@ import de.obterel.keple.render.RingMesh;
 // Has nothing to do with audio ;)
 public final class TextureFader {
 
-    float target;
+    float pulseStrength;
 
-    float duration;
-    float startValue;
-    float progress = 1;
-    float speed = 1;
-    float remaining = 1;
+    float targetScale;
+    float startScale;
+    float pulseProgress = 1;
+    float scale = 1;
+    float scaleProgress = 1;
     float blend = 1;
 
     RingMesh ring;
@@ -36,17 +36,17 @@ public final class TextureFader {
      */
     public final void resetFade() {
         if(blendTexture == null && texture == baseTexture) {
-            startFade(1);
+            scaleTo(1);
         } else {
             swapTexture(baseTexture);
         }
     }
 
-    public final void startFade(float duration) {
-        startValue = speed;
-        this.duration = duration;
-        progress = 1;
-        remaining = 0;
+    public final void scaleTo(float targetScale) {
+        startScale = scale;
+        this.targetScale = targetScale;
+        pulseProgress = 1;
+        scaleProgress = 0;
     }
 
     public final void swapTexture(TextureRegion newTexture) {
@@ -55,14 +55,14 @@ public final class TextureFader {
             // place.
             if(blendTexture != null) {
                 texture = blendTexture;
-                remaining = 1;
-                duration = speed;
+                scaleProgress = 1;
+                targetScale = scale;
             }
 
             blendTexture = newTexture;
 
             // A zero duration starts the blend at 0.5 instead of 0.
-            if(duration == 0) {
+            if(targetScale == 0) {
                 blend = 0.5f;
             } else {
                 blend = 0;
@@ -70,8 +70,8 @@ public final class TextureFader {
         }
     }
 
-    public final void setValue(float value) {
-        this.target = value;
-        this.progress = 0;
+    public final void pulse(float value) {
+        this.pulseStrength = value;
+        this.pulseProgress = 0;
     }
 }

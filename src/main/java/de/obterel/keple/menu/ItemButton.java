@@ -23,21 +23,21 @@ public abstract class ItemButton extends Entity {
     String label;
 
     protected float centerX, centerY, radius;
-    float shadowSize, labelScale, shadowOffset;
+    float heartSize, labelScale, heartOffsetY;
 
     boolean owned;
     boolean affordable;
-    boolean disabled;
+    boolean equipped;
 
     //---animation properties
 
     private float expansion;
-    private float pressAmount = 0f;
-    float pulse = 1f;
+    private float shakeAmount = 0f;
+    float ownedFade = 1f;
 
-    float wobble = 0f;
+    float equippedGrowth = 0f;
 
-    boolean active;
+    boolean previewed;
 
     //---construction
 
@@ -52,19 +52,19 @@ public abstract class ItemButton extends Entity {
         this.centerY = y;
         radius = 0.18f;
 
-        shadowSize = radius * 0.5f;
+        heartSize = radius * 0.5f;
         labelScale = 0.024f;
-        shadowOffset = -0.063f;
+        heartOffsetY = -0.063f;
 
         owned = item.owned;
         // Affordability is worked out once here from the spendable bonus; refreshItems updates it.
         affordable = KepleGame.instance.progress.availableBonus >= item.getCost();
-        disabled = item.active;
+        equipped = item.active;
 
         // A disabled button starts fully wobbled, so animate() holds wobble at 1 instead of
         // growing it in.
-        if (disabled)
-            wobble = 1f;
+        if (equipped)
+            equippedGrowth = 1f;
     }
 
     //---rendering
@@ -76,7 +76,7 @@ public abstract class ItemButton extends Entity {
     public void render(float scale, float alpha) {
         // Wobble is eased and adds up to 20% to the radius. For example, wobble 1 draws at 1.2 ×
         // radius × scale.
-        float r = scale * (radius * (1 + Renderer.smoothStep(wobble)*0.2f));
+        float r = scale * (radius * (1 + Renderer.smoothStep(equippedGrowth)*0.2f));
 
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.accent);
         Renderer.instance.meshRenderer.draw(Renderer.instance.circleRegion,
@@ -88,7 +88,7 @@ public abstract class ItemButton extends Entity {
     @Override
     public final boolean activate() {
         // Taps do nothing while the menu is busy, or when the item is already active.
-        if (menu.transitioning || disabled)
+        if (menu.previewing || equipped)
             return false;
 
         // When owned (taken from item.owned), a tap collects the item instead of previewing it.
@@ -104,12 +104,12 @@ public abstract class ItemButton extends Entity {
             menu.selected = this;
             menu.actors.removeValue(this, true);
             menu.actors.add(this);
-            menu.items.selectAll(true);
-            this.setSelected(false);
-            menu.selected.active = true;
+            menu.items.setAllHidden(true);
+            this.setHidden(false);
+            menu.selected.previewed = true;
 
             // transitioning blocks every later activate() until reset() clears it.
-            menu.transitioning = true;
+            menu.previewing = true;
 
             //apply state
             StateManager states = KepleGame.instance.transition;
@@ -135,34 +135,34 @@ public abstract class ItemButton extends Entity {
                 states.setState(snapshot);
             }
 
-            menu.backButton.setSelected(true);
-            menu.confirmButton.setSelected(false);
-            menu.cancelButton.setSelected(false);
+            menu.backButton.setHidden(true);
+            menu.confirmButton.setHidden(false);
+            menu.cancelButton.setHidden(false);
 
             return true;
         }
 
         else {
             // Starts the shake only. Returning false makes tap() play the failure sound.
-            pressAmount = 1.0f;
+            shakeAmount = 1.0f;
             return false;
         }
     }
 
     @Override
     public final boolean animate() {
-        pressAmount = Renderer.advanceClamped(pressAmount, -0.5f);
-        pulse = Renderer.advanceClamped(pulse, 2f);
-        wobble = Renderer.advanceClamped(wobble, disabled ? 3f : -3f);
+        shakeAmount = Renderer.advanceClamped(shakeAmount, -0.5f);
+        ownedFade = Renderer.advanceClamped(ownedFade, 2f);
+        equippedGrowth = Renderer.advanceClamped(equippedGrowth, equipped ? 3f : -3f);
 
         boolean animated = false;
         // Expansion moves toward 1 while active and back toward 0 otherwise. Layout is recomputed
         // only while it is changing.
-        if (active && expansion < 1f) {
+        if (previewed && expansion < 1f) {
             animated = true;
             expansion = Renderer.advanceClamped(expansion, 2f);
         }
-        else if (!active && expansion > 0f) {
+        else if (!previewed && expansion > 0f) {
             animated = true;
             expansion = Renderer.advanceClamped(expansion, -2f);
         }
@@ -175,15 +175,15 @@ public abstract class ItemButton extends Entity {
             centerY = posY * (1-a) + 0.2f * a;
 
             radius = size * (1+a*2f);
-            shadowSize = size * 0.5f * (1+a);
+            heartSize = size * 0.5f * (1+a);
             labelScale = 0.024f * (1+a*1.2f);
             // At a = 0 this is -radius × 0.35, e.g. -0.18 × 0.35 = -0.063, the value the
             // constructor sets.
-            shadowOffset = a*(-0.2f-centerY) + -radius*0.35f*(1-a);
+            heartOffsetY = a*(-0.2f-centerY) + -radius*0.35f*(1-a);
         }
 
         // Stays true while anything is still moving, so the caller keeps animating.
-        return super.animate() || pressAmount > 0f || animated;
+        return super.animate() || shakeAmount > 0f || animated;
     }
 
     //---other
@@ -215,19 +215,19 @@ public abstract class ItemButton extends Entity {
     protected final void renderBody(float scale) {
         // An owned button draws nothing once its pulse reaches 1. Before that, it shrinks as the
         // pulse grows.
-        if (owned && pulse >= 1) 
+        if (owned && ownedFade >= 1) 
             return;
 
         Renderer.instance.meshRenderer.setColor(affordable ? Renderer.renderState.palette.textColor : Renderer.renderState.palette.accent);
         if (owned) {
-            scale *= 1-Renderer.square(pulse);
+            scale *= 1-Renderer.square(ownedFade);
         }
 
-        float s = shadowSize * scale;
+        float s = heartSize * scale;
         // The shake offset p moves both the shape and the label.
-        float p = Renderer.shake(pressAmount, s);
-        float y = centerY + shadowOffset * scale;
-        Renderer.instance.meshRenderer.draw(Renderer.instance.blankRegion,
+        float p = Renderer.shake(shakeAmount, s);
+        float y = centerY + heartOffsetY * scale;
+        Renderer.instance.meshRenderer.draw(Renderer.instance.heartRegion,
                 centerX + p - s*0.5f, y - s*0.5f, s, s, Renderer.defaultSmoothing);
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, opacity);
         Renderer.instance.drawText(label, centerX + p, y, labelScale * scale);

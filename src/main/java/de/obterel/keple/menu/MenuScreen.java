@@ -40,7 +40,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     EntityGroup<ItemButton> items;
     private StereoSound music;
     private VoicePool voices;
-    boolean transitioning;
+    boolean previewing;
     ItemButton selected;
 
     public MenuScreen() {
@@ -48,7 +48,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
 
         this.voices = new VoicePool();
         this.items = new EntityGroup<>();
-        this.transitioning = false;
+        this.previewing = false;
 
         this.music = KepleGame.instance.soundBank.getSound(3);
         // The music voice goes into the pool that getVoices returns.
@@ -63,10 +63,10 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
             public final boolean activate() {
                 // Returning false while transitioning leaves the back button unselected and the
                 // flow state unchanged.
-                if (MenuScreen.this.transitioning)
+                if (MenuScreen.this.previewing)
                     return false;
 
-                this.setSelected(true);
+                this.setHidden(true);
 
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04f, this.tint);
 
@@ -122,8 +122,8 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         };
         // Selected keeps tapAt from hitting these buttons; hovered stops resetPressed from
         // clearing that flag. reset() sets selected again.
-        this.confirmButton.selected = true;
-        this.confirmButton.hovered = true;
+        this.confirmButton.hidden = true;
+        this.confirmButton.stayHidden = true;
         this.addActor(this.confirmButton);
 
         this.cancelButton = new SpinningSprite(-0.3f, -0.2f, 0.234f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border, this.cancelIcon, Renderer.renderState.palette.textColor, 0.5f) {
@@ -143,8 +143,8 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 return true;
             }
         };
-        this.cancelButton.selected = true;
-        this.cancelButton.hovered = true;
+        this.cancelButton.hidden = true;
+        this.cancelButton.stayHidden = true;
         this.addActor(this.cancelButton);
 
         this.counter = new CounterSprite.Counter(false);
@@ -220,12 +220,12 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      * be non-null.
      */
     final void reset() {
-        this.transitioning = false;
-        this.items.selectAll(false);
-        this.backButton.selected = false;
-        this.confirmButton.setSelected(true);
-        this.cancelButton.setSelected(true);
-        this.selected.active = false;
+        this.previewing = false;
+        this.items.setAllHidden(false);
+        this.backButton.hidden = false;
+        this.confirmButton.setHidden(true);
+        this.cancelButton.setHidden(true);
+        this.selected.previewed = false;
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
      */
     @Override
     public final boolean keyUp(final int keycode) {
-        if (keycode == KeyEvent.KEYCODE_BACK && !this.transitioning) {
+        if (keycode == KeyEvent.KEYCODE_BACK && !this.previewing) {
             KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
             return true;
         }
@@ -318,7 +318,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     public final void init() {
         this.refreshItems();
 
-        this.resetPressed();
+        this.showActors();
 
         // Music starts at full volume and is then targeted to 0.4.
         this.music.volume = 1f;
@@ -342,11 +342,11 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
             final boolean owned = button.item.owned;
             // pulse restarts only when owned turns from false to true.
             if (owned && !button.owned)
-                button.pulse = 0f;
+                button.ownedFade = 0f;
             button.owned = owned;
             // Equal bonus counts: bonus 50 and cost 50 make a button affordable.
             button.affordable = KepleGame.instance.progress.availableBonus >= button.item.getCost();
-            button.disabled = button.item.active;
+            button.equipped = button.item.active;
         }
     }
 }

@@ -26,10 +26,10 @@ public final class ShortGrassActor extends IconActor {
         // Blade angle in radians.
         float rotation = -1.0995574f;
         // -0.35π, about -63°. Offsets and extents are fractions of scale.
-        Renderer.instance.meshRenderer.drawScaled(this.grassRegion, centerX - 0.14f * scale, centerY, 0.10f * scale, 0.40f * scale, rotation, 0.0003f);
-        Renderer.instance.meshRenderer.drawScaled(this.grassRegion, centerX - 0.13f * scale, centerY - 0.12f * scale, 0.20f * scale, 0.40f * scale, rotation, 0.0003f);
-        Renderer.instance.meshRenderer.drawScaled(this.grassRegion, centerX - 0.03f * scale, centerY - 0.20f * scale, 0.08f * scale, 0.40f * scale, rotation, 0.0003f);
-        Renderer.instance.meshRenderer.drawScaled(this.grassRegion, centerX, centerY - 0.30f * scale, 0.12f * scale, 0.40f * scale, rotation, 0.0003f);
-        Renderer.instance.meshRenderer.drawScaled(this.grassRegion, centerX + 0.05f * scale, centerY - 0.38f * scale, 0.10f * scale, 0.40f * scale, rotation, 0.0003f);
+        Renderer.instance.meshRenderer.drawRotated(this.grassRegion, centerX - 0.14f * scale, centerY, 0.10f * scale, 0.40f * scale, rotation, 0.0003f);
+        Renderer.instance.meshRenderer.drawRotated(this.grassRegion, centerX - 0.13f * scale, centerY - 0.12f * scale, 0.20f * scale, 0.40f * scale, rotation, 0.0003f);
+        Renderer.instance.meshRenderer.drawRotated(this.grassRegion, centerX - 0.03f * scale, centerY - 0.20f * scale, 0.08f * scale, 0.40f * scale, rotation, 0.0003f);
+        Renderer.instance.meshRenderer.drawRotated(this.grassRegion, centerX, centerY - 0.30f * scale, 0.12f * scale, 0.40f * scale, rotation, 0.0003f);
+        Renderer.instance.meshRenderer.drawRotated(this.grassRegion, centerX + 0.05f * scale, centerY - 0.38f * scale, 0.10f * scale, 0.40f * scale, rotation, 0.0003f);
     }
 }

@@ -16,7 +16,7 @@ public final class ExhaustEffect {
    * created.
    */
   public Sprite sprite = Renderer.instance.atlas.createSprite("exhaust-df");
-  public int count = 0;
+  public int emitCountdown = 0;
 
   public static class ExhaustParticle implements Pool.Poolable {
     public float x;

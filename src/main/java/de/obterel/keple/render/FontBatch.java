@@ -112,7 +112,7 @@ public final class FontBatch {
     }
   }
 
-  public final void resetColor() {
+  public final void makeOpaque() {
     int c = Float.floatToIntBits(packedColor) & 0xffffff;
     c |= 0xff000000;
     // Clearing bit 24 keeps the float's exponent bits from all being ones, so the packed value is
@@ -153,10 +153,10 @@ public final class FontBatch {
   }
 
   public final void draw(final TextureRegion region, final float x, final float y, final float width, final float height, final float smoothing) {
-    drawScaled(region, x, y, width, height, 0, smoothing);
+    drawRotated(region, x, y, width, height, 0, smoothing);
   }
 
-  public final void drawScaled(final TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
+  public final void drawRotated(final TextureRegion region, final float x, final float y, final float width, final float height, final float angle, final float smoothing) {
 
     // Smoothing is divided by (width / region.regionWidth) * uiScale and capped at 0.49.
     // Smoothing 0.008 with width 0.04, region.regionWidth 1 and uiScale 1 gives 0.2.

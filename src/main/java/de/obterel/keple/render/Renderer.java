@@ -57,8 +57,8 @@ public final class Renderer {
     public static boolean skipNextUpdate = false;
     public TextureAtlas atlas;
     public TextureRegion circleRegion;
-    public TextureRegion blankRegion;
-    public TextureRegion shadowRegion;
+    public TextureRegion heartRegion;
+    public TextureRegion polylineRegion;
     public FontGlyphs font;
     public int soundSetting = 2;
     public SpriteBatch spriteRenderer = new SpriteBatch();
@@ -203,7 +203,7 @@ public final class Renderer {
         // value for the rest of this frame.
         if (KepleGame.instance.inputProcessor != null) {
             frameDelta = delta;
-            delta = KepleGame.instance.inputProcessor.getZoom();
+            delta = KepleGame.instance.inputProcessor.getFrameDelta();
         }
         frameDelta = delta;
         sampling = false;
@@ -263,7 +263,7 @@ public final class Renderer {
      * anim runs from 0 to 1. The ring fills by 0.95 and fades over the last 10 %. At anim 0.5 the
      * ring spans about 0.76 to 1.28 times size.
      */
-    public final void drawLoadingRing(float x, float y, float size, float anim) {
+    public final void drawRingBurst(float x, float y, float size, float anim) {
         float rot = -easeOut(anim) * (float) Math.PI * 0.1f;
         float alpha = Math.min(1.0f, (1.0f - anim) / 0.1f);
         float fillAnim = Math.min(1.0f, anim / 0.95f);
@@ -278,11 +278,11 @@ public final class Renderer {
             float segmentX = (float) Math.cos(angle) * avgRadius + x - 0.01f;
             float segmentY = (float) Math.sin(angle) * avgRadius + y - 0.5f * ringWidth;
             // Adding a quarter turn to angle lays each 0.02-wide bar along the radius.
-            this.meshRenderer.drawScaled(this.shadowRegion, segmentX, segmentY, 0.02f, ringWidth, 1.5707964f + angle, 3.0e-4f);
+            this.meshRenderer.drawRotated(this.polylineRegion, segmentX, segmentY, 0.02f, ringWidth, 1.5707964f + angle, 3.0e-4f);
             float dotSize = 0.012999999f * alpha;
             float dotX = (float) Math.cos(angle) * outerRadius + x - 0.5f * dotSize;
             float dotY = (float) Math.sin(angle) * outerRadius + y - 0.5f * dotSize;
-            this.meshRenderer.drawScaled(this.circleRegion, dotX, dotY, dotSize, dotSize, 0.0f, 3.0e-4f);
+            this.meshRenderer.drawRotated(this.circleRegion, dotX, dotY, dotSize, dotSize, 0.0f, 3.0e-4f);
         }
     }
 

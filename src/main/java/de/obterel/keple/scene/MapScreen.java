@@ -26,7 +26,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private float scrollMax = 0.0F;
    private float scrollFloor = 0.0F;
    private float scrollMin = 0.0F;
-   private float scrollScale = 1.0F;
+   private float snapProgress = 1.0F;
    private MapScreen.LevelButton selectedLevel = null;
    private MapScreen.BonusButton selectedBonus = null;
    private Array<MapScreen.LevelNode> nodes = new Array<>();
@@ -34,13 +34,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private Array<MapScreen.BonusButton> bonusButtons = new Array<>();
    private Array<MapScreen.Marker> markers = new Array<>();
    private MapScreen.Marker activeMarker = null;
-   private int consecutiveTaps = 0;
+   private int quickTapCount = 0;
    private boolean firstFrame = true;
    private SoundToggle soundToggle;
    private CounterSprite.Counter bonusCounter;
    private String markerLabel;
    private int lockIndex;
-   private float bounce;
+   private float markerShake;
    private VoicePool voices = new VoicePool();
    private float extent;
    private long lastTouchTime;
@@ -76,8 +76,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       for (int n = collection.size; i < n; i++) {
          T item = collection.get(i);
-         item.hovered = true;
-         item.setSelected(true);
+         item.stayHidden = true;
+         item.setHidden(true);
          // Nothing beyond the locked marker can be picked.
          if (this.activeMarker != null && this.activeMarker.node.posY > item.posY) {
             break;
@@ -104,13 +104,13 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private void addLevelButton(float x, float y, float size, StereoSound sound) {
       this.voices.add(sound);
       MapScreen.LevelButton button = this.new LevelButton(x, y, this.bonusCounter, size, sound);
-      this.addVisibleActor(button);
+      this.addHiddenActor(button);
       this.levelButtons.add(button);
    }
 
    private void addBonusButton(float y) {
       MapScreen.BonusButton button = new MapScreen.BonusButton(y);
-      this.addVisibleActor(button);
+      this.addHiddenActor(button);
       this.bonusButtons.add(button);
    }
 
@@ -138,9 +138,9 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       this.markers.add(marker);
    }
 
-   private <T extends Entity> void addVisibleActor(T actor) {
-      actor.selected = true;
-      actor.visible = true;
+   private <T extends Entity> void addHiddenActor(T actor) {
+      actor.hidden = true;
+      actor.smoothEasing = true;
       super.addActor(actor);
    }
 
@@ -316,7 +316,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    public final void refreshLevels() {
-      this.resetPressed();
+      this.showActors();
       this.firstFrame = true;
       this.inputBlocked = false;
       this.hasBonus = KepleGame.instance.progress.hasBonus;
@@ -375,12 +375,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          }
 
          progress++;
-         node.stars = KepleGame.instance.progress.getBonus(className);
+         node.hearts = KepleGame.instance.progress.getBonus(className);
          if (currentMarker != null) {
-            currentMarker.progress = currentMarker.progress + node.stars;
+            currentMarker.progress = currentMarker.progress + node.hearts;
          }
 
-         node.solved = KepleGame.instance.progress.isUnlocked(className);
+         node.solved = KepleGame.instance.progress.isSolved(className);
          if (node.solved) {
             node.opacity = 1.0F;
             lastSolvedIndex = nodeIndex;
@@ -420,12 +420,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          MapScreen.LevelNode node = this.nodes.get(i);
          node.enabled = false;
          node.reachable = false;
-         node.selected = false;
+         node.hidden = false;
       }
 
       // This is capped at scrollMax so the scroll range never inverts.
       this.scrollMin = Math.min(-0.4F - this.extent + Renderer.instance.aspect * 0.5F - 0.18F, this.scrollMax);
-      this.updateNodeStates();
+      this.updateNearestButtons();
       int lastPlayed = KepleGame.instance.progress.getLastPlayed();
       // Jumps to the last played level unless returning from the MENU state. Index 0 keeps the
       // current position.
@@ -492,14 +492,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    @Override
    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
       // Touches are ignored while the snap-back animation runs.
-      if (this.scrollScale < 1.0F) {
+      if (this.snapProgress < 1.0F) {
          return false;
       } else {
          super.touchDown(screenX, screenY, pointer, button);
          // Twenty quick taps while paused award a bonus on every other level.
-         if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.paused) {
+         if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.cheatTapsEnabled) {
             // The counter is never reset, so the award happens at most once per screen instance.
-            if (++this.consecutiveTaps == 20) {
+            if (++this.quickTapCount == 20) {
                Progress progress = KepleGame.instance.progress;
 
                for (int i = 0; i < Level.LEVEL_CLASSES.size(); i += 2) {
@@ -530,7 +530,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    @Override
    public final void draw(Matrix4 matrix) {
       // This is called whenever something is still moving.
-      if (this.scrollScale < 1.0F || this.velocity != 0.0F) {
+      if (this.snapProgress < 1.0F || this.velocity != 0.0F) {
          Renderer.requestFrame();
       }
 
@@ -558,7 +558,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          Sprite frame = this.logoFrames.get(i == 4 ? 1 : i);
          Renderer.instance
             .meshRenderer
-            .drawScaled(
+            .drawRotated(
                frame, 0.045F + (-0.46600002F + 0.18800001F * i), 0.045F, 0.09F, 0.09F, 0.0F, 0.0002F
             );
       }
@@ -567,8 +567,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight);
          Renderer.instance
             .meshRenderer
-            .drawScaled(
-               Renderer.instance.blankRegion,
+            .drawRotated(
+               Renderer.instance.heartRegion,
                -0.125F,
                -0.23F,
                0.25F,
@@ -577,7 +577,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                Renderer.defaultSmoothing
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
-         Renderer.instance.meshRenderer.drawScaled(this.plusIcon, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
+         Renderer.instance.meshRenderer.drawRotated(this.plusIcon, -0.08F, -0.19F, 0.16F, 0.16F, 0.0F, 0.0003F);
       }
 
       this.drawEffects();
@@ -604,7 +604,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          // The line leaves a gap from -0.1 to 0.1 for the circle that shows the collected/required
          // label.
          float y = this.nodes.get(this.activeMarker.fromIndex).posY - 0.018000001F;
-         float x = Renderer.shake(this.bounce, 0.234F);
+         float x = Renderer.shake(this.markerShake, 0.234F);
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.border);
          Renderer.instance.meshRenderer.drawLine(this.borderDash, -0.5F, y, -0.1F, y, 0.08F);
          Renderer.instance.meshRenderer.drawLine(this.borderDash, 0.1F, y, 0.5F, y, 0.08F);
@@ -622,7 +622,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          Renderer.instance
             .meshRenderer
             .draw(
-               Renderer.instance.blankRegion,
+               Renderer.instance.heartRegion,
                x - 0.08F,
                y - 0.027000003F,
                0.054000005F,
@@ -631,8 +631,8 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             );
          Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.textColor);
          Renderer.instance.drawText(this.markerLabel, 0.03F + x, y, 0.055999998F);
-         this.bounce = Renderer.advanceClamped(this.bounce, -0.5F);
-         if (this.bounce != 0.0F) {
+         this.markerShake = Renderer.advanceClamped(this.markerShake, -0.5F);
+         if (this.markerShake != 0.0F) {
             Renderer.requestFrame();
          }
       }
@@ -655,17 +655,17 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          // If released past a limit, the view snaps back to it over the scrollScale animation and
          // momentum is dropped. A blocking marker also gets a shake.
          if (this.scrollPos > this.scrollMax) {
-            this.scrollScale = 0.0F;
+            this.snapProgress = 0.0F;
             this.scrollTarget = this.scrollMax;
             this.dragStart = this.scrollPos;
             this.velocity = 0.0F;
          } else if (this.scrollPos < this.scrollMin) {
-            this.scrollScale = 0.0F;
+            this.snapProgress = 0.0F;
             this.scrollTarget = this.scrollMin;
             this.dragStart = this.scrollPos;
             this.velocity = 0.0F;
             if (this.activeMarker != null) {
-               this.bounce = 1.0F;
+               this.markerShake = 1.0F;
             }
          }
 
@@ -685,14 +685,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    @Override
    public final void prepare() {
       super.prepare();
-      this.updateNodeStates();
-      if (this.scrollScale < 1.0F) {
-         this.scrollScale = Renderer.advanceClamped(this.scrollScale, 2.5F);
-         this.scrollPos = Renderer.lerp(this.dragStart, this.scrollTarget, Renderer.easeOut(this.scrollScale));
+      this.updateNearestButtons();
+      if (this.snapProgress < 1.0F) {
+         this.snapProgress = Renderer.advanceClamped(this.snapProgress, 2.5F);
+         this.scrollPos = Renderer.lerp(this.dragStart, this.scrollTarget, Renderer.easeOut(this.snapProgress));
       }
 
       if (!this.dragging) {
-         if (this.scrollScale == 1.0F) {
+         if (this.snapProgress == 1.0F) {
             this.scrollPos += this.velocity * Renderer.frameDelta;
             // Momentum loses 2 × frameDelta of itself per frame and stops below 0.01.
             this.velocity = this.velocity - this.velocity * Math.min(1.0F, Renderer.frameDelta * 2.0F);
@@ -734,7 +734,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
     * while scrolling. On the first frame after a refresh, it starts at full volume without fading
     * in.
     */
-   final void updateNodeStates() {
+   final void updateNearestButtons() {
       if (!this.inputBlocked) {
          int i = 0;
 
@@ -757,14 +757,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          }
 
          if (this.hasBonus) {
-            this.selectedLevel.setSelected(false);
-            this.selectedLevel.hovered = false;
+            this.selectedLevel.setHidden(false);
+            this.selectedLevel.stayHidden = false;
          }
 
          this.selectedBonus = this.pickNearest(this.bonusButtons, this.selectedBonus);
          if (this.hasBonus) {
-            this.selectedBonus.setSelected(false);
-            this.selectedBonus.hovered = false;
+            this.selectedBonus.setHidden(false);
+            this.selectedBonus.stayHidden = false;
          }
       }
    }
@@ -784,14 +784,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             MapScreen.this.backArrow,
             Renderer.renderState.palette.highlight
          );
-         this.selected = true;
-         this.hovered = true;
+         this.hidden = true;
+         this.stayHidden = true;
       }
 
       @Override
       public final boolean activate() {
          MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.renderState.palette.border);
-         this.setSelected(true);
+         this.setHidden(true);
          GameEvent event = GameEvent.BONUS_MENU_OPENED;
          MapScreen.this.inputBlocked = true;
          KepleGame.instance.taskQueue.schedule(new Runnable() {
@@ -812,14 +812,14 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          super(x, -y - 0.4F, counter, MapScreen.this.effects);
          this.value = value;
          this.sound = sound;
-         this.selected = true;
-         this.hovered = true;
+         this.hidden = true;
+         this.stayHidden = true;
       }
 
       @Override
       public final boolean activate() {
          MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.08F, tint);
-         this.setSelected(true);
+         this.setHidden(true);
          GameEvent event = GameEvent.BONUS_MENU_OPENED;
          MapScreen.this.inputBlocked = true;
          KepleGame.instance.taskQueue.schedule(new Runnable() {
@@ -841,7 +841,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    private final class LevelNode extends TexturedSprite {
       boolean reachable;
       boolean solved;
-      int stars;
+      int hearts;
       String label;
       int number;
 
@@ -859,11 +859,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
       @Override
       public final void render(float scale, float alpha) {
-         if (this.stars > 0) {
+         if (this.hearts > 0) {
             Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, alpha);
             float starSize = this.size * 0.4F;
             float radius = this.size * 0.45F;
-            if (this.selected) {
+            if (this.hidden) {
                // The arc closes as a selected node animates and is gone once anim reaches 0.2.
                radius *= Math.max(0.0F, 1.0F - this.anim * 5.0F);
             }
@@ -873,12 +873,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
                float starAngle = -0.4F;
                int i = 0;
 
-               while (i < this.stars) {
+               while (i < this.hearts) {
                   float x = this.posX + (float)Math.cos(starAngle) * radius;
                   float y = this.posY + (float)Math.sin(starAngle) * radius;
                   Renderer.instance
                      .meshRenderer
-                     .draw(Renderer.instance.blankRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.defaultSmoothing);
+                     .draw(Renderer.instance.heartRegion, x - starSize * 0.5F, y - starSize * 0.5F, starSize, starSize, Renderer.defaultSmoothing);
                   i++;
                   starAngle += 0.8F;
                }
@@ -904,7 +904,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             MapScreen.this.spawnRipple(this.posX, this.posY, 0.14000002F, Renderer.renderState.palette.border);
          }
 
-         this.setSelected(true);
+         this.setHidden(true);
          // number is 1-based, while level indices are 0-based.
          KepleGame.instance.levelFlow.loadLevel(this.number - 1);
          KepleGame.instance.taskQueue.schedule(new Runnable() {
@@ -929,7 +929,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
       public final boolean activate() {
          super.activate();
          if (Renderer.instance.soundSetting == 2) {
-            MapScreen.this.updateNodeStates();
+            MapScreen.this.updateNearestButtons();
          }
 
          MapScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04F, Renderer.renderState.palette.border);

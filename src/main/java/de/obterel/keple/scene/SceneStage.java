@@ -34,7 +34,7 @@ public abstract class SceneStage implements CameraTarget {
         // wins. Actors with selected set are skipped entirely.
         for (int i = 0; i < this.actors.size; ++i) {
             Entity actor = this.actors.get(i);
-            if (!actor.selected) {
+            if (!actor.hidden) {
                 float dx = actor.posX - worldX;
                 float dy = actor.posY - worldY;
                 float radius = actor.size * 0.5f;
@@ -122,11 +122,11 @@ public abstract class SceneStage implements CameraTarget {
     /**
      * Clears selected on every actor except hovered ones, which keep their state.
      */
-    public final void resetPressed() {
+    public final void showActors() {
         for (int i = 0, count = this.actors.size; i < count; ++i) {
             final Entity actor = this.actors.get(i);
-            if (!actor.hovered) {
-                actor.selected = false;
+            if (!actor.stayHidden) {
+                actor.hidden = false;
             }
         }
     }
@@ -135,7 +135,7 @@ public abstract class SceneStage implements CameraTarget {
         for (int i = 0; i < this.effects.particles.size; i++) {
             final ParticleSystem.Particle particle = this.effects.particles.get(i);
             Renderer.instance.meshRenderer.setColor(particle.color);
-            Renderer.instance.drawLoadingRing(particle.x, particle.y, particle.size, particle.progress);
+            Renderer.instance.drawRingBurst(particle.x, particle.y, particle.size, particle.progress);
         }
     }
 
@@ -149,9 +149,9 @@ public abstract class SceneStage implements CameraTarget {
                 scale = 1f;
                 opacity = actor.opacity;
                 brightness = 1f;
-                if (actor.selected) {
+                if (actor.hidden) {
                     float visibility;
-                    if (actor.visible)
+                    if (actor.smoothEasing)
                         visibility = Renderer.smoothStep(actor.anim);
                     else
                         visibility = Renderer.easeOut(actor.anim);
@@ -167,7 +167,7 @@ public abstract class SceneStage implements CameraTarget {
                     brightness = Math.max(0f, 1f - visibility - 0.5f) * 2f;
                 } else if (actor.anim < 1f) {
                     float visibility;
-                    if (actor.visible)
+                    if (actor.smoothEasing)
                         visibility = Renderer.smoothStep(actor.anim);
                     else
                         visibility = Renderer.easeOut(actor.anim);

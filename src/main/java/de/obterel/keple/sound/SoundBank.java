@@ -50,7 +50,7 @@ public final class SoundBank {
         String nameL = name + "L";
         String nameR = name + "R";
         final String left, right;
-        if(KepleGame.debugMode) {
+        if(KepleGame.iosPlatform) {
             left = nameL + ".wav";
             right = nameR + ".wav";
         } else {
@@ -81,7 +81,7 @@ public final class SoundBank {
             String name = "sound/generated/" + generatedName(i / 2) + (i % 2 == 0 ? "L" : "R");
             String ext;
 
-            if(KepleGame.debugMode) {
+            if(KepleGame.iosPlatform) {
                 ext = ".wav";
             } else {
                 ext = ".ogg";
@@ -101,7 +101,7 @@ public final class SoundBank {
      * For example, uke note 2 gives "sound/recorded/uke/e3.ogg", or .mp3 in debug mode.
      */
     private static String recordingPath(Instrument inst, int note) {
-        return "sound/recorded/" + inst.name + "/" + inst.notes[note] + (KepleGame.debugMode ? ".mp3" : ".ogg");
+        return "sound/recorded/" + inst.name + "/" + inst.notes[note] + (KepleGame.iosPlatform ? ".mp3" : ".ogg");
     }
 
     /**

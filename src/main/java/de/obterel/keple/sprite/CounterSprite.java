@@ -14,14 +14,14 @@ public abstract class CounterSprite extends TexturedSprite {
     private ParticleSystem particles;
 
     public CounterSprite(float x, float y, Counter counter, ParticleSystem particles) {
-        super(x, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.textColor);
+        super(x, y, 0.18f * 1.2f, Renderer.instance.heartRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.textColor);
 
         this.particles = particles;
         this.counter = counter;
     }
 
     public CounterSprite(float y, Counter counter, ParticleSystem particles) {
-        super(0f, y, 0.18f * 1.2f, Renderer.instance.blankRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.textColor);
+        super(0f, y, 0.18f * 1.2f, Renderer.instance.heartRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.textColor);
 
         this.textScale = 0.08f * 1.2f;
 
@@ -41,7 +41,7 @@ public abstract class CounterSprite extends TexturedSprite {
 
     @Override
     public final boolean animate() {
-        if (!selected && anim == 1.0f) {
+        if (!hidden && anim == 1.0f) {
             counter.progress = Renderer.advanceClamped(counter.progress, 1.5f);
 
             if (counter.value != counter.target) {

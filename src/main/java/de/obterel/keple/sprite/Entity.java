@@ -9,9 +9,9 @@ public abstract class Entity {
     //---properties
 
     public float opacity = 1.0f;
-    public boolean selected = false, hovered = false;
+    public boolean hidden = false, stayHidden = false;
     protected boolean pressed = false;
-    public boolean visible = false;
+    public boolean smoothEasing = false;
 
     //area properties
 
@@ -38,9 +38,9 @@ public abstract class Entity {
      * Flipping anim to 1 - anim reverses a toggle mid-animation from where it stands. For example,
      * 0.3 becomes 0.7, leaving only 0.3 to run.
      */
-    public final void setSelected(boolean selected) {
-        if (selected != this.selected) {
-            this.selected = selected;
+    public final void setHidden(boolean selected) {
+        if (selected != this.hidden) {
+            this.hidden = selected;
             anim = 1 - anim;
         }
     }

@@ -16,8 +16,8 @@ public final class EntityGroup<T extends Entity> {
         items.add(item);
     }
 
-    public final void selectAll(boolean selected) {
+    public final void setAllHidden(boolean selected) {
         for (int i = 0, len = items.size; i < len; i++)
-            items.get(i).setSelected(selected);
+            items.get(i).setHidden(selected);
     }
 }

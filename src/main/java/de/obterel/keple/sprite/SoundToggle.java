@@ -13,8 +13,8 @@ import de.obterel.keple.render.Renderer;
 public abstract class SoundToggle extends TexturedSprite {
     Array<Sprite> soundRegions;
     Sprite speakerRegion;
-    private float focusProgress = 0.0f;
-    private float selectProgress = 0.0f;
+    private float soundOnProgress = 0.0f;
+    private float musicOnProgress = 0.0f;
     
     public SoundToggle() {
         super(0.4f, 0, 0.13f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.accent);
@@ -26,14 +26,14 @@ public abstract class SoundToggle extends TexturedSprite {
     public final void render(float alpha) {
         // Focus rises whenever the mode is non-zero, and select rises only in mode 2. While either
         // is between 0 and 1, requestFrame is called every frame.
-        focusProgress = Renderer.advanceClamped(focusProgress, Renderer.instance.soundSetting != 0 ? 1 : -1);
-        selectProgress = Renderer.advanceClamped(selectProgress, Renderer.instance.soundSetting == 2 ? 1 : -1);
-        if (focusProgress > 0 && focusProgress < 1 || selectProgress > 0 && selectProgress < 1)
+        soundOnProgress = Renderer.advanceClamped(soundOnProgress, Renderer.instance.soundSetting != 0 ? 1 : -1);
+        musicOnProgress = Renderer.advanceClamped(musicOnProgress, Renderer.instance.soundSetting == 2 ? 1 : -1);
+        if (soundOnProgress > 0 && soundOnProgress < 1 || musicOnProgress > 0 && musicOnProgress < 1)
             Renderer.requestFrame();
         
-        float focus = Renderer.smoothStep(focusProgress);
+        float focus = Renderer.smoothStep(soundOnProgress);
         float speakerFocus = Renderer.smoothStep(Renderer.clamp01(focus*3));
-        float selectAlpha = Renderer.smoothStep(selectProgress);
+        float selectAlpha = Renderer.smoothStep(musicOnProgress);
 
         // The division cancels out, so the speaker width is always 0.3 × this.size, e.g. 0.039 at
         // size 0.13.
@@ -48,7 +48,7 @@ public abstract class SoundToggle extends TexturedSprite {
                 speakerOffset + posX - width*0.5f, posY - height*0.5f, width, height,
                 0.0003f);
 
-        if (focusProgress != 0) {
+        if (soundOnProgress != 0) {
             Sprite soundRegion = soundRegions.first();
             width = scale * soundRegion.getWidth();
             height = scale * soundRegion.getHeight();

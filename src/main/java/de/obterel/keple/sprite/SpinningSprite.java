@@ -45,7 +45,7 @@ public abstract class SpinningSprite extends TexturedSprite {
         Renderer.instance.meshRenderer.setColor(secondaryTint, alpha);
 
         float height = size2 / region.regionWidth * region.regionHeight;
-        Renderer.instance.meshRenderer.drawScaled(region,
+        Renderer.instance.meshRenderer.drawRotated(region,
                 posX - size2*0.5f,posY -height*0.5f,size2,height,
                 rotation, secondarySmoothing);
     }

@@ -22,7 +22,7 @@ public final class StateManager
      * The most recently pushed entry is the current state.
      */
     public Queue<RenderState> queue;
-    public boolean dirty;
+    public boolean assetsReady;
 
     // Progress of the running transition, 0 to 1, and its speed
     public float transitionProgress;

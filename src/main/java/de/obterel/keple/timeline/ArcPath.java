@@ -30,7 +30,7 @@ public final class ArcPath implements Path {
     }
 
     @Override
-    public final float length() {
+    public final float duration() {
         return length;
     }
 
@@ -68,22 +68,22 @@ public final class ArcPath implements Path {
                 vertices[vertexIndex++] = centerX;
                 vertices[vertexIndex++] = centerY;
                 vertices[vertexIndex++] = pb.packedColor;
-                vertices[vertexIndex++] = pb.originX;
-                vertices[vertexIndex++] = pb.originY;
-                pb.computeNormal(subAngle);
-                vertices[vertexIndex++] = pb.normalX * radius + centerX;
-                vertices[vertexIndex++] = pb.normalY * radius + centerY;
+                vertices[vertexIndex++] = pb.centerU;
+                vertices[vertexIndex++] = pb.centerV;
+                pb.projectToSquare(subAngle);
+                vertices[vertexIndex++] = pb.squareX * radius + centerX;
+                vertices[vertexIndex++] = pb.squareY * radius + centerY;
                 vertices[vertexIndex++] = pb.packedColor;
                 // The square-projected normal is ±1 on its main axis, so half the region size puts
                 // u, v on the region edge.
-                vertices[vertexIndex++] = pb.originX + pb.normalX * 0.5F * pb.sizeX;
-                vertices[vertexIndex++] = pb.originY + pb.normalY * 0.5F * pb.sizeY;
-                pb.computeNormal(fromAngle);
-                vertices[vertexIndex++] = pb.normalX * radius + centerX;
-                vertices[vertexIndex++] = pb.normalY * radius + centerY;
+                vertices[vertexIndex++] = pb.centerU + pb.squareX * 0.5F * pb.uSpan;
+                vertices[vertexIndex++] = pb.centerV + pb.squareY * 0.5F * pb.vSpan;
+                pb.projectToSquare(fromAngle);
+                vertices[vertexIndex++] = pb.squareX * radius + centerX;
+                vertices[vertexIndex++] = pb.squareY * radius + centerY;
                 vertices[vertexIndex++] = pb.packedColor;
-                vertices[vertexIndex++] = pb.originX + pb.normalX * 0.5F * pb.sizeX;
-                vertices[vertexIndex++] = pb.originY + pb.normalY * 0.5F * pb.sizeY;
+                vertices[vertexIndex++] = pb.centerU + pb.squareX * 0.5F * pb.uSpan;
+                vertices[vertexIndex++] = pb.centerV + pb.squareY * 0.5F * pb.vSpan;
                 fromAngle = subAngle;
             }
 

@@ -21,7 +21,7 @@ public final class DotPath implements Path {
     }
 
     @Override
-    public final float length() {
+    public final float duration() {
         return length;
     }
 

@@ -32,7 +32,7 @@ public final class LinePath implements Path {
     }
 
     @Override
-    public final float length() {
+    public final float duration() {
         return length;
     }
 

@@ -36,7 +36,7 @@ public final class LogoScreen implements InputProcessor, Disposable, SceneHolder
     public static Sprite dotSprite;
     public static Sprite lineSprite;
     public static PathBatch circlePath;
-    public static float scale;
+    public static float logoSpan;
 
     private float elapsed;
     private StereoSound audio;
@@ -124,9 +124,9 @@ public final class LogoScreen implements InputProcessor, Disposable, SceneHolder
 
         // 157.891 is logo width plus height (117.891 + 40). Logo units are divided by it and
         // shifted by −58.9455 to centre the width.
-        scale = 157.89099F;
-        float scaleX = 1 / scale;
-        float scaleY = 1 / scale;
+        logoSpan = 157.89099F;
+        float scaleX = 1 / logoSpan;
+        float scaleY = 1 / logoSpan;
         projection.idt();
         projection.val[0] = scaleX;
         projection.val[5] = scaleY;
@@ -169,7 +169,7 @@ public final class LogoScreen implements InputProcessor, Disposable, SceneHolder
         // Only the first touch acts. Later ones still return true so the input counts as handled.
         if (!touched) {
             KepleGame.instance.assets.finishLoading();
-            KepleGame.instance.sceneManager.zoom = 3;
+            KepleGame.instance.sceneManager.transitionSpeed = 3;
             touched = true;
         }
 

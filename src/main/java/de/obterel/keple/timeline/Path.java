@@ -5,6 +5,6 @@ package de.obterel.keple.timeline;
  * per pass, 0 and 1.
  */
 public interface Path {
-    float length();
+    float duration();
     void draw(float t, int pass);
 }

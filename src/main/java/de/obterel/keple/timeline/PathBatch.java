@@ -18,12 +18,12 @@ public final class PathBatch implements Disposable {
     float[] vertices;
     Mesh mesh;
     Texture texture;
-    float normalX;
-    float normalY;
-    float originX;
-    float originY;
-    float sizeX;
-    float sizeY;
+    float squareX;
+    float squareY;
+    float centerU;
+    float centerV;
+    float uSpan;
+    float vSpan;
     float packedColor;
     ShaderProgram shader;
     Matrix4 projection;
@@ -34,10 +34,10 @@ public final class PathBatch implements Disposable {
         float uRight = region.u2;
         float vTop = region.v;
         float vBottom = region.v2;
-        originX = (uLeft + uRight) / 2;
-        originY = (vTop + vBottom) / 2;
-        sizeX = uRight - uLeft;
-        sizeY = vBottom - vTop;
+        centerU = (uLeft + uRight) / 2;
+        centerV = (vTop + vBottom) / 2;
+        uSpan = uRight - uLeft;
+        vSpan = vBottom - vTop;
         shader = Renderer.instance.fontShader;
         // Room for 15 vertices of 5 floats, the same capacity as the vertices array.
         mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, 15, 0,
@@ -54,7 +54,7 @@ public final class PathBatch implements Disposable {
     }
 
     // projects the direction onto the unit square around the centre
-    final void computeNormal(float angle) {
+    final void projectToSquare(float angle) {
         float x = 1;
         float y = -1;
         float normX;
@@ -70,8 +70,8 @@ public final class PathBatch implements Disposable {
             normY = sinb > 0 ? -y : y;
         }
 
-        normalX = normX;
-        normalY = normY;
+        squareX = normX;
+        squareY = normY;
     }
 
     @Override

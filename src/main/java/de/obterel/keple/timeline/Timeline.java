@@ -21,7 +21,7 @@ public final class Timeline implements Path {
    }
 
    @Override
-   public final float length() {
+   public final float duration() {
       return this.length;
    }
 
@@ -42,7 +42,7 @@ public final class Timeline implements Path {
    public final float addAt(Path child, float start) {
       Step step = new Step();
       step.start = start;
-      step.duration = child.length();
+      step.duration = child.duration();
       step.child = child;
       float end = start + step.duration;
       if (end > this.length) {

@@ -79,7 +79,7 @@ public final class Progress {
    * @param key canonical level or feature identifier
    * @return {@code true} if the key is marked unlocked in storage
    */
-  public final boolean isUnlocked(final String key) {
+  public final boolean isSolved(final String key) {
     return prefs.getBoolean(key + "UNL");
   }
 

@@ -193,7 +193,7 @@ public class LevelPlayTest extends GameTestCase {
         win(99);
         assertTrue(prefs().getBoolean("L000UNL", false));
         assertEquals(0, prefs().getInt("L000BON", -1));
-        assertTrue(progress().isUnlocked("L000"));
+        assertTrue(progress().isSolved("L000"));
         LevelScreen won = level;
         tapAt(0, 0);
         run(500);
@@ -212,7 +212,7 @@ public class LevelPlayTest extends GameTestCase {
         seed(13, 1); // the gate before level 14 asks 2 bonuses from levels 9-13, none taken
         open(13);
         win(20, 297, 313, 373, 413, 514, 610);
-        assertTrue(progress().isUnlocked("L010"));
+        assertTrue(progress().isSolved("L010"));
         run(3500);
         tapAt(0, 0);
         waitFor(() -> target() instanceof MapScreen, 1000);
@@ -274,7 +274,7 @@ public class LevelPlayTest extends GameTestCase {
         }
         assertEquals(2, level.ball.collected);
         assertFalse(level.won);
-        assertFalse(progress().isUnlocked("L000b"));
+        assertFalse(progress().isSolved("L000b"));
         assertEquals(2, level.retryCount);
         tapAt(0, 0);
         assertEquals(3, level.retryCount);

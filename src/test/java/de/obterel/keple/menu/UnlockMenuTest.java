@@ -70,7 +70,7 @@ public class UnlockMenuTest extends GameTestCase {
     private MenuScreen openMenu(MapScreen map) {
         for (int i = 0; i < map.actors.size; i++) {
             Entity e = map.actors.get(i);
-            if (e.getClass().getSimpleName().equals("BonusButton") && !e.selected) {
+            if (e.getClass().getSimpleName().equals("BonusButton") && !e.hidden) {
                 tapOnMap(e);
                 waitFor(() -> target() instanceof MenuScreen, 1000);
                 settle();

@@ -171,8 +171,8 @@ public class MapScreenTest extends GameTestCase {
         assertReachable(6, 30, false);
         assertEquals(1f, node(3).opacity, 0f);
         assertEquals(0.5f, node(4).opacity, 0f);
-        assertEquals(2, field(node(0), "stars"));
-        assertEquals(0, field(node(1), "stars"));
+        assertEquals(2, field(node(0), "hearts"));
+        assertEquals(0, field(node(1), "hearts"));
         tapNode(7);
         run(500);
         assertTrue(target() instanceof MapScreen);

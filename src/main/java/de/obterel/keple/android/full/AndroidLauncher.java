@@ -55,7 +55,7 @@ public class AndroidLauncher extends AndroidApplication {
         hideSystemUi();
         KepleGame game = new KepleGame(new ScreenshotSharer(this));
         game.initCallback = this.importProgressTask;
-        game.paused = false;
+        game.cheatTapsEnabled = false;
         initialize(game, config);
     }
 

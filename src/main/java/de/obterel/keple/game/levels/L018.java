@@ -10,7 +10,7 @@ public class L018 extends Level {
         m1.x = -0.2f;
         m1.y = 0.7f;
         // m1 is locked and m2 is not, so only m1 carries that flag in this level.
-        m1.locked = true;
+        m1.repels = true;
         m1.radius = 0.1f;
         m1.color = Renderer.renderState.palette.colors[2];
         markers.add(m1);

@@ -14,7 +14,7 @@ public class L022 extends Level {
         marker.y = 0.7F;
         marker.radius = 0.1F;
         // Only this first marker is locked. The second keeps the default.
-        marker.locked = true;
+        marker.repels = true;
         marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);
         marker = new Marker();

@@ -27,7 +27,7 @@ public final class DiamondBackground extends ParticleBackground
         spacing = 0.25f; // Same spacing both in x and y direction
         angleMode = AngleMode.ALIGNED;
         jitter = 0;
-        pulsing = true;
+        randomScale = true;
     }
 
     @Override

@@ -26,13 +26,13 @@ public class LineBackground extends BackgroundEffect
     protected TextureRegion region;
 
     // Grid parameters
-    protected int lineCount;
+    protected int orientationCount;
     protected Random random;
     protected float spacing;
     protected float lineWidth;
     protected float jitter;
-    protected boolean pulsing;
-    protected float drift;
+    protected boolean randomScale;
+    protected float smoothing;
 
     /**
      * lineidx 0 draws vertical lines; any other index draws horizontal lines, so 2 gives one of
@@ -40,13 +40,13 @@ public class LineBackground extends BackgroundEffect
      */
     protected LineBackground()
     {
-        lineCount = 2;
+        orientationCount = 2;
         random = new Random();
         spacing = 0.1f;  // Same spacing both in x and y direction
         lineWidth = 0.045f;
         jitter = 0.2f;
-        pulsing = true;
-        drift = .0003f;
+        randomScale = true;
+        smoothing = .0003f;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LineBackground extends BackgroundEffect
             Renderer.instance.meshRenderer.setColor(color.r, color.g, color.b, baseAlpha);
         for (int line = 0; line < grid; line++)
         {
-            for (int lineidx = 0; lineidx < lineCount; lineidx++)
+            for (int lineidx = 0; lineidx < orientationCount; lineidx++)
             {
                 // Calculate current position
                 long lrHash = (lineidx == 0 ? gridx : gridy) + line;
@@ -109,20 +109,20 @@ public class LineBackground extends BackgroundEffect
                 }
 
                 // Get scale value
-                float scale = pulsing ? 1 + random.nextFloat() : 1f;
+                float scale = randomScale ? 1 + random.nextFloat() : 1f;
 
                 // Render
                 if (lineidx == 0)
                 {
                     // Vertical strip at the jittered column, starting at starty and spanning
                     // gridSize.
-                    Renderer.instance.meshRenderer.draw(region, (grainx + line) * spacing + startx, starty, lineWidth * scale, gridSize, drift);
+                    Renderer.instance.meshRenderer.draw(region, (grainx + line) * spacing + startx, starty, lineWidth * scale, gridSize, smoothing);
                 }
                 else
                 {
                     // Turned a quarter turn. The half-gridSize offsets and half the scaled width
                     // move it so it spans the grid at the jittered row.
-                    Renderer.instance.meshRenderer.drawScaled(region, gridSize / 2f + startx - lineWidth / 2f * scale, (line + grainx) * spacing + starty - gridSize / 2f, lineWidth * scale, gridSize, 1.5707964f, drift);
+                    Renderer.instance.meshRenderer.drawRotated(region, gridSize / 2f + startx - lineWidth / 2f * scale, (line + grainx) * spacing + starty - gridSize / 2f, lineWidth * scale, gridSize, 1.5707964f, smoothing);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class ParticleBackground extends BackgroundEffect
     protected float particleWidth;
     protected float particleHeight;
     protected float jitter;
-    protected boolean pulsing;
+    protected boolean randomScale;
 
     /**
      * Base defaults; subclass constructors run afterwards and overwrite what they need.
@@ -54,7 +54,7 @@ public class ParticleBackground extends BackgroundEffect
         particleWidth = 0.045f;
         particleHeight = particleWidth;
         jitter = 0.2f;
-        pulsing = false;
+        randomScale = false;
     }
 
     /** Load the source image region. */
@@ -146,10 +146,10 @@ public class ParticleBackground extends BackgroundEffect
                 }
 
                 // Get scale value
-                float scale = pulsing ? nextScale() : 1f;
+                float scale = randomScale ? nextScale() : 1f;
 
                 // Render
-                Renderer.instance.meshRenderer.drawScaled(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.defaultSmoothing);
+                Renderer.instance.meshRenderer.drawRotated(region, (grainx + x) * spacing + startx, (grainy + y) * spacing + starty, particleWidth * scale, particleHeight * scale, angle, Renderer.defaultSmoothing);
             }
         }
         // Closes the batch opened above; the early return happens before that batch is opened.

@@ -20,10 +20,10 @@ public final class SingleLineBackground extends LineBackground
         spacing = 0.1f;  // Same spacing both in x and y direction
         lineWidth = 0.045f;
         jitter = 0.2f;
-        pulsing = true;
+        randomScale = true;
         // Only lineidx 0 runs, so only vertical lines are drawn. The other values repeat the
         // parent's defaults.
-        lineCount = 1;
-        drift = .0003f;
+        orientationCount = 1;
+        smoothing = .0003f;
     }
 }

@@ -25,7 +25,7 @@ public final class SparkBackground extends ParticleBackground
         spacing = 0.1f; // Same spacing both in x and y direction
         // Particles can move a full spacing either way, so neighbours may overlap.
         jitter = 1f;
-        pulsing = true;
+        randomScale = true;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TriangleBackground extends ParticleBackground
         // between frames.
         angleMode = AngleMode.RANDOM;
         jitter = 0.3f;
-        pulsing = true;
+        randomScale = true;
     }
 
     @Override

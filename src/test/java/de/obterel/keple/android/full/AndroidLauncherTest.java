@@ -56,7 +56,7 @@ public class AndroidLauncherTest extends GameTestCase {
         run(200);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
-        assertTrue(((LogoScreen) target()).done || KepleGame.instance.sceneManager.zoom == 3);
+        assertTrue(((LogoScreen) target()).done || KepleGame.instance.sceneManager.transitionSpeed == 3);
         waitFor(() -> target() instanceof MapScreen, 1500);
     }
 

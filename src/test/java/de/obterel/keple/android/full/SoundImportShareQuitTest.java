@@ -158,7 +158,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("Prefs", old));
         run(100);
         Progress progress = KepleGame.instance.progress;
-        assertTrue(progress.isUnlocked("L000") && progress.isUnlocked("L001"));
+        assertTrue(progress.isSolved("L000") && progress.isSolved("L001"));
         assertEquals(2, progress.getBonus("L001"));
         assertEquals(2, progress.totalBonus);
         assertEquals(3, progress.getLastPlayed());
@@ -180,7 +180,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         startLevel5();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         hold(750);
-        waitFor(() -> KepleGame.instance.progress.isUnlocked("L002"), 5000);
+        waitFor(() -> KepleGame.instance.progress.isSolved("L002"), 5000);
         Intent send = share();
         File png = new File(activity.getFilesDir(), "screenshots/001.png");
         byte[] head = new byte[8];
@@ -228,17 +228,17 @@ public class SoundImportShareQuitTest extends GameTestCase {
         activity.onActivityResult(13, Activity.RESULT_OK, answer("L001UNL", 1));
         run(100);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(progress.isUnlocked("L001"));
+        assertFalse(progress.isSolved("L001"));
         assertEquals(-1, progress.getLastPlayed());
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
                 answer("L001UNL", 7, "L002BON", 1, "L003BON", null, "L004BON", 2, "SOUND", 0, "XLASTPLAYED", 9));
         run(100);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(progress.isUnlocked("L001"));
+        assertTrue(progress.isSolved("L001"));
         assertEquals(0, progress.getBonus("L001"));
         assertEquals(3, progress.getBonus("L002"));
-        assertFalse(progress.isUnlocked("L003"));
+        assertFalse(progress.isSolved("L003"));
         assertEquals(2, progress.getBonus("L004"));
         assertEquals(5, progress.totalBonus);
         assertEquals(2, progress.getSoundSetting());
@@ -247,7 +247,7 @@ public class SoundImportShareQuitTest extends GameTestCase {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer("LASTPLAYED", 6, "L005UNL", 1));
         run(100);
         assertEquals(6, progress.getLastPlayed());
-        assertTrue(progress.isUnlocked("L005"));
+        assertTrue(progress.isSolved("L005"));
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Color: red I, green J, blue K, alpha L, each 0..1.
+// Stand-in for libGDX's Color: red r, green g, blue b, alpha a, each 0..1.
 package com.badlogic.gdx.graphics;
 
 public class Color {

@@ -6,7 +6,7 @@ public class Matrix4 {
 	public static final Quaternion quat = new Quaternion();
 	public static final Matrix4 tmpMat = new Matrix4();
 
-	/** Column-major: element (row r, column k) is b[k * 4 + r]. */
+	/** Column-major: element (row r, column k) is val[k * 4 + r]. */
 	public final float[] val = new float[16];
 
 	public Matrix4() {

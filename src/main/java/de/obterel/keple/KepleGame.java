@@ -68,10 +68,10 @@ public final class KepleGame extends ApplicationAdapter {
 	}
 	/** Request a screenshot with the given parameters.
 	 * Without a listener, this is a no-op. */
-	public final void requestScreenshot(OrthographicCamera sourceCamera, MatrixConsumer matrixSource, String name) {
+	public final void requestScreenshot(OrthographicCamera sourceCamera, MatrixConsumer matrixSource, String shareText) {
 		if(captureListener != null) {
 			capturePending = true;
-			captureShareText = name;
+			captureShareText = shareText;
 			pendingCapture = matrixSource;
 			// Clone the given camera into a separate one for the screenshot.
 			screenshotCamera = new OrthographicCamera(sourceCamera.viewportWidth, sourceCamera.viewportHeight);
@@ -146,7 +146,7 @@ public final class KepleGame extends ApplicationAdapter {
 			Gdx.input.setCatchBackKey(true);
 			soundBank = new SoundBank();
 
-			// Start the flow in the menu
+			// Start the flow with the logo screen
 			Renderer.instance.loadAssets();
 			
 			logoScreen = new LogoScreen();
@@ -265,7 +265,7 @@ public final class KepleGame extends ApplicationAdapter {
 					pendingRunnables = null;
 				}
 			}
-			// Start playing once the menu screen is done
+			// Start playing once the logo screen is done
 			if(assetsLoaded && levelFlow.state == LevelFlow.State.INIT) {
 				if(logoScreen.done) levelFlow.setState(LevelFlow.State.PLAYING);
 			}
@@ -280,12 +280,12 @@ public final class KepleGame extends ApplicationAdapter {
 			// The completion check below compares with exactly 1f, so progress must be clamped to
 			// reach 1.
 			sceneManager.transitionProgress = Renderer.advanceClamped(sceneManager.transitionProgress, sceneManager.transitionSpeed);
-			// Fade advances only while inView; flash always advances, 1.2 times as fast.
+			// Fade advances only while backgroundDrawn; flash always advances, 1.2 times as fast.
 			if(sceneManager.backgroundDrawn) {
 				sceneManager.fade = Renderer.advanceClamped(sceneManager.fade, sceneManager.fadeSpeed);
 			}
 			sceneManager.flash = Renderer.advanceClamped(sceneManager.flash, sceneManager.fadeSpeed * 1.2f);
-			// Animate level select scene
+			// Fade in the voices of the incoming scene
 			if(sceneManager.transitioning && sceneManager.target instanceof SceneHolder) {
 				VoicePool pool = ((SceneHolder)(sceneManager.target)).getVoices();
 				float position = sceneManager.transitionProgress;
@@ -324,7 +324,7 @@ public final class KepleGame extends ApplicationAdapter {
 			dirty |= sceneManager.voices.update(true);
 			if(dirty) Renderer.requestFrame();
 
-			// Prepare scene using the new target
+			// Prepare scene using the updated target
 			CameraTarget prepTarget;
 			// The outgoing target is prepared, but the offset is always read from the current
 			// target, starting from 0,0.
@@ -337,12 +337,12 @@ public final class KepleGame extends ApplicationAdapter {
 				sceneManager.offset.y = 0;
 				sceneManager.target.readPosition(sceneManager.offset);
 			}
-			// State manager
+			// Scene camera
 	        sceneManager.render();
 			// Use state with transition screen
 			if(transition.incoming != null || transition.queue.size > 0) {
 				if(transition.assetsReady) {
-					// Take the next queued screen as the background if there is none
+					// Take the next queued render state as incoming if there is none
 					if(transition.incoming == null) {
 						transition.incoming = transition.queue.removeFirst();
 						transition.transitionProgress = 0;

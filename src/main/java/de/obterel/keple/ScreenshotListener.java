@@ -9,5 +9,5 @@ public interface ScreenshotListener {
 	/**
 	 * Fired after a screenshot has been captured and is available.
 	 */
-	void onScreenshot(Pixmap screenshot, String name);
+	void onScreenshot(Pixmap screenshot, String shareText);
 }

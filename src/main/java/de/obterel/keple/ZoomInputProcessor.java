@@ -3,7 +3,7 @@ package de.obterel.keple;
 import com.badlogic.gdx.InputProcessor;
 
 /**
- * Extends InputProcessor with getZoom; KepleGame keeps one as inputProcessor.
+ * Extends InputProcessor with getFrameDelta; KepleGame keeps one as inputProcessor.
  */
 public interface ZoomInputProcessor extends InputProcessor {
 	float getFrameDelta();

@@ -7,8 +7,8 @@ import de.obterel.keple.KepleGame;
 import de.obterel.keple.analytics.GameEvent;
 
 /**
- * Chooses between a survey ask and an interstitial at most once a minute, and only after the intro
- * count passes 3 and a week has passed since a completed survey.
+ * Chooses between a survey ask and an interstitial at most once a minute, and only after the level
+ * index passes 3 and a week has passed since a completed survey.
  */
 public final class SurveyPrompter {
     private AdCallbacks callbacks;

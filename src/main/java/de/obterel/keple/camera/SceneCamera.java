@@ -73,8 +73,8 @@ public final class SceneCamera {
 
 	public float transitionSpeed = 0.5f;
 	/**
-	 * Computed once from the initial zoom, so 2 / 0.5 gives 4. Later zoom changes do not update
-	 * it.
+	 * Computed once from the initial transitionSpeed, so 2 / 0.5 gives 4. Later transitionSpeed
+	 * changes do not update it.
 	 */
 	private float voiceFadeTime = 2.0f / transitionSpeed;
 
@@ -107,8 +107,9 @@ public final class SceneCamera {
 	public CameraTarget target;
 
 	/**
-	 * Callers pass the screen centre as (x0, y0) and the corners (0, 0) and (1, aspect). With an
-	 * aspect of 1.5 the edges are (-0.5, -0.75) and (0.5, 0.75).
+	 * (x0, y0) is the reference point and (x1, y1), (x2, y2) are opposite corners of the box. For
+	 * the screen, pass the centre as (x0, y0) and the corners (0, 0) and (1, aspect); with an
+	 * aspect of 1.5 the edges are then (-0.5, -0.75) and (0.5, 0.75).
 	 */
 	public float computeCoverage(float angle, float x0, float y0, float x1, float y1, float x2, float y2) {
 		edgeA.x = x1 - x0;
@@ -263,7 +264,7 @@ public final class SceneCamera {
 		    	holder.getVoices().paused = false;
 		    }
 
-		    // The blend starts from the current angle and the outgoing overlay.
+		    // The blend starts from the current angle and the outgoing target transform.
 		    baseAngle = angle;
 		    previousTargetTransform.set(targetTransform);
 		} else {

@@ -17,9 +17,9 @@ public final class ArrowHint extends LevelScreen {
 
     float scroll = 0;
 
-    public ArrowHint(final Level level, boolean reversed) {
+    public ArrowHint(final Level level, boolean tutorial) {
         super(level);
-        this.tutorial = reversed;
+        this.tutorial = tutorial;
         arrowTexture = Renderer.instance.atlas.createSprite("arrow-df");
         pathDotTexture = Renderer.instance.atlas.createSprite("pathdot-df");
         arrowHeadTexture = Renderer.instance.atlas.createSprite("arrowhead-df");
@@ -28,7 +28,7 @@ public final class ArrowHint extends LevelScreen {
     @Override
     protected final void onInit() {
         useParticles = false;
-        // A reversed hint starts hidden and non-interactive.
+        // The tutorial only drops the hint button and bonuses.
         hasHintButton = !tutorial;
         slowDrift = true;
         bonusAllowed = !tutorial;
@@ -99,8 +99,8 @@ public final class ArrowHint extends LevelScreen {
 
         // Only show the path while the ball is within the target's range
         float rangeSq = target.marker.range * target.marker.range;
-        // Squared distance is compared with alpha squared, so no sqrt is needed. The path shows
-        // only within distance marker.range.
+        // Squared distance is compared with rangeSq, the marker's range squared, so no sqrt is
+        // needed. The path shows only within distance marker.range.
         if(distanceSq > rangeSq) {
             return;
         }

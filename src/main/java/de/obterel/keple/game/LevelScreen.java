@@ -277,8 +277,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		float ey = by + ball.radius * dy * 0.25f;
 		if (useParticles) {
 			// Debris points opposite the impact direction. Three fans at offsets -0.25, 0 and
-			// +0.25 rad each place four particles at 0.2 to 0.8 of 0.08, shrinking from full to
-			// 0.2 of dr.
+			// +0.25 rad each place four particles at 0.2 to 0.8 of 0.08, shrinking from 0.84 to
+			// 0.36 of dr.
 			float rot = (float) Math.atan2(-dy, -dx);
 			float dr = ball.radius * 0.5f;
 			Particle burst = particlePool.obtain();
@@ -320,11 +320,11 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		KepleGame.instance.surveyPrompter.notifyReset();
 	}
 
-	private void renderScene(Matrix4 transform, boolean replay) {
+	private void renderScene(Matrix4 transform, boolean screenshot) {
 		Renderer.instance.spriteRenderer.setProjectionMatrix(transform);
 		Renderer.instance.meshRenderer.begin(transform);
 
-		if (!replay) {
+		if (!screenshot) {
 			if (useParticles) {
 				updateParticles(particles, true);
 			} else {
@@ -383,29 +383,29 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			float visibility2 = node.done ? 1 : Math.min(1, visibility * 2);
 			visibility = Renderer.easeOut(node.progress);
 			float visibility3 = !node.done ? 1 : Math.min(1, (1 - visibility) * 2);
-			if (replay) {
+			if (screenshot) {
 				visibility2 = 1;
 				visibility3 = 1;
 			}
 
 			float size = node.point.z * visibility3;
 			boolean bonus = false;
-			if (replay && node.waypoint) {
-				// Bonus rings in the replay render show only for bonuses earned this session, with
-				// indexed nodes counting as 1 and negative ones as 0. For example, startBonus 0
-				// and bonusLevel 1 shows only negative-index nodes.
+			if (screenshot && node.waypoint) {
+				// Bonus rings in the screenshot render show only for bonuses earned this session,
+				// with indexed nodes counting as 1 and negative ones as 0. For example, startBonus
+				// 0 and bonusLevel 1 shows only negative-index nodes.
 				int currentBonusIndex = node.index >= 0 ? 1 : 0;
 				bonus = currentBonusIndex < bonusLevel && currentBonusIndex >= startBonus;
 			}
 			if (node.waypoint) {
-				if ((!replay && !node.active) || (replay && !bonus))
+				if ((!screenshot && !node.active) || (screenshot && !bonus))
 					continue;
 
 				float waypointRadius = size * 1.2f;
 				float filled = Renderer.easeOut(Math.min(1, node.progress));
-				if (replay) filled = 0;
+				if (screenshot) filled = 0;
 
-				if (node.dimmed && !replay) {
+				if (node.dimmed && !screenshot) {
 					Renderer.instance.meshRenderer.setColor(
 						dim.r * (1 - filled) + dimmer.r * filled, dim.g * (1 - filled) + dimmer.g * filled,
 						filled * dimmer.b + dim.b * (1 - filled), visibility2);
@@ -420,7 +420,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				Renderer.instance.meshRenderer.setColor(bright.r, bright.g, bright.b, visibility2);
 				Renderer.instance.drawDot(node.point.x, node.point.y, size);
 			}
-			if (node.done && node.progress < 1 && !replay) {
+			if (node.done && node.progress < 1 && !screenshot) {
 				if (node.waypoint) {
 					Renderer.instance.meshRenderer.makeOpaque();
 					Renderer.instance.drawRingBurst(node.point.x, node.point.y, node.point.z * 0.75f, node.progress);
@@ -440,7 +440,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			// Labels appear only in the second half of the eased progress. For example, 0.75 gives
 			// alpha 0.5.
 			visibility = Math.max(0, visibility - 0.5f) * 2;
-			if (replay)
+			if (screenshot)
 				visibility = 1;
 
 			if ((!node.waypoint || node.index >= 0) && visibility > 0) {
@@ -485,7 +485,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.meshRenderer.begin(transform);
 		}
 
-		if (endProgress > 0 && !replay) {
+		if (endProgress > 0 && !screenshot) {
 			// The ball grows fully by endProgress 0.8, and orbit stars fade in from 0.2. There are
 			// five stars, or three when bonusLevel is 1.
 			float endScale = Renderer.smoothStep(Math.min(1, endProgress / 0.8f));
@@ -564,7 +564,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 		}
 		Renderer.instance.meshRenderer.end();
 
-		if (!replay)
+		if (!screenshot)
 			drawButtons(transform);
 		Renderer.requestFrame();
 
@@ -591,8 +591,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				p.spawnProgress = Math.min(1, (p.burst ? 4 : 1) * step + p.spawnProgress);
 				fade = 1 - p.spawnProgress*0.5f;
 			} else if (auto || p.fading) {
-				// Dead particles move to fadingParticles when glow is on, where the replay render
-				// still draws them. Otherwise they go back to the pool.
+				// Dead particles move to fadingParticles when glow is on, where the screenshot
+				// render still draws them. Otherwise they go back to the pool.
 				if (!(p.life > 0)) {
 					if (useGlow)
 						fadingParticles.add(p);
@@ -788,8 +788,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			Renderer.instance.meshRenderer.end();
 		}
 
-		// Past two idle seconds tiltVelocity ramps up and accumulates into retryButton.alpha. When
-		// idle ends it ramps down, but alpha keeps the value reached.
+		// Past two idle seconds tiltVelocity ramps up and accumulates into retryButton.rotation.
+		// When idle ends it ramps down, but rotation keeps the value reached.
 		tiltVelocity = Renderer.advanceClamped(tiltVelocity, idleTime > 2.0f ? 1.0f : -1.0f);
 		retryButton.rotation += tiltVelocity * Renderer.frameDelta * 3.0f;
 	}
@@ -853,10 +853,10 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 	}
 
 	@Override
-	public final float getExtent(float aspectRatio) {
+	public final float getExtent(float angle) {
 		SceneCamera cam = game.sceneManager;
 		// Bounds are the border circle's box, the centre plus or minus the radius on each axis.
-		return cam.computeCoverage(aspectRatio, ball.x.current, ball.y.current, level.borderCenterX - level.borderRadius,
+		return cam.computeCoverage(angle, ball.x.current, ball.y.current, level.borderCenterX - level.borderRadius,
 			level.borderCenterY - level.borderRadius, level.borderRadius + level.borderCenterX, level.borderRadius + level.borderCenterY);
 	}
 
@@ -1016,7 +1016,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				float vx = ball.velocityX;
 				float vy = ball.velocityY;
 				float r = 0.8f*ball.radius;
-				// A particle is emitted every third update: count goes 2, 1, 0, then emits.
+				// A particle is emitted every third update: emitCountdown goes 2, 1, 0, then emits.
 				if (exhaust.emitCountdown > 0) {
 					exhaust.emitCountdown--;
 				}
@@ -1169,7 +1169,7 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				ball.color.g += waypoint.marker.color.g * intensity;
 				ball.color.b += waypoint.marker.color.b * intensity;
 
-				// A resting ball is not pulled, so it only moves once the player thrusts. Locked
+				// A resting ball is not pulled, so it only moves once the player thrusts. Repelling
 				// markers push instead of pull.
 				if (length != 0) {
 					if (waypoint.marker.repels) {
@@ -1263,8 +1263,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 									}
 								}
 
-								LevelFlow introFlow = KepleGame.instance.levelFlow;
-								if (introFlow.levelIndex == 0) {
+								LevelFlow levelFlow = KepleGame.instance.levelFlow;
+								if (levelFlow.levelIndex == 0) {
 									GameEvent tutorialEvent = GameEvent.COMPLETE_TUTORIAL;
 								}
 
@@ -1458,8 +1458,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 			} else {
 				fader.scale = fader.targetScale;
 			}
-			// A hit pulse adds (target+1): rising over the first 30% of progress, then falling
-			// back over the rest.
+			// A hit pulse adds (pulseStrength+1): rising over the first 30% of progress, then
+			// falling back over the rest.
 			if (fader.pulseProgress < 1) {
 				fader.pulseProgress = Renderer.advanceClamped(fader.pulseProgress, 2.0f);
 				if (fader.pulseProgress < 0.3f) {
@@ -1469,8 +1469,8 @@ public class LevelScreen implements InputProcessor, MatrixConsumer, SceneHolder,
 				}
 			}
 
-			// Blend takes speed down to 0 by its midpoint, swaps in blendTexture there, then
-			// brings speed back. The texture change happens while the ring is at zero.
+			// Blend takes scale down to 0 by its midpoint, swaps in blendTexture there, then
+			// brings scale back. The texture change happens while the ring is at zero.
 			if (fader.blend < 1 && fader.pulseProgress == 1) {
 				fader.blend = Renderer.advanceClamped(fader.blend, 4);
 				if (fader.blend > 0.5f) {

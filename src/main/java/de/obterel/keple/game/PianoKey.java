@@ -46,16 +46,16 @@ public final class PianoKey  {
         falling = true;
     }
 
-    public final void setHidden(boolean pressed) {
-        // Only a real change flips pressAnim to its complement, e.g. 0.3 becomes 0.7.
-        if(pressed != this.hidden) {
-            this.hidden = pressed;
+    public final void setHidden(boolean hidden) {
+        // Only a real change flips hideAnim to its complement, e.g. 0.3 becomes 0.7.
+        if(hidden != this.hidden) {
+            this.hidden = hidden;
             hideAnim = 1 - hideAnim;
         }
     }
 
     public final boolean hit(float x, float y) {
-        // A square of side size plus 0.02 slack on each side. Pressed keys never hit.
+        // A square of side size plus 0.02 slack on each side. Hidden keys never hit.
         return !hidden && x >= this.x - size * 0.5f - 0.02f && x <= this.x + size * 0.5f + 0.02f &&
                 y >= this.y - size * 0.5f - 0.02f && y <= this.y + size * 0.5f + 0.02f;
     }

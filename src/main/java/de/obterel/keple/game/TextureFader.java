@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.obterel.keple.render.RingMesh;
 
-// Has nothing to do with audio ;)
+/** Animates the border ring's scale and pulse, and blends its texture. */
 public final class TextureFader {
 
     float pulseStrength;
@@ -31,8 +31,8 @@ public final class TextureFader {
     }
 
     /**
-     * At the base texture with no pending blend, this starts a fade of length 1. Otherwise it
-     * swaps back to the base texture.
+     * At the base texture with no pending blend, this scales the ring back to 1 over 0.5 s.
+     * Otherwise it swaps back to the base texture.
      */
     public final void resetFade() {
         if(blendTexture == null && texture == baseTexture) {
@@ -61,7 +61,7 @@ public final class TextureFader {
 
             blendTexture = newTexture;
 
-            // A zero duration starts the blend at 0.5 instead of 0.
+            // A zero targetScale starts the blend at 0.5 instead of 0.
             if(targetScale == 0) {
                 blend = 0.5f;
             } else {

@@ -17,7 +17,7 @@ public final class BubblesActor extends IconActor {
         // Fixed alpha 0.5, unlike the other icons, which derive theirs from minAlpha.
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.shadow, 0.5f);
 
-        // Positions and radii scale with the button; the largest dot has radius 0.05.
+        // Positions and sizes scale with the button; the largest dot has diameter 0.05.
         Renderer.instance.drawDot(centerX - 0.17f * scale, centerY, 0.05f * scale);
         Renderer.instance.drawDot(centerX - 0.05f * scale, centerY + 0.10f * scale, 0.04f * scale);
         Renderer.instance.drawDot(centerX + 0.14f * scale, centerY - 0.04f * scale, 0.03f * scale);

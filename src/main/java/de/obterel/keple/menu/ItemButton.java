@@ -61,7 +61,7 @@ public abstract class ItemButton extends Entity {
         affordable = KepleGame.instance.progress.availableBonus >= item.getCost();
         equipped = item.active;
 
-        // A disabled button starts fully wobbled, so animate() holds wobble at 1 instead of
+        // An equipped button starts fully grown, so animate() holds equippedGrowth at 1 instead of
         // growing it in.
         if (equipped)
             equippedGrowth = 1f;
@@ -74,8 +74,8 @@ public abstract class ItemButton extends Entity {
 
     @Override
     public void render(float scale, float alpha) {
-        // Wobble is eased and adds up to 20% to the radius. For example, wobble 1 draws at 1.2 ×
-        // radius × scale.
+        // equippedGrowth is eased and adds up to 20% to the radius. For example, equippedGrowth 1
+        // draws at 1.2 × radius × scale.
         float r = scale * (radius * (1 + Renderer.smoothStep(equippedGrowth)*0.2f));
 
         Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.accent);
@@ -108,7 +108,7 @@ public abstract class ItemButton extends Entity {
             this.setHidden(false);
             menu.selected.previewed = true;
 
-            // transitioning blocks every later activate() until reset() clears it.
+            // previewing blocks every later activate() until reset() clears it.
             menu.previewing = true;
 
             //apply state
@@ -120,8 +120,8 @@ public abstract class ItemButton extends Entity {
             if (states.snapshot == null) {
                 states.snapshot = states.current();
 
-                // The current state set above is always replaced: by the stack entry, else the
-                // background, else the default state.
+                // The current state set above is always replaced: by the last queued entry, else
+                // the render state being faded in, else the default state.
                 if (states.queue.size > 0) {
                     states.snapshot = states.queue.get(states.queue.size - 1);
                 } else if (states.incoming != null) {
@@ -156,8 +156,8 @@ public abstract class ItemButton extends Entity {
         equippedGrowth = Renderer.advanceClamped(equippedGrowth, equipped ? 3f : -3f);
 
         boolean animated = false;
-        // Expansion moves toward 1 while active and back toward 0 otherwise. Layout is recomputed
-        // only while it is changing.
+        // Expansion moves toward 1 while previewed and back toward 0 otherwise. Layout is
+        // recomputed only while it is changing.
         if (previewed && expansion < 1f) {
             animated = true;
             expansion = Renderer.advanceClamped(expansion, 2f);
@@ -213,8 +213,8 @@ public abstract class ItemButton extends Entity {
     }
 
     protected final void renderBody(float scale) {
-        // An owned button draws nothing once its pulse reaches 1. Before that, it shrinks as the
-        // pulse grows.
+        // An owned button draws nothing once ownedFade reaches 1. Before that, it shrinks as
+        // ownedFade grows.
         if (owned && ownedFade >= 1) 
             return;
 

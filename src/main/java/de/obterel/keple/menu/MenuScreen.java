@@ -61,8 +61,8 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.backButton = new SpinningSprite(-0.4f, 0, 0.18f, Renderer.instance.circleRegion, Renderer.defaultSmoothing, Renderer.renderState.palette.border, this.backIcon, Renderer.renderState.palette.textColor, 0.7f) {
             @Override
             public final boolean activate() {
-                // Returning false while transitioning leaves the back button unselected and the
-                // flow state unchanged.
+                // Returning false while previewing leaves the back button shown and the flow
+                // state unchanged.
                 if (MenuScreen.this.previewing)
                     return false;
 
@@ -70,7 +70,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
 
                 MenuScreen.this.spawnRipple(this.posX, this.posY, this.size - 0.04f, this.tint);
 
-                // Back leaves the menu by switching the intro flow to PLAYING.
+                // Back leaves the menu by switching the level flow to PLAYING.
                 KepleGame.instance.levelFlow.setState(LevelFlow.State.PLAYING);
 
                 return true;
@@ -112,7 +112,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
 
                 menu.selected.collect();
 
-                // Refresh so the counter target and lock and afford flags reflect the new balance.
+                // Refresh so the counter target and owned and afford flags reflect the new balance.
                 menu.refreshItems();
 
                 final GameEvent event = GameEvent.BONUS_UNLOCKED;
@@ -120,8 +120,8 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
                 return true;
             }
         };
-        // Selected keeps tapAt from hitting these buttons; hovered stops resetPressed from
-        // clearing that flag. reset() sets selected again.
+        // hidden keeps tapAt from hitting these buttons; stayHidden stops showActors from
+        // clearing that flag. reset() sets hidden again.
         this.confirmButton.hidden = true;
         this.confirmButton.stayHidden = true;
         this.addActor(this.confirmButton);
@@ -153,7 +153,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.counter.setTarget(KepleGame.instance.progress.availableBonus);
 
         // Each item goes into actors for drawing and taps, and into items for refreshItems and
-        // selectAll.
+        // setAllHidden.
         BallActor actor = new BallActor(this, -0.1f, 0.5f, Palettes.defaultPalette);
         this.addActor(actor);
         this.items.add(actor);
@@ -202,8 +202,8 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         this.addActor(grass2Actor);
         this.items.add(grass2Actor);
 
-        // Not in items, so refreshItems and selectAll skip it. Its x is 0.15 in from the left
-        // edge; aspect 1.5 gives -0.6.
+        // Not in items, so refreshItems and setAllHidden skip it. Its y is 0.15 up from the
+        // bottom edge; aspect 1.5 gives -0.6.
         final CounterSprite playableActor = new PlayableActor(-0.5f * Renderer.instance.aspect + 0.15f, this.counter, this.effects);
         this.addActor(playableActor);
 
@@ -216,7 +216,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     /**
-     * Clears transitioning and item selection, then re-arms confirm and cancel. Needs selected to
+     * Clears previewing and item selection, then re-arms confirm and cancel. Needs selected to
      * be non-null.
      */
     final void reset() {
@@ -273,7 +273,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
     }
 
     /**
-     * The back key leaves the menu only when no transition is running; otherwise the key is not
+     * The back key leaves the menu only when no item preview is open; otherwise the key is not
      * consumed.
      */
     @Override
@@ -340,7 +340,7 @@ public final class MenuScreen extends SceneStage implements SceneHolder {
         for (int i = 0; i < list.size; ++i) {
             final ItemButton button = list.get(i);
             final boolean owned = button.item.owned;
-            // pulse restarts only when owned turns from false to true.
+            // ownedFade restarts only when owned turns from false to true.
             if (owned && !button.owned)
                 button.ownedFade = 0f;
             button.owned = owned;

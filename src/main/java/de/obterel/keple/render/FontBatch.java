@@ -79,7 +79,7 @@ public final class FontBatch {
       final float qv = QUAD_UVS[i][1];
       float fx, fy;
       if (angle != 0) {
-        // Rotation around texture center
+        // Rotation around the quad's center
         final float hwidth = 0.5f * width;
         final float hheight = 0.5f * height;
         final float ox = (qu - 0.5f) * width;

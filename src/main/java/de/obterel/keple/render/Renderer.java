@@ -199,7 +199,7 @@ public final class Renderer {
         if (rawDelta > maxFrameTime) {
             maxFrameTime = rawDelta;
         }
-        // While getZoom runs, frameDelta holds the averaged value. Its result replaces that
+        // While getFrameDelta runs, frameDelta holds the averaged value. Its result replaces that
         // value for the rest of this frame.
         if (KepleGame.instance.inputProcessor != null) {
             frameDelta = delta;

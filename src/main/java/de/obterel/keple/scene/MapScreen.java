@@ -66,7 +66,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    /**
-    * Marks every visited item hovered and selected. Items must be ordered from top to bottom,
+    * Marks every visited item stayHidden and hidden. Items must be ordered from top to bottom,
     * since the loop stops at the first one below the blocking marker.
     */
    private <T extends Entity> T pickNearest(Array<T> collection, T currentSelection) {
@@ -116,7 +116,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
 
    /**
     * Numbers are 1-based in insertion order, and a node's index matches its level's place in
-    * LEVEL_CLASSES. Nodes start disabled and bypass addVisibleActor.
+    * LEVEL_CLASSES. Nodes start disabled and bypass addHiddenActor.
     */
    private void addNode(float x, float y) {
       int number = this.nodes.size;
@@ -127,7 +127,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
    }
 
    /**
-    * The node index must already exist. Stars collected since the previous marker must reach the
+    * The node index must already exist. Hearts collected since the previous marker must reach the
     * threshold before levels from nodeIndex on open.
     */
    private void addMarker(int nodeIndex, int threshold) {
@@ -349,11 +349,11 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          String className = clazz.getSimpleName();
          MapScreen.LevelNode node = this.nodes.get(nodeIndex);
          // progress equals nodeIndex here, so a marker takes effect at the node with its
-         // fromIndex. Its star count covers only the levels since the previous marker.
+         // fromIndex. Its heart count covers only the levels since the previous marker.
          if (currentMarker != null && currentMarker.fromIndex == progress) {
-            // Not enough stars collected to pass this marker: stop here.
+            // Not enough hearts collected to pass this marker: stop here.
             if (currentMarker.progress < currentMarker.required) {
-               // The node at the marker stays visible but unplayable, and reachableCount ends one
+               // The node at the marker is disabled and not drawn, and reachableCount ends one
                // below its index.
                this.reachableCount = --progress;
                this.activeMarker = currentMarker;
@@ -496,7 +496,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          return false;
       } else {
          super.touchDown(screenX, screenY, pointer, button);
-         // Twenty quick taps while paused award a bonus on every other level.
+         // With cheatTapsEnabled, twenty quick taps award a bonus on every other level.
          if (System.currentTimeMillis() - this.lastTouchTime < 300L && KepleGame.instance.cheatTapsEnabled) {
             // The counter is never reset, so the award happens at most once per screen instance.
             if (++this.quickTapCount == 20) {
@@ -652,7 +652,7 @@ public final class MapScreen extends SceneStage implements SceneHolder {
          return false;
       } else {
          this.dragging = false;
-         // If released past a limit, the view snaps back to it over the scrollScale animation and
+         // If released past a limit, the view snaps back to it over the snapProgress animation and
          // momentum is dropped. A blocking marker also gets a shake.
          if (this.scrollPos > this.scrollMax) {
             this.snapProgress = 0.0F;
@@ -864,12 +864,12 @@ public final class MapScreen extends SceneStage implements SceneHolder {
             float starSize = this.size * 0.4F;
             float radius = this.size * 0.45F;
             if (this.hidden) {
-               // The arc closes as a selected node animates and is gone once anim reaches 0.2.
+               // The arc closes as a hidden node animates and is gone once anim reaches 0.2.
                radius *= Math.max(0.0F, 1.0F - this.anim * 5.0F);
             }
 
             if (radius > 0.0F) {
-               // Stars are spread along an arc around the node.
+               // Hearts are spread along an arc around the node.
                float starAngle = -0.4F;
                int i = 0;
 

@@ -31,7 +31,7 @@ public abstract class SceneStage implements CameraTarget {
 
     public final void tapAt(float worldX, float worldY) {
         // Only the first actor hit gets tap(), so when circles overlap, the earlier-added actor
-        // wins. Actors with selected set are skipped entirely.
+        // wins. Actors with hidden set are skipped entirely.
         for (int i = 0; i < this.actors.size; ++i) {
             Entity actor = this.actors.get(i);
             if (!actor.hidden) {
@@ -120,7 +120,7 @@ public abstract class SceneStage implements CameraTarget {
     }
 
     /**
-     * Clears selected on every actor except hovered ones, which keep their state.
+     * Clears hidden on every actor except stayHidden ones, which keep their state.
      */
     public final void showActors() {
         for (int i = 0, count = this.actors.size; i < count; ++i) {
@@ -156,7 +156,7 @@ public abstract class SceneStage implements CameraTarget {
                     else
                         visibility = Renderer.easeOut(actor.anim);
 
-                    // Selected actors shrink. Visibility 0 to 0.5 keeps scale 1, 0.75 gives 0.5,
+                    // Hidden actors shrink. Visibility 0 to 0.5 keeps scale 1, 0.75 gives 0.5,
                     // and 1 gives 0.
                     scale = Math.min(1f, (1 - visibility) * 2);
                     // Opacity blends to full over the first 0.1 of anim; at anim 0.05 it is
@@ -171,7 +171,7 @@ public abstract class SceneStage implements CameraTarget {
                         visibility = Renderer.smoothStep(actor.anim);
                     else
                         visibility = Renderer.easeOut(actor.anim);
-                    // Unselected actors grow while anim < 1. Visibility 0.25 gives scale 0.5, and
+                    // Shown actors grow while anim < 1. Visibility 0.25 gives scale 0.5, and
                     // 0.5 or more gives 1; brightness stays 0 until visibility 0.5.
                     scale = Math.min(1f, visibility * 2);
                     brightness = Math.max(0f, (visibility - 0.5f) * 2f);

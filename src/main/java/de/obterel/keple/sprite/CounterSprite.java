@@ -4,7 +4,7 @@ import de.obterel.keple.render.ParticleSystem;
 import de.obterel.keple.render.Renderer;
 
 /**
- * Shows an integer that steps one unit at a time toward its target, only while not selected and
+ * Shows an integer that steps one unit at a time toward its target, only while not hidden and
  * anim is exactly 1.
  */
 public abstract class CounterSprite extends TexturedSprite {

@@ -38,9 +38,9 @@ public abstract class Entity {
      * Flipping anim to 1 - anim reverses a toggle mid-animation from where it stands. For example,
      * 0.3 becomes 0.7, leaving only 0.3 to run.
      */
-    public final void setHidden(boolean selected) {
-        if (selected != this.hidden) {
-            this.hidden = selected;
+    public final void setHidden(boolean hidden) {
+        if (hidden != this.hidden) {
+            this.hidden = hidden;
             anim = 1 - anim;
         }
     }

@@ -3,7 +3,7 @@ package de.obterel.keple.sprite;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Holds entities of one kind so they can be selected or deselected together.
+ * Holds entities of one kind so they can be hidden or shown together.
  */
 public final class EntityGroup<T extends Entity> {
     public Array<T> items;
@@ -16,8 +16,8 @@ public final class EntityGroup<T extends Entity> {
         items.add(item);
     }
 
-    public final void setAllHidden(boolean selected) {
+    public final void setAllHidden(boolean hidden) {
         for (int i = 0, len = items.size; i < len; i++)
-            items.get(i).setHidden(selected);
+            items.get(i).setHidden(hidden);
     }
 }

@@ -24,8 +24,8 @@ public abstract class SoundToggle extends TexturedSprite {
     
     @Override
     public final void render(float alpha) {
-        // Focus rises whenever the mode is non-zero, and select rises only in mode 2. While either
-        // is between 0 and 1, requestFrame is called every frame.
+        // soundOnProgress rises whenever the mode is non-zero, and musicOnProgress only in mode 2.
+        // While either is between 0 and 1, requestFrame is called every frame.
         soundOnProgress = Renderer.advanceClamped(soundOnProgress, Renderer.instance.soundSetting != 0 ? 1 : -1);
         musicOnProgress = Renderer.advanceClamped(musicOnProgress, Renderer.instance.soundSetting == 2 ? 1 : -1);
         if (soundOnProgress > 0 && soundOnProgress < 1 || musicOnProgress > 0 && musicOnProgress < 1)
@@ -59,7 +59,8 @@ public abstract class SoundToggle extends TexturedSprite {
                 // 0.5 later, e.g. wave 2 runs from 0.5 to 1.0.
                 float a = Renderer.smoothStep(Renderer.clamp01((focus - (0.1f + 0.2f*i)) * 2f));
 
-                // The third wave follows select instead, so it is fully shown only in mode 2.
+                // The third wave follows musicOnProgress instead, so it is fully shown only in
+                // mode 2.
                 if (i == 2 && Renderer.instance.soundSetting != 0)
                     Renderer.instance.meshRenderer.setColor(Renderer.renderState.palette.highlight, selectAlpha);
                 else

@@ -43,7 +43,7 @@ public final class StateManager
         }
         catch (Exception ex)
         {
-            // Without a framebuffer, new states replace the default state instead of being stacked
+            // Without a framebuffer, new states replace the default state instead of being queued
         }
 
         // Runs after the framebuffer attempt. Renderer.renderState gets its own theme copy, but

@@ -63,8 +63,8 @@ public final class ArcPath implements Path {
                 // Inner segments end on quarter borders (i+1)·π/2 − π/4, i.e. 45°, 135°, …; the
                 // last ends at the arc end.
                 float subAngle = i != lastSegment ? (float) ((i + 1) * Math.PI / 2.0 - Math.PI / 4) : toAngle;
-                // Each vertex takes five floats: x, y, pb.packedColor, then u and v. The centre maps to the
-                // texture centre.
+                // Each vertex takes five floats: x, y, pb.packedColor, then u and v. The centre
+                // maps to the texture centre.
                 vertices[vertexIndex++] = centerX;
                 vertices[vertexIndex++] = centerY;
                 vertices[vertexIndex++] = pb.packedColor;
@@ -74,8 +74,8 @@ public final class ArcPath implements Path {
                 vertices[vertexIndex++] = pb.squareX * radius + centerX;
                 vertices[vertexIndex++] = pb.squareY * radius + centerY;
                 vertices[vertexIndex++] = pb.packedColor;
-                // The square-projected normal is ±1 on its main axis, so half the region size puts
-                // u, v on the region edge.
+                // The square point (squareX, squareY) is ±1 on its main axis, so half the region
+                // size puts u, v on the region edge.
                 vertices[vertexIndex++] = pb.centerU + pb.squareX * 0.5F * pb.uSpan;
                 vertices[vertexIndex++] = pb.centerV + pb.squareY * 0.5F * pb.vSpan;
                 pb.projectToSquare(fromAngle);

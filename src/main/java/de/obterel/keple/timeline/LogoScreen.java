@@ -61,7 +61,7 @@ public final class LogoScreen implements InputProcessor, Disposable, SceneHolder
         // the logo is drawn stroke by stroke
         Timeline sequence = new Timeline(Renderer.Easing.QUADRATIC_OUT, 1);
 
-        // In each group the dot comes first and the line or arc is appended after it.
+        // In each group with a dot, the dot comes first and the line or arc is appended after it.
         Timeline group = new Timeline();
         group.addAt(new DotPath(0, 0), 0);
         group.append(new LinePath(0, 0, 19.631F));

@@ -1,7 +1,7 @@
 package de.obterel.keple.timeline;
 
 /**
- * A logo stroke: length() is its drawing time, and draw gets the time since the stroke began once
+ * A logo stroke: duration() is its drawing time, and draw gets the time since the stroke began once
  * per pass, 0 and 1.
  */
 public interface Path {

@@ -53,7 +53,7 @@ public final class Progress {
   }
 
   /**
-   * Marks a level unlocked and stores its bonus if the new value exceeds the existing best.
+   * Marks a level solved and stores its bonus if the new value exceeds the existing best.
    *
    * @param levelName canonical level identifier
    * @param bonus     amount of bonus points gained
@@ -74,10 +74,10 @@ public final class Progress {
   }
 
   /**
-   * Determines whether a level has been unlocked.
+   * Determines whether a level has been solved.
    *
    * @param key canonical level or feature identifier
-   * @return {@code true} if the key is marked unlocked in storage
+   * @return {@code true} if the key is marked solved in storage
    */
   public final boolean isSolved(final String key) {
     return prefs.getBoolean(key + "UNL");

@@ -39,7 +39,7 @@ public class L000 extends Level {
 		wp1.index = 0;
 		paths.add(wp1);
 
-		// There is a single toggle frame here; other levels use longer ascending lists.
+		// There is a single toggle frame here, as in L002; other levels use longer ascending lists.
 		replayToggleFrames = new int[]{
 				99
 		};

@@ -77,7 +77,8 @@ public class L004b extends Level {
 				226
 		};
 
-		// Sets autoBorder, borderCenterX and borderCenterY, which most levels keep as Level assigns them.
+		// Turns autoBorder off and sets borderCenterX and borderCenterY itself. Most levels keep
+		// autoBorder on, and LevelScreen then computes the border.
 		this.autoBorder = false;
 		this.borderCenterX = 0.4f;
 		this.borderCenterY = 0.5f;

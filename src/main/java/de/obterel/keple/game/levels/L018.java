@@ -9,7 +9,7 @@ public class L018 extends Level {
         Marker m1 = new Marker();
         m1.x = -0.2f;
         m1.y = 0.7f;
-        // m1 is locked and m2 is not, so only m1 carries that flag in this level.
+        // m1 repels and m2 does not, so only m1 carries that flag in this level.
         m1.repels = true;
         m1.radius = 0.1f;
         m1.color = Renderer.renderState.palette.colors[2];

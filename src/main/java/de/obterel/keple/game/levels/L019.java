@@ -9,7 +9,7 @@ public class L019 extends Level {
         Marker m1 = new Marker();
         m1.x = -0.1f;
         m1.y = 0.6f;
-        // m1 is locked and has the smallest radius of the three markers, 0.05.
+        // m1 repels and has the smallest radius of the three markers, 0.05.
         m1.repels = true;
         m1.radius = 0.05f;
         m1.color = Renderer.renderState.palette.colors[2];

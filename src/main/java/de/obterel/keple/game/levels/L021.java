@@ -22,7 +22,7 @@ public class L021 extends Level {
         m3.x = 0.1f;
         m3.y = 1.2f;
         m3.radius = 0.05f;
-        // m3 is the only locked marker, and also the smallest, with radius 0.05.
+        // m3 is the only repelling marker, and also the smallest, with radius 0.05.
         m3.repels = true;
         m3.color = Renderer.renderState.palette.colors[3];
         markers.add(m3);

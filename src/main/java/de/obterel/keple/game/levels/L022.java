@@ -13,7 +13,7 @@ public class L022 extends Level {
         marker.x = 0.1F;
         marker.y = 0.7F;
         marker.radius = 0.1F;
-        // Only this first marker is locked. The second keeps the default.
+        // Only this first marker repels. The second keeps the default.
         marker.repels = true;
         marker.color = Renderer.renderState.palette.colors[0];
         markers.add(marker);

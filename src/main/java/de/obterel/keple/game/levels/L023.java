@@ -9,8 +9,7 @@ public class L023 extends Level {
         Point3 p;
         Waypoint waypoint;
 
-        // Radii differ per marker here (0.08, 0.06, 0.02, 0.03), not the 0.1 used in the other
-        // levels.
+        // Radii differ per marker here (0.08, 0.06, 0.02, 0.03).
         marker = new Marker();
         marker.x = 0.3F;
         marker.y = -0.3F;

@@ -71,7 +71,8 @@ public class LineBackground extends BackgroundEffect
         // The grid covers 1.5 times the larger viewport side
         float gridSize = Math.max(camera.viewportWidth, camera.viewportHeight) * 1.5f;
         gridSize *= camera.zoom;
-        // With gridSize 3.0 and spacing 0.1, there are 30 grid steps, drawn lineCount times each.
+        // With gridSize 3.0 and spacing 0.1, there are 30 grid steps, drawn orientationCount
+        // times each.
         int grid = (int) (gridSize / spacing);
         int gridx = (int) ((camera.position.x - gridSize / 2) / spacing);
         float startx = gridx * spacing;
